@@ -1,0 +1,10 @@
+package com.raltetor.install.controlpanel;
+
+class ContextException extends Exception {
+	final InstallPaths installPaths;
+	
+	ContextException(InstallPaths installPaths) {
+		super();
+		this.installPaths = installPaths;
+	}
+}

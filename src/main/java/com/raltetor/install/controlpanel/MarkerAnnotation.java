@@ -1,0 +1,6 @@
+package com.raltetor.install.controlpanel;
+
+/**
+ * Marker annotation.
+ */
+public @interface MarkerAnnotation { }

@@ -1,0 +1,24 @@
+package com.raltetor.install.controlpanel;
+
+class SplashCloser
+	implements Runnable
+{
+	final Install install;
+
+		SplashCloser(Install install)
+	{
+		super();
+		this.install = install;
+	}
+
+	/**
+	 * @see java.lang.Runnable#run()
+	 */
+	public void run()
+	{
+		Install.splash.setVisible(false);
+		Install.splash.dispose();
+		Install.splash = null;
+	}
+
+}

@@ -1,0 +1,3 @@
+package com.raltetor.install.controlpanel.engine;
+
+class EngineMarker {}

@@ -1,0 +1,16 @@
+package com.raltetor.install.controlpanel.messaging;
+
+public class ENGPackagesLoadedMsg extends CPMessage {
+	public static ENGPackagesLoadedMsg getInstance() {
+		success = true;
+		error = null;
+		return instance;
+	}
+
+	public static final ENGPackagesLoadedMsg instance = new ENGPackagesLoadedMsg();
+
+	/* ---------------------- */
+	public interface Listener extends CPMessage.CPMessageListener {
+		public void packagesLoadedMsgSent(ENGPackagesLoadedMsg msg);
+	}
+}

@@ -1,0 +1,16 @@
+package com.raltetor.install.controlpanel.messaging;
+
+public class ENGPreLoadPackagesMsg extends CPMessage {
+	public static final ENGPreLoadPackagesMsg instance = new ENGPreLoadPackagesMsg();
+
+	public static ENGPreLoadPackagesMsg getInstance() {
+		success = true;
+		error = null;
+		return instance;
+	}
+
+	/* ---------------------- */
+	public interface Listener extends CPMessage.CPMessageListener {
+		public void preLoadPackagesMsgSent(ENGPreLoadPackagesMsg msg);
+	}
+}

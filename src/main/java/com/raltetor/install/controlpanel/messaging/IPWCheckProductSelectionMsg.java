@@ -1,0 +1,26 @@
+package com.raltetor.install.controlpanel.messaging;
+
+public class IPWCheckProductSelectionMsg extends CPMessage {
+	private boolean success2 = true;
+
+	public static final IPWCheckProductSelectionMsg instance = new IPWCheckProductSelectionMsg();
+
+	public static IPWCheckProductSelectionMsg getInstance() {
+		CPMessage.success = true;
+		CPMessage.error = null;
+		return instance;
+	}
+	/* ---------------------- */
+	public boolean getSuccess() {
+		return success2;
+	}
+
+	public void setSuccess(boolean thisSuccess) {
+		success2 = thisSuccess;
+	}
+
+	/* ---------------------- */
+	public interface Listener extends CPMessage.CPMessageListener {
+		public void checkProductSelectionMsgSent(IPWCheckProductSelectionMsg msg);
+	}
+}

@@ -1,0 +1,25 @@
+package com.raltetor.install.controlpanel.messaging;
+
+public class IPWGetSelectedOSMsg extends CPMessage
+{
+  /**
+   * Payload-free singleton; getInstance resets only the inherited success and error fields.
+   */
+  public static final IPWGetSelectedOSMsg instance = new IPWGetSelectedOSMsg();
+
+  private IPWGetSelectedOSMsg()
+  {
+  }
+
+  public static IPWGetSelectedOSMsg getInstance()
+  {
+    IPWGetSelectedOSMsg.success = true;
+    IPWGetSelectedOSMsg.error = null;
+    return instance;
+  }
+
+  public static interface Listener extends CPMessage.CPMessageListener
+  {
+    public abstract void getSelectedOSMsgSent();
+  }
+}

@@ -1,0 +1,21 @@
+package com.raltetor.install.controlpanel.messaging;
+
+/**
+ * A message that carries no data. getInstance resets the static success and error state.
+ */
+public class LIWUpdateLicenseSoftwareMsg extends CPMessage {
+    public static final LIWUpdateLicenseSoftwareMsg instance = new LIWUpdateLicenseSoftwareMsg();
+
+    private LIWUpdateLicenseSoftwareMsg() {
+    }
+
+    public static LIWUpdateLicenseSoftwareMsg getInstance() {
+        success = true;
+        error = null;
+        return LIWUpdateLicenseSoftwareMsg.instance;
+    }
+
+    public interface Listener extends CPMessage.CPMessageListener {
+        void updateLicenseSoftwareInfoMsgSent(LIWUpdateLicenseSoftwareMsg m);
+    }
+}

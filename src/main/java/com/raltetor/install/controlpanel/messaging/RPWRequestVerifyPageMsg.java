@@ -1,0 +1,21 @@
+package com.raltetor.install.controlpanel.messaging;
+
+/**
+ * A request that carries no data. getInstance resets the static success and error state.
+ */
+public class RPWRequestVerifyPageMsg extends CPMessage {
+    public static final RPWRequestVerifyPageMsg instance = new RPWRequestVerifyPageMsg();
+
+    private RPWRequestVerifyPageMsg() {
+    }
+
+    public static RPWRequestVerifyPageMsg getInstance() {
+        success = true;
+        error = null;
+        return RPWRequestVerifyPageMsg.instance;
+    }
+
+    public interface Listener extends CPMessage.CPMessageListener {
+        void requestVerifyPageMsgReceived();
+    }
+}
