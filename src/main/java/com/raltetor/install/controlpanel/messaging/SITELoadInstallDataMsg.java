@@ -37,13 +37,13 @@ public class SITELoadInstallDataMsg extends CPMessage {
   private SITELoadInstallDataMsg() {}
 
   /**
-   * Sets the inherited receiptTokenID and clears m_requestDetail before handing out the shared
+   * Sets the inherited success and clears error before handing out the shared
    * INSTANCE, so each caller resets state that every caller sees.
    */
   public static SITELoadInstallDataMsg getInstance()
   {
-      receiptTokenID = true;
-      m_requestDetail = null;
+      success = true;
+      error = null;
       return INSTANCE;
   }
     

@@ -22,8 +22,8 @@ public class VTCancelVerifyProductMsg extends CPMessage
    */
   public static VTCancelVerifyProductMsg getInstance()
   {
-    receiptTokenID = true;
-    m_requestDetail = null;
+    success = true;
+    error = null;
     return INSTANCE;
   }
 

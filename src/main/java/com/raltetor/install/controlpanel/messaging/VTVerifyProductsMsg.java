@@ -24,8 +24,8 @@ public class VTVerifyProductsMsg extends CPMessage {
   
   public static VTVerifyProductsMsg getInstance()
   {
-    receiptTokenID = true;
-    m_requestDetail = null;
+    success = true;
+    error = null;
     return INSTANCE;
   }
   

@@ -16,7 +16,7 @@ public class VTVerifyResultsMsg extends CPMessage {
   private VTVerifyResultsMsg() {}
   
   /**
-   * Unlike its sibling messages, this one does not reset receiptTokenID or m_requestDetail.
+   * Unlike its sibling messages, this one does not reset success or error.
    */
   public static VTVerifyResultsMsg getInstance()
   {

@@ -23,8 +23,8 @@ public class VTVerifyingProductMsg extends CPMessage
    */
   public static VTVerifyingProductMsg getInstance()
   {
-    receiptTokenID = true;
-    m_requestDetail = null;
+    success = true;
+    error = null;
     return INSTANCE;
   }
 

@@ -4,7 +4,7 @@ import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.engine.Product;
 import com.raltetor.install.controlpanel.gui.InstallGUI;
-import com.sun.java.swing.Painter;
+import javax.swing.Painter;
 
 import java.awt.Color;
 import java.awt.Component;
