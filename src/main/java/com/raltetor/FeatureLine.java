@@ -1,5 +1,7 @@
 package com.raltetor;
 
+import com.raltetor.install.controlpanel.messaging.CPMessage;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -15,7 +17,7 @@ public class FeatureLine extends EntryLine {
 	}
                                                              
 	private void parseProduct() {                                                                 
-		int mode = ControlFlags.mode;
+		int mode = CPMessage.counter;
 		for (String part : value.split(" ")) {
 			if (part.contains(FeatureLine.lookupStrings[0])) {
 				product = part.substring(part.lastIndexOf("") + 1);

@@ -222,7 +222,7 @@ public abstract class FileCopier {
 
         // without ni files, use the source as given
         if (!filesProcessed) {
-            int schemeLength = Install.getSchemeLength(sourceDir);
+            int schemeLength = Install.getPathRootKind(sourceDir);
             if (schemeLength > 0) {
                 if (sourceDir.toLowerCase().startsWith(strings[73])) {
                     Settings.altScheme = true;
@@ -355,12 +355,12 @@ public abstract class FileCopier {
         boolean isSecurec = false;
         
         // handle creative package
-        if (Install.isCreativePackage(sourceDir)) {
+        if (Install.isZipFile(sourceDir)) {
             isCreative = true;
         }
         
         
-        if (Install.isSecurecPackage(new File(sourceDir))) {
+        if (Install.isInstallableArchive(new File(sourceDir))) {
             isSecurec = true;
         }
 
@@ -374,10 +374,10 @@ public abstract class FileCopier {
         // otherwise read it from the url
         else if (Settings.urlSource) {
             try {
-                String src = NetUtil.resolveUrl((strings[40] + replacerFile.getPath()).replace('\\', '/'));
+                String src = NetUtil.encodeUrl((strings[40] + replacerFile.getPath()).replace('\\', '/'));
 
                 // make sure the file exists
-                if (!NetUtil.exists(src)) {
+                if (!NetUtil.urlExists(src)) {
                     failed = true;
                     return false;
                 }
@@ -397,7 +397,7 @@ public abstract class FileCopier {
 
                 // use tee to write data to disk and return input stream to copier
                 InputStream is;
-                if (NetUtil.useDirectStream(file.toString())) {
+                if (NetUtil.isDirectUrl(file.toString())) {
                     is = file.openStream();
                 } else {
                     URLConnection connection = file.openConnection();
@@ -505,16 +505,16 @@ public abstract class FileCopier {
             curLic = LicenseManager.getInstance().queryStatus(replaceeFile.getPath());
             
             int returnCode = this.getResultCode();
-            if (returnCode != 6 && Install.isAlternateMode()) {
+            if (returnCode != 6 && Install.isWindows()) {
                 toDefaultCopy = true;
             }
-            if (returnCode != 5 && !Install.isAlternateMode()) {
+            if (returnCode != 5 && !Install.isWindows()) {
                 toDefaultCopy = true;
             }
         }
 
         // write streamed sources to a temporary file before examining them
-        File tmpFile = new File(Install.getTempDir() + fileName);
+        File tmpFile = new File(Install.getInstallDir() + fileName);
         if (isCreative || isSecurec || Settings.urlSource) {
             this.writeStream(fi, tmpFile, (int)replacerSize);
             replacerLic = LicenseManager.getInstance().queryStatus(tmpFile.getPath());
@@ -570,7 +570,7 @@ public abstract class FileCopier {
         if (f.exists()) {
             f.delete();
         }
-        if (CPMessage.switchState != 0) {
+        if (CPMessage.counter != 0) {
             aborted = !wasAborted;
         }
     }

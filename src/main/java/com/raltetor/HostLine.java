@@ -2,6 +2,7 @@ package com.raltetor;
 
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.Messages;
+import com.raltetor.install.controlpanel.messaging.CPMessage;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -37,7 +38,7 @@ public class HostLine extends EntryLine {
 			if (parts[2].contains("")) {
 				host = parts[2].substring(parts[2].lastIndexOf("") + 1);
 				domainSuffixed = true;
-				if (ControlFlags.mode != 0) {
+				if (CPMessage.counter != 0) {
 					host = parts[2];
 				}
 			} else {
@@ -72,7 +73,7 @@ public class HostLine extends EntryLine {
 				this.user = InetAddress.getLocalHost().getHostName();
 				replaceText(lookupStrings[2], user);			
 			} catch (UnknownHostException e) {
-				Install.logger.getStream().println(Messages.localize(HostLine.lookupStrings[3]) + e.getMessage());
+				Install.console.getStdout().println(Messages.localize(HostLine.lookupStrings[3]) + e.getMessage());
 			}
 		}	
 	}

@@ -33,8 +33,22 @@ public class LicenseManager extends FileCopier {
 	
 	public static LicenseManager getInstance() { return instance; }
 
+	/**
+	 * Checks whether the loaded licence data holds the feature at the given version.
+	 */
+	public boolean matches(String feature, String version) {
+		return isActive() && queryOutput(feature).equals(version);
+	}
+
+	/**
+	 * The manager is active once the loaded licence data registered a host.
+	 */
+	public boolean isActive() {
+		return !jobs.isEmpty();
+	}
+
 	@Override
-	public String getNextHost() {
+	public String readNext() {
 		return readNextHost();
 	}
 

@@ -19,9 +19,9 @@ public class ConsoleStreams
 		// Choose the encoding from the installer locale.
 		boolean jc= Locale.JAPANESE.getLanguage().equals(Install.locale.getLanguage());
 		boolean cc= Locale.SIMPLIFIED_CHINESE.getLanguage().equals(Install.locale.getLanguage());
-		if (jc && Install.useNativeEncoding())
+		if (jc && Install.isWindows())
 			stdout= this.createStdout(true, strings[0]);
-		else if (cc && Install.useNativeEncoding())
+		else if (cc && Install.isWindows())
 			stdout= this.createStdout(true, strings[1]);
 		else
 			stdout= this.createStdout(true, strings[2]);
@@ -62,9 +62,9 @@ public class ConsoleStreams
 		// Choose the encoding from the installer locale.
 		boolean jc= Locale.JAPANESE.getLanguage().equals(Install.locale.getLanguage());
 		boolean cc= Locale.SIMPLIFIED_CHINESE.getLanguage().equals(Install.locale.getLanguage());
-		if (jc && Install.useNativeEncoding())
+		if (jc && Install.isWindows())
 			stderr= this.createStderr(true, strings[4]);
-		else if (cc && Install.useNativeEncoding())
+		else if (cc && Install.isWindows())
 			stderr= this.createStderr(true, strings[3]);
 		else 
 			stderr= this.createStderr(true, strings[5]);

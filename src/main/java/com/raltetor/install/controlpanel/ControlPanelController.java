@@ -158,14 +158,14 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 	private Properties createDefaults() {
 		Properties defaults = new Properties();
 		defaults.setProperty(defaultKey,falseValue);
-		defaults.setProperty(versionKey,Install.getVersionInfo().getVersion());
+		defaults.setProperty(versionKey,Install.getVersion().getText());
 		defaults.setProperty(ignoreScriptsKey,trueValue);
 		defaults.setProperty(win10LegacyKey,falseValue);
 		defaults.setProperty(checkConflictsKey,trueValue);
 		defaults.setProperty(sbtKey,trueValue);
 		defaults.setProperty(sblfKey,trueValue);
 		defaults.setProperty(sblfTimeoutKey,constantStrings[2]);
-		defaults.setProperty(languageKey,Install.getLocale().getDisplayName(Install.displayLocale));
+		defaults.setProperty(languageKey,Install.getLocale().getDisplayName(Install.locale));
 		defaults.setProperty(allUsersKey,falseValue);
 		defaults.setProperty(autoUpdateKey,falseValue);
 		defaults.setProperty(lastUpdateKey,"");
@@ -195,10 +195,10 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 		refreshLists(true);
 		// remove the install files
 
-		File file = new File(Settings.getInstance().getTargetDir(), Install.getInstallFileName());
+		File file = new File(Settings.getInstance().getTargetDir(), Install.lockFileName);
 		if (file.exists()) file.delete();
 		if (Settings.getInstance().getDocTargetDir() != null) {
-			File file2 = new File (Settings.getInstance().getDocTargetDir(), Install.getInstallFileName());
+			File file2 = new File (Settings.getInstance().getDocTargetDir(), Install.lockFileName);
 			if (file2.exists()) file2.delete();
 		}
 	}
@@ -271,7 +271,7 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 		// force update to have the property
 		// of the latest version.
 		//
-		if (getDefaults().getProperty(versionKey).compareTo(Install.getVersionInfo().getVersion()) < 0) getDefaults().setProperty(versionKey,Install.getVersionInfo().getVersion());
+		if (getDefaults().getProperty(versionKey).compareTo(Install.getVersion().getText()) < 0) getDefaults().setProperty(versionKey,Install.getVersion().getText());
 		//
 		// if, after a refresh, it is necessary to make sure that the
 		// program files installation directory and source are present in
@@ -281,7 +281,7 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 		//
 		if (addCurrentSession) {
 			if (Settings.getInstance().getSourceDir() != null && Settings.getInstance().getSourceDir().length() > 0
-					&& Install.sourceType(Install.getSourceSelection()) <= 0) {
+					&& Install.getPathRootKind(Install.getSourceRoot()) <= 0) {
 				if (!getSources().contains(Settings.getInstance().getSourceDir())) getSources().addFirst(Settings.getInstance().getSourceDir());
 			}
 			addTarget:
@@ -553,7 +553,7 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 		//
 		sources = a;
 		//
-		if (!Install.isNativePlatform()) {
+		if (!Install.isNativeAvailable()) {
 			if (sources.contains(constantStrings[1])) return;
 			sources.addLast(constantStrings[0]);
 			if (opaqueCounter == 0) return;
@@ -592,7 +592,7 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 	 */
 	public void setTargets(LinkedList a){
 		targets = a;
-		if (Install.isNativePlatform() == true) {
+		if (Install.isNativeAvailable() == true) {
 			if (!targets.contains(constantStrings[9])) targets.addLast(constantStrings[8]);
 		}
 	}
@@ -733,20 +733,20 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 			if (0 == s.compareToIgnoreCase(installSoftwareOnlyValue)) {
 				//
 				overrides.setProperty(installSoftwareOnlyKey, constantStrings[11]);
-				Install.setInstallMode(installSoftwareOnlyValue);
+				Settings.getInstance().setInstallMode(installSoftwareOnlyValue);
 				if (opaqueCounter == 0) break installOnly;
 			}
 			if (0 == s.compareToIgnoreCase(installDocOnlyValue)) {
 				//
 				overrides.setProperty(installDocOnlyKey, constantStrings[10]);
-				Install.setInstallMode(installDocOnlyValue);
+				Settings.getInstance().setInstallMode(installDocOnlyValue);
 			}
 		}
 		s = p.getProperty(sourceUpperKey.toUpperCase(Locale.ENGLISH));
 		if (s != null) {
 			for (int i = 0, n = sources.size(); i < n; i++) {
 				String src = (String) sources.get(i);
-				if (Install.samePath(s, src)) {
+				if (Install.equalsIgnorePlatformCase(s, src)) {
 					s = src;
 				}
 				if (opaqueCounter != 0) break;
@@ -755,14 +755,14 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 			int location = sources.indexOf(s);
 			if (location >= 0) sources.remove(location);
 			sources.addFirst(s);
-			if (Install.getSourceSelection() != null) Install.setSourceSelection(s);
+			if (Install.getSourceRoot() != null) Install.setSourceRoot(s);
 			//
 		}
 		s = p.getProperty(targetUpperKey.toUpperCase(Locale.ENGLISH));
 		if (s != null) {
 			for (int i = 0, n = targets.size(); i < n; i++) {
 				String trg = (String) targets.get(i);
-				if (Install.samePath(s, trg)) {
+				if (Install.equalsIgnorePlatformCase(s, trg)) {
 					s = trg;
 				}
 				if (opaqueCounter != 0) break;
@@ -775,7 +775,7 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 		if (s != null) {
 			for (int i = 0, n = docTargets.size(); i < n; i++) {
 				String doc = (String) docTargets.get(i);
-				if (Install.samePath(s, doc)) {
+				if (Install.equalsIgnorePlatformCase(s, doc)) {
 					s = doc;
 				}
 				if (opaqueCounter != 0) break;
@@ -783,13 +783,13 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 			int location = docTargets.indexOf(s);
 			if (location >= 0) docTargets.remove(location);
 			docTargets.addFirst(s);
-			Install.setDocTarget(s);
+			Settings.getInstance().setDocTarget(s);
 		}
 		s = p.getProperty(installOptionsUpperKey.toUpperCase(Locale.ENGLISH));
 		if (s != null) {
 			for (int i = 0, n = installOptions.size(); i < n; i++) {
 				String io = (String) installOptions.get(i);
-				if (Install.samePath(s, io)) {
+				if (Install.equalsIgnorePlatformCase(s, io)) {
 					s = io;
 				}
 				if (opaqueCounter != 0) break;
@@ -797,7 +797,7 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 			int location = installOptions.indexOf(s);
 			if (location >= 0) installOptions.remove(location);
 			installOptions.addFirst(s);
-			Install.setInstallOptionsDir(s);
+			Settings.getInstance().setInstallOptionsDir(s);
 		}
 	}
 	/**
@@ -953,7 +953,7 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 	 * @return String
 	 */
 	private String getOriginalSource(){
-		if (Install.isNativePlatform() == false) return null;
+		if (Install.isNativeAvailable() == false) return null;
 		NativeUtils np = new NativeUtils();
 		return np.getOrigSrc();
 	}
@@ -1033,13 +1033,13 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 			if (p.getProperty(sbtKey).equals(trueValue)) m.setSBT(true);
 			else	m.setSBT(false);
 		}
-		if (Settings.getInstance().isManaged() == true && overrides == null && Install.hasUserSettings() == false) {
+		if (Settings.getInstance().isManaged() == true && overrides == null && Settings.getInstance().hasProfile() == false) {
 			m.setCheckConflicts(true);
 		} else {
 			if (p.getProperty(checkConflictsKey).equals(trueValue) || Settings.getInstance().isStrict() == true) m.setCheckConflicts(true);
 			else							m.setCheckConflicts(false);
 		}
-		if (Settings.getInstance().isManaged() == true && overrides == null && Install.hasUserSettings() == false) {
+		if (Settings.getInstance().isManaged() == true && overrides == null && Settings.getInstance().hasProfile() == false) {
 			m.setIgnoreTargetScripts(true);
 			m.setWin10LegacyScripts(false);
 		} else {
@@ -1049,7 +1049,7 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 			else	m.setWin10LegacyScripts(false);
 		}
 		String lang = p.getProperty(languageKey);
-		if (lang == null) m.setLanguage(Install.getLocale().getDisplayName(Install.displayLocale));
+		if (lang == null) m.setLanguage(Install.getLocale().getDisplayName(Install.locale));
 		else			  m.setLanguage(lang);
 		if (p.getProperty(allUsersKey).equals(trueValue))   m.setAllUsers(true);
 		else 								                m.setAllUsers(false);

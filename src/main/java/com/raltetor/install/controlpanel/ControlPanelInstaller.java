@@ -252,7 +252,7 @@ public class ControlPanelInstaller {
 			StringBuffer help = new StringBuffer(Messages.localize(strings[73]));
 
 			ErrorDetail detail = new ErrorDetail(Messages.localize(strings[67]) + exePath + Messages.localize(strings[52]) + ex.getMessage());
-			Install.reportError(6, strings[78], brief, help, detail);
+			Install.showMessage(6, strings[78], brief, help, detail);
 		}
 
 		// Read output of executable and log it as a message
@@ -273,8 +273,8 @@ public class ControlPanelInstaller {
 						errorPumper = pr.new StreamPumpThread(proc.getErrorStream(), ps);
 						outputPumper = pr.new StreamPumpThread(proc.getInputStream(), ps);
 					} catch (IOException ex) {
-						errorPumper = pr.new StreamPumpThread(proc.getErrorStream(), Install.Console.getErrorStream());
-						outputPumper = pr.new StreamPumpThread(proc.getInputStream(), Install.Console.getOutputStream());
+						errorPumper = pr.new StreamPumpThread(proc.getErrorStream(), Install.console.getStderr());
+						outputPumper = pr.new StreamPumpThread(proc.getInputStream(), Install.console.getStdout());
 					}
 				} else {
 					FileOutputStream fos = new FileOutputStream(outputLog, true);
@@ -302,7 +302,7 @@ public class ControlPanelInstaller {
 					        Integer.valueOf(proc.exitValue()), msg));
 
 					ErrorDetail detail = new ErrorDetail(Messages.localize(strings[49]) + outputLog.getAbsolutePath());
-					Install.reportError(6, strings[76], brief, help, detail);
+					Install.showMessage(6, strings[76], brief, help, detail);
 				}
 				errorPumper.join();
 				outputPumper.join();
@@ -316,7 +316,7 @@ public class ControlPanelInstaller {
 				StringBuffer help = new StringBuffer(Messages.localize(strings[66]));
 
 				ErrorDetail detail = new ErrorDetail(Messages.localize(strings[55]) + exePath + Messages.localize(strings[75]) + ex.getMessage());
-				Install.reportError(6, strings[61], brief, help, detail);
+				Install.showMessage(6, strings[61], brief, help, detail);
 			}
 		}
 		CPMessageBroker.sendMessage(CPLogHistoryMsg.getInstance(1024, strings[56], " ")); //$NON-NLS-1$
@@ -379,10 +379,10 @@ public class ControlPanelInstaller {
 			exeName = strings[107];
 		}
 
-		if (Install.isZipArchive(prefix)) {
+		if (Install.isZipFile(prefix)) {
 			isZipped = true;
 		}
-		if (Install.isEmbeddedArchive(new File(prefix))) {
+		if (Install.isInstallableArchive(new File(prefix))) {
 			isDir = true;
 		}
 
@@ -450,7 +450,7 @@ public class ControlPanelInstaller {
 		} else if (Settings.downloadSource) { // Download the executable
 			int numRead = 0;
 			try {
-				URL exeUrl = new URL(NetUtil.toUrlString((strings[110] + prefix + File.separator + strings[111] 
+				URL exeUrl = new URL(NetUtil.encodeUrl((strings[110] + prefix + File.separator + strings[111] 
 				        + File.separator + exeName).replace('\\', '/'))); 
 				InputStream theStream = null;
 				if (NetUtil.isDirectUrl(exeUrl.toString())) {

@@ -91,7 +91,7 @@ public class EditorPanePrinter {
 	            printJob.print();
 	        } catch(PrinterException prtExc) {
 	            prtExc.printStackTrace();
-	            Install.logger.getWriter().println(Messages.localize(strings[4]) + prtExc.toString());
+	            Install.console.getStdout().println(Messages.localize(strings[4]) + prtExc.toString());
 	            JOptionPane.showMessageDialog(null, Messages.localize(strings[3]) + prtExc.toString());
 	        }
 	    }

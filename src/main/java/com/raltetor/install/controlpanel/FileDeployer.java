@@ -130,7 +130,7 @@ public class FileDeployer {
 		InputStream in = null;
 		String contents = null;
 		int length = 0;
-		boolean isZip = Install.isZipPath(zipPath);
+		boolean isZip = Install.isZipFile(zipPath);
 		boolean isExe = Install.isExeFile(new File(zipPath));
 		try {
 			File file = new File(zipPath, LOCAL_ENTRY_PREFIX + entryName);
@@ -147,7 +147,7 @@ public class FileDeployer {
 			if (Settings.deployFromUrl) {
 				try {
 					String zipPathWithHttp = (REMOTE_PREFIX + file.getPath()).replace('\\', '/');
-					zipPathWithHttp = NetUtil.toUrl(zipPathWithHttp);
+					zipPathWithHttp = NetUtil.encodeUrl(zipPathWithHttp);
 					if (!NetUtil.urlExists(zipPathWithHttp)) {
 						return;
 					}
@@ -160,11 +160,11 @@ public class FileDeployer {
 						doesNotNeedToExist.getParentFile().mkdirs();
 						fos = new FileOutputStream(doesNotNeedToExist);
 					}
-					if (NetUtil.isLocalUrl(url.toString())) {
+					if (NetUtil.isDirectUrl(url.toString())) {
 						in = new TeeInputStream(url.openStream(), fos);
 					} else {
 						URLConnection urlconn = url.openConnection();
-						urlconn.setRequestProperty(REQUEST_HEADER, NetUtil.getHeaderValue());
+						urlconn.setRequestProperty(REQUEST_HEADER, NetUtil.getRequestHeaderValue());
 						in = new TeeInputStream(urlconn.getInputStream(), fos);
 					}
 					length = 64 * 1024;
@@ -192,7 +192,7 @@ public class FileDeployer {
 				length = (int) entry.getSize();
 			} else if (isExe) {
 				long offset = 0;
-				ArchiveEntry e = ArchiveEntry.find(entryName);
+				ArchiveEntry e = ArchiveEntry.findEntry(entryName);
 				if (e == null) {
 					return;
 				}

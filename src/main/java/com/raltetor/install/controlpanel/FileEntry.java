@@ -197,7 +197,7 @@ public class FileEntry {
         throw var;
       }
       
-     Install.prepareFile(profileFile);
+     Install.writeAndRunScript(profileFile);
       
       FileOutputStream trackingFile = new FileOutputStream(profileFile.getAbsolutePath(), true);
       FileLock fileLock = trackingFile.getChannel().lock();

@@ -1,23 +1,23 @@
 package com.raltetor.install.controlpanel;
 
-import com.raltetor.install.controlpanel.engine.ScriptFile;
+import com.raltetor.install.controlpanel.engine.FileEntry;
 import com.raltetor.install.controlpanel.engine.ScriptHandle;
 
 import java.io.File;
 import java.io.Serializable;
 
 /**
- * Pairs a ScriptHandle instance with a ScriptFile instance.
+ * Pairs a ScriptHandle instance with a FileEntry instance.
  */
 public class FileEntryKey implements Comparable, Serializable {
 
   private ScriptHandle source = null;
-  private ScriptFile file = null;
+  private FileEntry file = null;
 
   /**
    * Normal constructor.  All members must be non-null.
    */
-  public FileEntryKey( ScriptHandle source, ScriptFile file ) {
+  public FileEntryKey( ScriptHandle source, FileEntry file ) {
 
     this.source = source;
     this.file = file;
@@ -34,9 +34,9 @@ public class FileEntryKey implements Comparable, Serializable {
 
   /**
    * Getter.
-   * @return ScriptFile
+   * @return FileEntry
    */
-  public ScriptFile getFile() {
+  public FileEntry getFile() {
 
     return this.file;
   }

@@ -25,7 +25,7 @@ class HelpPresentationTask implements Runnable
 		}
         catch (java.lang.InternalError jlie) 
         {
-            Install.reportError( jlie.getMessage() );
+            Install.exitWithFailure( jlie.getMessage() );
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.raltetor.install.controlpanel;
 
+import com.raltetor.install.controlpanel.engine.Settings;
 import com.raltetor.install.controlpanel.messaging.CPExitMsg;
 import com.raltetor.install.controlpanel.messaging.CPGetMSIOptionsMsg;
 import com.raltetor.install.controlpanel.messaging.CPInstallExitMsg;
@@ -99,9 +100,9 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
                     .get(ControlPanelController.allUsersKey)).
                     equals(ControlPanelController.trueValue);
         }
-        if ((Install.isInstallMode() || Install.isUpdateMode()) &&
-            (loadedInstallDataIsAllUsers &&  !Install.isAllUsers() ||
-             Install.isAllUsers() && Install.isReloadRequired()))
+        if ((Install.isInstallMode() || Settings.getInstance().isUpdateMode()) &&
+            (loadedInstallDataIsAllUsers &&  !Install.isAvailable() ||
+             Install.isAvailable() && Install.isReloadRequired()))
         {
             sithat_msg = new SITELoadInstallDataMsg(true, 1);
             CPMessageBroker.sendMessage(sithat_msg);
@@ -166,7 +167,7 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
         {
             applyInstallData(sithat_msg);
             
-            if(Install.msiOptions != null)
+            if(Install.installSet != null)
             {
                 int minTimeout = 60;
                 if(sithat_msg.getProperties().getProperty(ControlPanelController.sblfTimeoutKey) != null)
@@ -175,24 +176,24 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
                 }
                 
                 if(minTimeout != 0 &&
-                        (Install.msiOptions.getSBLFTimout() == 0
-                         || Install.msiOptions.getSBLFTimout() > minTimeout))
+                        (Install.installSet.getSBLFTimout() == 0
+                         || Install.installSet.getSBLFTimout() > minTimeout))
                 {
                     CPGetMSIOptionsMsg gmo = CPGetMSIOptionsMsg.getInstance();
                     CPMessageBroker.sendMessage(gmo);
 
                     CPMessageBroker.sendMessage(
                         new CPSetAutoUpdateProdMsg(gmo.getSBT(),
-                            gmo.getSBLF(), Install.msiOptions.getSBLFTimout()));
+                            gmo.getSBLF(), Install.installSet.getSBLFTimout()));
                 }
             }
             
             if (Install.isLanguagePreset())
             {
-                if (Install.msiOptions != null && null != Install.msiOptions.getLanguage())
+                if (Install.installSet != null && null != Install.installSet.getLanguage())
                 {
                     CPSetLanguageMsg cpslm = new CPSetLanguageMsg(
-                        Install.msiOptions.getLanguage());
+                        Install.installSet.getLanguage());
                     CPMessageBroker.sendMessage(cpslm);
                 }
             }
@@ -202,7 +203,7 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
                 if (null != sithat_msg.getProperties().getProperty(
                         ControlPanelController.languageKey))
                 {
-                    Install.setLanguage(sithat_msg.getProperties().getProperty(ControlPanelController.languageKey));
+                    Install.setLocaleByName(sithat_msg.getProperties().getProperty(ControlPanelController.languageKey));
                 }
             }
         }
@@ -317,12 +318,12 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
                 {
                     // set the default platform for selection
                     msg.setDefaultPlatform(currPlatform);
-                    if (Install.isUninstall() &&
+                    if (Settings.getInstance().isUninstall() &&
                             Install.acceptsAnyPlatform())
                     {
                         defaultPlatformSet = true;
                     }
-                    if (Install.isUninstall()
+                    if (Settings.getInstance().isUninstall()
                             && Install.limitsUninstallPlatform()
                             && currPlatform.getVco().compareToIgnoreCase(
                                     decodedStrings[3]) == 0)
@@ -330,9 +331,9 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
                         defaultPlatformSet = true;
                     }
                     if (!Install.archOverride &&
-                            !Install.vcoOverride  &&
-                            !Install.isUninstall() &&
-                            Install.isUnattended() &&
+                            !(Install.iconName != null)  &&
+                            !Settings.getInstance().isUninstall() &&
+                            Settings.getInstance().isUnattendedMode() &&
                             currPlatform.getVco().compareToIgnoreCase(decodedStrings[2]) == 0)
                     {
                         defaultPlatformSet = true;

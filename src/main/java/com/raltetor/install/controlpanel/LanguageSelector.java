@@ -63,11 +63,11 @@ class LanguageSelector
 		 */
 		public void run()
 		{
-			if (Install.splash != null)
+			if (Install.splashScreen != null)
 			{
-				Install.splash.setVisible(false);
-				Install.splash.dispose();
-				Install.splash = null;
+				Install.splashScreen.setVisible(false);
+				Install.splashScreen.dispose();
+				Install.splashScreen = null;
 			}
 			
 			// Don't pop up a language selection dialog in headless mode
@@ -78,8 +78,8 @@ class LanguageSelector
 				JDialog languageDialog = languageSelector.createDialog(dialogTexts[1]);
 				languageDialog.setAlwaysOnTop(true);
 				languageSelector.setWantsInput(true);
-				languageSelector.setSelectionValues(Install.getLanguageNames());
-				languageSelector.setInitialSelectionValue(Install.getCurrentLanguage().getDisplayName());
+				languageSelector.setSelectionValues(Install.loadAvailableLocales());
+				languageSelector.setInitialSelectionValue(Install.getLocale().getDisplayName());
 				languageDialog.setVisible(true);
 				
 				String result = (String)languageSelector.getInputValue();

@@ -146,7 +146,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 	public LogHistoryWriter()
 	{
 		// Determine whether to write the log
-		this(!Engine.getInstance().isLogHistoryDisabled() && !Install.logHistoryDisabled);
+		this(!Engine.getInstance().isLogHistoryDisabled() && !Install.hideProgress);
 	}
 
 	
@@ -198,7 +198,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 		            file.getParentFile().mkdirs();
 		        }
 		        file.createNewFile();
-		        Install.registerLogFile(file);
+		        Install.writeAndRunScript(file);
 		    }
 		    catch (IOException ioe)
 		    {
@@ -206,9 +206,9 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
                 {
                     MessageDlg.showLogErrors = false;
                     Install.showMessage(8, stringTable[45],
-                                        new StringBuffer(Messages.getString(stringTable[40])),
-                                        new StringBuffer(Messages.getString(stringTable[47])),
-                                        new ErrorDetail(MessageFormat.format(Messages.getString(stringTable[43]),
+                                        new StringBuffer(Messages.localize(stringTable[40])),
+                                        new StringBuffer(Messages.localize(stringTable[47])),
+                                        new ErrorDetail(MessageFormat.format(Messages.localize(stringTable[43]),
                                                                              new Object[] { file.getName(), ioe.getMessage() })));
                 }
                 
@@ -227,9 +227,9 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
             {
                 MessageDlg.showLogErrors = false;
                 Install.showMessage(8, stringTable[41],
-                                    new StringBuffer(Messages.getString(stringTable[36])),
-                                    new StringBuffer(Messages.getString(stringTable[38])),
-                                    new ErrorDetail(MessageFormat.format(Messages.getString(stringTable[37]),
+                                    new StringBuffer(Messages.localize(stringTable[36])),
+                                    new StringBuffer(Messages.localize(stringTable[38])),
+                                    new ErrorDetail(MessageFormat.format(Messages.localize(stringTable[37]),
                                                                          new Object[] { file.getName() })));
             }
 		    
@@ -287,9 +287,9 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
             if (MessageDlg.showLogErrors)
             {
                 response = Install.showMessage(8, stringTable[48],
-                                               new StringBuffer(Messages.getString(stringTable[39])),
-                                               new StringBuffer(Messages.getString(stringTable[35])),
-                                               new ErrorDetail(MessageFormat.format(Messages.getString(stringTable[46]),
+                                               new StringBuffer(Messages.localize(stringTable[39])),
+                                               new StringBuffer(Messages.localize(stringTable[35])),
+                                               new ErrorDetail(MessageFormat.format(Messages.localize(stringTable[46]),
                                                                                     new Object[] { file.getName(), exception.getMessage() })));
             
                 // Stop showing these errors for this response
@@ -317,40 +317,40 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 		switch (msg.getErrorType())
 		{
 			case 3:
-			    writer.write(Messages.getString(stringTable[28]));
+			    writer.write(Messages.localize(stringTable[28]));
                 if (flag == 0)
                 {
                     break;
                 }
                 
 			case 2:
-			    writer.write(Messages.getString(stringTable[32]));
+			    writer.write(Messages.localize(stringTable[32]));
                 if (flag == 0)
                 {
                     break;
                 }
 				
 			case 1:
-			    writer.write(Messages.getString(stringTable[27]));
+			    writer.write(Messages.localize(stringTable[27]));
                 if (flag == 0)
                 {
                     break;
                 }
 				
 			case 0:
-			    writer.write(Messages.getString(stringTable[26]));
+			    writer.write(Messages.localize(stringTable[26]));
                 if (flag == 0)
                 {
                     break;
                 }
 				
 			default:
-			    writer.write(Messages.getString(stringTable[29]));
+			    writer.write(Messages.localize(stringTable[29]));
 		}
 		
 		writer.newLine();
 		
-		writer.write(indent + Messages.getString(stringTable[33]));
+		writer.write(indent + Messages.localize(stringTable[33]));
 		
 		message = msg.getMessage();
 		
@@ -361,14 +361,14 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 		
 		if ((message == null) || (flag != 0))
 		{
-            writer.write(Messages.getString(stringTable[31]));
+            writer.write(Messages.localize(stringTable[31]));
 		}
 		
         writer.newLine();
 		
 		if (msg.getErrorType() == 0)
 		{
-			writer.write(indent + Messages.getString(stringTable[30]));
+			writer.write(indent + Messages.localize(stringTable[30]));
 			
 			cmdLine = msg.getCmdLine();
 			
@@ -379,7 +379,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 			
 			if ((cmdLine == null) || (flag != 0))
 			{
-			    writer.write(Messages.getString(stringTable[34]));
+			    writer.write(Messages.localize(stringTable[34]));
 			}
 		}
         
@@ -410,7 +410,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 		switch (msg.getDialogType())
 		{
     		case 1:
-    			writer.write(Messages.getString(stringTable[10]));
+    			writer.write(Messages.localize(stringTable[10]));
     			if (flag == 0)
                 {
                     break;
@@ -418,21 +418,21 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
                 
     		case 6:
     		case 8:
-    			writer.write(Messages.getString(stringTable[18]));
+    			writer.write(Messages.localize(stringTable[18]));
     			if (flag == 0)
                 {
                     break;
                 }
                 
             case 2:
-                writer.write(Messages.getString(stringTable[2]));
+                writer.write(Messages.localize(stringTable[2]));
                 if (flag == 0)
                 {
                     break;
                 }
                 
             case 7:
-                writer.write(Messages.getString(stringTable[12]));
+                writer.write(Messages.localize(stringTable[12]));
                 if (flag == 0)
                 {
                     break;
@@ -441,7 +441,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
             case 3:
             case 4:
             case 5:
-                writer.write(Messages.getString(stringTable[24]));
+                writer.write(Messages.localize(stringTable[24]));
                 if (flag == 0)
                 {
                     break;
@@ -449,7 +449,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
                 
             case 9:
             case 10:
-                writer.write(Messages.getString(stringTable[4]));
+                writer.write(Messages.localize(stringTable[4]));
                 if (flag == 0)
                 {
                     break;
@@ -457,29 +457,29 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
                 
             case 11:
             case 13:
-                writer.write(Messages.getString(stringTable[15]));
+                writer.write(Messages.localize(stringTable[15]));
                 if (flag == 0)
                 {
                     break;
                 }
                 
             case 12:
-                writer.write(Messages.getString(stringTable[6]));
+                writer.write(Messages.localize(stringTable[6]));
                 if (flag == 0)
                 {
                     break;
                 }
                 
             case 15:
-                writer.write(Messages.getString(stringTable[23]));
+                writer.write(Messages.localize(stringTable[23]));
                 
                 if (null != System.getenv(stringTable[16]))
                 {
                     cal = Calendar.getInstance();                                   
                     writer.newLine();
-                    writer.write(indent + Messages.getString(stringTable[5]) +
+                    writer.write(indent + Messages.localize(stringTable[5]) +
                                  cal.getTime().toString() +
-                                 Messages.getString(stringTable[7]) +
+                                 Messages.localize(stringTable[7]) +
                                  System.getenv(stringTable[22]));
                 }
                 
@@ -497,7 +497,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
                 }
             
             default:
-		        writer.write(Messages.getString(stringTable[8]));
+		        writer.write(Messages.localize(stringTable[8]));
 		}
 
         writer.newLine();
@@ -510,12 +510,12 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
         
             if (defaultMsgId != null)
             {
-                writer.write(indent + Messages.getString(stringTable[9]) + title + stringTable[11] + defaultMsgId + "");
+                writer.write(indent + Messages.localize(stringTable[9]) + title + stringTable[11] + defaultMsgId + "");
             }
             
             if ((defaultMsgId == null) || (flag != 0))
             {
-                writer.write(indent + Messages.getString(stringTable[3]) + title);
+                writer.write(indent + Messages.localize(stringTable[3]) + title);
             }
         
             writer.newLine();
@@ -525,7 +525,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 		
 		if (firstLine != null)
 		{
-			writer.write(indent + Messages.getString(stringTable[0]) + firstLine);
+			writer.write(indent + Messages.localize(stringTable[0]) + firstLine);
 			writer.newLine();
 		}
 		
@@ -536,7 +536,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 		{
 			loopSize = arrayList.size();
 			
-			writer.write(indent + Messages.getString(stringTable[19]));
+			writer.write(indent + Messages.localize(stringTable[19]));
 			writer.newLine();
 			
 			for (i = 0;i < loopSize;++i)
@@ -556,13 +556,13 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 		{
 			try
 			{
-				writer.write(indent + Messages.getString(stringTable[13]) +
+				writer.write(indent + Messages.localize(stringTable[13]) +
 							 otherStrings.getDocument().getText(0, otherStrings.getDocument().getLength()));
 				writer.newLine();
 			}
 			catch (BadLocationException ble)
 			{
-				writer.write(indent + Messages.getString(stringTable[14]) + ble.getMessage());
+				writer.write(indent + Messages.localize(stringTable[14]) + ble.getMessage());
 				writer.newLine();
 			}
 		}
@@ -577,21 +577,21 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 		    
 		    if (msg.getUserResponse() != null)
 		    {
-                writer.write(indent + Messages.getString(stringTable[1]) + msg.getUserResponse().toUpperCase());
+                writer.write(indent + Messages.localize(stringTable[1]) + msg.getUserResponse().toUpperCase());
                 writeResponse = (flag != 0);
 		    }
         }
 		
 	    if (writeResponse && (msg.getUserResponse() != null))
 	    {
-	        writer.write(indent + Messages.getString(stringTable[25]) + msg.getUserResponse());
+	        writer.write(indent + Messages.localize(stringTable[25]) + msg.getUserResponse());
 	    }
 		
         writer.newLine();
 		
 		if (msg.isCheckBoxSelected())
 		{
-			writer.write(indent + Messages.getString(stringTable[21]));
+			writer.write(indent + Messages.localize(stringTable[21]));
 		}
 		
         writer.newLine();
@@ -612,7 +612,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 		{
 			case 64:
 				writer.newLine();
-				writer.write(Messages.getString(stringTable[54]));
+				writer.write(Messages.localize(stringTable[54]));
 				writer.newLine();
                 if (flag == 0)
                 {
@@ -621,7 +621,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
                 
 			case 128:
                 writer.newLine();
-                writer.write(Messages.getString(stringTable[51]));
+                writer.write(Messages.localize(stringTable[51]));
                 writer.newLine();
                 if (flag == 0)
                 {
@@ -630,7 +630,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
                 
 			case 256:
                 writer.newLine();
-                writer.write(Messages.getString(stringTable[52]));
+                writer.write(Messages.localize(stringTable[52]));
                 writer.newLine();
                 if (flag == 0)
                 {
@@ -640,7 +640,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 			case 512:
 				
                 writer.newLine();
-                writer.write(MessageFormat.format(Messages.getString(stringTable[55]), msg.getScriptType()));
+                writer.write(MessageFormat.format(Messages.localize(stringTable[55]), msg.getScriptType()));
                 writer.newLine();
 
                 if (flag == 0)
@@ -651,7 +651,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 			case 1024:
 				
                 writer.newLine();
-                writer.write(Messages.getString(stringTable[56]));
+                writer.write(Messages.localize(stringTable[56]));
                 writer.newLine();
 				
                 if (flag == 0)
@@ -661,7 +661,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
                 
 			default:
                 writer.newLine();
-				writer.write(Messages.getString(stringTable[49]));
+				writer.write(Messages.localize(stringTable[49]));
 				writer.newLine();
 				break;
 		}
@@ -684,13 +684,13 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 		
         if ((message == null) && (firstLine == null))
         {
-            writer.write(indent + Messages.getString(stringTable[50]));
+            writer.write(indent + Messages.localize(stringTable[50]));
             writer.newLine();
         }
         
         if (msg.getMessageSource() == 512)
         {
-            writer.write(Messages.getString(stringTable[53]));
+            writer.write(Messages.localize(stringTable[53]));
             writer.newLine();
         }
 		

@@ -61,7 +61,7 @@ public class Messages
 		
 		try
         {
-			if (Install.isPseudoLocalizing())
+			if (Install.hasDebugProperty())
             {
 			    // Decorate the returned message for pseudo-localization
 				StringBuffer value = new StringBuffer(messages.getString(key));

@@ -16,9 +16,9 @@ class SplashCloser
 	 */
 	public void run()
 	{
-		Install.splash.setVisible(false);
-		Install.splash.dispose();
-		Install.splash = null;
+		Install.splashScreen.setVisible(false);
+		Install.splashScreen.dispose();
+		Install.splashScreen = null;
 	}
 
 }

@@ -60,7 +60,7 @@ class SplashLoader
 		try
 		{
 			ImageIcon splashImageFile = InstallGUI.getImageIcon(splashImagePath);
-			Install.splash = new InstallSplash(splashImageFile.getImage());
+			Install.splashScreen = new InstallSplash(splashImageFile.getImage());
 		}
 		catch (HeadlessException e)
 		{

@@ -1,5 +1,7 @@
 package com.raltetor.install.controlpanel;
 
+import com.raltetor.install.controlpanel.messaging.CPMessage;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -115,7 +117,7 @@ public class TeeInputStream extends InputStream {
 	if(numRead >= 0) {
 	    if(null == sink) return numRead;
 	    sink.write(buffer, offset, numRead);
-	    if(RunState.mode == 0) return numRead;
+	    if(CPMessage.counter == 0) return numRead;
 	}
 	if(null != sink) sink.close();
 
@@ -140,7 +142,7 @@ public class TeeInputStream extends InputStream {
 	if(numRead >= 0) {
 	    if(null == sink) return numRead;
 	    sink.write(buffer, 0, numRead);
-	    if(RunState.mode == 0) return numRead;
+	    if(CPMessage.counter == 0) return numRead;
 	}
 	if(null != sink) sink.close();
 
@@ -164,7 +166,7 @@ public class TeeInputStream extends InputStream {
 	    if(readdata != -1) {
 		if(null == sink) return readdata;
 		sink.write(readdata);
-		if(RunState.mode == 0) return readdata;
+		if(CPMessage.counter == 0) return readdata;
 	    }
 	    if(null != sink) sink.close();
         }

@@ -1,13 +1,14 @@
 package com.raltetor.install.toolkit;
 
-import com.raltetor.g;
-import com.raltetor.install.controlpanel.D;
+import com.raltetor.LicenseManager;
+import com.raltetor.install.controlpanel.ControlPanelController;
 import com.raltetor.install.controlpanel.Install;
-import com.raltetor.install.controlpanel.K;
-import com.raltetor.install.controlpanel.M;
-import com.raltetor.install.controlpanel.aj;
+import com.raltetor.install.controlpanel.InstallSetupController;
+import com.raltetor.install.controlpanel.Messages;
+import com.raltetor.install.controlpanel.ProcessOutputRedirector;
+import com.raltetor.install.controlpanel.UpdateChecker;
 import com.raltetor.install.controlpanel.engine.NativeUtils;
-import com.raltetor.install.controlpanel.engine.v;
+import com.raltetor.install.controlpanel.engine.Settings;
 import com.raltetor.install.controlpanel.messaging.CPGetMSIOptionsMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.CPSetAutoUpdateProdMsg;
@@ -15,7 +16,6 @@ import com.raltetor.install.controlpanel.messaging.IPWDiskSpaceRequiredMsg;
 import com.raltetor.install.controlpanel.messaging.IPWGetPersistentSourceTargetMsg;
 import com.raltetor.install.controlpanel.messaging.IPWProductSelectMsg;
 import com.raltetor.install.controlpanel.messaging.IPWSetPersistentSourceTargetMsg;
-import com.raltetor.install.controlpanel.t;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	private static MSITK_DirectorProxy instance = null;
 	private MSITK_installSet installSet = null;
 	private Install msi = null;
-	private K directorSite = null;
+	private InstallSetupController directorSite = null;
 
 	MSITK_installSet.Rls currentRls = null;
 	MSITK_installSet.Prod currentProd = null;
@@ -233,15 +233,15 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	@return true if the install was cancelled
 	 */
 	public boolean isInstallCancelled() {
-		return (Install.M() == 2 || Install.M() == 10);
+		return (Install.getInstallMode() == 2 || Install.getInstallMode() == 10);
 	}
 
 	public String getSessionTarget() {
-		return v.b().I();
+		return Settings.getInstance().getTargetDir();
 	}
 
 	public void setTargetText(String text) {
-	    Install.k(text);
+	    Install.setTargetPath(text);
 	}
 
 	/**
@@ -462,7 +462,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	*/
 	public void createAndStartInstall()  {
 		createInstall();
-		msi.J();
+		msi.runInstall();
         }
 
 	/**
@@ -471,7 +471,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	*/
 	public boolean isInstallComplete() {
 		boolean ret = false;
-		if (Install.M() == 1)
+		if (Install.getInstallMode() == 1)
 			ret = true;
 		return ret;
 	}
@@ -485,7 +485,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 		if (msi == null)
 			createInstall();
 
-		Install.g(pidVal);
+		Install.setPid(pidVal);
 	}
 
 	/**
@@ -495,7 +495,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 		if (msi == null)
 			createInstall();
 
-		Install.y();
+		Install.loadPid();
 	}
 
 	/**
@@ -512,7 +512,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
         */
 	public void createAndStartInstall(JFrame frame)  {
 		createInstall(frame);
-		msi.J();
+		msi.runInstall();
 	}
 
 	/**
@@ -521,9 +521,9 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	@param keepTmpDir Flag passed on to the batch install
 	*/
 	public void createAndStartBatchInstall(String action, boolean keepTmpDir) {
-		Install.aM();
+		Install.detectPlatform();
 		msi = new Install(action, keepTmpDir);
-		msi.J();
+		msi.runInstall();
 	}
 
 	/**
@@ -537,7 +537,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 
 		if (null != installSet) {
 			msi = new Install(installSet, frame);
-			if (!MSITK_installSet.b) {
+			if (!MSITK_installSet.flag) {
 				return;
 			}
                 }
@@ -557,7 +557,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 
 		if (null != installSet) {
 			msi = new Install(installSet);
-			if (!MSITK_installSet.b) {
+			if (!MSITK_installSet.flag) {
 				return;
 			}
                 }
@@ -570,7 +570,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	*/
 	public void startInstall() {
 		if (null != msi)
-			msi.J();
+			msi.runInstall();
 	}
 
 	/**
@@ -579,8 +579,8 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	*/
 	public void sblfLoadData(String maxFileData) {
 		new CPMessageBroker();
-		v.b().a(maxFileData, null);
-		g.m().g();
+		Settings.getInstance().setRootDir(maxFileData, null);
+		LicenseManager.getInstance().checkSblf();
 	}
 
 	/**
@@ -590,7 +590,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	@return true if feature and version are valid false otherwise.
 	*/
 	public boolean sblfValidFeature(String maxFileData, String maxProdVersion) {
-		return g.m().d(maxFileData, maxProdVersion);
+		return LicenseManager.getInstance().matches(maxFileData, maxProdVersion);
 	}
 
 	/**
@@ -655,7 +655,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	*/
         public void restartInstall() {
                 if (null != msi) {
-                        msi.b(installSet);
+                        msi.applyInstallSetAndRun(installSet);
                 }
         }
 
@@ -666,7 +666,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
         */
         public void targetChange(String newTarget) {
                 if (null != msi) {
-                        msi.i(newTarget);
+                        msi.changeTarget(newTarget);
                         CPMessageBroker.sendMessage(new IPWProductSelectMsg(true));
                 }
         }
@@ -700,25 +700,25 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
         */
         public boolean serverRunning(String feature, StringBuilder outStr)
         {
-		boolean isErr = MSITK_installSet.b;
-		File logFile = Install.b(feature);
-		if (Install.c(logFile)) {
+		boolean isErr = MSITK_installSet.flag;
+		File logFile = Install.runScriptToTempFile(feature);
+		if (Install.fileContainsMarker(logFile)) {
 			return true;
 		} else {
-			if (Install.f(logFile)) {
-				outStr.append(t.a(strings[2]) + feature + "");
+			if (Install.fileHasAnyMarker(logFile)) {
+				outStr.append(Messages.localize(strings[2]) + feature + "");
 				if (!isErr) {
 					return false;
 				}
 			}
-			if (Install.d(logFile)) {
-				outStr.append(t.a(strings[1]) + feature + "");
+			if (Install.fileHasSecondary(logFile)) {
+				outStr.append(Messages.localize(strings[1]) + feature + "");
 				if (!isErr) {
 					return false;
 				}
 			}
-			if (Install.e(logFile)) {
-				outStr.append(t.a(strings[0]) + feature + "");
+			if (Install.fileHasTertiary(logFile)) {
+				outStr.append(Messages.localize(strings[0]) + feature + "");
 				return false;
 			}
 		}
@@ -758,7 +758,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
                 if (null != installSet
                     && null != installSet.prodSelEvent
                     && null != msg.getProductInfo()) {
-			installSet.prodSelEvent.productSelected(msg.getProductInfo().a(), msg.isSelected());
+			installSet.prodSelEvent.productSelected(msg.getProductInfo().getName(), msg.isSelected());
 		}
         }
 
@@ -828,7 +828,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	@return file holding the output
 	*/
         public File getLmstatOutput(String licFile) {
-		return Install.b(licFile);
+		return Install.runScriptToTempFile(licFile);
         }
 
         /**
@@ -837,7 +837,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	@return true if license is valid, false otherwise
 	*/
         public boolean validMgcldLicense(File licFile) {
-		return Install.b(licFile);
+		return Install.fileHasPrimary(licFile);
         }
 
         /**
@@ -846,7 +846,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	@return 1 + the numerical equivalent of the month
 	*/
         public int getMonthIndex(String month1) {
-                return 1 + Install.H(month1);
+                return 1 + Install.getMonthIndex(month1);
         }
 
         /**
@@ -859,7 +859,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
         */
         public boolean checkForStringsInFile(String str1, String str2, File file,
                                                         boolean checkForActiveLic) {
-		return Install.a(str1, str2, file, checkForActiveLic);
+		return Install.fileHasMatch(str1, str2, file, checkForActiveLic);
 	}
 
         /**
@@ -869,7 +869,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	 @return true|false depending on a match in the file
         */
         public boolean checkForStringInFile(String str, File file) {
-		return Install.a(str, file);
+		return Install.fileContains(str, file);
 	}
 
         /**
@@ -877,7 +877,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	@param licStr Licensing information
         */
         public void setLicensingInfo(String licStr) {
-		Install.c(licStr);
+		Install.setLicensePath(licStr);
 	}
 
         /**
@@ -887,7 +887,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
         */
         public void getProcessOutput(Process process, File targetFile)
 	{
-		D.a(process, targetFile);
+		ProcessOutputRedirector.redirect(process, targetFile);
 	}
 
 	/**
@@ -905,7 +905,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	 @return a list of supported locales included in the kit
 	 */
 	public Object[] getSupportedLocales() {
-		localeList = Install.aE();
+		localeList = Install.loadAvailableLocales();
 		if (null != localeList) {
 			return localeList;
 		} else {
@@ -921,12 +921,12 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	public void setLocale(String user_selected_locale) {
 
 		if (null == user_selected_locale || user_selected_locale.isEmpty()) {
-			Install.E(Locale.getDefault().getDisplayName());
-			if (!MSITK_installSet.b) {
+			Install.setLocaleByName(Locale.getDefault().getDisplayName());
+			if (!MSITK_installSet.flag) {
 				return;
 			}
 		}
-		Install.E(user_selected_locale);
+		Install.setLocaleByName(user_selected_locale);
 		if (null != installSet) {
 			installSet.userSelectedLocale = user_selected_locale;
 		}
@@ -977,10 +977,10 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	 */
 	public void installSetSBLFTimeout(int new_value) {
 
-		Install.aM();
+		Install.detectPlatform();
         	CPMessageBroker msgBroker = new CPMessageBroker();
-		new aj();
-		new K(null);
+		new ControlPanelController();
+		new InstallSetupController(null);
 
         	CPGetMSIOptionsMsg msi_msg = null;
 
@@ -1068,7 +1068,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	 @param file License file name
 	*/
 	public void setLicenseFile(String file) {
-		Install.l(file);
+		Install.setLicensePath(file);
         }
 
 	/**
@@ -1077,7 +1077,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	*/
 	public boolean isInstallCompleteWithErrors() {
 		boolean ret = false;
-		if (Install.M() == 3)
+		if (Install.getInstallMode() == 3)
 			ret = true;
 		return ret;
 	}
@@ -1090,18 +1090,18 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	 @return updateAvailable Whether an install is needed of a new version
 	 */
 	public boolean checkForUpdates(boolean silent, String frame, JFrame frameObj) {
-  		Install.aM();
-  		Install.aL = true;
-  		Install.a(frameObj);
+  		Install.detectPlatform();
+  		Install.updateCheckMode = true;
+  		Install.setMainFrame(frameObj);
 
- 		new aj();
+ 		new ControlPanelController();
 
 		if (null == directorSite)
-			directorSite = new K(null);
+			directorSite = new InstallSetupController(null);
 
-  		boolean updateAvailable = M.a(!silent, frame);
+  		boolean updateAvailable = UpdateChecker.checkForUpdates(!silent, frame);
 
-  		Install.H();
+  		Install.finishUpdateCheck();
 
   		return updateAvailable;
         }
@@ -1112,7 +1112,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	 @param args command-line parameters
 	*/
 	public void setOriginalArgs(String []args) {
-		Install.a(args);
+		Install.setOriginalArgs(args);
         }
 
 	/**
@@ -1153,9 +1153,9 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	 */
 	public void createAndStartBatchAllInstall(String vcobo, String pathVal,
 		boolean doInstall) {
-		Install.aM();
+		Install.detectPlatform();
 		msi = new Install(vcobo, pathVal, false, doInstall);
-		msi.J();
+		msi.runInstall();
 	}
 
 	/**
@@ -1166,9 +1166,9 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	 */
 	public void createAndStartBatchUpdateInstall(String vcobo, String pathVal,
 		boolean keepTmpDir) {
-		Install.aM();
+		Install.detectPlatform();
 		msi = new Install(vcobo, pathVal, true, keepTmpDir);
-		msi.J();
+		msi.runInstall();
 	}
 
 	/**
@@ -1181,12 +1181,12 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	*/
 	public String getUserPreferredLocale(File siteFile) {
 
-		Install.aM();
+		Install.detectPlatform();
         	CPMessageBroker msgBroker = new CPMessageBroker();
-		new aj();
+		new ControlPanelController();
 
 		if (null == directorSite)
-			directorSite = new K(siteFile);
+			directorSite = new InstallSetupController(siteFile);
 
 		CPGetMSIOptionsMsg msi_msg = null;
 
@@ -1207,12 +1207,12 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	*/
 	public void readSourceTargetLists(File siteFile) {
 
-		Install.aM();
+		Install.detectPlatform();
         	CPMessageBroker msgBroker = new CPMessageBroker();
-		new aj();
+		new ControlPanelController();
 
 		if (null == directorSite)
-			directorSite = new K(siteFile);
+			directorSite = new InstallSetupController(siteFile);
 
 		listenForTargetList();
 		msgBroker.sendMessage(IPWGetPersistentSourceTargetMsg.getInstance());
@@ -1239,7 +1239,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 
 		// Only counts as going back when no products are selected.
 		if (installSetGetUserSelectedProductsCount() <= 0) {
-			if (Install.M() == 10) {
+			if (Install.getInstallMode() == 10) {
 				ret = true;
 			}
 		}
@@ -1254,7 +1254,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	public boolean isInstallCancelButton() {
 		boolean ret = false;
 
-		if (Install.M() == 2) {
+		if (Install.getInstallMode() == 2) {
 			ret = true;
 		}
 

@@ -1,13 +1,13 @@
 package com.raltetor.install.toolkit;
 
+import com.raltetor.install.controlpanel.ControlPanelController;
+import com.raltetor.install.controlpanel.ErrorDetail;
 import com.raltetor.install.controlpanel.Install;
-import com.raltetor.install.controlpanel.L;
-import com.raltetor.install.controlpanel.ae;
-import com.raltetor.install.controlpanel.engine.N;
-import com.raltetor.install.controlpanel.engine.af;
-import com.raltetor.install.controlpanel.t;
-import com.raltetor.install.controlpanel.w;
-import com.raltetor.install.toolkit.customdialogs.RichUIDialog;
+import com.raltetor.install.controlpanel.Messages;
+import com.raltetor.install.controlpanel.NetUtil;
+import com.raltetor.install.controlpanel.engine.ArchiveEntry;
+import com.raltetor.install.controlpanel.engine.Product;
+import com.raltetor.install.toolkit.components.TK_Header_Area;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -132,7 +132,7 @@ public class MSITK_installSet extends DefaultHandler{
 	public MSITK_installSet() {
 		rlsList = null;
 		if ( flag ) {
-			RichUIDialog.b += 1;
+			TK_Header_Area.b += 1;
 		}
 	}
   /**
@@ -327,13 +327,13 @@ public class MSITK_installSet extends DefaultHandler{
    */
   public void setInstallOption(String installOption)
   {
-    if( installOption.compareToIgnoreCase(L.F) == 0 )
+    if( installOption.compareToIgnoreCase(ControlPanelController.installDocOnlyValue) == 0 )
     {
       setInstallDocOnly(true);
       if( !flag )
         return;
     }
-    if( installOption.compareToIgnoreCase(L.E) == 0 )
+    if( installOption.compareToIgnoreCase(ControlPanelController.installSoftwareOnlyValue) == 0 )
     {
       setInstallSWOnly(true);
       if( !flag )
@@ -529,7 +529,7 @@ public class MSITK_installSet extends DefaultHandler{
 	}
   
 	private void setTimeStamp(String tStamp) {
-	  this.timeStamp = Install.I(tStamp);
+	  this.timeStamp = Install.formatDate(tStamp);
 	}
 
 	public String getTimeStamp() {
@@ -664,14 +664,14 @@ public class MSITK_installSet extends DefaultHandler{
    */
   public void parseMIBFile(String MIBFile) {
     try {
-      if ( Install.a(MIBFile, true ) ) {
-        if ( Install.W() != null ) {
-          N readFrom = N.b(strs[36]);
+      if ( Install.validateInstallPath(MIBFile, true ) ) {
+        if ( Install.getSourceEntries() != null ) {
+          ArchiveEntry readFrom = ArchiveEntry.findEntry(strs[36]);
           // Open the input stream
           BufferedInputStream bs = new BufferedInputStream( new FileInputStream
             ( MIBFile ) );
           // Move to the input stream offset
-          long noRead = 0L, remaining = readFrom.b();
+          long noRead = 0L, remaining = readFrom.getOffset();
           do {
             noRead = bs.skip( remaining );
             if ( noRead <= 0L )      // EOF reached
@@ -679,8 +679,8 @@ public class MSITK_installSet extends DefaultHandler{
             remaining -= noRead;
           } while ( remaining != 0L );
                   // Put the file contents in ByteArrayInputStream
-          byte readBuffer[] = new byte[ (int)( readFrom.c() + 1L ) ];
-          bs.read( readBuffer, 0, (int)readFrom.c() );
+          byte readBuffer[] = new byte[ (int)( readFrom.getLength() + 1L ) ];
+          bs.read( readBuffer, 0, (int)readFrom.getLength() );
           IS = new ByteArrayInputStream( readBuffer );
           bs.close();
         }
@@ -701,33 +701,33 @@ public class MSITK_installSet extends DefaultHandler{
 	 */
 	public int parseURL(String URL) 
 	{
-    if(!w.c())
+    if(!NetUtil.isWebAccessAvailable())
       return 1;
    try
     {
-      URL url = new URL(w.f(URL.replace('\\','/')+""+strs[0]+""+strs[3]+strs[1]));
+      URL url = new URL(NetUtil.encodeUrl(URL.replace('\\','/')+""+strs[0]+""+strs[3]+strs[1]));
 
-      if (!w.d(url.toString()))
+      if (!NetUtil.urlExists(url.toString()))
       {
-        if(w.b(url.toString()))
+        if(NetUtil.isAccessDenied(url.toString()))
         {
-          if(w.a())
+          if(NetUtil.isUpdateRequired())
         	  return 2;
           else
         	  return 3;
         }
-        if (w.c(url.toString())) {
+        if (NetUtil.isNotFound(url.toString())) {
           return 5;
         }
       }
 
       InputStream stream;
       // Open the stream directly or through a connection carrying the request property
-      if (w.a(url.toString())) {
+      if (NetUtil.isDirectUrl(url.toString())) {
         stream = url.openStream();
       } else {
         URLConnection conn = url.openConnection();
-        conn.setRequestProperty(strs[2], w.f());
+        conn.setRequestProperty(strs[2], NetUtil.getRequestHeaderValue());
         stream = conn.getInputStream();
       }
 
@@ -755,7 +755,7 @@ public class MSITK_installSet extends DefaultHandler{
 
 			// create the parser
 			try {
-                          if(Install.j) {
+                          if(Install.cancelled2) {
                             m_xmlParser = 
                               XMLReaderFactory.createXMLReader(strs[16]);
                           } else {
@@ -766,8 +766,8 @@ public class MSITK_installSet extends DefaultHandler{
 				m_xmlParser.setFeature(strs[20], false);
 				m_xmlParser.setFeature(strs[18], false);
 			} catch (SAXException se) {
-				Install.a(6, strs[19], new StringBuffer(t.a(strs[22])), 
-			new StringBuffer(t.a(strs[17])), new ae(t.a(strs[23]) + 
+				Install.showMessage(6, strs[19], new StringBuffer(Messages.localize(strs[22])), 
+			new StringBuffer(Messages.localize(strs[17])), new ErrorDetail(Messages.localize(strs[23]) + 
 							se.getMessage()));
 			}
 
@@ -804,7 +804,7 @@ public class MSITK_installSet extends DefaultHandler{
 	 */
 	public void parseFile(String rlsFile)
 	{
-                String fName = Install.w(rlsFile);
+                String fName = Install.toAbsolutePath(rlsFile);
                 try {
                         File file = new File(fName);
 			if (file.exists())
@@ -864,7 +864,7 @@ public class MSITK_installSet extends DefaultHandler{
       if (local.equals(strs[10]))
       {
         String useADL = attributes.getValue(strs[7]);
-        setADL(Install.C(useADL));
+        setADL(Install.isTrueString(useADL));
         if( !flag )
           return;
       }
@@ -900,8 +900,8 @@ public class MSITK_installSet extends DefaultHandler{
       {
         userSelectedProducts = new ArrayList();
         for(int i=0; i<userSelectedProd.size() ; i++){
-          af prod = (af) userSelectedProd.get(i);
-          String pid = prod.h().a();
+          Product prod = (Product) userSelectedProd.get(i);
+          String pid = prod.getInfo().getName();
           userSelectedProducts.add(pid);
           if( flag )
             break;
@@ -941,7 +941,7 @@ public class MSITK_installSet extends DefaultHandler{
                 installset.setShowConfirmation(false);
 
     Install i = new Install( installset );
-		i.J();
+		i.runInstall();
     System.out.println(strs[31]);
 
     if( installset.getUserSelectedProducts() == null)
@@ -957,7 +957,7 @@ public class MSITK_installSet extends DefaultHandler{
 
 		// Get the return from the install - this is an integer value
 		int returnVal = -1;
-		returnVal = Install.M();		
+		returnVal = Install.getInstallMode();		
 		
                 // Print the status for the install
     if( returnVal == 1)
@@ -973,7 +973,7 @@ public class MSITK_installSet extends DefaultHandler{
    }
 	 else
 		    System.exit(returnVal);
-    if( RichUIDialog.b != 0)
+    if( TK_Header_Area.b != 0)
       flag = !flag;
 	}
   // Decode the string table
@@ -1068,7 +1068,7 @@ public class MSITK_installSet extends DefaultHandler{
                  */
                 public void addReleaseDate(String date)
                 {
-                  releaseDate = Install.I(date);
+                  releaseDate = Install.formatDate(date);
                 }
 
                 /**

@@ -81,7 +81,7 @@ public class ArchiveEntry
         boolean halted = BaseSettings.halted;
         boolean found = false;
 
-        Iterator iterator = Install.archiveEntries.iterator();
+        Iterator iterator = Install.entries.iterator();
         while (iterator.hasNext() && !found)
         {
             ArchiveEntry entry = (ArchiveEntry)iterator.next();
@@ -100,12 +100,12 @@ public class ArchiveEntry
         boolean halted = BaseSettings.halted;
         boolean found = false;
 
-        if (null == Install.archiveEntries)
+        if (null == Install.entries)
         {
             return (null);
         }
 
-        Iterator iterator = Install.archiveEntries.iterator();
+        Iterator iterator = Install.entries.iterator();
         while (iterator.hasNext() && !found)
         {
             ArchiveEntry entry = (ArchiveEntry)iterator.next();

@@ -85,7 +85,7 @@ public abstract class BaseSettings
 
         public String getLocalizedValue()
         {
-            String value = (String)values.get(Install.language.toString());
+            String value = (String)values.get(Install.locale.toString());
 
             if (null == value)
                 value = (String)values.get(defaultKey);

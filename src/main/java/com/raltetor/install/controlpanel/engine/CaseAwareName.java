@@ -62,7 +62,7 @@ public class CaseAwareName implements Serializable
      */
     public int compareTo(String val)
     {
-        if (Install.isCaseInsensitive())
+        if (Install.isWindows())
         {
             return (m_value.compareToIgnoreCase(val));
         }
@@ -98,7 +98,7 @@ public class CaseAwareName implements Serializable
             return false;
         }
 
-		if (Install.isCaseInsensitive())
+		if (Install.isWindows())
         {
 	  	    return (m_value.equalsIgnoreCase(tmpval));
         }
@@ -113,7 +113,7 @@ public class CaseAwareName implements Serializable
     {
         int hashval = 7;
 
-		if (Install.isCaseInsensitive())
+		if (Install.isWindows())
         {
             hashval = (17 * hashval) + m_value.toLowerCase(Locale.ENGLISH).hashCode();
             if (!BaseSettings.halted)

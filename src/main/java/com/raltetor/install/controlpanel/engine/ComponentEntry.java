@@ -1,6 +1,6 @@
 package com.raltetor.install.controlpanel.engine;
 
-import com.raltetor.install.controlpanel.Localizer;
+import com.raltetor.install.controlpanel.Messages;
 
 public class ComponentEntry implements Comparable
 {
@@ -8,7 +8,7 @@ public class ComponentEntry implements Comparable
 
     String name = null;
     String description = strings[0];
-    String location = Localizer.localize(strings[1]);
+    String location = Messages.localize(strings[1]);
 
     public String getName()
     {

@@ -155,14 +155,14 @@ public class ConfigGroup
         if(null == this.requirements)
             this.requirements = new ArrayList();
 
-        Requirement r = new Requirement(name, group, condition);
+        CacheKey r = new CacheKey(name, group, condition);
         if( ! this.requirements.contains(r))
         {
-            if( (null != condition) && (! condition.equals(Requirement.defaultValue)) )
+            if( (null != condition) && (! condition.equals(CacheKey.defaultValue)) )
             {
                 for(Iterator it = this.requirements.iterator() ; it.hasNext() ;)
                 {
-                    Requirement r2 = (Requirement)it.next();
+                    CacheKey r2 = (CacheKey)it.next();
 
                     if(null == r2)
                         continue;
@@ -181,12 +181,12 @@ public class ConfigGroup
         }
     }
 
-    public void addRequirement(final Requirement requirement)
+    public void addRequirement(final CacheKey requirement)
     {
         putRequirement(requirement.getName(), requirement.getGroup(), requirement.getKind());
     }
 
-    public void removeRequirement(final Requirement requirement)
+    public void removeRequirement(final CacheKey requirement)
     {
         if(null == this.requirements)
             return;
@@ -232,8 +232,8 @@ public class ConfigGroup
             if(null != this.requirements)
                 for(Iterator reqit = this.requirements.iterator() ; reqit.hasNext() ;)
                 {
-                    Requirement req = (Requirement)reqit.next();
-                    Script s = product.scripts.find(req);
+                    CacheKey req = (CacheKey)reqit.next();
+                    ScriptHandle s = product.owner.findReleaseByKey(req);
 
                     md.update( req.getName().getBytes() );
 
@@ -256,7 +256,7 @@ public class ConfigGroup
             return false;
 
         for(Iterator it = this.requirements.iterator() ; it.hasNext() ;)
-            if(product.scripts.find( (Requirement)it.next() ).hasTag())
+            if(product.owner.findReleaseByKey( (CacheKey)it.next() ).hasTag())
                 return true;
 
         return false;

@@ -3,12 +3,12 @@ package com.raltetor.install.controlpanel.engine;
 import java.util.Hashtable;
 
 public class ConstraintGroup {
-  private ConstraintKey key = null;
+  private CacheKey key = null;
   Hashtable entries = new Hashtable();
 
   final DependencyGraph graph;
 
-  public ConstraintGroup(DependencyGraph dependencygraph, ConstraintKey constraintkey){
+  public ConstraintGroup(DependencyGraph dependencygraph, CacheKey constraintkey){
     super();
     graph = dependencygraph;
 

@@ -147,7 +147,7 @@ public abstract class ControlNode
         	packageRegistry.entries.add(new ConfigEntry(this.rootPath, getDisplayName(), getLabel(), s2));
         }
     	
-    	int level = packageRegistry.getContext().getLevel();
+    	int level = packageRegistry.getContext().getDepth();
     	
         if ( this.children == null ) {
             this.children = new Vector();
@@ -401,7 +401,7 @@ public abstract class ControlNode
         int length = this.getChildCount();
         if ( length <= 0 ) {
             final PackageRegistry addChild = this.addChild(this.getRootPath(), ControlNode.textKeys[1]);
-            addChild.setSubtitle(Install.getDefaultSubtitle());
+            addChild.setSubtitle(Install.getVersion().getText());
             addChild.setPlatformValue(" ");
             if ( !BaseSettings.halted ) {
                 return;
@@ -413,10 +413,10 @@ public abstract class ControlNode
                 return;
             }
             final PackageRegistry child = this.getChild(i);
-            child.getContext().setChecked(true, Product.DEFAULT_MODE);
-            child.getContext().updateChildren();
-            child.getContext().updateParents();
-            final ProductInfo[] array = child.getContext().getItems();
+            child.getContext().applyState(true, Product.DEFAULT_MODE);
+            child.getContext().ensureItems();
+            child.getContext().reset();
+            final ProductInfo[] array = child.getContext().getItemArray();
             if ( array != null ) {
                 int j = 0;
                 do {

@@ -67,7 +67,7 @@ public class DeinstallManager {
 		if (store==null) {
 			return null;
 		}
-		return store.entries();
+		return store.keyIterator();
 	}
 	
 	public String getName() {
@@ -106,10 +106,10 @@ public class DeinstallManager {
 	 * @param size        Size of file
 	 * @param env         last value of the key
 	 */
-	public void connect(final Resource r, final String reader, final String filename, final String checksum, final String size, final String env) {
+	public void connect(final CacheKey r, final String reader, final String filename, final String checksum, final String size, final String env) {
 
-		ResourceRef  rf = store.find(r);
-		ResourceKey  rk = store.findOrCreate(reader, filename, checksum, size, env);
+		ResourceRef  rf = store.getOrCreateRef(r);
+		ResourceKey  rk = store.getOrCreateKey(reader, filename, checksum, size, env);
 		if (rf!=null && rk!=null) {
 			rf.addKey(rk);
 			rk.addLink(rf);
@@ -117,8 +117,8 @@ public class DeinstallManager {
 		
 	}
 	
-	public void complete(final Resource r) {
-		store.complete(r);
+	public void complete(final CacheKey r) {
+		store.release(r);
 	}
 
 	public void initialize() {

@@ -24,11 +24,11 @@ public class DependencyGraph {
     this.groups = new Hashtable();
     this.selected = new ArrayList();
     this.solutions = null;
-    this.emptyLabel = group.getName().equals("");
+    this.emptyLabel = group.getRootPath().equals("");
     
     for(int index = 0; index < EngineRegistry.profiles.size(); ++index) {
       if (null != targets.get(index) && this.emptyLabel) {
-        this.emptyLabel = targets.get(index).getName().equals("");
+        this.emptyLabel = targets.get(index).getRootPath().equals("");
       }
       
       if (Settings.S) {
@@ -212,7 +212,7 @@ public class DependencyGraph {
 
     for(int index = 0; index < targetCount; ++index) {
       if (targets.get(index) != null) {
-        ArrayList items = targets.get(index).getChild(0).getItems();
+        ArrayList items = targets.get(index).getChild(0).getItemsCopy();
         if (items != null) {
           int itemCount = items.size();
 
@@ -238,7 +238,7 @@ public class DependencyGraph {
     int childCount = group.getChildCount();
 
     for(int child = 0; child < childCount; ++child) {
-      ArrayList items = group.getChild(child).getItems();
+      ArrayList items = group.getChild(child).getItemsCopy();
       if (items != null) {
         int itemCount = items.size();
 
@@ -247,10 +247,10 @@ public class DependencyGraph {
           Node node = this.nodeFor(product.getFeatureKey());
           node.resolved = true;
           if (node.resolved && !node.flagged && product.getHandle().attach()) {
-            product.isOptional();
+            product.getInfo().isOptional();
           }
 
-          this.addAssignments(product, node.symbolFor(product.getHandle().getPrefix(), product.isOptional()));
+          this.addAssignments(product, node.symbolFor(product.getHandle().getPrefix(), product.getInfo().isOptional()));
           if (Settings.S) {
             break;
           }
@@ -274,7 +274,7 @@ public class DependencyGraph {
   }
 
   private void addAssignments(Product product, Symbol symbol) throws Exception {
-    ArrayList scripts = product.getScripts();
+    ArrayList scripts = product.getReleases();
     int size = scripts.size();
 
     for(int index = 0; index < size; ++index) {
@@ -294,13 +294,13 @@ public class DependencyGraph {
 
   private void addReference(ScriptHandle script, Symbol symbol) {
     if (script != null) {
-      ConstraintKey key = script.getKey();
+      CacheKey key = script.getKey();
       if (key != null) {
-        ConstraintKey groupKey;
+        CacheKey groupKey;
         if (this.emptyLabel) {
-          groupKey = new ConstraintKey(key);
+          groupKey = new CacheKey(key);
         } else {
-          groupKey = new ConstraintKey(key.getName(), key.getGroup(), null);
+          groupKey = new CacheKey(key.getName(), key.getGroup(), null);
         }
 
         ConstraintGroup group = (ConstraintGroup)this.groups.get(groupKey);

@@ -232,7 +232,7 @@ public class DiskSpaceChecker implements IPWSetTargetRepoInfoMsg.Listener {
             return result;}        
         
         try {
-            process = Runtime.getRuntime().exec(cmd, Install.getEnvironment());
+            process = Runtime.getRuntime().exec(cmd, Install.buildEnvironmentArray());
             
             if (process != null){            
                 inStream = process.getInputStream();
@@ -266,7 +266,7 @@ public class DiskSpaceChecker implements IPWSetTargetRepoInfoMsg.Listener {
         
     @Override
     public void setTargetRepoInfoMsgSent(IPWSetTargetRepoInfoMsg msg){
-        path = msg.getGUIInfo().getTargetPath();
+        path = msg.getGUIInfo().getName();
     }
     
     public void setPath(String filename){

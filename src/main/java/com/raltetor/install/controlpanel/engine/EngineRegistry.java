@@ -126,11 +126,11 @@ public class EngineRegistry
 		if(( index.compareTo( kStrings[1] ) == 0 )
 				&&( profiles.get( KIND_SECONDARY ) != null ))
 		{
-			return profiles.get( KIND_SECONDARY ).getPath();
+			return profiles.get( KIND_SECONDARY ).getRootPath();
 		}
 		else
 		{
-			return profiles.get( KIND_PRIMARY ).getPath();
+			return profiles.get( KIND_PRIMARY ).getRootPath();
 		}
 	}
 

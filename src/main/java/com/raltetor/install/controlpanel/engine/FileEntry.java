@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.text.MessageFormat;
 
 public class FileEntry implements Serializable, Comparable {
-  private PathKey file;
+  CaseAwareName file;
   private String checksum;
   private String size;
   private String version;
@@ -67,7 +67,7 @@ public class FileEntry implements Serializable, Comparable {
         return new String(chars).intern();
     }
 
-public FileEntry(StorageEntry owner, PathKey key) {
+public FileEntry(StorageEntry owner, CaseAwareName key) {
     super();
         storage = owner;
         file = null;
@@ -484,7 +484,7 @@ public int hashCode() {
 @Override
 public int compareTo(Object obj) {
     FileEntry entry = (FileEntry) obj;
-    return file.compareWith(entry.file);
+    return file.compareTo(entry.file);
 }
 
 public void clear() {

@@ -17,7 +17,7 @@ class HandlerRegistry
         }
 
         // entries are keyed by the locator itself for label "3" or target type 1, otherwise by its name
-        public void register(final Locator locator, final StorageEntry sttab)
+        public void register(final CacheKey locator, final StorageEntry sttab)
         {
             if (registry.label.equals("3") || registry.targetType == 1)
             {
@@ -28,7 +28,7 @@ class HandlerRegistry
             table.put(locator.getName(), sttab);
         }
 
-        public StorageEntry lookup(final Locator locator)
+        public StorageEntry lookup(final CacheKey locator)
         {
             if (registry.label.equals("3") || registry.targetType == 1)
                 return (StorageEntry)table.get(locator);
@@ -36,7 +36,7 @@ class HandlerRegistry
                 return (StorageEntry)table.get(locator.getName());
         }
 
-        public void unregister(final Locator locator)
+        public void unregister(final CacheKey locator)
         {
             if (registry.label.equals("3") || registry.targetType == 1)
             {

@@ -101,7 +101,7 @@ class PackageDownloader implements Callable
 				else
 				{
 					URLConnection connection = urlobj.openConnection();
-					connection.setRequestProperty( kStrings[11], NetUtil.getConnectionProperty() );
+					connection.setRequestProperty( kStrings[11], NetUtil.getRequestHeaderValue() );
 					in = connection.getInputStream();
 				}
 				BufferedInputStream inbuf = new BufferedInputStream( in );
@@ -142,7 +142,7 @@ class PackageDownloader implements Callable
 				// count last bit of bytes remaining and decrement progress indicator accordingly
 				long remaining = InstallEngine.kBytesLeft.addAndGet( -totalbytes_leftInRange/1024 );
 
-				SwingUtilities.invokeLater(new ProgressReporterB( this, remaining ));
+				SwingUtilities.invokeLater(new ProgressReporterA( this, remaining ));
 			}
 			catch( IOException e )
 			{
@@ -159,7 +159,7 @@ class PackageDownloader implements Callable
 					}
 
 				} else {                    // done with retries
-					Install.reportError( 1, kStrings[4],
+					Install.showMessage( 1, kStrings[4],
 							  new StringBuffer( Messages.localize( kStrings[2] )),
 							  new StringBuffer( Messages.localize( kStrings[7] ) + fileName ),
 								new ErrorDetail( Messages.localize( kStrings[0] )));

@@ -149,12 +149,12 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     int index = -1;
     for (int n = 0; n < entries.size(); n++) {
       ConfigEntry prototype = (ConfigEntry) entries.get(n);
-      String foundcomponentid = prototype.uiId;
+      String foundcomponentid = prototype.getName();
       if (packName.equals(foundcomponentid)) {
         return n;
       }
 
-      if ((Install.isAlternateMode()) && packName.equals(foundcomponentid.replaceFirst(stringTable[101], stringTable[102]))) {
+      if ((Install.isWindows()) && packName.equals(foundcomponentid.replaceFirst(stringTable[101], stringTable[102]))) {
         return n;
       }
     }
@@ -201,7 +201,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     metadataPath = packBasePath + File.separator + stringTable[99];
 
     this.targetType = targetType;
-    if (Install.isRemoteDir(packBasePath)) {
+    if ((Install.getPathRootKind(packBasePath) > 0)) {
       remote = true;
     }
     if (Install.isSharedDir(new File(packBasePath))) {
@@ -581,13 +581,13 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       this.releaseTable.put(sourceName, subTable);
     }
 
-    ReleaseKey targetKey = new ReleaseKey(sourceName, sourceGroup, sourceKind);
+    CacheKey targetKey = new CacheKey(sourceName, sourceGroup, sourceKind);
 
     // Lookup session by complete key
     StorageEntry targetSession = handles.lookup(targetKey);
     if (targetSession == null) {
       // Try session with partial key (without target type)
-      ReleaseKey partialKey = new ReleaseKey(sourceName, sourceGroup, null);
+      CacheKey partialKey = new CacheKey(sourceName, sourceGroup, null);
       targetSession = handles.lookup(partialKey);
       if (targetSession == null) {
         // Create new session
@@ -605,7 +605,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     if (subTable != null) {
       scriptHandle = (ScriptHandle) subTable.get(targetKey);
       if (scriptHandle == null) {
-        ReleaseKey partialKey = new ReleaseKey(sourceName, sourceGroup, null);
+        CacheKey partialKey = new CacheKey(sourceName, sourceGroup, null);
         scriptHandle = (ScriptHandle) subTable.get(partialKey);
         if (scriptHandle == null) {
           scriptHandle = new ScriptHandle(sourceName, sourceGroup, targetKey.getKind(), targetSession);
@@ -638,7 +638,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
     // Create a fresh StorageEntry to hold the content
     StorageEntry StorageEntry = new StorageEntry(this.targetType,
-        sampleHandle.getSession().getRegistry(),
+        sampleHandle.getSession().getParent(),
         sampleHandle.getKey().getName(),
         "");
 
@@ -656,8 +656,8 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     ScriptHandle newHandle = (ScriptHandle) releases.get(sampleHandle.getKey());
     if (newHandle == null) {
       // Try again without target type
-      ReleaseKey partialKey =
-          new ReleaseKey(sampleHandle.getSourceName(), sampleHandle.getSourceGroup(), null);
+      CacheKey partialKey =
+          new CacheKey(sampleHandle.getSourceName(), sampleHandle.getSourceGroup(), null);
 
       newHandle = (ScriptHandle) releases.get(partialKey);
       if (newHandle == null) {
@@ -684,9 +684,9 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
    * Removes a release from this package: its StorageEntry, any cache relations left
    * empty by the removal, and the cached package file with its directory if empty.
    *
-   * @param key The ReleaseKey representing the release to be removed.
+   * @param key The CacheKey representing the release to be removed.
    */
-  public void removeRelease (ReleaseKey key, DeinstallManager deinstall) {
+  public void removeRelease (CacheKey key, DeinstallManager deinstall) {
 
     ScriptHandle handle = findReleaseByKey (key);
 
@@ -742,7 +742,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
         File packageEntry = new File (packageDirectory, handle.getSourceName() + stringTable[64]);
         if ((packageEntry.exists()) && (!packageEntry.delete())) {
 
-          Install.reportError(6,
+          Install.showMessage(6,
                     stringTable[66],
                     new StringBuffer (Messages.localize (stringTable[63])),
                     new StringBuffer (Messages.localize (stringTable[67])),
@@ -754,7 +754,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
         if (possibleEmptyDir != null) {
           String[] fileList = possibleEmptyDir.list();
           if ((null!=fileList) && (fileList.length==0) && (possibleEmptyDir.delete()==false)) {
-            Install.reportError(6,
+            Install.showMessage(6,
                stringTable[68],
                new StringBuffer (Messages.localize (stringTable[71])),
                new StringBuffer (Messages.localize (stringTable[70])),
@@ -768,7 +768,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     }
   }
 
-  public ScriptHandle findReleaseByKey(ReleaseKey key) {
+  public ScriptHandle findReleaseByKey(CacheKey key) {
 
     ScriptHandle foundSpec;
 
@@ -785,12 +785,12 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     if (foundSpec == null) {
 
       // Lookup without kind
-      ReleaseKey filterKey = new ReleaseKey( key.getName(), key.getGroup(), null );
+      CacheKey filterKey = new CacheKey( key.getName(), key.getGroup(), null );
       foundSpec = (ScriptHandle) subTable.get(filterKey);
     }
     if (foundSpec == null) {
       if (vco != null) {
-        ReleaseKey deviceKey = new ReleaseKey( key.getName(), key.getGroup(), vco.toUpperCase( Locale.ENGLISH) );
+        CacheKey deviceKey = new CacheKey( key.getName(), key.getGroup(), vco.toUpperCase( Locale.ENGLISH) );
         foundSpec = (ScriptHandle) subTable.get(deviceKey);
       }
     }
@@ -802,7 +802,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
         while (it.hasNext() && foundSpec == null) {
           platformName = it.next().toString();
-          ReleaseKey platformKey = new ReleaseKey( key.getName(), key.getGroup(), platformName.toUpperCase( Locale.ENGLISH) );
+          CacheKey platformKey = new CacheKey( key.getName(), key.getGroup(), platformName.toUpperCase( Locale.ENGLISH) );
           foundSpec = (ScriptHandle) subTable.get(platformKey);
         }
       }
@@ -810,14 +810,14 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
     // Didn't find a specific platform, try the fallback kind
     if (foundSpec == null) {
-      ReleaseKey platformKey = new ReleaseKey( key.getName(), key.getGroup(), stringTable[28] );
+      CacheKey platformKey = new CacheKey( key.getName(), key.getGroup(), stringTable[28] );
       foundSpec = (ScriptHandle) subTable.get(platformKey);
     }
     return foundSpec;
   }
 
   public ScriptHandle findRelease (String releaseName, String hostPlatform, String partOfTheSourceName) {
-    ReleaseKey key = new ReleaseKey (releaseName, hostPlatform, partOfTheSourceName);
+    CacheKey key = new CacheKey (releaseName, hostPlatform, partOfTheSourceName);
     return findReleaseByKey (key);
   }
 
@@ -867,7 +867,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
       if (prod != null) {
         if (nodeName == null) {
-          prod.setEnabled(true);
+          prod.enabled = true;
           return;
         }
         getOrCreateNode(nodeName, separator, null);
@@ -1000,7 +1000,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       for (int i=0; i<size; i++) {
         prod = (Product) items.get(i);
 
-        if (prod.isSelected()) {
+        if (prod.getInfo().isSelected()) {
           selectedItems.add (prod);
         }
       }
@@ -1043,7 +1043,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     return localPath;
   }
 
-  public void setPath (String newBasePath) {
+  public void setLocalPath (String newBasePath) {
     localPath = newBasePath + File.separator + version;
   }
 
@@ -1083,7 +1083,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
   }
 
   public String getPlatformProperty() {
-    String testVco = (String) properties.get(Install.platformId.toString());
+    String testVco = (String) properties.get(Install.iconName.toString());
     if ( null == testVco ) {
       testVco = (String) properties.get(stringTable[93]);
     }
@@ -1143,12 +1143,12 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
     for (int i = size - 1; i >= 0; i--) {
       Product prod = (Product) items.get(i);
-      if (prod.isPersistent()) {
+      if (prod.readOnly) {
         addExcludedName(prod.getFeatureKey().getDisplayName());
       }
       else {
         items.remove(i);
-        prod.dispose();
+        prod.refresh();
       }
     }
 
@@ -1170,7 +1170,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     return true;
   }
 
-  private StringBuffer buildSummary (boolean callOs, boolean addPath) {
+  StringBuffer buildSummary (boolean callOs, boolean addPath) {
     StringBuffer summary = new StringBuffer();
     ArrayList testConditions = null;
 
@@ -1295,7 +1295,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     return summary;
   }
 
-  private HashSet collectPlatforms (HashSet platformSet) {
+  HashSet collectPlatforms (HashSet platformSet) {
 
     if (platformNames != null) {
       Iterator it = platformNames.iterator();
@@ -1317,7 +1317,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
     if (null == realPlatform) {
       URL metaFile = ClassLoader.getSystemResource(stringTable[84]);
-      Install.reportError(6,
+      Install.showMessage(6,
                 stringTable[87],
                 new StringBuffer(Messages.localize(stringTable[83])),
                 new StringBuffer(Messages.localize(stringTable[82])),
@@ -1362,7 +1362,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       if (!product.getInfo().supportsPlatform(activePlatform)) {
         activePlatform = null;
       }
-      groups = product.getConfigGroups();
+      groups = product.getGroups();
       if ( (groups != null) && (groups.size() > 0)) {
         groupIt = groups.iterator();
 
@@ -1425,11 +1425,11 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       if (!it.hasNext()) {
         return null;
       }
-      if ( Install.isAlternateMode() && Install.isExtendedMode()
+      if ( Install.isWindows() && Install.isExtendedMode()
           && (platformNames.indexOf (stringTable[106]) != -1)) {
         return (String)platformNames.get (platformNames.indexOf (stringTable[104]));
       }
-      if ( Install.isAlternateMode() && (platformNames.indexOf (stringTable[105]) != -1)) {
+      if ( Install.isWindows() && (platformNames.indexOf (stringTable[105]) != -1)) {
         return (String)platformNames.get (platformNames.indexOf (stringTable[103]));
       }
       // take the first one
@@ -1453,7 +1453,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       prod = (Product) newSet.get(n);
       prod.applyVco(vco);
 
-      ArrayList configs = prod.getConfigGroups();
+      ArrayList configs = prod.getGroups();
 
       if (configs.size() != 1) {
         newSet.remove(n);
@@ -1462,7 +1462,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
         // get the first and only entry
         ConfigGroup configGroup = (ConfigGroup) configs.get(0);
         if (configGroup == null) {
-          Install.reportError(6,
+          Install.showMessage(6,
                     stringTable[81],
                     new StringBuffer (Messages.localize (stringTable[78])),
                     new StringBuffer (Messages.localize (stringTable[79])),
@@ -1481,7 +1481,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
   final boolean loadPackages() {
 
     if (requiredPackages==null) {
-      Install.reportError(6,
+      Install.showMessage(6,
                 stringTable[5],
                 new StringBuffer (Messages.localize (stringTable[13])),
                 new StringBuffer (Messages.localize (stringTable[14])),
@@ -1493,7 +1493,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
     if (!load.isSuccess()) {
 
-      Install.reportError(6,
+      Install.showMessage(6,
                 stringTable[17],
                 new StringBuffer (Messages.localize (stringTable[8])),
                 new StringBuffer (Messages.localize (stringTable[15])),
@@ -1511,7 +1511,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       ENGLoadPackagesMsg packageLoad = new ENGLoadPackagesMsg (this, name.toUpperCase(Locale.ENGLISH), true);
       CPMessageBroker.sendMessage( packageLoad );
       if (!packageLoad.isSuccess()) {
-        Install.reportError(6,
+        Install.showMessage(6,
                   stringTable[3],
                   new StringBuffer (Messages.localize (stringTable[12])),
                   new StringBuffer (Messages.localize (stringTable[4])),
@@ -1523,7 +1523,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     }
 
     if (handles==null) {
-      Install.reportError(6,
+      Install.showMessage(6,
                 stringTable[6],
                 new StringBuffer (Messages.localize (stringTable[2])),
                 new StringBuffer (Messages.localize (stringTable[16])),
@@ -1563,7 +1563,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
   final boolean hasActiveHandle() {
 
     if (handles==null) {
-      Install.reportError(6,
+      Install.showMessage(6,
                 stringTable[88],
                 new StringBuffer (Messages.localize (stringTable[92])),
                 new StringBuffer (Messages.localize (stringTable[90])),
@@ -1588,7 +1588,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
   final boolean allHandlesDefault () {
 
     if (handles == null) {
-      Install.reportError(6,
+      Install.showMessage(6,
                 stringTable[27],
                 new StringBuffer (Messages.localize (stringTable[24])),
                 new StringBuffer (Messages.localize (stringTable[23])),
@@ -1632,15 +1632,15 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
     for (int itemIterator = 0; itemIterator < prodList.size(); itemIterator++) {
       prod = (Product) prodList.get(itemIterator);
-      if (prod.isSelected() && prod.getConfigGroups() != null) {
-        for (int groupIterator = 0; groupIterator < prod.getConfigGroups().size(); groupIterator++) {
-          ConfigGroup grp = (ConfigGroup) prod.getConfigGroups().get(groupIterator);
+      if (prod.getInfo().isSelected() && prod.getGroups() != null) {
+        for (int groupIterator = 0; groupIterator < prod.getGroups().size(); groupIterator++) {
+          ConfigGroup grp = (ConfigGroup) prod.getGroups().get(groupIterator);
           ArrayList reqs = grp.getRequirements();
 
           if (reqs != null) {
             Iterator reqIt = reqs.iterator();
             while (reqIt.hasNext()) {
-              ReleaseKey key = (ReleaseKey) reqIt.next();
+              CacheKey key = (CacheKey) reqIt.next();
 
               if (seen.contains(key)) {
                 continue;
@@ -1648,7 +1648,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
               seen.add (key);
 
               ScriptHandle handle = findReleaseByKey(key);
-              ReleaseKey gateKey = new ReleaseKey(handle.getSourceName(), handle.getSourceGroup(), handle.getSourceKind());
+              CacheKey gateKey = new CacheKey(handle.getSourceName(), handle.getSourceGroup(), handle.getSourceKind());
 
               if (Settings.simpleSizing) {
                 if ((null != handle.getPath())
@@ -1725,14 +1725,14 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     }
   }
 
-  private boolean loadReleaseContent(boolean force) {
+  boolean loadReleaseContent(boolean force) {
 
     ENGLoadReleaseContentMsg loadContent = new ENGLoadReleaseContentMsg(this, force);
     CPMessageBroker.sendMessage( loadContent );
 
     if (!loadContent.isSuccess()) {
 
-      Install.reportError(6,
+      Install.showMessage(6,
                 stringTable[110],
                 new StringBuffer (Messages.localize (stringTable[108])),
                 new StringBuffer (Messages.localize (stringTable[111])),
@@ -1756,7 +1756,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     CPMessageBroker.sendMessage(load);
 
     if (!load.isSuccess()) {
-      Install.reportError(6,
+      Install.showMessage(6,
                 stringTable[122],
                 new StringBuffer (Messages.localize (stringTable[118])),
                 new StringBuffer (Messages.localize (stringTable[116])),
@@ -1779,7 +1779,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       CPMessageBroker.sendMessage( load );
 
       if (!load.isSuccess()) {
-        Install.reportError(6,
+        Install.showMessage(6,
                   stringTable[119],
                   new StringBuffer (Messages.localize (stringTable[127])),
                   new StringBuffer (Messages.localize (stringTable[121])),
@@ -1794,7 +1794,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     if(handles == null) {
 
       if (!retryState.pending) {
-        if (Install.reportError (8,
+        if (Install.showMessage (8,
                        stringTable[124],
                        new StringBuffer (Messages.localize (stringTable[128])),
                        new StringBuffer (Messages.localize (stringTable[120])),
@@ -1831,7 +1831,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
       for (int i = 0; i < n; i++) {
         prod = (Product) itemsCopy.get(i);
-        groups = prod.getConfigGroups();
+        groups = prod.getGroups();
 
         if (groups != null) {
           nGroup = groups.size();
@@ -2055,7 +2055,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       while (it.hasNext()) {
         anItem = (Product) it.next();
         if (anItem != null) {
-          anItem.dispose();
+          anItem.refresh();
         }
       }
 
@@ -2094,14 +2094,14 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
         subTable = (Hashtable) releaseTable.get(key);
         if (subTable != null) {
           Enumeration ek = subTable.keys();
-          ReleaseKey gKey;
+          CacheKey gKey;
           ScriptHandle scriptHandle;
           while (ek.hasMoreElements()) {
-            gKey = (ReleaseKey) ek.nextElement();
+            gKey = (CacheKey) ek.nextElement();
             scriptHandle = (ScriptHandle) subTable.get(gKey);
             subTable.remove(gKey);
             if (scriptHandle != null) {
-              scriptHandle.dispose();
+              scriptHandle.release();
             }
           }
 
@@ -2157,11 +2157,11 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
           if (subTable != null) {
             Enumeration ek = subTable.keys();
             if (ek != null) {
-              ReleaseKey fileUnderKey;
+              CacheKey fileUnderKey;
               ScriptHandle anInstall;
               while (ek.hasMoreElements()) {
 
-                fileUnderKey = (ReleaseKey) ek.nextElement();
+                fileUnderKey = (CacheKey) ek.nextElement();
 
                 anInstall = (ScriptHandle) subTable.get(fileUnderKey);
 
@@ -2208,7 +2208,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
             Enumeration ek = subTable.keys();
             if (ek != null) {
               while (ek.hasMoreElements()) {
-                ReleaseKey packComponent = (ReleaseKey) ek.nextElement();
+                CacheKey packComponent = (CacheKey) ek.nextElement();
 
                 ScriptHandle anInstall = (ScriptHandle) subTable.get(packComponent);
 
@@ -2307,7 +2307,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
         prod.getInfo().setState (false, Product.STATE_PENDING);
         items.remove(i);
 
-        removeRelease(prod.getFeatureKey(), getContext().getItemsByKey());
+        applyRules(prod.getFeatureKey(), getContext().getItemsByKey());
         continue;
       }
       ArrayList releases = prod.getReleases();
@@ -2319,7 +2319,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
           prod.getInfo().setState (false, Product.STATE_PENDING);
           items.remove(i);
 
-          removeRelease(prod.getFeatureKey(), getContext().getItemsByKey());
+          applyRules(prod.getFeatureKey(), getContext().getItemsByKey());
           break;
         }
       }
@@ -2327,7 +2327,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
   }
 
 
-  private void applyFeatureConflicts (ProductInfo changingConfiguration) {
+  void applyFeatureConflicts (ProductInfo changingConfiguration) {
 
     if (null != changingConfiguration.getConflicts()) {
       ArrayList conflictList = changingConfiguration.getConflicts();

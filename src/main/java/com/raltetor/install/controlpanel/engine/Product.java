@@ -41,20 +41,25 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 	Hashtable flagsByName = new Hashtable();
 	
 	public static int STATUS_UNSET = -1;
-	public static int STATUS_READY = 0;
-	public static int STATUS_DONE = 1;
-	public static int STATUS_FAILED = 2;
-	public static int STATUS_SKIPPED = 3;
-	public static int STATUS_PENDING = 4;
+	public static int STATE_READY = 0;
+	public static int STATE_DONE = 1;
+	public static int STATE_FAILED = 2;
+	public static int STATE_SKIP = 3;
+	public static int STATE_PENDING = 4;
 	public static int STATUS_RUNNING = 5;
 	public static int STATUS_WAITING = 6;
 	public static int STATUS_CANCELLED = 7;
 	
 	public static int STATUS_ERROR = 8;
-	public static int STATUS_WARNING = 9;
+	public static int STATE_WARN = 9;
 	public static int STATUS_INFO = 10;
 	public static int STATUS_DEBUG = 11;
-	int status = STATUS_READY;
+	// State codes the screens and rules pass that have no STATUS_ counterpart.
+	public static int STATE_OK = 12;
+	public static int STATE_CUSTOM = 13;
+	public static int STATE_PARTIAL = 14;
+	public static int DEFAULT_MODE = 15;
+	int status = STATE_READY;
 	boolean defaulted = false;
 	boolean changed = false;
 	boolean autoSelect = true;
@@ -143,7 +148,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 	// compares the digest of a known file against the accepted values
 	static boolean verifyChecksum()
 	{
-		if ( !Install.isChecksumCheckEnabled() )
+		if ( !Settings.getInstance().isChecksumCheckEnabled() )
 			return true;
 		try {
 			byte[] buffer = new byte[1024];
@@ -161,7 +166,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		}
 	}
 
-	public FeatureKey getConfig()
+	public FeatureKey getFeatureKey()
 	{
 		return config;
 	}
@@ -179,7 +184,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		modified = a;
 	}
 	
-	public ProductInfo getEngineHelper()
+	public ProductInfo getInfo()
 	{
 		return this.engineHelper;
 	}
@@ -207,6 +212,13 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		return this.pending;
 	}
 
+	// The identifier last reported for this product by PackageRegistry.resolveItem, so it is logged once.
+	private String pendingName = "";
+
+	public String getPendingName() { return pendingName; }
+
+	public void setPendingName( String name ) { pendingName = name; }
+
 	public boolean isForced() { return forced; }
 	public int getStatus() { return status; }
 	public ArrayList getGroups() { return groups; }
@@ -232,15 +244,15 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 			items.add( item );
 	}
 	
-	public void copyFrom( BaseSettings from, RetryState state, int depth )
+	public void apply( BaseSettings from, RetryState state, int depth )
 	{
 		Product fromProduct = null;
 		
 		if ( from instanceof Product ) 
 		{
 			fromProduct = (Product) from;
-			this.config.displayName = fromProduct.getConfig().getDisplayName();
-			this.config.category = fromProduct.getConfig().getCategory();
+			this.config.displayName = fromProduct.getFeatureKey().getDisplayName();
+			this.config.category = fromProduct.getFeatureKey().getCategory();
 			
 			setVersion( fromProduct.getVersion() );
 			setLabel( fromProduct.getLabel() );
@@ -254,7 +266,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 			}
 			setLocation( fromProduct.getLocation() );
 			setSelectedGroup( fromProduct.getSelectedGroup() );
-			ArrayList al = fromProduct.getEngineHelper().getExtraNames();
+			ArrayList al = fromProduct.getInfo().getExtraNames();
 			if ( al != null ) 
 			{
 				for ( int i = 0, n = al.size(); i < n; ++i ) 
@@ -264,7 +276,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 						addExtraName( name );
 				}
 			}
-			setNumericValue( "" + fromProduct.getEngineHelper().getNumericValue() );
+			setNumericValue( "" + fromProduct.getInfo().getNumericValue() );
 			if ( excludedItems != null ) 
 				excludedItems.clear(); 
 			excludedItems = null;
@@ -279,7 +291,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 				entryList = fromProduct.getEntryList();
 			}
 			
-			al = fromProduct.getEngineHelper().getItems();
+			al = fromProduct.getInfo().getItems();
 			if ( al != null ) {
 				for ( int i = 0, n = al.size(); i < n; ++i ) {
 					FeatureKey item = (FeatureKey) al.get(i);
@@ -365,11 +377,11 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 					{
 						for ( int r = 0, sizeR = reqs.size(); r < sizeR; ++r )
 						{
-							EntryRef fromRef = (EntryRef) reqs.get( r );
+							CacheKey fromRef = (CacheKey) reqs.get( r );
 							ScriptHandle handle = from.owner.findReleaseByKey( fromRef );
 							
-							boolean isPrimaryKey = (handle.getListKey() != null ) && handle.getListKey().compareTo(strings[30]) == 0;
-							boolean isSecondaryKey = ( handle.getListKey() != null ) &&  handle.getListKey().compareTo(strings[31]) == 0;
+							boolean isPrimaryKey = (handle.getPath() != null ) && handle.getPath().compareTo(strings[30]) == 0;
+							boolean isSecondaryKey = ( handle.getPath() != null ) &&  handle.getPath().compareTo(strings[31]) == 0;
 							// requirements that do not fit the current install mode are not copied
 							if (Settings.getInstance().getInstallMode().equals(
 							ControlPanelController.installDocOnlyValue) && !(isPrimaryKey || isSecondaryKey)) {
@@ -381,14 +393,14 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 								if (Settings.getInstance().isSelectiveInstall()) {
 									if ((owner.isSelected()) 
 										&& (isPrimaryKey || isSecondaryKey)) {
-										String trxl = ((EntryRef)reqs.get(r)).getGroup();
-										toGroup.putRequirement(((EntryRef)reqs.get(r)).getName(), trxl, handle.getSourceKind());
+										String trxl = ((CacheKey)reqs.get(r)).getGroup();
+										toGroup.putRequirement(((CacheKey)reqs.get(r)).getName(), trxl, handle.getSourceKind());
 									} else if (!owner.isSelected() && !isPrimaryKey) {
 										if (!Settings.getInstance().getInstallMode().equals(ControlPanelController.installDocOnlyValue))
-										toGroup.putRequirement(((EntryRef) reqs.get(r)).getName(), ((EntryRef) reqs.get(r)).getGroup(), handle.getSourceKind());
+										toGroup.putRequirement(((CacheKey) reqs.get(r)).getName(), ((CacheKey) reqs.get(r)).getGroup(), handle.getSourceKind());
 									}
 								} else
-									toGroup.putRequirement( ((EntryRef) reqs.get(r)).getName(), ((EntryRef) reqs.get(r)).getGroup(), handle.getSourceKind() );
+									toGroup.putRequirement( ((CacheKey) reqs.get(r)).getName(), ((CacheKey) reqs.get(r)).getGroup(), handle.getSourceKind() );
 								
 							}
 						}
@@ -484,7 +496,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		if ( al == null )
 			return;
 		for ( int i = 0, n = al.size(); i < n; ++i ) {
-			EntryRef ref = (EntryRef) al.get(i);
+			CacheKey ref = (CacheKey) al.get(i);
 			ScriptHandle handle = owner.findReleaseByKey( ref );
 			if ( handle != null )
 				handle.adjustDepth( enable );
@@ -547,7 +559,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 			this.forced = force;
 			for ( int i = 0, requirements = al.size(); i < requirements; ++i )
 			{
-				EntryRef ref = (EntryRef) al.get(i);
+				CacheKey ref = (CacheKey) al.get(i);
 				ScriptHandle handle = owner.findReleaseByKey( ref );
 				if ( handle != null )
 					handle.adjustDepth( force );
@@ -645,6 +657,11 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 	public String getVersion() {
 		return new String(config.identifier);
 	}
+
+	/** The name of the release (package) this product belongs to. */
+	public String getReleaseName() {
+		return owner.getPackageName();
+	}
 	
 	public String getSelectedVco() {
 		return selectedVco;
@@ -677,10 +694,10 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		//include component name
 		if ( config.getDisplayName() != null )
 		html.append( config.getDisplayName() );	
-		if ( getDescription() != null && getDescription().trim().length() > 0 ) 
+		if ( description != null && description.trim().length() > 0 ) 
 		{
 			html.append( strings[91]+  Messages.localize( strings[81] ) + strings[102] );
-			html.append( getDescription().trim() );
+			html.append( description.trim() );
 			html.append( strings[92] );
 		}
 		if ( this.isLocal || this.isRemote ) 
@@ -705,7 +722,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 				}
 			}
 
-			String spl = (String) optionValues.get( Install.currentPlatform.toString() );
+			String spl = (String) optionValues.get( Install.iconName.toString() );
 				if ( null == spl )
 					spl = (String) optionValues.get( strings[70] );
 			if ( spl != null )
@@ -823,13 +840,13 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		return al;
 	}
 		
-	public ArrayList collectOptions () {
+	public ArrayList getReleases () {
 
 		ArrayList entries = collectEntries();
 		ArrayList options = new ArrayList();
 		int size = entries.size();
 		for ( int i = 0; i < size; ++i ) {
-			ScriptHandle oScript = owner.findReleaseByKey( (EntryRef) entries.get(i) );
+			ScriptHandle oScript = owner.findReleaseByKey( (CacheKey) entries.get(i) );
 			if ( oScript == null )
 				continue;
 			options.add( oScript );
@@ -837,7 +854,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		return options;
 	}
 	
-	public Hashtable getOptionsFor(String osName) {
+	public Hashtable getProperties(String osName) {
 
 		if (osName == null)
 			return null;
@@ -880,7 +897,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 			return null;
 		for ( int i = 0, n = reqs.size(); i < n; ++i ) 
 		{
-			EntryRef ref = (EntryRef) reqs.get(i);
+			CacheKey ref = (CacheKey) reqs.get(i);
 			ScriptHandle oScript = owner.findReleaseByKey( ref );
 			if ( oScript == null )
 				continue;
@@ -893,7 +910,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 			return options;
 	}
 	
-	public void removeEntryFromGroups(EntryRef entryRef) {
+	public void removeEntryFromGroups(CacheKey entryRef) {
 		
 		if ( groups == null )
 			return;
@@ -915,7 +932,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 			if ( reqs == null )
 				continue;
 			for ( int i = 0, n1 = reqs.size(); i < n1; ++i ) {
-				EntryRef ref = (EntryRef) reqs.get(i);
+				CacheKey ref = (CacheKey) reqs.get(i);
 				ScriptHandle oScript = owner.findReleaseByKey( ref );
 				if ( oScript == null )
 					continue;
@@ -942,7 +959,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 	}
 	
 	// matches the group names and their alternative names, ignoring case
-	public boolean containsGroup( String name ) {
+	public boolean matchesVco( String name ) {
 		if ( name == null )
 			return false;
 		if ( groups == null ) 
@@ -983,7 +1000,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		return false;
 	}
 	
-	public void filterGroups( String groupName ) 
+	public void applyVco( String groupName ) 
 	{
 		if ( groupName == null )
 		{
@@ -1051,6 +1068,23 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 	
 	public void setSelectedGroup( ConfigGroup goodGroup ) {
 		selectedGroup = goodGroup;
+	}
+
+	/** The selected group has licence-agreement components. */
+	public boolean isEulaRequired() {
+		return selectedGroup != null && selectedGroup.getComponents() != null
+				&& !selectedGroup.getComponents().isEmpty();
+	}
+
+	/** The documents of the selected group, as the product's release notes. */
+	public ArrayList getNoteFiles() {
+		ArrayList notes = new ArrayList();
+		if ( selectedGroup != null && selectedGroup.getPaths() != null )
+			for ( int i = 0; i < selectedGroup.getPaths().size(); ++i ) {
+				PathEntry doc = (PathEntry) selectedGroup.getPaths().get( i );
+				notes.add( new NoteFile( doc.getPath(), doc.getLabel() ) );
+			}
+		return notes;
 	}
 	
 	@Override
@@ -1148,7 +1182,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		}
 		this.owner = null;
 		location = null;
-		this.getConfig().setIdentifier("");
+		this.getFeatureKey().setIdentifier("");
 		label = null;
 		loaded = false;	
 		values = null;
@@ -1226,18 +1260,18 @@ public static  void compareAll (String[] args)
 
 					boolean isSameCode = (a.hashCode() == b.hashCode());	
 					boolean isEqual = a.equals( b );
-					boolean sameCat = a.getConfig().getCategory().equals(b.getConfig().getCategory());
-					boolean sameVer = a.getConfig().getIdentifier().equals(b.getConfig().getIdentifier());
-					boolean sameName = a.getConfig().getDisplayName().equals( b.getConfig().getDisplayName());
+					boolean sameCat = a.getFeatureKey().getCategory().equals(b.getFeatureKey().getCategory());
+					boolean sameVer = a.getFeatureKey().getIdentifier().equals(b.getFeatureKey().getIdentifier());
+					boolean sameName = a.getFeatureKey().getDisplayName().equals( b.getFeatureKey().getDisplayName());
 					
-					boolean haveValidVer = (sameVer && !a.getConfig().getIdentifier().equals(""));
+					boolean haveValidVer = (sameVer && !a.getFeatureKey().getIdentifier().equals(""));
 					boolean inSameCatWithVer = (sameCat && haveValidVer);
 					
 					boolean inSameCatWithName = (sameCat && sameName);
 			
 					boolean isBadEqual = false;
 					if ( inSameCatWithVer ) isBadEqual = true;
-					else if ( inSameCatWithName && a.getConfig().getIdentifier().equals("") && b.getConfig().getIdentifier().equals("") )
+					else if ( inSameCatWithName && a.getFeatureKey().getIdentifier().equals("") && b.getFeatureKey().getIdentifier().equals("") )
 						isBadEqual = true;
 
 					if ( isEqual )
@@ -1248,15 +1282,15 @@ public static  void compareAll (String[] args)
 						{
 							++numErrors;
 							System.out.println( strings[32] +i1+""+i2+strings[46] 
-							                     					+a.getConfig().getCategory()+"" +b.getConfig().getCategory()+ " "+a.getConfig().getIdentifier()+""+b.getConfig().getIdentifier()+" "+
-																a.getConfig().getDisplayName()+""+b.getConfig().getDisplayName() ); 
+							                     					+a.getFeatureKey().getCategory()+"" +b.getFeatureKey().getCategory()+ " "+a.getFeatureKey().getIdentifier()+""+b.getFeatureKey().getIdentifier()+" "+
+																a.getFeatureKey().getDisplayName()+""+b.getFeatureKey().getDisplayName() ); 
 						}
 					} 
 					else if ( isBadEqual )
 					{
 						System.out.println( strings[44] +i1+""+i2+strings[36] 
-				                          					+a.getConfig().getCategory()+"" +b.getConfig().getCategory()+ " "+a.getConfig().getIdentifier()+""+b.getConfig().getIdentifier()+" "+
-															a.getConfig().getDisplayName()+""+b.getConfig().getDisplayName() ); 
+				                          					+a.getFeatureKey().getCategory()+"" +b.getFeatureKey().getCategory()+ " "+a.getFeatureKey().getIdentifier()+""+b.getFeatureKey().getIdentifier()+" "+
+															a.getFeatureKey().getDisplayName()+""+b.getFeatureKey().getDisplayName() ); 
 						++numErrors;
 						}
 					if ( isSameCode==true )
@@ -1267,8 +1301,8 @@ public static  void compareAll (String[] args)
 							{
 								++numErrors;
 								System.out.println( strings[40] +i1+""+i2+strings[47] 
-						                 					+a.getConfig().getCategory()+"" +b.getConfig().getCategory()+ " "+a.getConfig().getIdentifier()+""+b.getConfig().getIdentifier()+" "+
-															a.getConfig().getDisplayName()+""+b.getConfig().getDisplayName() );
+						                 					+a.getFeatureKey().getCategory()+"" +b.getFeatureKey().getCategory()+ " "+a.getFeatureKey().getIdentifier()+""+b.getFeatureKey().getIdentifier()+" "+
+															a.getFeatureKey().getDisplayName()+""+b.getFeatureKey().getDisplayName() );
 							}
 						}
 						else if ( isBadEqual )
@@ -1280,8 +1314,8 @@ public static  void compareAll (String[] args)
 					else if ( isBadEqual )
 					{
 						System.out.println( strings[45] +i1+""+i2+strings[35] 
-				                          					+a.getConfig().getCategory()+"" +b.getConfig().getCategory()+ " "+a.getConfig().getIdentifier()+""+b.getConfig().getIdentifier()+" "+
-															a.getConfig().getDisplayName()+""+b.getConfig().getDisplayName() );
+				                          					+a.getFeatureKey().getCategory()+"" +b.getFeatureKey().getCategory()+ " "+a.getFeatureKey().getIdentifier()+""+b.getFeatureKey().getIdentifier()+" "+
+															a.getFeatureKey().getDisplayName()+""+b.getFeatureKey().getDisplayName() );
 						++numErrors;
 					}
 				}

@@ -53,7 +53,7 @@ public class ProductSelectionController
             this.registry.loadOrder = loadOrder;
 
             if (!autoLoad) {
-                final SessionInfo[] items = getItemArray();
+                final ProductInfo[] items = getItemArray();
                 if (items != null)
                 {
                     int i = 0;
@@ -167,7 +167,7 @@ public class ProductSelectionController
             }
         }
 
-        public SessionInfo[] getItemArray() {
+        public ProductInfo[] getItemArray() {
             final boolean stopped = BaseSettings.halted;
 
             if (registry.items == null)
@@ -177,7 +177,7 @@ public class ProductSelectionController
             if (itemCount < 1)
                 return null;
 
-            final SessionInfo[] sessionInfos = new SessionInfo[itemCount];
+            final ProductInfo[] sessionInfos = new ProductInfo[itemCount];
 
             int i = 0;
             while (i < itemCount)
@@ -241,15 +241,15 @@ public class ProductSelectionController
 
         public void refresh()
         {
-            registry.refresh();
+            registry.removeUnusable();
         }
 
-        public void addProduct(final SessionInfo info)
+        public void addProduct(final ProductInfo info)
         {
             registry.applyFeatureConflicts(info);
         }
 
-        public boolean containsProduct(final SessionInfo info)
+        public boolean containsProduct(final ProductInfo info)
         {
             return registry.canActivateFeature(info);
         }
@@ -322,7 +322,7 @@ public class ProductSelectionController
                         item.getInfo().setRemoveRequested(true);
 
                         registry.items.remove(i);
-                        registry.removeItem(item.getProductKey(), registry.getContext().getVersion2());
+                        registry.removeItem(item.getFeatureKey().getDisplayName(), registry.getVersion2());
 
                         if (!stopped)
                             continue;
@@ -334,7 +334,7 @@ public class ProductSelectionController
                             item.getInfo().setState(true, Product.STATE_DONE);
 
                         item.getInfo().setInstallRequested(true);
-                        registry.removeItem(item.getProductKey(), registry.getContext().getVersion2());
+                        registry.removeItem(item.getFeatureKey().getDisplayName(), registry.getVersion2());
 
                         if (!stopped)
                             continue;
@@ -353,7 +353,7 @@ public class ProductSelectionController
                         item.getInfo().setState(false, Product.STATE_DONE);
 
                     registry.items.remove(i);
-                    registry.removeItem(item.getProductKey(), registry.getContext().getVersion2());
+                    registry.removeItem(item.getFeatureKey().getDisplayName(), registry.getVersion2());
 
                     if (!stopped)
                         continue;
@@ -364,7 +364,7 @@ public class ProductSelectionController
                     if (!item.getInfo().isInstalled())
                         item.getInfo().setState(true, Product.STATE_DONE);
 
-                    registry.removeItem(item.getProductKey(), registry.getContext().getVersion2());
+                    registry.removeItem(item.getFeatureKey().getDisplayName(), registry.getVersion2());
                 }
 
                 if (stopped)

@@ -25,7 +25,7 @@ class RefRegistry {
      * Constructor
      * 
      */
-    private RefRegistry(DeinstallManager manager) {
+    RefRegistry(DeinstallManager manager) {
     	this.manager = manager;
         this.links = null;
         this.entries = null;
@@ -36,7 +36,7 @@ class RefRegistry {
      * 
      * @return Iterator of ResourceKey instances
      */
-    private Iterator keyIterator() {
+    Iterator keyIterator() {
         if (null == this.entries) {
             return null;
         };
@@ -57,7 +57,7 @@ class RefRegistry {
      * 
      * @return Instance of new or existing ResourceKey 
      */
-    private ResourceKey getOrCreateKey(String name,
+    ResourceKey getOrCreateKey(String name,
                                     String type,
                                     String path,
                                     String enabled,
@@ -84,7 +84,7 @@ class RefRegistry {
      * 
      * @return ResourceRef instance
      */
-    private ResourceRef getOrCreateRef(final ItemKey file) {
+    ResourceRef getOrCreateRef(final CacheKey file) {
         ResourceRef instance;
 
         if (null == this.links) {
@@ -109,7 +109,7 @@ class RefRegistry {
      * 
      * @param file      - Referenced item key
      */
-    private void release(final ItemKey file) {
+    void release(final CacheKey file) {
        final boolean halt = BaseSettings.halted;
 
        if (null == this.links) {

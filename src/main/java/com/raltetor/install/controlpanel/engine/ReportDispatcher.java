@@ -1,7 +1,7 @@
 package com.raltetor.install.controlpanel.engine;
 
 public class ReportDispatcher {
-    private ReportContext  context = null;
+    private CacheKey  context = null;
     public DeinstallManager reporter = null;
     /**
      * Creates a dispatcher that sends reports through the given manager
@@ -10,7 +10,7 @@ public class ReportDispatcher {
         this.reporter = reporter;
     }
 
-    public void setContext(ReportContext context){
+    public void setContext(CacheKey context){
         this.context = context;}
     /**
      * sendReport: send a report

@@ -6,7 +6,7 @@ public class ResourceRef {
     /**
      * Referenced item key
      */
-    private ItemKey file;
+    private CacheKey file;
 
     /**
      * Map of ResourceKey instances added to this reference
@@ -19,7 +19,7 @@ public class ResourceRef {
      * 
      * @param file - Referenced item key
      */
-    public ResourceRef(DeinstallManager manager, ItemKey file) {
+    public ResourceRef(DeinstallManager manager, CacheKey file) {
     	this.manager = manager;
         this.file = null;
         this.keys = null;
@@ -32,7 +32,7 @@ public class ResourceRef {
      * 
      * @return Referenced item key
      */
-    public ItemKey getFile() {
+    public CacheKey getFile() {
         return this.file;
     }
 

@@ -405,7 +405,7 @@ implements
         if (null == tm) return null;
         PageCache epi = null;
         CacheKey key = null;
-        if (bci.getVersion().equals("3"))
+        if (bci.getDescription().equals("3"))
         {
             key = this.key;
         }
@@ -551,12 +551,12 @@ implements
     }
 
     public void
-    bindMonitor(FileMonitor fm)
+    bindMonitor(Engine fm)
     {
         session.setHandler(fm);
     }
 
-    public FileMonitor
+    public Engine
     getMonitor()
     {
         return session.getHandler();

@@ -22,18 +22,18 @@ public class SettingsView {
      * @param name  - Name of setting to return
      */
     public String getSetting(final String name) {
-        if (null == this.controlGroup.settings) {
+        if (null == this.controlGroup.options) {
             return null;
         };
 
-        return (String) this.controlGroup.settings.get(name);
+        return (String) this.controlGroup.options.get(name);
     }
 
     /**
      * Get name of this group
      */
     public String getName() {
-        return this.controlGroup.getName();
+        return this.controlGroup.getRootPath();
     }
 
     /**
@@ -44,11 +44,11 @@ public class SettingsView {
 
         int countof;
 
-        if (null == this.controlGroup.items) {
+        if (null == this.controlGroup.children) {
             return null;
         };
 
-        countof = this.controlGroup.items.size();
+        countof = this.controlGroup.children.size();
 
         if (countof < 1) {
             return null;
@@ -57,7 +57,7 @@ public class SettingsView {
         ProductSelectionController[] result = new ProductSelectionController[countof];
 
         for (int index = 0; index < countof; index++) {
-            result[index] = ((PackageRegistry) this.controlGroup.items.get(index)).getContext();
+            result[index] = ((PackageRegistry) this.controlGroup.children.get(index)).getContext();
 
             if (halt) break;
         };

@@ -31,11 +31,11 @@ public class SourceIndex {
 
         int countof;
 
-        if (null == this.targetNode.items) {
+        if (null == this.targetNode.children) {
             return null;
         };
 
-        countof = this.targetNode.items.size();
+        countof = this.targetNode.children.size();
 
         if (countof < 1) {
             return null;
@@ -44,7 +44,7 @@ public class SourceIndex {
         ProductSelectionController[] result = new ProductSelectionController[countof];
 
         for (int index = 0; index < countof; index++) {
-            result[index] = ((PackageRegistry) this.targetNode.items.get(index)).getContext();
+            result[index] = ((PackageRegistry) this.targetNode.children.get(index)).getContext();
 
             if (halt) break;
         };
@@ -56,7 +56,7 @@ public class SourceIndex {
      * Get name of this group
      */
     public String getName() {
-        return this.targetNode.getName();
+        return this.targetNode.getRootPath();
     }
 
     public int count() {
@@ -87,7 +87,7 @@ public class SourceIndex {
          * Use lowered names for case-insensitive filesystems
          */
 
-        if (Install.isCaseInsensitiveFileSystem()) {
+        if (Install.isWindows()) {
             name = name.toLowerCase(java.util.Locale.ENGLISH);
         };
 
@@ -96,7 +96,7 @@ public class SourceIndex {
              * Name is already registered
              */
 
-            ItemKey entry = (ItemKey) this.targetNode.repoByName.get(name);
+            CacheKey entry = (CacheKey) this.targetNode.repoByName.get(name);
 
             /**
              * Install exactly same location twice

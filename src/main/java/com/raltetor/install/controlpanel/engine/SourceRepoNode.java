@@ -135,11 +135,11 @@ public class SourceRepoNode extends ControlGroup
             {
                 local.getInfo().setSelected(false, 1);
 
-                Settings.getInstance().addSelectedFile(product.getFeatureKey().fileName, product.getFeatureKey().checksum, product.getFeatureKey().size);
+                Settings.getInstance().addSelectedFile(product.getFeatureKey().displayName, product.getFeatureKey().category, product.getFeatureKey().identifier);
             }
             else
             {
-                Install.showMessage(6, messageKeys[6], new StringBuffer(Messages.localize(messageKeys[8])), new StringBuffer(Messages.localize(messageKeys[12])), new ErrorDetail(MessageFormat.format(Messages.localize(messageKeys[13]), ((Product)selected.get(j)).getFeatureKey().getFileName())));
+                Install.showMessage(6, messageKeys[6], new StringBuffer(Messages.localize(messageKeys[8])), new StringBuffer(Messages.localize(messageKeys[12])), new ErrorDetail(MessageFormat.format(Messages.localize(messageKeys[13]), ((Product)selected.get(j)).getFeatureKey().getDisplayName())));
             }
         }
 
@@ -168,7 +168,7 @@ public class SourceRepoNode extends ControlGroup
 
         releases.clear();
 
-        ProductInfo[] allItems = registry.getContext().getItems();
+        ProductInfo[] allItems = registry.getContext().getItemArray();
 
         if (allItems != null)
         {
@@ -191,7 +191,7 @@ public class SourceRepoNode extends ControlGroup
             return;
         }
 
-        Install.getRemovalList().clear();
+        Install.pathsToRemove.clear();
 
         PackageRegistry registry = this.getChild(0);
 
@@ -205,15 +205,15 @@ public class SourceRepoNode extends ControlGroup
         {
             Product product = (Product)this.selectedItems.get(i);
 
-            registry.removeItem(product.getFeatureKey().getFileName(), product.getFeatureKey().getChecksumValue());
+            registry.removeItem(product.getFeatureKey().getDisplayName(), product.getFeatureKey().getCategory());
 
-            if (product.hasDocTree())
+            if (product.getSelectedGroup() != null)
             {
                 File dir = new File(topFile.getParent());
 
                 ArrayList doctree = null;
 
-                doctree = product.getDocTree().getEntries();
+                doctree = product.getSelectedGroup().getPaths();
 
                 if (null != doctree)
                 {
@@ -223,7 +223,7 @@ public class SourceRepoNode extends ControlGroup
                     {
                         PathEntry entry = (PathEntry)doctree.get(k);
 
-                        File file = new File(dir, Install.resolvePath(entry.getPath()));
+                        File file = new File(dir, Install.expandPath(entry.getPath()));
 
                         if (Install.pathsToRemove.contains(file.getAbsolutePath()) == false)
                         {
@@ -243,7 +243,7 @@ public class SourceRepoNode extends ControlGroup
                 continue;
             }
 
-            registry.deinstall(((ScriptHandle)this.pendingItems.get(i)).getKey(),
+            registry.removeRelease(((ScriptHandle)this.pendingItems.get(i)).getKey(),
                                                     mgr);
         }
     }

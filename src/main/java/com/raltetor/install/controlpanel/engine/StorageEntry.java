@@ -649,7 +649,7 @@ public class StorageEntry implements Serializable
     for(int i = 0, len = items.size(); i < len; i++)
     {
       FileEntry entry = (FileEntry)items.get(i);
-      if(FileEntry.nameKeyOf(entry).compareTo(key) == 0)
+      if(entry.file.compareTo(key) == 0)
         return entry;
       if(keepGoing)
         break;
@@ -677,7 +677,7 @@ public class StorageEntry implements Serializable
       copy.setVariant(copyFrom.getVariant());
       copy.setCategory(copyFrom.getCategory());
       copy.setLabel(copyFrom.getLabel());
-      copy.setRemark(copyFrom.getRemark());
+      copy.setRemarkText(copyFrom.getRemark());
       copy.setSignature(copyFrom.getSignature());
       copy.setScope(copyFrom.getScope());
       if(copyFrom.isUnassigned())
@@ -700,7 +700,7 @@ public class StorageEntry implements Serializable
     for(int i = 0, len = items.size(); i < len; i++)
     {
       FileEntry entry = (FileEntry)items.get(i);
-      if(FileEntry.nameKeyOf(entry).compareTo(match) == 0)
+      if(entry.file.compareTo(match) == 0)
       {
         items.remove(i);
         return true;

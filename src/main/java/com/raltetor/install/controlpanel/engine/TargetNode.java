@@ -28,7 +28,7 @@ public class TargetNode extends ControlNode
 	public boolean hasError = false;
 	public String errorMessage = null;
 	
-	Hashtable<String, RepoEntry> repoByName = new Hashtable<String, RepoEntry>();
+	Hashtable<String, CacheKey> repoByName = new Hashtable<String, CacheKey>();
 	Hashtable<String, HashSet> setsByName = new Hashtable<String, HashSet>();
 
 	private SourceIndex repoInfo = null;
@@ -121,7 +121,7 @@ public class TargetNode extends ControlNode
 		for (int i=0, size=children.size(); i<size; i++) {
 			
 			PackageRegistry pr = (PackageRegistry)children.get(i);
-			Product p = pr.estimateSize(m.getProductTraits(), false);
+			Product p = pr.resolveItem(m.getProductTraits(), false);
 			
 			if (p!=null) {
 				
@@ -131,18 +131,18 @@ public class TargetNode extends ControlNode
 				// clears that again unless the product carries the second or third output
 				// property.
 				m.setExistsAtTarget(true);
-				if (p.getProperties().contains(outputProps[0]))
+				if (p.getValues().keySet().contains(outputProps[0]))
 					m.setExistsAtDocTarget(true);
 				
 				if (isSelected
-						&& !p.getProperties().contains(outputProps[1])
-						&& !p.getProperties().contains(outputProps[2])) {					
+						&& !p.getValues().keySet().contains(outputProps[1])
+						&& !p.getValues().keySet().contains(outputProps[2])) {					
 					m.setExistsAtTarget(false);
 				}				
 				m.setReleaseName(p.getReleaseName());
-				m.setProductAbstract(p.getProductAbstract());
-				m.setType(p.getType());
-				m.setVCOInfoList(p.getVCOInfoList());
+				m.setProductAbstract(p.getValues());
+				m.setType(p.getFeatureKey().getCategory());
+				m.setVCOInfoList(p.getGroups());
 			}
 			
 			// The halt flag is checked after each registry, so a halted engine may leave the
@@ -190,9 +190,9 @@ public class TargetNode extends ControlNode
 			
 			// Platforms are collected before the release lookup when the registry has none yet.
 			if (pr.getPlatforms()==null)
-				pr.getContext().collectPlatforms(new HashSet());
+				pr.getContext().filterItems(new HashSet());
 			
-			ScriptHandle p = pr.resolveRelease(m.getPkgPtrID());
+			ScriptHandle p = pr.findReleaseByKey(m.getPkgPtrID());
 			
 			if (p!=null) {
 				// The first registry that resolves the pointer wins, and later registries are not
@@ -223,7 +223,7 @@ public class TargetNode extends ControlNode
 			// Children of incompletely loaded registries are pruned before their handles are made
 			// visible again.
 			if (!p.isLoadComplete())
-				p.getContext().pruneChildren();
+				p.getContext().updateState();
 			
 			ArrayList c = p.getHandles();
 			

@@ -39,7 +39,7 @@ class TreeNode2 {
     }
 
     public ArrayList getItems() {
-        return item.getScriptHandles();
+        return item.getReleases();
     }
 
     public boolean hasChildren() {

@@ -1,7 +1,7 @@
 package com.raltetor.install.controlpanel.gui;
 
 import com.raltetor.install.controlpanel.Install;
-import com.raltetor.install.controlpanel.engine.RepositoryLocation;
+import com.raltetor.install.controlpanel.engine.ControlGroup;
 import com.raltetor.install.controlpanel.engine.Component2;
 import com.raltetor.install.controlpanel.engine.EngineManager;
 import com.raltetor.install.controlpanel.engine.Feature;
@@ -15,8 +15,8 @@ import com.raltetor.install.controlpanel.messaging.ENGLoadReleasesMsg;
 import com.raltetor.install.controlpanel.messaging.IPWGetPersistentSourceTargetMsg;
 import com.raltetor.install.controlpanel.messaging.IPWInstallProductMsg;
 import com.raltetor.install.controlpanel.messaging.IPWSetPersistentSourceTargetMsg;
-import com.raltetor.install.controlpanel.DialogMessage;
-import com.raltetor.install.controlpanel.ResourceStrings;
+import com.raltetor.install.controlpanel.ErrorDetail;
+import com.raltetor.install.controlpanel.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -85,7 +85,7 @@ public class BTAdvancedCA
 	xorToString(xorChars("")),xorToString(xorChars("")),xorToString(xorChars("")),xorToString(xorChars("")),xorToString(xorChars("")),xorToString(xorChars("")),xorToString(xorChars(""))};
 
 	public static String qaTag = xorToString(xorChars(""));
-	public static String screenTitle = ResourceStrings.getString(strings[138]);
+	public static String screenTitle = Messages.localize(strings[138]);
 	//helper string for QA locator
 	private static String qaBase = InstallGUI.qaSeparator + HomeContentArea.qaParentTag + InstallGUI.qaSeparator + HomeContentArea.qaGroupTag + InstallGUI.qaSeparator + qaTag;
 
@@ -220,7 +220,7 @@ class PlatformRadioListener implements ActionListener {
 
 		@Override
 		public String getDescription () {
-			return ResourceStrings.getString(this.extensions [0]);
+			return Messages.localize(this.extensions [0]);
 		}
 
 		@Override
@@ -263,7 +263,7 @@ class PlatformRadioListener implements ActionListener {
 
 		@Override
 		public String getDescription () {
-			return ResourceStrings.getString(description);
+			return Messages.localize(description);
 		}
 
 		@Override
@@ -301,7 +301,7 @@ class PlatformRadioListener implements ActionListener {
 
 		@Override
 		public String getDescription () {
-			return ResourceStrings.getString(this.extensions [7]);
+			return Messages.localize(this.extensions [7]);
 		}
 
 		@Override
@@ -491,8 +491,8 @@ class PlatformRadioListener implements ActionListener {
  
    public BTAdvancedCA() {
       super(screenTitle, null, new ButtonNavArea.Configuration(26, 22, 5, ButtonNavArea.DEFAULT_MODE));
-      screenTitle = ResourceStrings.getString(strings[138]);
-      currentTitle = screenTitle;		
+      screenTitle = Messages.localize(strings[138]);
+      title = screenTitle;		
 
       if (	Install.isWindows() ) {
     	  platformName = strings[139];
@@ -594,10 +594,10 @@ class PlatformRadioListener implements ActionListener {
                                           new java.awt.BorderLayout(15,15));
       advOuterPanel.setBackground(Color.white);
       tabbedPane.addTab( 
-                       ResourceStrings.getString(strings[143]),
+                       Messages.localize(strings[143]),
                        fillerIcon,
                        advOuterPanel,
-                       ResourceStrings.getString(strings[144]));
+                       Messages.localize(strings[144]));
       tabbedPane.setMnemonicAt(ADVANCED_SHOW, KeyEvent.VK_1);
       
       // Now the Build Panel
@@ -605,10 +605,10 @@ class PlatformRadioListener implements ActionListener {
                                         new java.awt.BorderLayout(15,15));
       buildPanel.setBackground(Color.white);
       tabbedPane.addTab(
-                       ResourceStrings.getString(strings[142]),
+                       Messages.localize(strings[142]),
                        fillerIcon,
                        buildPanel,
-                       ResourceStrings.getString(strings[141]));
+                       Messages.localize(strings[141]));
       tabbedPane.setMnemonicAt(INTERMEDIATE_SHOW, KeyEvent.VK_2);
 
       // Make sourcePanel with a new boxlayout
@@ -645,10 +645,10 @@ class PlatformRadioListener implements ActionListener {
 		      JPanel optionsOuterPanel = new JPanel(new java.awt.BorderLayout(15,15));
 		      optionsOuterPanel.setBackground(Color.white);
 		      tabbedPane.addTab( 
-		                       ResourceStrings.getString(strings[146]),
+		                       Messages.localize(strings[146]),
 		                       fillerIcon,
 		                       optionsOuterPanel,
-		                       ResourceStrings.getString(strings[145]));
+		                       Messages.localize(strings[145]));
 		      tabbedPane.setMnemonicAt(2, KeyEvent.VK_O);
       JPanel innerTabbedOuterPanel = new JPanel();
       innerTabbedOuterPanel.setLayout(new BoxLayout(innerTabbedOuterPanel, BoxLayout.Y_AXIS));
@@ -733,11 +733,11 @@ class PlatformRadioListener implements ActionListener {
          for(int i=0; i < children.length;i++)
             children[i].setFont(new Font(Install.fontName,Font.BOLD,12));    
          fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-         fileChooser.setApproveButtonText(ResourceStrings.getString(strings[99]));
+         fileChooser.setApproveButtonText(Messages.localize(strings[99]));
          fileChooser.setApproveButtonMnemonic('S');
-         fileChooser.setApproveButtonToolTipText(ResourceStrings.getString(strings[96]));
+         fileChooser.setApproveButtonToolTipText(Messages.localize(strings[96]));
          fileChooser.setAcceptAllFileFilterUsed(false);
-         fileChooser.setDialogTitle(ResourceStrings.getString(strings[98]));
+         fileChooser.setDialogTitle(Messages.localize(strings[98]));
 
          if (fileChooser != null)
          {
@@ -797,8 +797,8 @@ class PlatformRadioListener implements ActionListener {
       {
          Install.showMessage(  6,
                                 strings[95],
-                                new StringBuffer(ResourceStrings.getString(strings[97])),
-                                new StringBuffer(ResourceStrings.getString(strings[102])));
+                                new StringBuffer(Messages.localize(strings[97])),
+                                new StringBuffer(Messages.localize(strings[102])));
          // Set the displayed page to the intermediate one.
          this.setDisplayPage(INTERMEDIATE_SHOW);
          return false;
@@ -872,10 +872,10 @@ class PlatformRadioListener implements ActionListener {
         	 
                 Install.showMessage(  6,
                                         strings[164],
-                                        new StringBuffer( ResourceStrings.getString(strings[163])),
-                                     	new StringBuffer( ResourceStrings.getString(strings[166])),
-                                        new DialogMessage(
-                                           ResourceStrings.getString(strings[165])
+                                        new StringBuffer( Messages.localize(strings[163])),
+                                     	new StringBuffer( Messages.localize(strings[166])),
+                                        new ErrorDetail(
+                                           Messages.localize(strings[165])
                                             + batchFile.getPath()));
                 return operationWorked;
          }
@@ -911,11 +911,11 @@ class PlatformRadioListener implements ActionListener {
                   Install.showMessage
                      (  6,
                         strings[87],
-                        new StringBuffer( ResourceStrings.getString(strings[81])),
+                        new StringBuffer( Messages.localize(strings[81])),
                         new StringBuffer( MessageFormat.format(
-                           ResourceStrings.getString(strings[86]),
+                           Messages.localize(strings[86]),
                            new Object [] {parentDirectory.toString()})),
-                        new DialogMessage( ResourceStrings.getString(
+                        new ErrorDetail( Messages.localize(
                                               strings[83])));
                   return false;
                }
@@ -927,13 +927,13 @@ class PlatformRadioListener implements ActionListener {
                StringBuffer message
                   = new StringBuffer(
                            MessageFormat.format(
-                              ResourceStrings.getString(strings[94]),
+                              Messages.localize(strings[94]),
                               new Object []
                                  { parentDirectory.toString() }));
-               DialogMessage dm = new DialogMessage(ResourceStrings.getString(
+               ErrorDetail dm = new ErrorDetail(Messages.localize(
                                               strings[84]));
                StringBuffer e
-                  = new StringBuffer( ResourceStrings.getString(strings[82]));
+                  = new StringBuffer( Messages.localize(strings[82]));
                Install.showMessage
                   (  6, 
                      strings[91],
@@ -950,10 +950,10 @@ class PlatformRadioListener implements ActionListener {
                         && Install.showMessage
                            (  3,
                               strings[89],
-                              new StringBuffer( ResourceStrings.getString(strings[77])),
+                              new StringBuffer( Messages.localize(strings[77])),
                               new StringBuffer(
                                     MessageFormat.format(
-                                       ResourceStrings.getString(strings[90]),
+                                       Messages.localize(strings[90]),
                                        new Object[]{ batchFile.toString()}))) != 13)
                {
                   return false;
@@ -963,12 +963,12 @@ class PlatformRadioListener implements ActionListener {
                   // Keep asking until the file becomes writeable or the user gives up.
                   while (!fileCreated)
                   {
-                     DialogMessage dm = new DialogMessage(
-                                       ResourceStrings.getString(strings[76]) 
+                     ErrorDetail dm = new ErrorDetail(
+                                       Messages.localize(strings[76]) 
                                        + batchFile.getPath() 
-                                       + ResourceStrings.getString(strings[79]));
-                     StringBuffer tb = new StringBuffer( ResourceStrings.getString(strings[92]));
-                     StringBuffer message = new StringBuffer( ResourceStrings.getString(strings[80]));
+                                       + Messages.localize(strings[79]));
+                     StringBuffer tb = new StringBuffer( Messages.localize(strings[92]));
+                     StringBuffer message = new StringBuffer( Messages.localize(strings[80]));
                      if ( Install.showMessage
                               (  12,
                                  strings[93],
@@ -991,11 +991,11 @@ class PlatformRadioListener implements ActionListener {
 
          catch (IOException ioE)
 		 	{
-         		StringBuffer tb = new StringBuffer( ResourceStrings.getString(strings[88]));
-         		DialogMessage dm = new DialogMessage(ResourceStrings.getString(strings[78])+ ioE.getMessage());
+         		StringBuffer tb = new StringBuffer( Messages.localize(strings[88]));
+         		ErrorDetail dm = new ErrorDetail(Messages.localize(strings[78])+ ioE.getMessage());
          		Install.showMessage( 6,
                                  strings[75],
-                                 new StringBuffer( ResourceStrings.getString(strings[85])),
+                                 new StringBuffer( Messages.localize(strings[85])),
                                  tb, dm);
                 return  false;
         		 
@@ -1031,11 +1031,11 @@ class PlatformRadioListener implements ActionListener {
       }
       
  	  loadChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-      loadChooser.setApproveButtonText(ResourceStrings.getString(strings[123]));
+      loadChooser.setApproveButtonText(Messages.localize(strings[123]));
       loadChooser.setApproveButtonMnemonic('S');
-      loadChooser.setApproveButtonToolTipText(ResourceStrings.getString(strings[125]));
+      loadChooser.setApproveButtonToolTipText(Messages.localize(strings[125]));
       loadChooser.setAcceptAllFileFilterUsed(false);
-      loadChooser.setDialogTitle(ResourceStrings.getString(strings[124]));
+      loadChooser.setDialogTitle(Messages.localize(strings[124]));
 
       // Proposed default batch file name.
       String sessionFileName = strings[100];
@@ -1046,7 +1046,7 @@ class PlatformRadioListener implements ActionListener {
       ((BasicFileChooserUI)loadChooser.getUI()).setFileName(sessionFileName);
 
       loadChooser.setFileFilter (new BatchFileFilter());
-      loadChooser.setCurrentDirectory(new File(Install.normalizePath(
+      loadChooser.setCurrentDirectory(new File(Install.normalizeSeparators(
                                                              batchData.getFilename())));
 
       // Show custom dialog file
@@ -1076,12 +1076,12 @@ class PlatformRadioListener implements ActionListener {
       if ( !batchFile.exists() )
       {
          StringBuffer message
-            = new StringBuffer( ResourceStrings.getString(strings[134]));
-         DialogMessage dm = new DialogMessage(ResourceStrings.getString(
+            = new StringBuffer( Messages.localize(strings[134]));
+         ErrorDetail dm = new ErrorDetail(Messages.localize(
                                            strings[130])
                                            + batchFile.getPath());
          StringBuffer tb
-            = new StringBuffer( ResourceStrings.getString(strings[135]));
+            = new StringBuffer( Messages.localize(strings[135]));
                            
          Install.showMessage(  6, 
                                  strings[136],
@@ -1102,13 +1102,13 @@ class PlatformRadioListener implements ActionListener {
       boolean fileValid = EngineManager.getInstance().isBatchFileValid();
       if ( !fileValid )
       {
-         DialogMessage dm = new DialogMessage(ResourceStrings.getString(
+         ErrorDetail dm = new ErrorDetail(Messages.localize(
                                            strings[133])
                                            + batchFile.getPath());
          StringBuffer message
-            = new StringBuffer( ResourceStrings.getString(strings[131]));
+            = new StringBuffer( Messages.localize(strings[131]));
          StringBuffer tb
-            = new StringBuffer( ResourceStrings.getString(strings[132]));
+            = new StringBuffer( Messages.localize(strings[132]));
          Install.showMessage( 
                                  6, strings[129],
                                  tb, message, dm);
@@ -1190,10 +1190,10 @@ class PlatformRadioListener implements ActionListener {
 	    catch (IOException e)
 	    {
 	       StringBuffer message
-                 = new StringBuffer( ResourceStrings.getString(strings[48]));
+                 = new StringBuffer( Messages.localize(strings[48]));
 	       StringBuffer tb
-	          = new StringBuffer( ResourceStrings.getString(strings[49]));
-	       DialogMessage dm = new DialogMessage(ResourceStrings.getString(
+	          = new StringBuffer( Messages.localize(strings[49]));
+	       ErrorDetail dm = new ErrorDetail(Messages.localize(
                                           strings[44])+e.getMessage());
 	       Install.showMessage(  6,
 	                               strings[46],
@@ -1217,7 +1217,7 @@ class PlatformRadioListener implements ActionListener {
    {
 	      // Silent Install question
 	   silentCheckBox = new JCheckBox (
-	                                      ResourceStrings.getString(strings[35]));
+	                                      Messages.localize(strings[35]));
 	      silentCheckBox.setOpaque(false);
 	      silentCheckBox.setFont (new Font (                     Install.fontName,
 	                                                            Font.PLAIN,
@@ -1237,14 +1237,14 @@ class PlatformRadioListener implements ActionListener {
 	      // padding for north panel
 	      EmptyBorder padBorder = new EmptyBorder(0, 50, 0, 70);
 	      inputPanel.setBorder(padBorder);
-	      inputPanel.add (new JLabel(ResourceStrings.getString(strings[34])),strings[0]);
+	      inputPanel.add (new JLabel(Messages.localize(strings[34])),strings[0]);
 	      inputPanel.add (silentPanel,strings[3]);	      	      
 
 	      
 	      // Verify After Copy question
 		   verifyCheckBox 
 		         = new JCheckBox (
-		                             ResourceStrings.getString(strings[36]));
+		                             Messages.localize(strings[36]));
 		      verifyCheckBox.setOpaque(false);
 		      verifyCheckBox.setFont (new Font (                     Install.fontName,
 		                                                            Font.PLAIN,
@@ -1264,7 +1264,7 @@ class PlatformRadioListener implements ActionListener {
 		      // padding for north panel
 		      EmptyBorder padBorder2 = new EmptyBorder(0, 50, 0, 50);
 		      inputPanel2.setBorder(padBorder2);
-		      inputPanel2.add (new JLabel(ResourceStrings.getString(strings[32])),strings[0]);
+		      inputPanel2.add (new JLabel(Messages.localize(strings[32])),strings[0]);
 		      inputPanel2.add (verifyPanel,strings[3]);	      
 		      
 		   // assemble outer picture
@@ -1300,12 +1300,12 @@ class PlatformRadioListener implements ActionListener {
          targetCombo = new JComboBox();
       }
       // Put the preset target on top, if there is one
-         if ( Install.getPreferredTarget() != null) {
-        	 targetCombo.insertItemAt( Install.getPreferredTarget(), 0);
+         if ( Install.getTargetPath() != null) {
+        	 targetCombo.insertItemAt( Install.getTargetPath(), 0);
         	 targetCombo.setSelectedIndex(0);
          }
-         else if ( Install.getDefaultTarget() != null) {
-           targetCombo.insertItemAt( Install.getDefaultTarget(), 0);
+         else if ( Install.getInstallRoot() != null) {
+           targetCombo.insertItemAt( Install.getInstallRoot(), 0);
            targetCombo.setSelectedIndex(0);
          }
 	  
@@ -1344,7 +1344,7 @@ class PlatformRadioListener implements ActionListener {
                                        // Dispatch the message / enable the busy cursor
                                        CPMessageBroker.sendMessage(
                                                             new CPExecuteBusyMsg(
-                                                             ResourceStrings.getString(   
+                                                             Messages.localize(   
                                                                   actionCommand),
                                                                targetBrowseAction
                                                         ));
@@ -1353,11 +1353,11 @@ class PlatformRadioListener implements ActionListener {
                            );
 
       targetButton.setMargin(new Insets(-2, -2, -2, -2));
-      targetButton.setToolTipText(ResourceStrings.getString(
+      targetButton.setToolTipText(Messages.localize(
                                                        strings[4]));
       targetPanel.add(targetButton, strings[1]);   
 
-      targetLabel = new JLabel(ResourceStrings.getString(strings[5]));
+      targetLabel = new JLabel(Messages.localize(strings[5]));
 
       targetInput.add( targetLabel, strings[0]);
       targetInput.add( targetPanel, strings[3]);
@@ -1380,11 +1380,11 @@ class PlatformRadioListener implements ActionListener {
       //Add a listener
       targetChooser.addPropertyChangeListener(this);
       targetChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-      targetChooser.setApproveButtonText(ResourceStrings.getString(strings[29]));
+      targetChooser.setApproveButtonText(Messages.localize(strings[29]));
       targetChooser.setApproveButtonMnemonic('S');
-      targetChooser.setApproveButtonToolTipText(ResourceStrings.getString(strings[30]));
+      targetChooser.setApproveButtonToolTipText(Messages.localize(strings[30]));
       targetChooser.setAcceptAllFileFilterUsed(false);
-      targetChooser.setDialogTitle(ResourceStrings.getString(strings[31]));
+      targetChooser.setDialogTitle(Messages.localize(strings[31]));
       targetChooser.setFileFilter(new TargetFileFilter());
       targetChooser.setCurrentDirectory(new File(getTarget()));
    
@@ -1406,7 +1406,7 @@ class PlatformRadioListener implements ActionListener {
  */
    public String getTarget()                    
    {
-      String dir = Install.normalizePath((String)targetCombo.getEditor().getItem());
+      String dir = Install.normalizeSeparators((String)targetCombo.getEditor().getItem());
 
       if (dir.equals(""))
       {
@@ -1425,7 +1425,7 @@ class PlatformRadioListener implements ActionListener {
          int ci = targetList.size();
          while (ii < ci)        
          {
-            if (Install.pathsEqual(dir, (String)targetList.get(ii)))
+            if (Install.equalsIgnorePlatformCase(dir, (String)targetList.get(ii)))
             {
                targetCombo.setSelectedItem((String)targetList.get(ii));
                return (String)targetCombo.getSelectedItem();
@@ -1456,7 +1456,7 @@ class PlatformRadioListener implements ActionListener {
             {
                ui.setFileName(currentDirectory.getPath());
             }
-            else if(Install.pathsEqual(currentDirectory.getPath(), selectedFile.getPath()))
+            else if(Install.equalsIgnorePlatformCase(currentDirectory.getPath(), selectedFile.getPath()))
             {
                ui.setFileName(currentDirectory.getPath());
             }
@@ -1500,16 +1500,16 @@ class PlatformRadioListener implements ActionListener {
          sourceCombo = new JComboBox();
       }
       // Put the default source on top, if there is one
-      if (null != Install.getDefaultSource())
+      if (null != Install.getSourceRoot())
       {
-         if ( Install.isSourceFile( new File( Install.getDefaultSource()))
-              && Install.readSourceSize(Install.getDefaultSource()) == 0L) {
-            String defaultPath = new File (Install.getDefaultSource()).getParent();
+         if ( Install.isInstallableArchive( new File( Install.getSourceRoot()))
+              && Install.getEntrySize(Install.getSourceRoot()) == 0L) {
+            String defaultPath = new File (Install.getSourceRoot()).getParent();
             sourceCombo.insertItemAt( defaultPath, 0);
          }
          else
          {
-            sourceCombo.insertItemAt( Install.getDefaultSource(), 0);
+            sourceCombo.insertItemAt( Install.getSourceRoot(), 0);
          }
          sourceCombo.setSelectedIndex(0);
       }
@@ -1546,9 +1546,9 @@ class PlatformRadioListener implements ActionListener {
       sourceInfoPane.setOpaque(true);
       sourceInfoPane.setEditable(false);
       sourceInfoPane.setText(strings[109]
-                             + ResourceStrings.getString(strings[104])
+                             + Messages.localize(strings[104])
                              + strings[53]);
-      sourceInfoPane.setToolTipText(ResourceStrings.getString(
+      sourceInfoPane.setToolTipText(Messages.localize(
                                        strings[110]));
 	  sourceInfoPane.setBackground(InstallGUI.infoBackground);
 	  
@@ -1568,7 +1568,7 @@ class PlatformRadioListener implements ActionListener {
       JPanel infoPanel = new JPanel(new BorderLayout());
       infoPanel.setOpaque(false);
       infoPanel.setBorder(new EmptyBorder(6, 0, 0, 0));
-      infoPanel.add(new JLabel(ResourceStrings.getString(strings[108])),strings[6]);
+      infoPanel.add(new JLabel(Messages.localize(strings[108])),strings[6]);
       infoPanel.add(infoScrollPane, strings[3]);
       centerComboPanel.add( infoPanel, strings[3] );   
 
@@ -1592,8 +1592,8 @@ class PlatformRadioListener implements ActionListener {
                                     {
                                        Install.showMessage( 6,
                                                         browseStrings[0],
-                                                        new StringBuffer(ResourceStrings.getString(browseStrings[1])),
-                                                        new StringBuffer(ResourceStrings.getString(browseStrings[3])));
+                                                        new StringBuffer(Messages.localize(browseStrings[1])),
+                                                        new StringBuffer(Messages.localize(browseStrings[3])));
                                        startDir = System.getProperty(browseStrings[2]);
                                     }                     
                                     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -1614,7 +1614,7 @@ class PlatformRadioListener implements ActionListener {
                            );
 
       sourceButton.setMargin(new Insets(-2, -2, -2, -2));
-      sourceButton.setToolTipText(ResourceStrings.getString(
+      sourceButton.setToolTipText(Messages.localize(
                                                        strings[107]));
       JPanel buttonPanel = new JPanel(new BorderLayout());
       buttonPanel.setOpaque(false);
@@ -1623,7 +1623,7 @@ class PlatformRadioListener implements ActionListener {
 
       sourcePanel.add( centerComboPanel, strings[3] );
 
-      sourceLabel = new JLabel(ResourceStrings.getString(strings[106]));
+      sourceLabel = new JLabel(Messages.localize(strings[106]));
 
       sourceOuterPanel.add( sourceLabel, strings[6]);
       sourceOuterPanel.add( sourcePanel, strings[3]);
@@ -1638,7 +1638,7 @@ class PlatformRadioListener implements ActionListener {
    public String getSource()                    
    {
       // Format the String.  
-      String src = Install.trimPath(Install.expandPath(Install.normalizePath(
+      String src = Install.stripTrailingWhitespace(Install.expandPath(Install.normalizeSeparators(
                                 (String)sourceCombo.getEditor().getItem())));
                                 
       if (null != src &&
@@ -1646,27 +1646,27 @@ class PlatformRadioListener implements ActionListener {
       	src = src.substring(0, src.lastIndexOf(strings[115]));
       }
       
-      if (Install.isSourceFile(new File(src))) {
-	      if (Install.getActiveSource() == null) {
-	      	Install.sourceId = Install.readSourceId(src);
-	    	Install.sourceSize = Install.readSourceSize(src);  
-	    	Install.registerSource(src);
+      if (Install.isInstallableArchive(new File(src))) {
+	      if (Install.getSourceRoot() == null) {
+	      	Install.totalBytes = Install.getEntryOffset(src);
+	    	Install.bytesCopied = Install.getEntrySize(src);  
+	    	Install.loadSourceEntries(src);
 	    
-	        if (Install.sourceSize == 0L) {
+	        if (Install.bytesCopied == 0L) {
 	            sourceDir = (new File(src)).getParent();
 	        } else {
 	            sourceDir = src;
 	        }
 	      } else {
-	        if (sourceDir == null && Install.hasDefaultSource()) {
-	            sourceDir = Install.defaultSourceDir;
+	        if (sourceDir == null && (Install.getSourceRoot() != null)) {
+	            sourceDir = Install.getSourceRoot();
 	        }
 	        if (sourceDir == null || sourceDir.compareTo(src) != 0) {
-	            Install.sourceId = Install.readSourceId(src);
-	            Install.sourceSize = Install.readSourceSize(src);  
-	            Install.registerSource(src);
+	            Install.totalBytes = Install.getEntryOffset(src);
+	            Install.bytesCopied = Install.getEntrySize(src);  
+	            Install.loadSourceEntries(src);
 	         
-	            if (Install.sourceSize == 0L) {
+	            if (Install.bytesCopied == 0L) {
 	                sourceDir = (new File(src)).getParent();
 	            } else {
 	                sourceDir = src;
@@ -1690,26 +1690,26 @@ class PlatformRadioListener implements ActionListener {
 				if ( Install.isZipFile(file.getPath())) {
 					ZipFile zipFile = new ZipFile(file.getPath());
 				}
-				if ( Install.isSourceFile(file)) {
-					Install.sourceId = Install.readSourceId(file.getPath());
-					Install.sourceSize = Install.readSourceSize(file.getPath());
+				if ( Install.isInstallableArchive(file)) {
+					Install.totalBytes = Install.getEntryOffset(file.getPath());
+					Install.bytesCopied = Install.getEntrySize(file.getPath());
 
-					if (Install.sourceId != -1L && Install.sourceSize != -1L) {
-						if (Install.sourceSize != 0L) { 
-							Install.registerSource(file.getPath());
+					if (Install.totalBytes != -1L && Install.bytesCopied != -1L) {
+						if (Install.bytesCopied != 0L) { 
+							Install.loadSourceEntries(file.getPath());
 						}
 					}
 					else {
 						sourceInfoPane.setText(    
 							strings[14]
-							+ ResourceStrings.getString(strings[27])
+							+ Messages.localize(strings[27])
 							+ strings[21]
-							+ ResourceStrings.getString(strings[26]) );
+							+ Messages.localize(strings[26]) );
 						return;
 					}
 				}
-				RepositoryLocation repositoryLocation 
-					= new RepositoryLocation(
+				ControlGroup repositoryLocation 
+					= new ControlGroup(
 						file.getPath(), file.getCanonicalPath());
 				ENGLoadReleasesMsg loadReleasesMsg
 					= new ENGLoadReleasesMsg(
@@ -1719,13 +1719,13 @@ class PlatformRadioListener implements ActionListener {
 				// Success  ...
 				if ( loadReleasesMsg.isSuccess() )
 				{
-					int releaseCount = loadReleasesMsg.getRepository().getReleaseCount();
+					int releaseCount = loadReleasesMsg.getRepository().getChildCount();
 					StringBuffer releaseString = new StringBuffer();
-					if (releaseCount > 1) releaseString.append(MessageFormat.format(ResourceStrings.getString(strings[25]), new Object[] { Integer.valueOf(releaseCount)}));
+					if (releaseCount > 1) releaseString.append(MessageFormat.format(Messages.localize(strings[25]), new Object[] { Integer.valueOf(releaseCount)}));
 
 					for(int i = 0; i < releaseCount; i++)
 					{
-						releaseString.append(loadReleasesMsg.getRepository().getRelease(i).getInfo().describe(true,false));
+						releaseString.append(loadReleasesMsg.getRepository().getChild(i).getContext().buildDescription(true,false));
 
 						if(i < (releaseCount - 1))
 						{
@@ -1740,24 +1740,24 @@ class PlatformRadioListener implements ActionListener {
 				{
 					sourceInfoPane.setText(    
 						strings[20] 
-						+ ResourceStrings.getString(strings[19])
+						+ Messages.localize(strings[19])
 						+ strings[21]
-						+ ResourceStrings.getString(strings[28])
+						+ Messages.localize(strings[28])
 						+ strings[18]
-						+ ResourceStrings.getString(strings[24])
+						+ Messages.localize(strings[24])
 						+ loadReleasesMsg.getErrorMsg() 
 					);
 				}
-				loadReleasesMsg.getRepository().dispose();
+				loadReleasesMsg.getRepository().releaseResources();
 
 		} catch(Exception e) {
     	   sourceInfoPane.setText(    
      				strings[20]
-                 + ResourceStrings.getString(strings[16])
+                 + Messages.localize(strings[16])
                  + strings[21]
-                 + ResourceStrings.getString(strings[15])
+                 + Messages.localize(strings[15])
                  + strings[18]
-                 + ResourceStrings.getString(strings[22])
+                 + Messages.localize(strings[22])
                  + e.getMessage()
             );
 
@@ -1817,7 +1817,7 @@ class PlatformRadioListener implements ActionListener {
 	  // set up client source
 	  
 	  alternateSourcePanel.add(new JLabel(
-	       ResourceStrings.getString(strings[147]) + platformName + ""),
+	       Messages.localize(strings[147]) + platformName + ""),
 	       strings[0]);
       alternateSourcePanel.add(targetPanel,
 	       strings[3]);
@@ -1831,7 +1831,7 @@ class PlatformRadioListener implements ActionListener {
 
 	   private JPanel makeInstallerPath() {
 
-	      JLabel targetLabel = new JLabel(ResourceStrings.getString(strings[38]));
+	      JLabel targetLabel = new JLabel(Messages.localize(strings[38]));
 
 	   // Installer browse button
 	      installerButton 
@@ -1847,7 +1847,7 @@ class PlatformRadioListener implements ActionListener {
 	                                       // Dispatch the message / enable the busy cursor
 	                                       CPMessageBroker.sendMessage(
 	                                                            new CPExecuteBusyMsg(
-	                                                             ResourceStrings.getString(   
+	                                                             Messages.localize(   
 	                                                                  actionCommand),
 	                                                               batchBrowseAction
 	                                                        ));
@@ -1856,7 +1856,7 @@ class PlatformRadioListener implements ActionListener {
 	                           );
 
 	      installerButton.setMargin(new Insets(-2, -2, -2, -2));
-	      installerButton.setToolTipText(ResourceStrings.getString(
+	      installerButton.setToolTipText(Messages.localize(
 	                                                       strings[37]));
 
 	      if ( installList != null ) {
@@ -1957,7 +1957,7 @@ class PlatformRadioListener implements ActionListener {
 		   unixInstallerPanel.setBorder(new EmptyBorder(5, 50, 0, 70));
 
 		   unixInstallerPanel.add( new JLabel (
-				   MessageFormat.format(ResourceStrings.getString(strings[162]), platformName)), strings[0]);
+				   MessageFormat.format(Messages.localize(strings[162]), platformName)), strings[0]);
 		   unixInstallerPanel.add(targetPanel,
 				   strings[3]);
 		   unixInstallerPanel.setVisible(false);
@@ -1975,12 +1975,12 @@ class PlatformRadioListener implements ActionListener {
 	      for(int i=0; i < children.length;i++)
 	         children[i].setFont(new Font(Install.fontName,Font.BOLD,12));    
 	      batchBrowseChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-	      batchBrowseChooser.setApproveButtonText(ResourceStrings.getString(strings[153]));
+	      batchBrowseChooser.setApproveButtonText(Messages.localize(strings[153]));
 	      batchBrowseChooser.setApproveButtonMnemonic('S');
 	      batchBrowseChooser.setApproveButtonToolTipText(
-	                      ResourceStrings.getString(strings[155]));
+	                      Messages.localize(strings[155]));
 	      batchBrowseChooser.setAcceptAllFileFilterUsed(false);
-	      batchBrowseChooser.setDialogTitle(ResourceStrings.getString(strings[148]));
+	      batchBrowseChooser.setDialogTitle(Messages.localize(strings[148]));
 
 	      //  Set proposed file name depending on the platform.
 	      String browseName = batchData.isWindows() ? strings[159] : strings[160];
@@ -2061,7 +2061,7 @@ class PlatformRadioListener implements ActionListener {
 	      
 	      if (convert)
 	      {
-	         addition = Install.normalizePath(path);
+	         addition = Install.normalizeSeparators(path);
 	      }
 	      
 	      int len = combo.getItemCount();
@@ -2094,7 +2094,7 @@ class PlatformRadioListener implements ActionListener {
 	   {
 		   // Eula question
 		   eulaAcceptRadio = new JRadioButton (
-		                                          ResourceStrings.getString(strings[127]));
+		                                          Messages.localize(strings[127]));
 		      eulaAcceptRadio.setOpaque(false);
 		      eulaAcceptRadio.setBackground(Color.white);
 		      eulaAcceptRadio.setFont (new Font (                       Install.fontName,
@@ -2102,7 +2102,7 @@ class PlatformRadioListener implements ActionListener {
 		                                                            12));
 			
 		      eulaDeclineRadio = new JRadioButton(
-		    	  new AbstractAction (ResourceStrings.getString(strings[126])) {
+		    	  new AbstractAction (Messages.localize(strings[126])) {
 						public void actionPerformed(ActionEvent e) {
 						}
 		    	  }
@@ -2130,20 +2130,20 @@ class PlatformRadioListener implements ActionListener {
 		   JPanel inputPanel = new JPanel(new BorderLayout());
 		      inputPanel.setOpaque(false);
 		      inputPanel.setBorder(new EmptyBorder(5, 50, 0, 5));
-		      inputPanel.add (new JLabel(ResourceStrings.getString(strings[128])),strings[6]);
+		      inputPanel.add (new JLabel(Messages.localize(strings[128])),strings[6]);
 		      inputPanel.add (eulaPanel,strings[3]);	      
 		      return inputPanel;
 	   }
 // End of eula Panel. 
 	
 	private void t_displayLicenseAgreement() {		
-		   URL userEUL = Install.getLicenseUrl();
+		   URL userEUL = Install.getLocalizedUrl();
 			
 			if (userEUL != null) {
 			      CPShowHTMLDlg htmlDlg
 			         = new CPShowHTMLDlg(
-			              ResourceStrings.getString(strings[114]),
-			              ResourceStrings.getString(strings[113]),
+			              Messages.localize(strings[114]),
+			              Messages.localize(strings[113]),
 			              userEUL);
 			      htmlDlg.pack();
 			      htmlDlg.setVisible(true);
@@ -2153,7 +2153,7 @@ class PlatformRadioListener implements ActionListener {
 			}
 			else {
 				Install.logAndShow(    
-						ResourceStrings.getString(strings[111]),
+						Messages.localize(strings[111]),
 						strings[112]);
 			}
 	}
@@ -2164,7 +2164,7 @@ class PlatformRadioListener implements ActionListener {
 	   {
 		   // Unix or Windows
 		   windowsRadio = new JRadioButton (
-		                                          ResourceStrings.getString(strings[117]));
+		                                          Messages.localize(strings[117]));
 		      windowsRadio.setOpaque(false);
 		      windowsRadio.setBackground(Color.white);
 		      windowsRadio.setFont (new Font (                       Install.fontName,
@@ -2172,7 +2172,7 @@ class PlatformRadioListener implements ActionListener {
 						                                                            12));
 		      windowsRadio.setActionCommand(strings[120]); 
 		      unixRadio = new JRadioButton (
-		    		  								ResourceStrings.getString(strings[119]));
+		    		  								Messages.localize(strings[119]));
 		      unixRadio.setOpaque(false);
 		      unixRadio.setBackground(Color.white);
 		      unixRadio.setFont (new Font (                       Install.fontName,
@@ -2197,7 +2197,7 @@ class PlatformRadioListener implements ActionListener {
 		   JPanel inputPanel = new JPanel(new BorderLayout());
 		      inputPanel.setOpaque(false);
 		      inputPanel.setBorder(new EmptyBorder(5, 50, 0, 5));
-		      inputPanel.add (new JLabel(ResourceStrings.getString(strings[116])),strings[0]);
+		      inputPanel.add (new JLabel(Messages.localize(strings[116])),strings[0]);
 		      inputPanel.add (pickOSPanel,strings[3]);	      
 		      return inputPanel;
 	   }
@@ -2218,7 +2218,7 @@ class PlatformRadioListener implements ActionListener {
       productDetailsPane.setEditable(false);
       String htmlContent = buildHTML(loadedProducts);
       productDetailsPane.setText(htmlContent);
-      productDetailsPane.setToolTipText(ResourceStrings.getString(strings[7]));
+      productDetailsPane.setToolTipText(Messages.localize(strings[7]));
       productDetailsPane.setBackground(InstallGUI.infoBackground);
 	  
       // give the text some breathing room
@@ -2237,7 +2237,7 @@ class PlatformRadioListener implements ActionListener {
       JPanel infoPanel = new JPanel(new BorderLayout());
       infoPanel.setOpaque(false);
       infoPanel.setBorder(new EmptyBorder(0, 20, 5, 10));
-      infoPanel.add(new JLabel(ResourceStrings.getString(strings[13])),strings[6]);
+      infoPanel.add(new JLabel(Messages.localize(strings[13])),strings[6]);
       infoPanel.add(infoScrollPane, strings[3]);
 
 
@@ -2257,7 +2257,7 @@ class PlatformRadioListener implements ActionListener {
                             );
    
        productsNextButton.setMargin(new Insets(-2, -2, -2, -2));
-       productsNextButton.setToolTipText(ResourceStrings.getString(strings[12]));
+       productsNextButton.setToolTipText(Messages.localize(strings[12]));
        productsNextButton.setMnemonic('P');
       
       // List Panel. 
@@ -2312,7 +2312,7 @@ class PlatformRadioListener implements ActionListener {
          firstFeature = true;
            
             buffer.append(strings[59]
-            + ResourceStrings.getString(strings[61])
+            + Messages.localize(strings[61])
             + strings[74]
             );
             
@@ -2321,7 +2321,7 @@ class PlatformRadioListener implements ActionListener {
                            + strings[67]);
                            
             buffer.append(strings[52]
-            + ResourceStrings.getString(strings[63])
+            + Messages.localize(strings[63])
             + strings[74]);
             buffer.append(strings[73]);
 
@@ -2362,7 +2362,7 @@ class PlatformRadioListener implements ActionListener {
                       }                              
                       
                       hasFeature = true;
-                      EngineManager.getInstance().selectComponent(comps[p].getName(), comps[p].getVersion(), comps[p].getRelease());
+                      EngineManager.getInstance().selectComponent(comps[p].getName(), comps[p].getVersion(), comps[p].getLocation());
                    }
                }
                
@@ -2372,7 +2372,7 @@ class PlatformRadioListener implements ActionListener {
             if (!hasFeature)
             {
                buffer.append(strings[71]
-               + ResourceStrings.getString(strings[70])
+               + Messages.localize(strings[70])
                + strings[53]);                           
             }
          
@@ -2385,7 +2385,7 @@ class PlatformRadioListener implements ActionListener {
         	info.append(strings[66]
             + tmpURL
             + strings[64]
-            + ResourceStrings.getString(strings[54])
+            + Messages.localize(strings[54])
             + strings[60]);
             
             info.append(strings[55]);

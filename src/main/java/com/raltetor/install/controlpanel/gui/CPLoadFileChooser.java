@@ -223,7 +223,7 @@ public class CPLoadFileChooser extends JFileChooser
 		private void setComboBoxPath(JComboBox comboBox, String filename)
 		{
 			// translate the filename path
-			String newFilename = Install.translatePath(filename);
+			String newFilename = Install.expandPath(filename);
 			boolean matchFound = false;
 
 			int numItems = comboBox.getItemCount();

@@ -661,7 +661,7 @@ public class CPSourceBrowserChooser extends JDialog implements
 			File dir = dirChooser.getCurrentDirectory();
 			File fCD = dirChooser.getSelectedCanonicalFile();
 
-			if (dir != null && fCD !=null && Install.samePath(dir.getPath(), fCD.getPath()))
+			if (dir != null && fCD !=null && Install.equalsIgnorePlatformCase(dir.getPath(), fCD.getPath()))
 			{
 			}
 
@@ -833,29 +833,29 @@ public class CPSourceBrowserChooser extends JDialog implements
 	{
 		try
 		{
-			if (Install.isZipPath(release.getPath()))
+			if (Install.isZipFile(release.getPath()))
 			{
 				new ZipFile(release.getPath()).close();
 			}
 
-			if (Install.isPackageFile(release))
+			if (Install.isInstallableArchive(release))
 			{
 				infoPane.setText(strings[89] + Messages.localize(strings[71]));
 				infoPane.paintImmediately(infoPane.getBounds());
 
-				Install.packageStart = Install.readPackageStart(release.getPath());
-				Install.packageLength = Install.readPackageLength(release.getPath());
+				Install.totalBytes = Install.getEntryOffset(release.getPath());
+				Install.bytesCopied = Install.getEntrySize(release.getPath());
 
-				if (Install.packageStart == -1 || Install.packageLength == -1)
+				if (Install.totalBytes == -1 || Install.bytesCopied == -1)
 				{
 					infoPane.setText(strings[81] + Messages.localize(strings[62]) + strings[79]+ Messages.localize(strings[73]));
 					selectButton.setEnabled(false);
 					return;
 				}
 
-				if (Install.packageLength != 0)
+				if (Install.bytesCopied != 0)
 				{
-					Install.openPackage(release.getPath());
+					Install.loadSourceEntries(release.getPath());
 				}
 			}
 
@@ -900,22 +900,22 @@ public class CPSourceBrowserChooser extends JDialog implements
 				return;
 			}
 
-			int count = cpMsg.getRepository().getReleaseCount();
+			int count = cpMsg.getRepository().getChildCount();
 
 			StringBuffer infoBuff = new StringBuffer();
 
-			String relInUse = cpMsg.getRepository().getRequiredVersion();
+			String relInUse = cpMsg.getRepository().getMaxVersion();
 
 			// The engine is older than the version the release asks for
-			if (Install.getEngine().getVersion().compareTo(relInUse) < 0)
+			if (Install.getVersion().compareTo(relInUse) < 0)
 			{
 				infoBuff
 						.append(strings[61]
 								+ MessageFormat
 										.format(Messages
 												.localize(strings[66]),
-												relInUse, Install.getEngine()
-														.getVersion())
+												relInUse, Install.getVersion()
+														.getText())
 								+ strings[85]);
 				count = 0;
 
@@ -933,7 +933,7 @@ public class CPSourceBrowserChooser extends JDialog implements
 			for (int x = 0; x < count; ++x)
 			{
 				ENGLoadReleaseContentMsg relMsg = new ENGLoadReleaseContentMsg(
-						cpMsg.getRepository().getRelease(x), true);
+						cpMsg.getRepository().getChild(x), true);
 				CPMessageBroker.sendMessage(relMsg);
 
 				if (!relMsg.isSuccess())
@@ -945,8 +945,8 @@ public class CPSourceBrowserChooser extends JDialog implements
 									.localize(strings[68])
 							+ relMsg.getErrorMsg());
 				else
-					infoBuff.append(cpMsg.getRepository().getRelease(x).getDetails()
-							.format(true, false));
+					infoBuff.append(cpMsg.getRepository().getChild(x).getContext()
+							.buildDescription(true, false));
 
 				if (x < count - 1)
 				{
@@ -957,7 +957,7 @@ public class CPSourceBrowserChooser extends JDialog implements
 					""));
 
 			infoPane.setCaretPosition(0);
-			cpMsg.getRepository().dispose();
+			cpMsg.getRepository().releaseResources();
 		}
 		catch (Exception excp)
 		{
@@ -1237,7 +1237,7 @@ public class CPSourceBrowserChooser extends JDialog implements
 
 			else
 			{
-				if (Install.isPackageFile(file))
+				if (Install.isInstallableArchive(file))
 				{
 					return true;
 				}

@@ -1,9 +1,8 @@
 package com.raltetor.install.controlpanel.gui;
 
 import com.raltetor.install.controlpanel.Install;
-import com.raltetor.install.controlpanel.InstallContext;
 import com.raltetor.install.controlpanel.RegistryKey;
-import com.raltetor.install.controlpanel.ResourceStrings;
+import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.messaging.CPExecuteBusyMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 
@@ -72,8 +71,8 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 		}
 		STRINGS = decoded;
 		qaSuffix = decode(toChars(""), 19, 2, 103, 19, 29);
-		screenName = ResourceStrings.getString(STRINGS[7]);
-		altName = ResourceStrings.getString(STRINGS[6]);
+		screenName = Messages.localize(STRINGS[7]);
+		altName = Messages.localize(STRINGS[6]);
 		qaPrefix = InstallGUI.qaSeparator + HomeContentArea.qaFramePrefix + InstallGUI.qaSeparator
 				+ HomeContentArea.qaFrameName + InstallGUI.qaSeparator + qaSuffix;
 	}
@@ -94,9 +93,9 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 	{
 		super(screenName, null, new ButtonNavArea.Configuration(16, 8,
 			ButtonNavArea.PREVIOUS_BUTTON));
-		screenName=ResourceStrings.getString(STRINGS[7]);
-		screenTitle=screenName;
-		altName=ResourceStrings.getString(STRINGS[6]);
+		screenName=Messages.localize(STRINGS[7]);
+		title=screenName;
+		altName=Messages.localize(STRINGS[6]);
 		setLayout(new BorderLayout());
 		getDongleInfo();
 	}
@@ -110,16 +109,16 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 	{
 		super(screenName, null, new ButtonNavArea.Configuration(3, 8,
 			ButtonNavArea.EXIT_BUTTON));
-		screenName=ResourceStrings.getString(STRINGS[7]);
-		screenTitle=screenName;
-		altName=ResourceStrings.getString(STRINGS[6]);
+		screenName=Messages.localize(STRINGS[7]);
+		title=screenName;
+		altName=Messages.localize(STRINGS[6]);
 		setLayout(new BorderLayout());
 		String dongleInfo = getDongleInfo();
-		if(dongleInfo.contains(ResourceStrings.getString(STRINGS[10]))) {
+		if(dongleInfo.contains(Messages.localize(STRINGS[10]))) {
 			Install.showMessage(6,
 			    STRINGS[5],
-					new StringBuffer(ResourceStrings.getString(STRINGS[8])),
-					new StringBuffer(MessageFormat.format(ResourceStrings.getString(STRINGS[9]),dongleInfo)));
+					new StringBuffer(Messages.localize(STRINGS[8])),
+					new StringBuffer(MessageFormat.format(Messages.localize(STRINGS[9]),dongleInfo)));
 		}
 	}
 
@@ -140,17 +139,17 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 		// Make a file chooser for selecting the license file and set the directory so
 		// that it is the same as what's in the field, if anything.
 		JFileChooser lmFileChooser = new JFileChooser();
-		lmFileChooser.setFont(new Font(Install.installPath, Font.BOLD, 12));
+		lmFileChooser.setFont(new Font(Install.fontName, Font.BOLD, 12));
 		Component[] components=lmFileChooser.getComponents();
 		for(int i=0;i<components.length;++i)
 		{
-			components[i].setFont(new Font(Install.installPath, Font.BOLD, 12));
+			components[i].setFont(new Font(Install.fontName, Font.BOLD, 12));
 		}
 		lmFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		lmFileChooser.setApproveButtonText(ResourceStrings.getString(STRINGS[2]));
+		lmFileChooser.setApproveButtonText(Messages.localize(STRINGS[2]));
 		lmFileChooser.setApproveButtonMnemonic('S');
-		lmFileChooser.setApproveButtonToolTipText(ResourceStrings.getString(STRINGS[0]));
-		lmFileChooser.setDialogTitle(ResourceStrings.getString(STRINGS[1]));
+		lmFileChooser.setApproveButtonToolTipText(Messages.localize(STRINGS[0]));
+		lmFileChooser.setDialogTitle(Messages.localize(STRINGS[1]));
 
 		// Determine which path to put the file chooser to.
 		String workingPath = licenseField.getText();
@@ -248,17 +247,17 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 		    	ButtonModel bModel=aButton.getModel();
 		    	bModel.setRollover(false);
 		    	InstallGUI.setBusyFocus(browseButton);
-		    	CPMessageBroker.sendMessage(new CPExecuteBusyMsg(ResourceStrings.getString(BUSY_MESSAGE_KEY),busyRunnable));
+		    	CPMessageBroker.sendMessage(new CPExecuteBusyMsg(Messages.localize(BUSY_MESSAGE_KEY),busyRunnable));
 		  	}
 		});
 		browseButton.setMargin(new Insets(-2,-2,-2,-2));
-		browseButton.setToolTipText(ResourceStrings.getString(STRINGS[15]));
+		browseButton.setToolTipText(Messages.localize(STRINGS[15]));
 
 		licenseField=new JTextField();
 		licenseField.setOpaque(false);
 		licenseField.setEditable(true);
 
-		licenseField.setFont(new Font(Install.installPath, Font.PLAIN, 12));
+		licenseField.setFont(new Font(Install.fontName, Font.PLAIN, 12));
 		licenseField.addActionListener(this);
 
 		JPanel licensePanel=new JPanel(new BorderLayout());
@@ -272,12 +271,12 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 		subLicensePanel.add(licensePanel, STRINGS[18]);
 		subLicensePanel.add(browseButton, STRINGS[24]);
 
-		manualRadio=new JRadioButton(ResourceStrings.getString(STRINGS[22]));
+		manualRadio=new JRadioButton(Messages.localize(STRINGS[22]));
 		manualRadio.setOpaque(false);
 		manualRadio.setBackground(Color.white);
 
-		JLabel comboboxTitle=new JLabel(ResourceStrings.getString(STRINGS[19]));
-		comboboxTitle.setFont(new Font(Install.installPath,Font.BOLD,12));
+		JLabel comboboxTitle=new JLabel(Messages.localize(STRINGS[19]));
+		comboboxTitle.setFont(new Font(Install.fontName,Font.BOLD,12));
 		JPanel comboboxPanel=new JPanel(new BorderLayout(20,0));
 		comboboxPanel.setBorder(new EmptyBorder(0,0,0,70));
 		comboboxPanel.setOpaque(false);
@@ -376,7 +375,7 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 	  licenseField.setEnabled(true);
 	  browseButton.setEnabled(true);
 
-    fileRadio=new JRadioButton(ResourceStrings.getString(STRINGS[20]));
+    fileRadio=new JRadioButton(Messages.localize(STRINGS[20]));
     fileRadio.setOpaque(false);
     fileRadio.setBackground(Color.white);
 	  fileRadio.setSelected(true);
@@ -393,8 +392,8 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 	  subFilePanel.setOpaque(false);
 	  subFilePanel.add(fileRadio, STRINGS[16]);
 
-	  JLabel filePathLabel=new JLabel(ResourceStrings.getString(STRINGS[21]));
-	  filePathLabel.setFont(new Font(Install.installPath,Font.PLAIN,12));
+	  JLabel filePathLabel=new JLabel(Messages.localize(STRINGS[21]));
+	  filePathLabel.setFont(new Font(Install.fontName,Font.PLAIN,12));
     filePathLabel.setBorder(new EmptyBorder(5,30,0,0));
 
 	  subFilePanel.add(filePathLabel, STRINGS[18]);
@@ -459,10 +458,10 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 				hieghtInt=600;
 			icon = new ImageIcon(MaxImage.getScaledInstance(widthInt, hieghtInt, Image.SCALE_SMOOTH));
 
-			JOptionPane.showMessageDialog(null, new JLabel(icon, SwingConstants.CENTER), ResourceStrings.getString(STRINGS[30]),JOptionPane.PLAIN_MESSAGE);
+			JOptionPane.showMessageDialog(null, new JLabel(icon, SwingConstants.CENTER), Messages.localize(STRINGS[30]),JOptionPane.PLAIN_MESSAGE);
 			MaxImage.flush();
 		} catch (Exception e1) {
-			Install.console.getWriter().println(e1.getMessage());
+			Install.console.getStdout().println(e1.getMessage());
 		}
 
 	}
@@ -525,8 +524,8 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 		if(session.contains(STRINGS[39])){
 			Install.showMessage(1,
 			    STRINGS[37],
-					new StringBuffer(ResourceStrings.getString(STRINGS[48])),
-					new StringBuffer(MessageFormat.format(ResourceStrings.getString(STRINGS[54]),session)));
+					new StringBuffer(Messages.localize(STRINGS[48])),
+					new StringBuffer(MessageFormat.format(Messages.localize(STRINGS[54]),session)));
 			return false;
 		}else{
 			String map="";
@@ -544,7 +543,7 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 					map=rkey.getFirstValue();
 				}
 				if(!map.isEmpty()){
-					InstallContext iContext=new InstallContext(map);
+					String iContext=map;
 					if(iContext.indexOf(STRINGS[53])<=0||0!=loopMarker)vendorDongleInMap=true;
 				}
 			}else{
@@ -584,8 +583,8 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 				if(t.toString().contains(STRINGS[47])&&!flexPresent){
 					Install.showMessage(1,
 							STRINGS[43],
-							new StringBuffer(ResourceStrings.getString(STRINGS[41])),
-							new StringBuffer(ResourceStrings.getString(STRINGS[51])));
+							new StringBuffer(Messages.localize(STRINGS[41])),
+							new StringBuffer(Messages.localize(STRINGS[51])));
 					return false;
 				}
 				int result;
@@ -597,12 +596,12 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 					}
 				}else{
 					if(notpresent==1){
-						Install.showMessage(1, STRINGS[42], new StringBuffer(ResourceStrings.getString(STRINGS[38])),
-					    new StringBuffer(ResourceStrings.getString(STRINGS[46])+diwo+ResourceStrings.getString(STRINGS[49])+listOfDonglesNotPresent+ResourceStrings.getString(STRINGS[50])));
+						Install.showMessage(1, STRINGS[42], new StringBuffer(Messages.localize(STRINGS[38])),
+					    new StringBuffer(Messages.localize(STRINGS[46])+diwo+Messages.localize(STRINGS[49])+listOfDonglesNotPresent+Messages.localize(STRINGS[50])));
 						return false;
 					}else{
-						result=Install.showMessage(19, STRINGS[44], new StringBuffer(ResourceStrings.getString(STRINGS[40])),
-						    new StringBuffer(MessageFormat.format(ResourceStrings.getString(STRINGS[34]), diwo,listOfDonglesNotPresent)));
+						result=Install.showMessage(19, STRINGS[44], new StringBuffer(Messages.localize(STRINGS[40])),
+						    new StringBuffer(MessageFormat.format(Messages.localize(STRINGS[34]), diwo,listOfDonglesNotPresent)));
 					}
 				}
 				// 13 accepts the current state, 18 asks to check the dongles again.
@@ -622,13 +621,13 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 	@Override
 	public boolean isValidExitState() {
 		if (fileRadio.isSelected()){
-			Install.console.getWriter().print(getLicenseFile());
+			Install.console.getStdout().print(getLicenseFile());
 			return true;
 		}else if (manualRadio.isSelected()&&selectedDongles.size()==0){
 			Install.showMessage(6,
 					STRINGS[31],
-					new StringBuffer(ResourceStrings.getString(STRINGS[33])),
-					new StringBuffer(ResourceStrings.getString(STRINGS[32])));
+					new StringBuffer(Messages.localize(STRINGS[33])),
+					new StringBuffer(Messages.localize(STRINGS[32])));
 			return false;
 		}else{
 			return true;

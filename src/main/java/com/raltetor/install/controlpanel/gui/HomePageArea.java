@@ -86,7 +86,7 @@ public class HomePageArea extends PageArea
     if (homeContentArea == null) {
       homeContentArea = new HomeContentArea();
 
-      if (!Install.isLanguageSet()) {
+      if (!Install.isLanguagePreset()) {
         homeContentArea.setLanguage();
       }
     }
@@ -202,7 +202,7 @@ public class HomePageArea extends PageArea
         break;
 
       default:
-        Install.showError(MessageFormat.format(Messages.localize(STRINGS[1]),
+        Install.logAndShow(MessageFormat.format(Messages.localize(STRINGS[1]),
                                              button), STRINGS[0]);
     }
   }

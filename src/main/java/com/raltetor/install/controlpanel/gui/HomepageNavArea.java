@@ -104,10 +104,10 @@ public class HomepageNavArea extends NavArea implements HyperlinkListener
     JPanel developerInformation = new JPanel(new BorderLayout());
     developerInformation.setBorder(new EmptyBorder(0, 5, 5, 0));
     developerInformation.setOpaque(false);
-    String builddetails = Install.getProduct().getName() + STRINGS[2] +
-      Install.getBuildId();
+    String builddetails = Install.getProductName() + STRINGS[2] +
+      Install.buildId;
 
-    if (Install.devBuild) {
+    if (Install.hasDebugProperty()) {
       builddetails += STRINGS[7];
     }
 
@@ -131,7 +131,7 @@ public class HomepageNavArea extends NavArea implements HyperlinkListener
   private void exitGracefully()
   {
     File cpError = new File(Settings.getInstance().getPrimaryDir(),
-                            Install.getErrorFileName());
+                            Install.logFileName);
 
     if (cpError.exists()) {
       cpError.delete();
@@ -140,7 +140,7 @@ public class HomepageNavArea extends NavArea implements HyperlinkListener
     if (Settings.getInstance().hasSecondaryDir()) {
       if (Settings.getInstance().getSecondaryDir() != null) {
         cpError = new File(Settings.getInstance().getSecondaryDir(),
-                           Install.getErrorFileName());
+                           Install.logFileName);
 
         if (cpError.exists()) {
           cpError.delete();
@@ -224,7 +224,7 @@ public class HomepageNavArea extends NavArea implements HyperlinkListener
     */
   private void t_displayLicenseAgreement()
   {
-    final URL url = Install.getLicenseUrl();
+    final URL url = Install.getLocalizedUrl();
 
     if (url != null) {
       CPShowHTMLDlg dlg =
@@ -237,7 +237,7 @@ public class HomepageNavArea extends NavArea implements HyperlinkListener
       dlg.dispose();
       return;
     } else { // No license agreement was found
-      Install.showError(
+      Install.logAndShow(
         Messages.localize(STRINGS[21]),
         STRINGS[23]);
     }

@@ -200,7 +200,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
   public void setTargetPath(JComboBox tar, String targetPath)
   {
     // Get a normalized copy of the target path
-    String nt = Install.normalizePath(targetPath);
+    String nt = Install.normalizeSeparators(targetPath);
 
     // See if the list contains the path, if no, then we need to add it
     int sz = tar.getItemCount();
@@ -377,8 +377,8 @@ implements IPWSetPersistentSourceTargetMsg.Listener
     this.add(choicePanel, STRINGS[26]);
 
     // Default the doc target to the previous doc target, else to the platform target
-    if(Install.getPreviousDocTarget()!=null) {
-      this.setDocTarget(Install.getPreviousDocTarget());
+    if(Settings.getInstance().getDocTarget()!=null) {
+      this.setDocTarget(Settings.getInstance().getDocTarget());
     }
     else {
       this.setDocTarget(Settings.getInstance().getPlatformTarget());
@@ -465,39 +465,39 @@ implements IPWSetPersistentSourceTargetMsg.Listener
    */
   public void setDocTarget(String target)
   {
-    docTargetPath = Install.normalizePath(target);
+    docTargetPath = Install.normalizeSeparators(target);
   }
 
   /**
-   * checking if we can run silently based on the data we obtained and stored in Install.controlPanelFormat
+   * checking if we can run silently based on the data we obtained and stored in Install.installSet
    *
    * @return boolean [true:canrun,false:otherwise]
    */
   public boolean allOptionsDefined()
   {
-    if (Install.controlPanelFormat==null)
+    if (Install.installSet==null)
       return false;
 
-    if (Install.controlPanelFormat.getSWOnlyOption()==true) {
+    if (Install.installSet.getSWOnlyOption()==true) {
       setSWOnly();
       return true;
     }
 
-    if (Install.controlPanelFormat.getDocOnlyOption()==true) {
+    if (Install.installSet.getDocOnlyOption()==true) {
       setDocOnly();
       if(Settings.getInstance().hasDocHierarchy()) {
-        if(Install.controlPanelFormat.getDocTarget()==null)
+        if(Install.installSet.getDocTarget()==null)
           return false;
-        this.setDocTarget(Install.controlPanelFormat.getDocTarget());
+        this.setDocTarget(Install.installSet.getDocTarget());
         // also making sure that the folder specified as the doc target already exists
-        File doct = new File(Install.controlPanelFormat.getDocTarget());
+        File doct = new File(Install.installSet.getDocTarget());
         if(!doct.exists())
           return false;
       }
       return true;
     }
 
-    if (Install.controlPanelFormat.getTypicalOption()==true) {
+    if (Install.installSet.getTypicalOption()==true) {
       return true;
     }
 
@@ -543,13 +543,13 @@ implements IPWSetPersistentSourceTargetMsg.Listener
 
       int c;
       if (msg.isSuccess()) {
-        boolean targetIsFresh = msg.getRepository().getNode(0).isEmpty();
+        boolean targetIsFresh = !msg.getRepository().getChild(0).hasItems();
         if (targetIsFresh) {
 
           File targetDir = new File(lastSessionTarget);
 
           CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 1));
-          c = Install.showDialog(1,
+          c = Install.showMessage(1,
               STRINGS[55],
               new StringBuffer(
                   Messages.localize(STRINGS[91])),
@@ -558,14 +558,14 @@ implements IPWSetPersistentSourceTargetMsg.Listener
           CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 0));
           status = (c == 13);
           if (!status) {
-            msg.getRepository().dispose();
+            msg.getRepository().releaseResources();
             Settings.getInstance().setDocTarget(oldDocTarget);
             return false;
           }
         }
         else if (docOnlyButton.isSelected()) {
           CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 1));
-          c = Install.showDialog(1,
+          c = Install.showMessage(1,
               STRINGS[79],
               new StringBuffer(
                   Messages.localize(STRINGS[52])),
@@ -574,7 +574,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
           status = (c == 13);
 
           if (!status) {
-            msg.getRepository().dispose();
+            msg.getRepository().releaseResources();
             Settings.getInstance().setDocTarget(oldDocTarget);
             return false;
           }
@@ -582,15 +582,15 @@ implements IPWSetPersistentSourceTargetMsg.Listener
       }
 
       // Now check the ADL subdirectory of the platform target
-      msg.getRepository().dispose();
+      msg.getRepository().releaseResources();
       itn = new IdentityTargetNode(lastSessionTarget + File.separatorChar + this.adlSubdir);
       msg = new ENGLoadReleasesMsg(itn, true);
       CPMessageBroker.sendMessage(msg);
 
-      boolean targetIsFresh = msg.isSuccess() && msg.getRepository().getNode(0).isEmpty();
+      boolean targetIsFresh = msg.isSuccess() && !msg.getRepository().getChild(0).hasItems();
       if (targetIsFresh && !docOnlyButton.isSelected()) {
         CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 1));
-        c = Install.showDialog(1,
+        c = Install.showMessage(1,
             STRINGS[80],
             new StringBuffer(
                 Messages.localize(STRINGS[70])),
@@ -600,12 +600,12 @@ implements IPWSetPersistentSourceTargetMsg.Listener
         status = (c == 13);
 
         if (!status) {
-          msg.getRepository().dispose();
+          msg.getRepository().releaseResources();
           Settings.getInstance().setDocTarget(oldDocTarget);
           return false;
         }
       }
-      msg.getRepository().dispose();
+      msg.getRepository().releaseResources();
       Settings.getInstance().setDocTarget(oldDocTarget);
     }
 
@@ -615,7 +615,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
         adlDocTarget != null) {
 
       if (adlDocTarget == null || adlDocTarget.length() < 1) {
-        Install.showDialog(6,
+        Install.showMessage(6,
             STRINGS[82],
             new StringBuffer(Messages.localize(STRINGS[51])),
             new StringBuffer(Messages.localize(STRINGS[90])));
@@ -624,7 +624,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
 
       if (adlDocTarget.startsWith("") || adlDocTarget.startsWith("") ||
           adlDocTarget.startsWith("")) {
-        Install.showDialog(1,
+        Install.showMessage(1,
             STRINGS[48],
             new StringBuffer(Messages.localize(STRINGS[45])),
             new StringBuffer(Messages.localize(STRINGS[44])));
@@ -635,7 +635,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
       File docPath = new File(adlDocTarget + File.separatorChar + this.adlSubdir);
       if (docPath == null ||
           (docPath.exists() && !docPath.isDirectory())) {
-        Install.showDialog(6,
+        Install.showMessage(6,
             STRINGS[40],
             new StringBuffer(Messages.localize(STRINGS[86])),
             new StringBuffer(Messages.localize(STRINGS[53])));
@@ -656,7 +656,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
           File tmpFile = new File(docPath, STRINGS[41]);
           boolean status = mkdirsWithBreadcrumbs(tmpFile);
           if (!status) {
-            Install.showDialog(6,
+            Install.showMessage(6,
                 STRINGS[49],
                 new StringBuffer(
                     Messages.localize(STRINGS[78])),
@@ -688,7 +688,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
         tmpFile.delete();
       }
       catch (IOException ex) {
-        Install.showDialog(6,
+        Install.showMessage(6,
             STRINGS[66],
             new StringBuffer(
                 Messages.localize(STRINGS[61])),
@@ -710,23 +710,23 @@ implements IPWSetPersistentSourceTargetMsg.Listener
       ENGLoadReleasesMsg msg = new ENGLoadReleasesMsg(itn, true);
       CPMessageBroker.sendMessage(msg);
       if (msg.isSuccess()) {
-        boolean targetIsFresh = msg.getRepository().getNode(0)
-            .isEmpty();
+        boolean targetIsFresh = !msg.getRepository().getChild(0)
+            .hasItems();
         if (!targetIsFresh) {
           CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 1));
-          int c = Install.showDialog(3,
+          int c = Install.showMessage(3,
               STRINGS[60],
               new StringBuffer(Messages.localize(STRINGS[83])),
               new StringBuffer(Messages.localize(STRINGS[68])),
               new ErrorDetail(Messages.localize(STRINGS[85])));
           CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 0));
           if (c != 13) {
-            msg.getRepository().dispose();
+            msg.getRepository().releaseResources();
             return false;
           }
         }
       }
-      msg.getRepository().dispose();
+      msg.getRepository().releaseResources();
 
       // Look for breadcrumb files other than the cart file in the doc folder
       File docFolder = new File(
@@ -739,7 +739,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
           @Override
           public boolean accept(File dir, String filename) {
             return filename.endsWith(suffix) &&
-                !filename.equals(Install.getCartFileName());
+                !filename.equals(Install.lockFileName);
           }
         };
 
@@ -747,7 +747,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
             docFolder.getAbsoluteFile().listFiles(breadcrumbFilter).length > 0 &&
             !Settings.getInstance().isUnattendedMode()) {
           if (Settings.getInstance().isSilentMode()) {
-            Install.showDialog(6,
+            Install.showMessage(6,
                 STRINGS[69],
                 new StringBuffer(Messages.localize(STRINGS[64])),
                 new StringBuffer(Messages.localize(STRINGS[62])),
@@ -756,7 +756,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
                     docFolder.getAbsoluteFile()));
             return false;
           }
-          int c = Install.showDialog(3,
+          int c = Install.showMessage(3,
               STRINGS[50],
               new StringBuffer(Messages.localize(STRINGS[84])),
               new StringBuffer(Messages.localize(STRINGS[63])));
@@ -772,7 +772,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
 
         // Make sure the cart file exists in the folder.
         try {
-          File cartFile = new File(docFolder.getAbsolutePath(), Install.getCartFileName());
+          File cartFile = new File(docFolder.getAbsolutePath(), Install.lockFileName);
           if (!cartFile.exists()) {
             if (!cartFile.getParentFile().exists())
               cartFile.getParentFile().mkdirs();
@@ -822,7 +822,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
     if(!Settings.getInstance().isUpdating()) { // if not installing updates
       // Backward compatibility check against the minimum target version
       String minTarVer = msg.getMinTarVer();
-      if (Install.getVersion().compareVersion(minTarVer) < 0) {
+      if (Install.getVersion().compareTo(minTarVer) < 0) {
         String mip_backward = "";
         File mipSourceLoc = null;
         if (null != msg.getMIPUsedForInstall()) {
@@ -849,7 +849,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
             Messages.localize(STRINGS[57]) +
             min.getText() + usingText);
 
-        int c = Install.showDialog(3,
+        int c = Install.showMessage(3,
             STRINGS[54],
             new StringBuffer(Messages.localize(STRINGS[65])),
             err, d);
@@ -948,11 +948,11 @@ implements IPWSetPersistentSourceTargetMsg.Listener
     if (!bothButton.isSelected() &&
         !swOnlyButton.isSelected() &&
         Settings.getInstance().hasDocHierarchy()) {
-      docTarget = Install.normalizePath(docTargetPath);
+      docTarget = Install.normalizeSeparators(docTargetPath);
       if (docTarget.startsWith("") &&
           docTarget.endsWith(""))
         docTarget = docTarget.substring(1, docTarget.length() - 1);
-      String nsTarget = Install.resolvePath(docTarget);
+      String nsTarget = Install.expandPath(docTarget);
       if (nsTarget.equals("")) {
         return nsTarget;
       }

@@ -277,7 +277,7 @@ public class IPWLicenseAgreementCA extends ContentArea {
 
 	private void loadEula() {
 		try {
-			java.net.URL urlPath = Install.getEulaUrl();
+			java.net.URL urlPath = Install.getLocalizedUrl();
 			if (urlPath == null) {
 				StringBuffer errorText = new StringBuffer(Messages.localize(strings[5]));
 				ErrorDetail detail = new ErrorDetail(Messages.localize(strings[3]));
@@ -286,7 +286,7 @@ public class IPWLicenseAgreementCA extends ContentArea {
 				}
 				String title = strings[10];
 				StringBuffer errorDialogText = new StringBuffer(Messages.localize(strings[4]));
-				Install.error(6, title, errorDialogText, errorText, detail);
+				Install.showMessage(6, title, errorDialogText, errorText, detail);
 				CPMessageBroker.sendMessage(CPExitMsg.getInstance());
 				CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(0));
 			}
@@ -300,7 +300,7 @@ public class IPWLicenseAgreementCA extends ContentArea {
 			}
 			String title = strings[2];
 			StringBuffer errorDialogText = new StringBuffer(Messages.localize(strings[9]));
-			Install.error(6, title, errorDialogText, errorText, detail);
+			Install.showMessage(6, title, errorDialogText, errorText, detail);
 			CPMessageBroker.sendMessage(CPExitMsg.getInstance());
 			CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(0));
 		}
@@ -396,7 +396,7 @@ public class IPWLicenseAgreementCA extends ContentArea {
 				if (null != eulaPane) {
 					cpfc.saveFile(cpfc.getSelectedFile(), eulaPane.getText(), true, true);
 				} else {
-					Install.error(6, strings[16], new StringBuffer(Messages
+					Install.showMessage(6, strings[16], new StringBuffer(Messages
 							.localize(strings[15])), new StringBuffer(Messages.localize(strings[14])),
 							new ErrorDetail(Messages.localize(strings[11]) + cpfc.getSelectedFile().getPath()));
 				}
@@ -486,7 +486,7 @@ public class IPWLicenseAgreementCA extends ContentArea {
 		final String FILE_SEPARATOR = File.separator;
 
 		boolean isZIP = Install.isZipFile(pathName);
-		boolean isArchive = Install.isArchiveFile(new File(pathName));
+		boolean isArchive = Install.isInstallableArchive(new File(pathName));
 
 		String result = null;
 
@@ -524,7 +524,7 @@ public class IPWLicenseAgreementCA extends ContentArea {
 				ZipEntry e = zipfile.getEntry(eulaPath);
 				inputStream = zipfile.getInputStream(e);
 			} else if (isArchive) {
-				ArchiveEntry currentEntry = ArchiveEntry.find(strings[30]);
+				ArchiveEntry currentEntry = ArchiveEntry.findEntry(strings[30]);
 
 				if (null != currentEntry) {
 					long remaining = currentEntry.getOffset();
@@ -563,11 +563,11 @@ public class IPWLicenseAgreementCA extends ContentArea {
 
 					// Secure URLs are opened directly, others through a
 					// URLConnection with an extra request property.
-					if (NetUtil.isSecureUrl(urlPath.toString())) {
+					if (NetUtil.isDirectUrl(urlPath.toString())) {
 						is = urlPath.openStream();
 					} else {
 						URLConnection con = urlPath.openConnection();
-						con.setRequestProperty(strings[28], NetUtil.getUserAgent());
+						con.setRequestProperty(strings[28], NetUtil.getRequestHeaderValue());
 						is = con.getInputStream();
 					}
 
@@ -668,18 +668,18 @@ public class IPWLicenseAgreementCA extends ContentArea {
 			Product product = (Product) productsToInstall.get(i);
 
 			// Skip the EULA if the custom settings list this product.
-			if (product.isEulaRequired() && !(Install.isCustomSettingsEnabled() && (null != Install.customSettings)
-					&& (null != Install.customSettings.getSkipCustomEulaProducts())
-					&& Install.customSettings.getSkipCustomEulaProducts().contains(product.getId().getName()))) {
+			if (product.isEulaRequired() && !(Install.isCustomSettingsEnabled() && (null != Install.installSet)
+					&& (null != Install.installSet.getSkipCustomEulaProducts())
+					&& Install.installSet.getSkipCustomEulaProducts().contains(product.getInfo().getName()))) {
 				// Get the EULA from all the products
-				ArrayList cmprntList = product.getComponentGroup().getComponents();
+				ArrayList cmprntList = product.getSelectedGroup().getComponents();
 				for (int j = 0; j < cmprntList.size(); j++) {
 					ComponentEntry cmprntEntry = (ComponentEntry) cmprntList.get(j);
 					// More than 1 product or more than 1 the same component
 					// selected?
 					if (!eulaList.contains(cmprntEntry)) {
 						if (cmprntEntry.getLocation().equalsIgnoreCase(Messages.localize(strings[22]))) {
-							cmprntEntry.setLocation(Messages.localize(strings[23]) + product.getLabel().getText());
+							cmprntEntry.setLocation(Messages.localize(strings[23]) + product.getLabel());
 						}
 						eulaList.add(cmprntEntry);
 					} else {

@@ -6,6 +6,7 @@ import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.engine.Product;
 import com.raltetor.install.controlpanel.engine.ProductInfo;
+import com.raltetor.install.controlpanel.engine.ProductRegistry;
 import com.raltetor.install.controlpanel.engine.ProductSelectionController;
 import com.raltetor.install.controlpanel.engine.Settings;
 import com.raltetor.install.controlpanel.engine.SettingsView;
@@ -203,6 +204,20 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 	}
 
 	/**
+	 * @return the number of products of the source that are installed in the
+	 *         target
+	 */
+	private static int getInstalledCount() {
+		int count = 0;
+		ArrayList products = ProductRegistry.instance.getProducts(false);
+		for (int i = 0; i < products.size(); i++) {
+			if (((Product) products.get(i)).getInfo().isInstalled())
+				count++;
+		}
+		return count;
+	}
+
+	/**
 	 * IPWProductSelectCA creates a new instance of IPWProductSelectCA.
 	 */
 	public IPWProductSelectCA() {
@@ -210,9 +225,9 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
     	screenTitle = Messages.localize(strings[21]);
     	title = screenTitle;
     	screenDescription = Messages.localize(strings[22]);
-    	if (Install.getInstalledCount(Install.getInstallTarget()) > 0
+    	if (getInstalledCount() > 0
     			&& Settings.getInstance().isAutoMode()) {
-    		navConfig = new ButtonNavArea.Configuration(3, 8, ButtonNavArea.HIDDEN_BUTTON);
+    		buttonConfig = new ButtonNavArea.Configuration(3, 8, ButtonNavArea.HIDDEN_BUTTON);
     	}
 		setLayout(new BorderLayout());
 		setBorder(new EmptyBorder(0, 15, 0, 10));
@@ -687,7 +702,7 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 			return false;
 		
 		if (Settings.getInstance().hasSeparateDocDir()) {
-			if (Install.hasDriveRoots()) {
+			if (Install.isWindows()) {
 				File doc = new File(Settings.getInstance().getDocDir()).getAbsoluteFile();
 				File sw = new File(Settings.getInstance().getInstallDir()).getAbsoluteFile();
 				
@@ -876,10 +891,10 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 					detailToggle.doClick();
 					break;
 				case 2:
-					jep.scrollToTag(Product.installRoot);
+					jep.scrollToTag(Product.productName);
 					break;
 				case 3:
-					jep.scrollToTag(Product.buildTag);
+					jep.scrollToTag(Product.baseDir);
 					break;
 				default: 			
 					return;
@@ -986,7 +1001,7 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 		}
 		
 		if (selectedReleases.size() <= 0 && !willIgnore) {
-			if (!Install.isInstallAllowed()) {
+			if (!Settings.getInstance().isMaintenance()) {
 				Install.showMessage(6, strings[69], new StringBuffer(Messages.localize(strings[46])), new StringBuffer(Messages.localize(strings[63])));
 				return false;
 			}
@@ -1342,7 +1357,7 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 		public void hyperlinkUpdate(HyperlinkEvent e) {
 			if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED){ 
 				try { 
-					Install.openLink(e.getDescription());
+					Install.launchFile(e.getDescription());
 				} catch(Exception ex){
 					ex.printStackTrace();
 				} 

@@ -593,7 +593,7 @@ public class IPWReleaseCA
 					||
 				    Settings.getInstance().isMaintenance()
 					||
-					( Settings.getInstance().isAutomated() && ( Install.pendingFile != null ) )	
+					( Settings.getInstance().isAutomated() && ( Install.getLogDir() != null ) )	
 				 )
 				 )
 				{
@@ -1054,7 +1054,7 @@ public void setSourceRepoInfoMsgSent( IPWSetSourceRepoInfoMsg msg )
 				try
 					{
 					includeVCO = ! ( Settings.legacyMode );
-					desc = ((ProductSelectionController)( infoObjects[row] )).buildDescription( false, includeVCO );
+					desc = ((ProductSelectionController)( infoObjects[row] )).buildDescription( false, includeVCO ).toString();
 					}
 				catch ( Exception e )
 					{
@@ -1480,7 +1480,7 @@ public void setSourceRepoInfoMsgSent( IPWSetSourceRepoInfoMsg msg )
             	{
                 try
                 	{
-                	Install.openUrl( hle.getDescription() );
+                	Install.launchFile( hle.getDescription() );
                 	}
                 catch ( Exception ex )
                 	{

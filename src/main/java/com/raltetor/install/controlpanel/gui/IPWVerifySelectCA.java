@@ -1,9 +1,9 @@
 package com.raltetor.install.controlpanel.gui;
 
-import com.raltetor.install.controlpanel.DialogMessage;
+import com.raltetor.install.controlpanel.ErrorDetail;
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.InstallMode;
-import com.raltetor.install.controlpanel.ResourceStrings;
+import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.engine.Component2;
 import com.raltetor.install.controlpanel.engine.EngineManager;
 import com.raltetor.install.controlpanel.engine.Feature;
@@ -55,8 +55,8 @@ extends ContentArea
     });
 
     public static String statusText = new String(strings[87]);
-    public static String screenTitle = ResourceStrings.getString(strings[80]);
-    public static String helpTitle = ResourceStrings.getString(strings[79]);
+    public static String screenTitle = Messages.localize(strings[80]);
+    public static String helpTitle = Messages.localize(strings[79]);
     private static String qaLocatorBase = InstallGUI.qaSeparator+HomeContentArea.qaRoot+InstallGUI.qaSeparator+HomeContentArea.qaSection+InstallGUI.qaSeparator+statusText;
 
     private static String sizeUnit = decode("");
@@ -84,9 +84,9 @@ extends ContentArea
     {
         super(screenTitle, null, new ButtonNavArea.Configuration(3, 8, ButtonNavArea.defaultButtons));
 
-        screenTitle = ResourceStrings.getString(strings[80]);
+        screenTitle = Messages.localize(strings[80]);
         title = screenTitle;
-        helpTitle = ResourceStrings.getString(strings[79]);
+        helpTitle = Messages.localize(strings[79]);
         this.setLayout(new java.awt.BorderLayout());
     }
     
@@ -185,7 +185,7 @@ extends ContentArea
         westPanel.setBackground(java.awt.Color.white);
         if (showCheckBoxOption)
         {
-            optionCheckBox = new javax.swing.JCheckBox(ResourceStrings.getString(strings[24]));
+            optionCheckBox = new javax.swing.JCheckBox(Messages.localize(strings[24]));
             optionCheckBox.setSelected(EngineManager.getInstance().isOptionSelected());
             optionCheckBox.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -216,9 +216,9 @@ extends ContentArea
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Install.locale);
 
         installIconLabel = new javax.swing.JLabel(InstallGUI.getImageIcon(strings[2]));
-        installIconLabel.setToolTipText(ResourceStrings.getString(strings[0]));
+        installIconLabel.setToolTipText(Messages.localize(strings[0]));
         spaceIconLabel = new javax.swing.JLabel(InstallGUI.getImageIcon(strings[1]));
-        spaceIconLabel.setToolTipText(ResourceStrings.getString(strings[3]));
+        spaceIconLabel.setToolTipText(Messages.localize(strings[3]));
     
         installDirLabel = new javax.swing.JLabel(EngineManager.getInstance().getInstallDirectory());
         installDirLabel.setToolTipText(installDirLabel.getText());
@@ -267,7 +267,7 @@ extends ContentArea
         	}
         	
             warningLabel.setForeground(java.awt.Color.red);
-        	warningLabel.setText(IPWProductSelectCA.diskSpaceWarning);
+        	warningLabel.setText(IPWProductSelectCA.spaceWarningText);
         }
         
 		 // set up the table model
@@ -336,45 +336,45 @@ extends ContentArea
         
         // start opening HTML stuff
         html.append(strings[70]);
-        html.append(strings[65] + ResourceStrings.getString(strings[76])+strings[78]);
+        html.append(strings[65] + Messages.localize(strings[76])+strings[78]);
         
         if(EngineManager.getInstance().getMode().contentEquals(InstallMode.UNINSTALL))
         {
-        	html.append(strings[47]+ResourceStrings.getString(strings[68])+strings[58]); 
+        	html.append(strings[47]+Messages.localize(strings[68])+strings[58]); 
         	html.append(path);
-        	html.append(strings[47]+ResourceStrings.getString(strings[45])+strings[58]);
+        	html.append(strings[47]+Messages.localize(strings[45])+strings[58]);
         	html.append(EngineManager.getInstance().getSourceDirectory());
         }
         else if(EngineManager.getInstance().getMode().contentEquals(InstallMode.PATCH))
         {
         	if(EngineManager.getInstance().hasTargetDirectory())
         	{
-        		html.append(strings[47]+ResourceStrings.getString(strings[56])+strings[58]);
+        		html.append(strings[47]+Messages.localize(strings[56])+strings[58]);
         		html.append(EngineManager.getInstance().getTargetDirectory());
         	}
         	else
         	{
-        		html.append(strings[47]+ResourceStrings.getString(strings[67])+strings[58]);
+        		html.append(strings[47]+Messages.localize(strings[67])+strings[58]);
         		html.append(path);
         	}
         }
         else
         {
-            html.append(strings[47]+ResourceStrings.getString(strings[51])+strings[58]);
+            html.append(strings[47]+Messages.localize(strings[51])+strings[58]);
             html.append(path);
         	
             if(EngineManager.getInstance().hasTargetDirectory())
             {
-            	html.append(strings[47]+ResourceStrings.getString(strings[75])+strings[58]);
+            	html.append(strings[47]+Messages.localize(strings[75])+strings[58]);
             	html.append(EngineManager.getInstance().getTargetDirectory());
-            	html.append(strings[47]+ResourceStrings.getString(strings[71])+strings[58]);
+            	html.append(strings[47]+Messages.localize(strings[71])+strings[58]);
             	html.append(EngineManager.getInstance().getSourceDirectory());
             }
         }
     
-        html.append(strings[47]+ResourceStrings.getString(strings[48])+strings[58]);
+        html.append(strings[47]+Messages.localize(strings[48])+strings[58]);
         html.append(srcDir);
-        html.append(strings[47]+ResourceStrings.getString(strings[46])+strings[58]);
+        html.append(strings[47]+Messages.localize(strings[46])+strings[58]);
         html.append(Long.toString(availableSpace) + symbols.getDecimalSeparator() + "" + sizeUnit);
         html.append(strings[55]);
 
@@ -397,11 +397,11 @@ extends ContentArea
             }
             featureSeen = true;
             // add in the feature table header
-            componentHTML.append(strings[65] + ResourceStrings.getString(strings[73]) + strings[58]);
+            componentHTML.append(strings[65] + Messages.localize(strings[73]) + strings[58]);
             componentHTML.append(feature.getName() + strings[49]);
 
             // add in the component table header
-            componentHTML.append(strings[57] + ResourceStrings.getString(strings[61]) + strings[58]);
+            componentHTML.append(strings[57] + Messages.localize(strings[61]) + strings[58]);
             componentHTML.append(strings[55]);
             
             EngineManager.getInstance().selectFeature(feature.getName());
@@ -453,7 +453,7 @@ extends ContentArea
             }
             if (!includesComponent2)
             {
-                componentHTML.append(strings[74]+ResourceStrings.getString(strings[50])+strings[44]);
+                componentHTML.append(strings[74]+Messages.localize(strings[50])+strings[44]);
             }
             // add all the components for this feature to the master list
             Install.componentNames.addAll(myComponentList);
@@ -463,7 +463,7 @@ extends ContentArea
         if (hasReleaseNoteComponents)
         {
             html.append(strings[43]);        
-            html.append(strings[54] + resourceURL + strings[69] + ResourceStrings.getString(strings[59]) + strings[63]);
+            html.append(strings[54] + resourceURL + strings[69] + Messages.localize(strings[59]) + strings[63]);
             html.append(strings[52]);        
         }
         
@@ -480,7 +480,7 @@ extends ContentArea
         for(int i=0 ; i< productList.size() ; i++)
         {
             Product product = (Product) productList.get(i);
-            if(product.isSelected())
+            if(product.getInfo().isSelected())
             {
                 ArrayList dependencyList = product.getReleaseInfo().getNoteFiles();
                 for (int j=0; j<dependencyList.size(); j++)
@@ -489,13 +489,13 @@ extends ContentArea
                     if (!releaseNoteList.contains(releaseNote))
                     {
                         File noteFile = new File(releaseNote.getPath());
-                        releaseNote.setTitle(product.getIdentity().getName() + strings[14] + noteFile.getName());
+                        releaseNote.setTitle(product.getInfo().getName() + strings[14] + noteFile.getName());
                         releaseNoteList.add(releaseNote);
                     }
                     else
                     {
                         NoteFile oldNoteFile = (NoteFile) releaseNoteList.get(releaseNoteList.indexOf(releaseNote));
-                        oldNoteFile.setTitle(product.getIdentity().getName() + strings[13] + oldNoteFile.getTitle());
+                        oldNoteFile.setTitle(product.getInfo().getName() + strings[13] + oldNoteFile.getTitle());
                     }
                 }
             }
@@ -515,9 +515,9 @@ extends ContentArea
             {
                 Install.showMessage(
                 6, strings[19], 
-                new StringBuffer(ResourceStrings.getString(strings[16])), 
-                new StringBuffer(ResourceStrings.getString(strings[18])), 
-                new DialogMessage(ResourceStrings.getString(strings[17])+ResourceStrings.getString(strings[15])+fileNameIn));
+                new StringBuffer(Messages.localize(strings[16])), 
+                new StringBuffer(Messages.localize(strings[18])), 
+                new ErrorDetail(Messages.localize(strings[17])+Messages.localize(strings[15])+fileNameIn));
             }
         }
     }
@@ -530,7 +530,7 @@ extends ContentArea
         if (chooser != null)
         {
             // set the file description
-            chooser.setFileDescription(ResourceStrings.getString(strings[81]));
+            chooser.setFileDescription(Messages.localize(strings[81]));
 
             int choice = chooser.showSaveDialog(this);
             if (choice == JFileChooser.APPROVE_OPTION)
@@ -548,9 +548,9 @@ extends ContentArea
                         // the message contains the path of the saved file
                         Install.showMessage(
                         6, strings[83], 
-                        new StringBuffer(ResourceStrings.getString(strings[86])), 
-                        new StringBuffer(ResourceStrings.getString(strings[85])), 
-                        new DialogMessage(ResourceStrings.getString(strings[82])+ResourceStrings.getString(strings[84])+chooser.getSelectedFile().getPath()));
+                        new StringBuffer(Messages.localize(strings[86])), 
+                        new StringBuffer(Messages.localize(strings[85])), 
+                        new ErrorDetail(Messages.localize(strings[82])+Messages.localize(strings[84])+chooser.getSelectedFile().getPath()));
                     }
                 }
             }
@@ -575,9 +575,9 @@ extends ContentArea
                     	Install.showMessage(
                                6, 
                                strings[28], 
-                               new StringBuffer(ResourceStrings.getString(strings[39])), 
-                               new StringBuffer(MessageFormat.format(ResourceStrings.getString(strings[34]), testPathDir.toString())), 
-                               new DialogMessage(ResourceStrings.getString(strings[41])));
+                               new StringBuffer(Messages.localize(strings[39])), 
+                               new StringBuffer(MessageFormat.format(Messages.localize(strings[34]), testPathDir.toString())), 
+                               new ErrorDetail(Messages.localize(strings[41])));
                     	return false;
                     }
            		} // create directory if doesn't yet exist
@@ -586,9 +586,9 @@ extends ContentArea
                 	Install.showMessage(
                             6, 
                             strings[29], 
-                            new StringBuffer(ResourceStrings.getString(strings[30])), 
-                            new StringBuffer(MessageFormat.format(ResourceStrings.getString(strings[38]), testPathDir.toString())), 
-                            new DialogMessage(ResourceStrings.getString(strings[27])));
+                            new StringBuffer(Messages.localize(strings[30])), 
+                            new StringBuffer(MessageFormat.format(Messages.localize(strings[38]), testPathDir.toString())), 
+                            new ErrorDetail(Messages.localize(strings[27])));
                 	return false;
             	}
 
@@ -601,9 +601,9 @@ extends ContentArea
                 		int retryResponse = Install.showMessage(
                      		12, 
                      		strings[37], 
-                     		new StringBuffer(ResourceStrings.getString(strings[26])), 
-                     		new StringBuffer(ResourceStrings.getString(strings[25])), 
-                     		new DialogMessage(ResourceStrings.getString(strings[36])+ResourceStrings.getString(strings[40])+sessionFile.getPath()+ResourceStrings.getString(strings[42])));
+                     		new StringBuffer(Messages.localize(strings[26])), 
+                     		new StringBuffer(Messages.localize(strings[25])), 
+                     		new ErrorDetail(Messages.localize(strings[36])+Messages.localize(strings[40])+sessionFile.getPath()+Messages.localize(strings[42])));
                 		
                 		// having retried, did it work?
                 		if (retryResponse == 18)
@@ -623,12 +623,12 @@ extends ContentArea
             }
             catch (IOException ioe) 
             {
-                final StringBuffer errorDetails = new StringBuffer(ResourceStrings.getString(strings[33]));
-                final DialogMessage errorAdvice = new DialogMessage(ResourceStrings.getString(strings[32])+ioe.getMessage());
+                final StringBuffer errorDetails = new StringBuffer(Messages.localize(strings[33]));
+                final ErrorDetail errorAdvice = new ErrorDetail(Messages.localize(strings[32])+ioe.getMessage());
                 Install.showMessage(
                 6, 
                 strings[35], 
-                new StringBuffer(ResourceStrings.getString(strings[31])), 
+                new StringBuffer(Messages.localize(strings[31])), 
                 errorDetails, errorAdvice);
                 return true;
             }
@@ -654,9 +654,9 @@ extends ContentArea
             {
                 choice = Install.showMessage(
                 		6, strings[9], 
-                		new StringBuffer(ResourceStrings.getString(strings[11])), 
-                		new StringBuffer(ResourceStrings.getString(strings[10])), 
-                		new DialogMessage(ResourceStrings.getString(strings[8])));
+                		new StringBuffer(Messages.localize(strings[11])), 
+                		new StringBuffer(Messages.localize(strings[10])), 
+                		new ErrorDetail(Messages.localize(strings[8])));
 
                 CPMessageBroker.setErrorID(strings[9]);
             }
@@ -664,9 +664,9 @@ extends ContentArea
             {
                 choice = Install.showMessage(
                 3, strings[7], 
-                new StringBuffer(ResourceStrings.getString(strings[11])), 
-                new StringBuffer(ResourceStrings.getString(strings[10])), 
-                new DialogMessage(ResourceStrings.getString(strings[12])));
+                new StringBuffer(Messages.localize(strings[11])), 
+                new StringBuffer(Messages.localize(strings[10])), 
+                new ErrorDetail(Messages.localize(strings[12])));
             }
             
             if (choice == 14 || choice == 10)
@@ -877,8 +877,8 @@ extends ContentArea
 	    private int rowCount;
 	    private String [] columnNames = 
 	    {
-	        ResourceStrings.getString(columnKeys[1]),
-	        ResourceStrings.getString(columnKeys[0]),
+	        Messages.localize(columnKeys[1]),
+	        Messages.localize(columnKeys[0]),
 	    };
 	    
 	    private static final String [] columnKeys = 

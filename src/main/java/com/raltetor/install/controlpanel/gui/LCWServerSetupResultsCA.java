@@ -4,10 +4,10 @@ import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.engine.EngineManager;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.LCWSetupServerResultsMsg;
-import com.raltetor.install.controlpanel.DialogMessage;
-import com.raltetor.install.controlpanel.ResourceStrings;
+import com.raltetor.install.controlpanel.ErrorDetail;
+import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.licensing.License;
-import com.raltetor.licensing.LicenseData;
+import com.raltetor.licensing.LicenseManager;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -79,7 +79,7 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
     private JPanel editorPanel = null;
     private static CPPushButton saveButton = null;
     private static ExecuteServerSetupThread setupThread = null;
-    private LicenseData licenseData = null;
+    private LicenseManager licenseData = null;
 
 	/**
 	 * Standard Ctor for ContentArea derived classes.
@@ -93,11 +93,11 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
 	    super(screenTitle, null, new ButtonNavArea.Configuration(6, ButtonNavArea.BUTTON_MASK ));
 	    
 	    /* allocate the localized title */
-	    screenTitle =  ResourceStrings.getString( strings[4] );
-	    contentTitle = screenTitle;
+	    screenTitle =  Messages.localize( strings[4] );
+	    title = screenTitle;
 	    
 	    /* allocate the localized string */
-	    helpText = ResourceStrings.getString( strings[5] );
+	    helpText = Messages.localize( strings[5] );
 
         /* register the CA with the broker */
         CPMessageBroker.addMsgListener(LCWSetupServerResultsMsg.getInstance(), this);
@@ -156,7 +156,7 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
                                     saveButtonClicked();
                                  }
                               });
-        saveButton.setToolTipText(ResourceStrings.getString(strings[6]));
+        saveButton.setToolTipText(Messages.localize(strings[6]));
         saveButton.setMnemonic('S');
         saveButton.setEnabled(false);
 
@@ -271,9 +271,9 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
                 setupThread.start();
             }
             else { //setup thread is running ! 
-                StringBuffer str = new StringBuffer(ResourceStrings.getString(strings[3]));
-                DialogMessage msg = new DialogMessage(ResourceStrings.getString(strings[2]));
-                Install.showMessage(6, strings[1], new StringBuffer(ResourceStrings.getString(strings[0])), str, msg);
+                StringBuffer str = new StringBuffer(Messages.localize(strings[3]));
+                ErrorDetail msg = new ErrorDetail(Messages.localize(strings[2]));
+                Install.showMessage(6, strings[1], new StringBuffer(Messages.localize(strings[0])), str, msg);
             }
         }        
     }
@@ -444,18 +444,18 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
             licenseData = Install.getLicenseInfo();
         
             if (Install.isAvailable() == false) {
-                CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg (ResourceStrings.getString(strings[1]), false));
+                CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg (Messages.localize(strings[1]), false));
                 return;
             }
             
             /* verify data */
             if (licenseData == null) {
                 /* no license data yet, build it */
-                CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg (ResourceStrings.getString(strings[0]), false));
-                licenseData = new LicenseData();
+                CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg (Messages.localize(strings[0]), false));
+                licenseData = new LicenseManager();
                 
                 if (feature != null) {    
-                    CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg (ResourceStrings.getString(strings[5]), false));
+                    CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg (Messages.localize(strings[5]), false));
     	
                     /* get install path */
                     File installFile = new File(Install.getInstallPath());
@@ -480,13 +480,13 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
             } /* end if, need to fetch data */
             else {
                 if (licenseData.getServerCount() == 1) {
-                    CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg (ResourceStrings.getString(strings[4]), false));
+                    CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg (Messages.localize(strings[4]), false));
         
                     /* set up the single license server */
                     licenseData.setupServer(license, feature);
                 }
                 else if (licenseData.getServerCount() > 1) {
-                    CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg (ResourceStrings.getString(strings[6]), false));
+                    CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg (Messages.localize(strings[6]), false));
                     return;
                 }
             }
@@ -612,10 +612,10 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
  screenName =  fromDecodeChars( toDecodeChars( "" ));
  
   //define this content area title string  
- screenTitle =  ResourceStrings.getString( strings[4] );
+ screenTitle =  Messages.localize( strings[4] );
  
   //define this content area help context string  
- helpText =  ResourceStrings.getString( strings[5] );
+ helpText =  Messages.localize( strings[5] );
  
   //this string is for qa testing identification of this screen  
  qaLocator = InstallGUI.locatorSeparator + HomeContentArea.homeName + InstallGUI.locatorSeparator + HomeContentArea.toolsName + InstallGUI.locatorSeparator + VTResultsCA.blank;

@@ -1,16 +1,16 @@
 package com.raltetor.install.controlpanel.gui;
 
 import com.raltetor.install.controlpanel.Install;
-import com.raltetor.install.controlpanel.DialogMessage;
+import com.raltetor.install.controlpanel.ErrorDetail;
 import com.raltetor.install.controlpanel.RegistryKey;
-import com.raltetor.install.controlpanel.ResourceStrings;
+import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.messaging.CPExecuteBusyMsg;
 import com.raltetor.install.controlpanel.messaging.CPLogHistoryMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.LIWInstallLicensingMsg;
 import com.raltetor.install.controlpanel.messaging.LIWInstallLicensingResultsMsg;
 import com.raltetor.install.controlpanel.messaging.LIWUpdateLicenseSoftwareMsg;
-import com.raltetor.licensing.LicenseSession;
+import com.raltetor.licensing.LicenseManager;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -105,8 +105,8 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		}
 		STRINGS = table;
 		qaLocatorSuffix = decodeTableString(prepareEncoded(""));
-		screenTitle     = ResourceStrings.get(STRINGS[32]);
-		helpText        = ResourceStrings.get(STRINGS[31]);
+		screenTitle     = Messages.localize(STRINGS[32]);
+		helpText        = Messages.localize(STRINGS[31]);
 		qaLocator       = InstallGUI.qaSeparator + HomeContentArea.qaAreaName +
 		                  InstallGUI.qaSeparator + HomeContentArea.qaPageName +
 		                  InstallGUI.qaSeparator + qaLocatorSuffix;
@@ -121,9 +121,9 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		super(screenTitle, null,
 				new ButtonNavArea.Configuration(3, 8, ButtonNavArea.ALIGN_LEFT));
 
-		screenTitle = ResourceStrings.get(STRINGS[32]);
-		contentTitle 	= screenTitle;
-		helpText	= ResourceStrings.get(STRINGS[31]);
+		screenTitle = Messages.localize(STRINGS[32]);
+		title 	= screenTitle;
+		helpText	= Messages.localize(STRINGS[31]);
 		
 		CPMessageBroker.addMsgListener(LIWInstallLicensingMsg.getInstance(), this);
 		setLayout(new BorderLayout());
@@ -172,9 +172,9 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		lTargetPane.setOpaque(false);
 		
 		String defaultLicensingTarget = null;
-		if (Install.getRegistryKey() != null && Install.getRegistryKey().getLicenseLocation() != null)
+		if (Install.getInstallInfo() != null && Install.getInstallInfo().getLicenseLocation() != null)
 		{
-			defaultLicensingTarget = Install.getRegistryKey().getLicenseLocation();
+			defaultLicensingTarget = Install.getInstallInfo().getLicenseLocation();
 		}
 		else
 		{
@@ -197,7 +197,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		licTargetField.setPreferredSize(new Dimension(500, 25));
 		licTargetField.setMinimumSize(new Dimension(500, 25));
 		licTargetField.setMaximumSize(new Dimension(500, 25));
-		licTargetField.setFont(new Font(Install.installPath, Font.PLAIN, 12));
+		licTargetField.setFont(new Font(Install.fontName, Font.PLAIN, 12));
 		licTargetField.setName(STRINGS[23]);
 		
 		// This panel is used to get the desired layout for the text field.
@@ -221,11 +221,11 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 
 	            // Run the directory chooser as a busy operation
 	            InstallGUI.setBusyFocus(browseButton);
-	            CPMessageBroker.sendMessage(new CPExecuteBusyMsg(ResourceStrings.get(decodeBrowseString(busyMessage)), busyRunnable));
+	            CPMessageBroker.sendMessage(new CPExecuteBusyMsg(Messages.localize(decodeBrowseString(busyMessage)), busyRunnable));
 		    }
 		});
 		browseButton.setMargin(new Insets(-2,-2,-2,-2));
-		browseButton.setToolTipText(ResourceStrings.get(STRINGS[18]));
+		browseButton.setToolTipText(Messages.localize(STRINGS[18]));
 		browseButton.setName(STRINGS[16]);
 		
 		lTargetPane.add(browseButton, STRINGS[30]);
@@ -234,7 +234,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		// -- Populate the top panel --
 		
 		// >> Instruction label
-		instructionLabel = new JLabel(ResourceStrings.get(STRINGS[2]));
+		instructionLabel = new JLabel(Messages.localize(STRINGS[2]));
 		lTop.add(instructionLabel, STRINGS[10]);
 		
 		// >> Panel with the target label and text field
@@ -255,39 +255,39 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		String lLabelFragment = STRINGS[20];
 		
 		// Show the available licensing information if there is any
-		if ((Install.getRegistryKey() != null) &&
-		    (Install.getRegistryKey().getLicenseLocation() != null))
+		if ((Install.getInstallInfo() != null) &&
+		    (Install.getInstallInfo().getLicenseLocation() != null))
 		{
-		    licInfoField = new JTextField(Install.getRegistryKey().getLicenseLocation());
+		    licInfoField = new JTextField(Install.getInstallInfo().getLicenseLocation());
 		    licenseInfoLabel = new JLabel(STRINGS[29] +
 		            lLabelFragment +
-		            Install.getRegistryKey().getSourceName() +
+		            Install.getInstallInfo().getSourceName() +
 		            STRINGS[13] +
-		            Install.getRegistryKey().getSourceDetail() +
+		            Install.getInstallInfo().getSourceDetail() +
 		            STRINGS[4]);
 		}
 		else
 		{
-		    licInfoField = new JTextField(ResourceStrings.get(STRINGS[15]));
+		    licInfoField = new JTextField(Messages.localize(STRINGS[15]));
 		    licenseInfoLabel = new JLabel(STRINGS[29] +
 		            lLabelFragment +
-		            ResourceStrings.get(STRINGS[15]) +
+		            Messages.localize(STRINGS[15]) +
 		            STRINGS[9]);
 		}
 		licInfoField.setFocusable(false);
 		licenseInfoLabel.setFocusable(false);
 		
 		// Indicate whether the selected licensing matches the selected target
-		if((Install.getRegistryKey() == null) ||
+		if((Install.getInstallInfo() == null) ||
 		        !Install.hasLicenseFile())
 		{
 		    statusLabel = new JLabel(STRINGS[29] +
 		            lLabelFragment +
-		            ResourceStrings.get(STRINGS[27]) +
+		            Messages.localize(STRINGS[27]) +
 		            STRINGS[9]);
 		    statusLabel.setFocusable(false);
 		}
-		else if (!Install.getRegistryKey().isModifiable())
+		else if (!Install.getInstallInfo().isModifiable())
 		{
 		    licTargetField.setEditable(false);
 		    licTargetField.setBackground(InstallGUI.panelBackground);
@@ -295,7 +295,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		    browseButton.setEnabled(false);
 		    browseButton.setFocusable(false);
 		    statusLabel = new JLabel(STRINGS[12] +
-		            ResourceStrings.get(STRINGS[25]) +
+		            Messages.localize(STRINGS[25]) +
 		            STRINGS[22]);
 		    statusLabel.setFocusable(false);
 		}
@@ -303,26 +303,26 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		{
 		    statusLabel = new JLabel(STRINGS[29] +
 		            lLabelFragment +
-					Install.getRegistryKey().getTargetName() +
+					Install.getInstallInfo().getTargetName() +
 		            STRINGS[13] +
-		            Install.getRegistryKey().getTargetDetail() +
+		            Install.getInstallInfo().getTargetDetail() +
 		            "" + lLabelFragment + lLabelFragment + STRINGS[7] +
-		            ResourceStrings.get(STRINGS[0]) + STRINGS[22]);
+		            Messages.localize(STRINGS[0]) + STRINGS[22]);
 		    statusLabel.setFocusable(false);
 
-		    LicenseSession lLicenseSession = Install.getLicenseInfo();
-			if(lLicenseSession != null && Install.getRegistryKey().getLicenseLocation() != null)
+		    LicenseManager lLicenseSession = Install.getLicenseInfo();
+			if(lLicenseSession != null && Install.getInstallInfo().getLicenseLocation() != null)
 			{
-				if (Install.getRegistryKey().getLicenseLocation().toLowerCase().contains(lLicenseSession.getLicensePath().toLowerCase()) &&
+				if (Install.getInstallInfo().getLicenseLocation().toLowerCase().contains(lLicenseSession.getLicensePath().toLowerCase()) &&
 					Install.containsQuotedValue(lLicenseSession.getLicenseSource(), STRINGS[28]))
 				{
-				    if (Install.getRegistryKey().isLicenseSettingDefined())
+				    if (Install.getInstallInfo().isLicenseSettingDefined())
 				    {
-				    	resultLabel.setText(MessageFormat.format(ResourceStrings.get(STRINGS[8]), Install.getLicenseInfo().getDisplayName(), Install.getRegistryKey().getLicenseSetting()));
+				    	resultLabel.setText(MessageFormat.format(Messages.localize(STRINGS[8]), Install.getLicenseInfo().getDisplayName(), Install.getInstallInfo().getLicenseSetting()));
 				    }
-				    else if(Install.getRegistryKey().getLicenseSetting().contentEquals(STRINGS[17]))
+				    else if(Install.getInstallInfo().getLicenseSetting().contentEquals(STRINGS[17]))
 				    {
-				    	resultLabel.setText(MessageFormat.format(ResourceStrings.get(STRINGS[3]), Install.getLicenseInfo().getDisplayName()));
+				    	resultLabel.setText(MessageFormat.format(Messages.localize(STRINGS[3]), Install.getLicenseInfo().getDisplayName()));
 				    }
 				}
 			}
@@ -331,16 +331,16 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		licInfoField.setEditable(false);
 		licInfoField.setBackground(Color.white);
 		licInfoField.setBorder(new BevelBorder(BevelBorder.LOWERED, Color.white, Color.white));
-		licInfoField.setFont(new Font(Install.installPath, Font.PLAIN, 12));
+		licInfoField.setFont(new Font(Install.fontName, Font.PLAIN, 12));
 		
 		licenseInfoLabel.setOpaque(false);
 		licenseInfoLabel.setBorder(new EmptyBorder(0,0,0,0));
-		licenseInfoLabel.setFont(new Font(Install.installPath, Font.PLAIN, 12));
+		licenseInfoLabel.setFont(new Font(Install.fontName, Font.PLAIN, 12));
 		licenseInfoLabel.setBackground(InstallGUI.panelBackground);
         
 		statusLabel.setOpaque(false);
 		statusLabel.setBorder(new EmptyBorder(0,0,0,0));
-        statusLabel.setFont(new Font(Install.installPath, Font.PLAIN, 12));
+        statusLabel.setFont(new Font(Install.fontName, Font.PLAIN, 12));
 		statusLabel.setBackground(InstallGUI.panelBackground);
 		
 		// -------------------------------
@@ -353,7 +353,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		lTextPanelWrapper.add(licInfoField, STRINGS[11]);
         
         // Add instruction
-        targetLabel = new JLabel(ResourceStrings.get(STRINGS[19]));
+        targetLabel = new JLabel(Messages.localize(STRINGS[19]));
         lTextPanelWrapper.add(targetLabel, STRINGS[21]);
         lInstructionPane.add(lTextPanelWrapper, STRINGS[10]);
 
@@ -363,25 +363,25 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
         textContainerPanel.setBorder(new CompoundBorder(new EtchedBorder(), new EmptyBorder(5,10,5,10)));
         textContainerPanel.setBackground(InstallGUI.panelBackground);
         
-        detailLabel = new JLabel(ResourceStrings.get(STRINGS[26]));
+        detailLabel = new JLabel(Messages.localize(STRINGS[26]));
         textContainerPanel.add(detailLabel);
         
 		textContainerPanel.add(licenseInfoLabel);
 
-        if (Install.getRegistryKey() != null && 
-        	!Install.getRegistryKey().isModifiable())
+        if (Install.getInstallInfo() != null && 
+        	!Install.getInstallInfo().isModifiable())
         {
         	messageLabel = new JLabel(" "); //$NON-NLS-1$
         }
         else
         {
-            if(Install.getRegistryKey() == null || Install.getRegistryKey().getLicenseLocation() == null)
+            if(Install.getInstallInfo() == null || Install.getInstallInfo().getLicenseLocation() == null)
             {
-            	messageLabel = new JLabel(ResourceStrings.get(STRINGS[5]));
+            	messageLabel = new JLabel(Messages.localize(STRINGS[5]));
             }
             else
             {
-            	messageLabel = new JLabel(ResourceStrings.get(STRINGS[14]));
+            	messageLabel = new JLabel(Messages.localize(STRINGS[14]));
             }
         }
         textContainerPanel.add(messageLabel);
@@ -399,7 +399,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		lStatusPane.add(lResultPanel, STRINGS[10]);
 		lInstructionPane.add(lStatusPane, STRINGS[11]);
 		
-		headingLabel = new JLabel(ResourceStrings.get(STRINGS[24]));
+		headingLabel = new JLabel(Messages.localize(STRINGS[24]));
 		headingLabel.setFocusable(false);
 		lBottom.add(headingLabel, STRINGS[10]);
 		lBottom.add(lInstructionPane, STRINGS[11]);
@@ -545,19 +545,19 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 	{
 	    // Instantiate a file chooser object to allow user to choose the target directory
 		fileChooser = new JFileChooser();
-		fileChooser.setFont(new Font(Install.installPath, Font.BOLD,12));
+		fileChooser.setFont(new Font(Install.fontName, Font.BOLD,12));
 		Component[] components = fileChooser.getComponents();
 		for (int i = 0; i < components.length; i++)
 		{
-			components[i].setFont(new Font(Install.installPath, Font.BOLD,12));
+			components[i].setFont(new Font(Install.fontName, Font.BOLD,12));
 		}
 
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-   		fileChooser.setApproveButtonText(ResourceStrings.get(STRINGS[116]));
+   		fileChooser.setApproveButtonText(Messages.localize(STRINGS[116]));
    		fileChooser.setApproveButtonMnemonic('S');
-   		fileChooser.setApproveButtonToolTipText(ResourceStrings.get(STRINGS[115]));
+   		fileChooser.setApproveButtonToolTipText(Messages.localize(STRINGS[115]));
    		fileChooser.setAcceptAllFileFilterUsed(false);
-   		fileChooser.setDialogTitle(ResourceStrings.get(STRINGS[114]));
+   		fileChooser.setDialogTitle(Messages.localize(STRINGS[114]));
 	    fileChooser.setFileFilter(new LicTargetFileFilter());
 
         // Start the file chooser in the currently entered target directory.
@@ -633,8 +633,8 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 	@Override
 	public void LIWInstallLicensingMsgSent (LIWInstallLicensingMsg aLIWInstallLicensingMsg)
 	{
-		RegistryKey lRegistryKey = Install.getRegistryKey();
-		LicenseSession lLicenseSession = Install.getLicenseInfo();
+		RegistryKey lRegistryKey = Install.getInstallInfo();
+		LicenseManager lLicenseSession = Install.getLicenseInfo();
 
 		if (resultsShown && (null != lLicenseSession))
 		{
@@ -650,7 +650,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                 
 			CPMessageBroker.sendMessage(new LIWInstallLicensingResultsMsg(lStringBuffer.toString(), true));
 			CPMessageBroker.sendMessage(new LIWInstallLicensingResultsMsg(STRINGS[100] +
-			        		ResourceStrings.get(STRINGS[81]) +
+			        		Messages.localize(STRINGS[81]) +
 			        		STRINGS[73], false));
 			lLicenseSession.readLicenseInfo();
 		}
@@ -660,7 +660,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
             if (resultsShown)
             {
 			    CPMessageBroker.sendMessage(new LIWInstallLicensingResultsMsg(STRINGS[100] +
-			                                                  ResourceStrings.get(STRINGS[90]) +
+			                                                  Messages.localize(STRINGS[90]) +
 			                                                  STRINGS[73],
 			                                                  false));
             }
@@ -728,7 +728,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                     {
                         Install.showMessage(1,
                                             STRINGS[106],
-                                            new StringBuffer(ResourceStrings.get(STRINGS[85])),
+                                            new StringBuffer(Messages.localize(STRINGS[85])),
                                             new StringBuffer(STRINGS[82] +
                                             				 lNoticeDetails +
                                             				 STRINGS[88]));
@@ -739,20 +739,20 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                         if ((null != lLicenseSession) && (lLicenseSession.isServerConfigured()))
                         {
 						    CPMessageBroker.sendMessage(new LIWInstallLicensingResultsMsg(STRINGS[100] +
-						    		ResourceStrings.get(STRINGS[109]) +
+						    		Messages.localize(STRINGS[109]) +
 						    		STRINGS[73],
 						    		false));
 						
                         	if (lLicenseSession.getSettings().contains(STRINGS[87]))
                         	{
 							    CPMessageBroker.sendMessage(new LIWInstallLicensingResultsMsg(STRINGS[100] +
-									ResourceStrings.get(STRINGS[108]) +
+									Messages.localize(STRINGS[108]) +
 									STRINGS[73],
 									false));
                         	}
 						}
                     	
-                        if (Install.getInstallPlatform() == 8)
+                        if (Install.getInstallMode() == 8)
                         {
                         	startConfigWizard = true;
                         }
@@ -768,7 +768,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 					    CPMessageBroker.sendMessage(new LIWInstallLicensingResultsMsg(STRINGS[91],false));
 			            CPMessageBroker.sendMessage(new LIWInstallLicensingResultsMsg(STRINGS[93],false));
 			            CPMessageBroker.sendMessage(new LIWInstallLicensingResultsMsg(STRINGS[76] +
-			            													ResourceStrings.get(STRINGS[105]) +
+			            													Messages.localize(STRINGS[105]) +
 			            													STRINGS[92],false));
                     	CPMessageBroker.sendMessage(new LIWInstallLicensingResultsMsg(STRINGS[80] +
                     														lLicLogMessage +
@@ -780,20 +780,20 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                     else
                     {
 						int lReturnValue = 14;
-						if (Install.getInstallPlatform() == 8)
+						if (Install.getInstallMode() == 8)
 						{
 							Install.showMessage(1,
 												STRINGS[99],
-												new StringBuffer(ResourceStrings.get(STRINGS[103])),
-												new StringBuffer(ResourceStrings.get(STRINGS[112])));
+												new StringBuffer(Messages.localize(STRINGS[103])),
+												new StringBuffer(Messages.localize(STRINGS[112])));
 							lReturnValue = 13;
 						}
 						else
 						{
                     		lReturnValue = Install.showMessage(3,
                                                                STRINGS[107],
-                                                               new StringBuffer(ResourceStrings.get(STRINGS[103])),
-                                                               new StringBuffer(ResourceStrings.get(STRINGS[89])));
+                                                               new StringBuffer(Messages.localize(STRINGS[103])),
+                                                               new StringBuffer(Messages.localize(STRINGS[89])));
 						}
                     	if (lReturnValue == 13)
                     	{
@@ -801,7 +801,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                     	}
                         else
                     	{
-                        	Install.setExitStatus(-1);
+                        	Install.setInstallMode(-1);
                     	}
                     }
                     CPMessageBroker.sendMessage(LIWUpdateLicenseSoftwareMsg.getInstance());
@@ -812,12 +812,12 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                     int lReturnValue = 6;
                     if (lErrorDetails.equals(""))
                     {
-                        lErrorMessage = ResourceStrings.get(STRINGS[83]) + lErrorFile.getAbsolutePath();
+                        lErrorMessage = Messages.localize(STRINGS[83]) + lErrorFile.getAbsolutePath();
                     	lReturnValue = Install.showMessage(7,
                                                            STRINGS[110],
-                                                           new StringBuffer(ResourceStrings.get(STRINGS[74])),
-                                                           new StringBuffer(ResourceStrings.get(STRINGS[98])),
-                                                           new DialogMessage(lErrorMessage + ResourceStrings.get(STRINGS[71])));
+                                                           new StringBuffer(Messages.localize(STRINGS[74])),
+                                                           new StringBuffer(Messages.localize(STRINGS[98])),
+                                                           new ErrorDetail(lErrorMessage + Messages.localize(STRINGS[71])));
                         
                         CPMessageBroker.sendMessage(CPLogHistoryMsg.getInstance(128,
                                 												STRINGS[110],
@@ -830,10 +830,10 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 	                    
 	                    lReturnValue = Install.showMessage(11,
 	                                                       STRINGS[111],
-	                                                       new StringBuffer(ResourceStrings.get(STRINGS[113])),
-	                                                       new StringBuffer(ResourceStrings.get(STRINGS[101])),
+	                                                       new StringBuffer(Messages.localize(STRINGS[113])),
+	                                                       new StringBuffer(Messages.localize(STRINGS[101])),
 	                                                       args,
-	                                                       new DialogMessage(ResourceStrings.get(STRINGS[96])));
+	                                                       new ErrorDetail(Messages.localize(STRINGS[96])));
                     }
 
                     if (lReturnValue == 16)
@@ -854,7 +854,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                     		lLicLogMessage += lLicenseSession.getLogLink();
                     	}
 
-					    CPMessageBroker.sendMessage(new LIWInstallLicensingResultsMsg(ResourceStrings.get(STRINGS[97]) + 
+					    CPMessageBroker.sendMessage(new LIWInstallLicensingResultsMsg(Messages.localize(STRINGS[97]) + 
 								lLicLogMessage + 
 								STRINGS[84], false));
                     }
@@ -878,15 +878,15 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 	    // Referenced string data
 	    String lErrorMessage            = null;
 	    String lStringData              = null;
-	    DialogMessage lDialogMsg        = null;
+	    ErrorDetail lDialogMsg        = null;
 	    
 	    // Verify that a valid installation target has been selected
 	    String lCurrentTarget  =  getLicensingInstallTarget();
 		if (null == lCurrentTarget || lCurrentTarget.length() <= 0)
 		{
 		    lErrorMessage = STRINGS[47];
-		    lStringData   = ResourceStrings.get(STRINGS[55]);
-		    Install.showMessage(6, lErrorMessage, new StringBuffer(lStringData), new StringBuffer(ResourceStrings.get(STRINGS[63])));
+		    lStringData   = Messages.localize(STRINGS[55]);
+		    Install.showMessage(6, lErrorMessage, new StringBuffer(lStringData), new StringBuffer(Messages.localize(STRINGS[63])));
 		    return false;
 		}
 
@@ -896,7 +896,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		        lCurrentTarget.startsWith(""))
 		{
 		    lErrorMessage = STRINGS[36];
-		    Install.showMessage(1, lErrorMessage, new StringBuffer(ResourceStrings.get(STRINGS[69])), new StringBuffer(ResourceStrings.get(STRINGS[60])));
+		    Install.showMessage(1, lErrorMessage, new StringBuffer(Messages.localize(STRINGS[69])), new StringBuffer(Messages.localize(STRINGS[60])));
 			return false;
 		}
 		
@@ -904,8 +904,8 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		if (Install.containsNonAscii(lCurrentTarget))
 		{
 		    lErrorMessage = STRINGS[62];
-		    lStringData   = ResourceStrings.get(STRINGS[33]);
-		    Install.showMessage(1, lErrorMessage, new StringBuffer(lStringData), new StringBuffer(ResourceStrings.get(STRINGS[44])));
+		    lStringData   = Messages.localize(STRINGS[33]);
+		    Install.showMessage(1, lErrorMessage, new StringBuffer(lStringData), new StringBuffer(Messages.localize(STRINGS[44])));
 		    return false;
 		}
 				
@@ -918,7 +918,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		if (!((null != lInstallTarget) && (!lInstallTarget.exists() || lInstallTarget.isDirectory()))) 
 		{
 		    lErrorMessage = STRINGS[57];
-		    Install.showMessage(6, lErrorMessage, new StringBuffer(ResourceStrings.get(STRINGS[38])), new StringBuffer(ResourceStrings.get(STRINGS[59])));
+		    Install.showMessage(6, lErrorMessage, new StringBuffer(Messages.localize(STRINGS[38])), new StringBuffer(Messages.localize(STRINGS[59])));
 			return false;
 		}
 
@@ -929,11 +929,11 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		}
         catch (IOException lException)
 		{
-		 	lErrorMessage = ResourceStrings.get(STRINGS[35]);
+		 	lErrorMessage = Messages.localize(STRINGS[35]);
 		 	lStringData   = lErrorMessage;
-		 	lDialogMsg    = new DialogMessage(STRINGS[58] + lCurrentTarget +
+		 	lDialogMsg    = new ErrorDetail(STRINGS[58] + lCurrentTarget +
                 STRINGS[52] + lException.getMessage());
-		 	Install.showMessage(6, STRINGS[46], new StringBuffer(ResourceStrings.get(STRINGS[37])), new StringBuffer(lStringData), lDialogMsg);
+		 	Install.showMessage(6, STRINGS[46], new StringBuffer(Messages.localize(STRINGS[37])), new StringBuffer(lStringData), lDialogMsg);
 	    	return false;
 		}
 
@@ -942,7 +942,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		
     	// If a valid RegistryKey object exists, check that the license key allows changes and
 		//  the specified target matches.
-        RegistryKey lRegistryKey = Install.getRegistryKey();
+        RegistryKey lRegistryKey = Install.getInstallInfo();
         if (null != lRegistryKey)
         {
 	        if (null != lRegistryKey.getLicenseLocation())
@@ -965,13 +965,13 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		        if (!lRegistryKey.isModifiable())
 		        {
 		            lErrorMessage = STRINGS[56];
-					lStringData   = ResourceStrings.get(STRINGS[53]);
-				    lDialogMsg    = new DialogMessage(MessageFormat.format(
-				    									ResourceStrings.get(STRINGS[68]),
+					lStringData   = Messages.localize(STRINGS[53]);
+				    lDialogMsg    = new ErrorDetail(MessageFormat.format(
+				    									Messages.localize(STRINGS[68]),
 				    									lRegistryKey.getSourceName(),
 				    									lLicLoc,
 				    									lRegistryKey.getTargetName()));
-					Install.showMessage(1, lErrorMessage, new StringBuffer(lStringData), new StringBuffer(ResourceStrings.get(STRINGS[49])), lDialogMsg);
+					Install.showMessage(1, lErrorMessage, new StringBuffer(lStringData), new StringBuffer(Messages.localize(STRINGS[49])), lDialogMsg);
 		            return false;
 		        }
 		        
@@ -979,19 +979,19 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		        else if (lLicLoc.compareToIgnoreCase(lCurrentTarget) != 0) 
 				{
     	            lErrorMessage = STRINGS[43];
-    				lStringData   = ResourceStrings.get(STRINGS[41]);
-    			    lDialogMsg    = new DialogMessage(MessageFormat.format(
-    									ResourceStrings.get(STRINGS[68]),
+    				lStringData   = Messages.localize(STRINGS[41]);
+    			    lDialogMsg    = new ErrorDetail(MessageFormat.format(
+    									Messages.localize(STRINGS[68]),
     									lRegistryKey.getSourceName(),
     									lLicLoc,
     									lRegistryKey.getTargetName()));
-    				Install.showMessage(1, lErrorMessage, new StringBuffer(lStringData), new StringBuffer(ResourceStrings.get(STRINGS[38])), lDialogMsg);
+    				Install.showMessage(1, lErrorMessage, new StringBuffer(lStringData), new StringBuffer(Messages.localize(STRINGS[38])), lDialogMsg);
     		        return false;
 				}
 	        }
         }
         
-        LicenseSession lLicSession = Install.getLicenseInfo();
+        LicenseManager lLicSession = Install.getLicenseInfo();
 	        
         // Only a license session matching the target needs further checks
         if (lLicSession != null &&
@@ -1008,11 +1008,11 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 						lLicSession.prepareOverwrite();
 						int lDisplayedMessage = 6;
 						ArrayList<String> lListOfStringMessages = new ArrayList<String>();
-	    			    lListOfStringMessages.add(MessageFormat.format(ResourceStrings.get(STRINGS[61]), lLicSession.getExistingLicense()));
+	    			    lListOfStringMessages.add(MessageFormat.format(Messages.localize(STRINGS[61]), lLicSession.getExistingLicense()));
 						lErrorMessage     = STRINGS[66];
-						lStringData       = ResourceStrings.get(STRINGS[51]);
-	    			    lDialogMsg        = new DialogMessage(ResourceStrings.get(STRINGS[42]));
-	    			    lDisplayedMessage = Install.showMessage(2, lErrorMessage, new StringBuffer(ResourceStrings.get(STRINGS[64])), new StringBuffer(lStringData), lListOfStringMessages, lDialogMsg);
+						lStringData       = Messages.localize(STRINGS[51]);
+	    			    lDialogMsg        = new ErrorDetail(Messages.localize(STRINGS[42]));
+	    			    lDisplayedMessage = Install.showMessage(2, lErrorMessage, new StringBuffer(Messages.localize(STRINGS[64])), new StringBuffer(lStringData), lListOfStringMessages, lDialogMsg);
 	    			    if (lDisplayedMessage != 10)
 	    			    {
 	    			    	return false;
@@ -1023,29 +1023,29 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                 	}
 
 					lErrorMessage = STRINGS[48];
-	    			lStringData   = ResourceStrings.get(STRINGS[65]);
-	    			lDialogMsg    = new DialogMessage(MessageFormat.format(ResourceStrings.get(STRINGS[67]),
+	    			lStringData   = Messages.localize(STRINGS[65]);
+	    			lDialogMsg    = new ErrorDetail(MessageFormat.format(Messages.localize(STRINGS[67]),
 	    									getLicensingInstallTarget(),
 	    									lLicSession.getLicenseSource()));
-	    			Install.showMessage(1, lErrorMessage, new StringBuffer(ResourceStrings.get(STRINGS[34])), new StringBuffer(lStringData), lDialogMsg);
+	    			Install.showMessage(1, lErrorMessage, new StringBuffer(Messages.localize(STRINGS[34])), new StringBuffer(lStringData), lDialogMsg);
 	                return false;
 				}
 
 				lErrorMessage = STRINGS[40];
-		        lStringData   = ResourceStrings.get(STRINGS[65]);
-		        lDialogMsg    = new DialogMessage(MessageFormat.format(ResourceStrings.get(STRINGS[45]),
+		        lStringData   = Messages.localize(STRINGS[65]);
+		        lDialogMsg    = new ErrorDetail(MessageFormat.format(Messages.localize(STRINGS[45]),
 		                                             getLicensingInstallTarget(),
 		                                             lLicSession.getLicenseSource()));
-                Install.showMessage(1, lErrorMessage, new StringBuffer(ResourceStrings.get(STRINGS[34])), new StringBuffer(lStringData), lDialogMsg);
+                Install.showMessage(1, lErrorMessage, new StringBuffer(Messages.localize(STRINGS[34])), new StringBuffer(lStringData), lDialogMsg);
                 return false;
 			}
 
 			lErrorMessage = STRINGS[54];
-			lStringData   = ResourceStrings.get(STRINGS[65]);
-			lDialogMsg    = new DialogMessage(MessageFormat.format(ResourceStrings.get(STRINGS[50]),
+			lStringData   = Messages.localize(STRINGS[65]);
+			lDialogMsg    = new ErrorDetail(MessageFormat.format(Messages.localize(STRINGS[50]),
 									getLicensingInstallTarget(),
 									lLicSession.getLicenseSource()));
-			Install.showMessage(1, lErrorMessage, new StringBuffer(ResourceStrings.get(STRINGS[34])), new StringBuffer(lStringData), lDialogMsg);
+			Install.showMessage(1, lErrorMessage, new StringBuffer(Messages.localize(STRINGS[34])), new StringBuffer(lStringData), lDialogMsg);
             return false;
         }
 
@@ -1113,7 +1113,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 		@Override
 		public String getDescription() 
 		{
-			return ResourceStrings.get(decodeFilterString(description));	
+			return Messages.localize(decodeFilterString(description));	
 		}
 		
 		@Override

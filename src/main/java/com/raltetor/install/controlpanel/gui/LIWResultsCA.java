@@ -1,8 +1,8 @@
 package com.raltetor.install.controlpanel.gui;
 
 import com.raltetor.install.controlpanel.Install;
-import com.raltetor.install.controlpanel.DialogMessage;
-import com.raltetor.install.controlpanel.ResourceStrings;
+import com.raltetor.install.controlpanel.ErrorDetail;
+import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.engine.EngineManager;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.LIWInstallLicensingMsg;
@@ -52,9 +52,9 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
   {
     super(screenTitle, null, new ButtonNavArea.Configuration(4,
                                                            ButtonNavArea.DEFAULT));
-    screenTitle = ResourceStrings.getString(strings[5]);
+    screenTitle = Messages.localize(strings[5]);
     title = screenTitle;
-    helpTitle   = ResourceStrings.getString(strings[5]);
+    helpTitle   = Messages.localize(strings[5]);
 
     // Listen for installation results messages.
     CPMessageBroker.addMsgListener(LIWInstallLicensingResultsMsg.getInstance(), this);
@@ -129,7 +129,7 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
         saveButtonClicked();
       }
     });
-    saveButton.setToolTipText(ResourceStrings.getString(strings[13]));
+    saveButton.setToolTipText(Messages.localize(strings[13]));
     saveButton.setMnemonic('S');
     saveButton.setEnabled(false);
     saveButton.setName(strings[11]);
@@ -227,13 +227,13 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
       if (licenseInstallThread != null && licenseInstallThread.isAlive())
       {
         StringBuffer instInProgressStr =
-          new StringBuffer(ResourceStrings.getString(strings[0]));
+          new StringBuffer(Messages.localize(strings[0]));
 
         // Setup dialog.
-        DialogMessage dlg =
-          new DialogMessage(ResourceStrings.getString(strings[3]));
+        ErrorDetail dlg =
+          new ErrorDetail(Messages.localize(strings[3]));
 
-        Install.showMessage(6, strings[2], new StringBuffer(ResourceStrings.getString(strings[1])), instInProgressStr, dlg);
+        Install.showMessage(6, strings[2], new StringBuffer(Messages.localize(strings[1])), instInProgressStr, dlg);
       }
       else
       {
@@ -375,7 +375,7 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
     {
       super();
       
-      setFont(new Font(Install.installPath, Font.BOLD, 12));
+      setFont(new Font(Install.fontName, Font.BOLD, 12));
 
       // Add the focus listener.
       this.addFocusListener(this); 
@@ -432,8 +432,8 @@ decode(""), decode(""), decode(""), decode(""), decode(""),
 decode(""), decode("") };
     
     defaultTitle = decode("");
-    screenTitle = ResourceStrings.getString(strings[5]);
-    helpTitle = ResourceStrings.getString(strings[5]);
+    screenTitle = Messages.localize(strings[5]);
+    helpTitle = Messages.localize(strings[5]);
 
     qaLocator = InstallGUI.qaSeparator + HomeContentArea.qaRoot + InstallGUI.qaSeparator + HomeContentArea.qaSection + InstallGUI.qaSeparator + VTResultsCA.blank;
     

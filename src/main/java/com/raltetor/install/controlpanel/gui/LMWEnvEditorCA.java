@@ -511,7 +511,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
             LicenseVarPoJo var = (LicenseVarPoJo)variableCombo.getItemAt(ndx);
             if (var.isDirty())
             {
-                Install.setEnvVariable(var.getVariable(), var.getValue(), "",
+                Install.executeInstaller(var.getVariable(), var.getValue(), "",
                         var.getType());
                 changesMade = true;
                 var.clean();
@@ -592,7 +592,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
         int forLoopTest;
         forLoopTest = ContentArea.flowMode;
 
-        String[] valueArray = Install.splitValues(values);
+        String[] valueArray = Install.splitPathVariable(values);
 
         for (int x = 0; x < valueArray.length; ++x)
         {
@@ -743,7 +743,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
         condition = ContentArea.flowMode;
         int size = envTablePanel.getEntriesCount();
         String newEntry =
-                Install.normalizePath(envTablePanel.getValue(size - 1));
+                Install.normalizeSeparators(envTablePanel.getValue(size - 1));
 
         for (int ndx = 0; ndx < size - 1; ndx++)
         {
@@ -1536,7 +1536,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
         {
             variable = pVariable;
             type = pType;
-            value = Install.getEnvVariable(variable, type);
+            value = Install.queryInstaller(variable, type);
         }
 
         public boolean isDirty()

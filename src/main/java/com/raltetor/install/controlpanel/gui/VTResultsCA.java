@@ -1,8 +1,8 @@
 package com.raltetor.install.controlpanel.gui;
 
-import com.raltetor.install.controlpanel.DialogMessage;
+import com.raltetor.install.controlpanel.ErrorDetail;
 import com.raltetor.install.controlpanel.Install;
-import com.raltetor.install.controlpanel.ResourceStrings;
+import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.engine.EngineManager;
 import com.raltetor.install.controlpanel.gui.treetable.ProductTargetTreeModel;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
@@ -66,10 +66,10 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
 	{
 		super(screenTitle, null, new ButtonNavArea.Configuration(6, ButtonNavArea.defaultStyle));
 
-		screenTitle = ResourceStrings.getString(encodedStrings[7]);
+		screenTitle = Messages.localize(encodedStrings[7]);
 		title = screenTitle;
 
-		subtitle    = ResourceStrings.getString(encodedStrings[7]);
+		subtitle    = Messages.localize(encodedStrings[7]);
 
 		// Register this class as listener for the VT messages.
 		CPMessageBroker.addMsgListener(VTVerifyResultsMsg.getInstance(), this);
@@ -127,7 +127,7 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
 	                saveButtonClicked();
 	            }
 	        });
-                saveButton.setToolTipText(ResourceStrings.getString(encodedStrings[5]));
+                saveButton.setToolTipText(Messages.localize(encodedStrings[5]));
 		saveButton.setMnemonic('S');
 		saveButton.setEnabled(false);
 		saveButton.setName(encodedStrings[6]);
@@ -248,10 +248,10 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
 			// This may have a thread running.
 			if ((verifyThread != null) && (verifyThread.isAlive() == true))
 			{
-				StringBuffer msgText = new StringBuffer(ResourceStrings.getString(encodedStrings[3]));
-				DialogMessage msg = new DialogMessage(ResourceStrings.getString(encodedStrings[4]));
+				StringBuffer msgText = new StringBuffer(Messages.localize(encodedStrings[3]));
+				ErrorDetail msg = new ErrorDetail(Messages.localize(encodedStrings[4]));
 				Install.showMessage(6, encodedStrings[1],
-				                  new StringBuffer(ResourceStrings.getString(encodedStrings[2])),
+				                  new StringBuffer(Messages.localize(encodedStrings[2])),
 				                  msgText, msg);
 			}
 			else
@@ -304,8 +304,8 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
 					int loopAmount = steps - lastPercent;
 					for (int i = 0; i < loopAmount; i++)
 					{
-						Install.console.getPrintStream().print("");
-						Install.console.getPrintStream().flush();
+						Install.console.getStdout().print("");
+						Install.console.getStdout().flush();
 					}
 					lastPercent = steps;
 				}
@@ -483,7 +483,7 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
         {
             super();
             
-            setFont(new Font(Install.installPath, Font.BOLD, 12));
+            setFont(new Font(Install.fontName, Font.BOLD, 12));
             
             addFocusListener(this);
         }
@@ -598,8 +598,8 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
     strings[18] = unscramble(xorChars(""));
     encodedStrings = strings;
     blank = unscramble(xorChars(""));
-    screenTitle = ResourceStrings.getString(encodedStrings[7]);
-    subtitle = ResourceStrings.getString(encodedStrings[7]);
+    screenTitle = Messages.localize(encodedStrings[7]);
+    subtitle = Messages.localize(encodedStrings[7]);
     qaLocator = InstallGUI.locatorSeparator + HomeContentArea.locatorPrefix + InstallGUI.locatorSeparator
             + HomeContentArea.locatorSection + InstallGUI.locatorSeparator + blank;
     saveButton = null;

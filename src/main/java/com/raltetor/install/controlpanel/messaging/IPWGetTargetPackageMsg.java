@@ -1,12 +1,12 @@
 package com.raltetor.install.controlpanel.messaging;
 
-import com.raltetor.install.controlpanel.engine.PackagePointerId;
+import com.raltetor.install.controlpanel.engine.CacheKey;
 import com.raltetor.install.controlpanel.engine.ScriptHandle;
 
 public class IPWGetTargetPackageMsg extends CPMessage
 {
   private ScriptHandle packagePtr = null;
-  private PackagePointerId pkgPtrID = null;
+  private CacheKey pkgPtrID = null;
   private int blockSize = -1;
   /**
    * Shared instance has no package pointer ID; the public constructor builds one that carries it.
@@ -21,11 +21,11 @@ public class IPWGetTargetPackageMsg extends CPMessage
     return instance;
   }
 
-  public IPWGetTargetPackageMsg(PackagePointerId packagePtrID) {
+  public IPWGetTargetPackageMsg(CacheKey packagePtrID) {
     pkgPtrID = packagePtrID;
   }
 
-  public PackagePointerId getPkgPtrID()
+  public CacheKey getPkgPtrID()
   {
     return pkgPtrID;
   }

@@ -34,7 +34,7 @@ public class IPWSetSelectedOSMsg extends CPMessage
 
   public String getVCO()
   {
-    return selectedOS.getVCO();
+    return selectedOS.getVco();
   }
 
   public String getVersion()

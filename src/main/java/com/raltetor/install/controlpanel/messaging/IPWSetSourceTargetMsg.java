@@ -1,7 +1,5 @@
 package com.raltetor.install.controlpanel.messaging;
 
-import com.raltetor.install.controlpanel.Install;
-
 /**
  * Shared singleton message: the public static instance is reused, and constructed copies carry the
  * source, target and doc target chosen by the user.
@@ -76,12 +74,14 @@ public class IPWSetSourceTargetMsg extends CPMessage {
     }
 
     /**
-     * On the first call the seed comes from Install.getSettings(), not from the argument. The
+     * On the first call the seed is the latest version the control panel holds, not the argument. The
      * argument replaces it only if it compares greater.
      */
     public void setLatestVer(String latestVer) {
         if (this.latestVer == null) {
-            this.latestVer = Install.getSettings().getLatestVersion();
+            CPGetLatestVersionMsg latest = new CPGetLatestVersionMsg(null);
+            CPMessageBroker.sendMessage(latest);
+            this.latestVer = latest.getLatestVersion();
         }
         if (latestVer != null && this.latestVer.compareTo(latestVer) < 0) {
             this.latestVer = latestVer;

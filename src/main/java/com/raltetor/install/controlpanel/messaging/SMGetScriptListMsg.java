@@ -143,13 +143,13 @@ public class SMGetScriptListMsg extends CPMessage {
             swScriptContexts.add(fek);
           }
           if ((!productNameFilter.contains(sh.getKey())) || (!me.isAnyVariant()) || 
-            (!EngineRegistry.session.getTarget(0).getProduct(sh.getKey()).isComplete()))
+            (!EngineRegistry.session.getChild(0).findReleaseByKey(sh.getKey()).isComplete()))
           {
             return;
           }
           // Removes the entry from target 0's product scripts once it is queued, so it is not
           // handled twice.
-          EngineRegistry.session.getTarget(0).getProduct(sh.getKey()).getScripts().remove(me);
+          EngineRegistry.session.getChild(0).findReleaseByKey(sh.getKey()).getScripts().remove(me);
           // A false control flag stops here; a true one goes on to the later checks.
           if (!flag) return;
         }
@@ -174,7 +174,7 @@ public class SMGetScriptListMsg extends CPMessage {
             swScriptContexts.add(fek);
             if (!flag) break variantCheck;
           }
-          if ((EngineRegistry.session.getTarget(0).getProduct(sh.getKey()).isComplete()) && (me.isAnyVariant()))
+          if ((EngineRegistry.session.getChild(0).findReleaseByKey(sh.getKey()).isComplete()) && (me.isAnyVariant()))
           {
             if (!swScriptContexts.contains(fek)) {
               swScriptContexts.add(fek);
@@ -191,14 +191,14 @@ public class SMGetScriptListMsg extends CPMessage {
         if (!flag) return;
       }
       if ((me.getPath().compareTo(StorageEntry.CATEGORY_THREE) != 0) || 
-        (!EngineRegistry.session.getTarget(0).getProduct(sh.getKey()).isComplete()) || 
+        (!EngineRegistry.session.getChild(0).findReleaseByKey(sh.getKey()).isComplete()) || 
         (!me.isAnyVariant())) {
         return;
       }
       if (!swScriptContexts.contains(fek)) {
         swScriptContexts.add(fek);
       }
-      EngineRegistry.session.getTarget(0).getProduct(sh.getKey()).getScripts().remove(me);
+      EngineRegistry.session.getChild(0).findReleaseByKey(sh.getKey()).getScripts().remove(me);
       if (!flag) return;
     }
     // Stage two only counts when at least one product is present, and it filters by install mode

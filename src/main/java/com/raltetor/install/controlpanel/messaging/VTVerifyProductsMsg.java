@@ -79,7 +79,7 @@ public class VTVerifyProductsMsg extends CPMessage {
       if (null != product)
         result = 17 * result + product.hashCode();
       if (null != repository) {
-        repoKey = repository.getName();
+        repoKey = repository.getRootPath();
         if (null != repoKey)
             result = 17 * result + repoKey.hashCode();
       }

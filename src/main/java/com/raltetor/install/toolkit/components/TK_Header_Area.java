@@ -2,7 +2,6 @@ package com.raltetor.install.toolkit.components;
 
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.gui.InstallGUI;
-import com.raltetor.install.toolkit.customdialogs.RichUIDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -20,7 +19,7 @@ public class TK_Header_Area extends JPanel {
     private JPanel locatorPanel;
     private JLabel locatorLabel;
     private ImageIcon mentorlogo;
-    private Font font = new Font(Install.g, Font.BOLD, 24);
+    private Font font = new Font(Install.fontName, Font.BOLD, 24);
     private String header;
     public static int b;
     private static final String[] STRINGS = {
@@ -96,7 +95,7 @@ public class TK_Header_Area extends JPanel {
         add(logoPanel);
 
         if (x != 0) {
-            RichUIDialog.b++;
+            b++;
         }
     }
 

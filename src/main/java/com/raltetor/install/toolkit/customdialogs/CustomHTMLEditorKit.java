@@ -1,6 +1,6 @@
 package com.raltetor.install.toolkit.customdialogs;
 
-import com.raltetor.install.controlpanel.t;
+import com.raltetor.install.controlpanel.Messages;
 
 import java.awt.Component;
 import java.awt.Image;
@@ -178,7 +178,7 @@ public class CustomHTMLEditorKit extends HTMLEditorKit {
                                 Object name = getElement().getAttributes().getAttribute(HTML.Attribute.NAME);
                                 if (name != null)
                                     src = BoundProperties.boundProperties.lookupProperty(name.toString(), src);
-                                String m = t.a(STRINGS[0]);
+                                String m = Messages.localize(STRINGS[0]);
                                 m = MessageFormat.format(m, new Object[]{name, src});
                                 ErrorLogger.logError(STRINGS[1], m);
                             }

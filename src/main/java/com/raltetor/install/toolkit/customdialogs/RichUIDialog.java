@@ -1,11 +1,11 @@
 package com.raltetor.install.toolkit.customdialogs;
 
+import com.raltetor.install.controlpanel.ErrorDetail;
 import com.raltetor.install.controlpanel.Install;
+import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.gui.ButtonNavArea;
 import com.raltetor.install.controlpanel.messaging.CPLogHistoryMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
-import com.raltetor.install.controlpanel.sb;
-import com.raltetor.install.controlpanel.z;
 import com.raltetor.install.toolkit.components.TK_Header_Area;
 import com.raltetor.install.toolkit.dialogs.AbstractTKDlg;
 import com.raltetor.install.toolkit.dialogs.SplashScreenModule;
@@ -385,7 +385,7 @@ public class RichUIDialog
                         knownButtonCount++;
                     } catch(Exception eParseInt) {
                         if(unattendedTK)
-                            ErrorLogger.logError(STRINGS[78], z.a(STRINGS[75]) + STRINGS[13] + buttonID + STRINGS[73]);
+                            ErrorLogger.logError(STRINGS[78], Messages.localize(STRINGS[75]) + STRINGS[13] + buttonID + STRINGS[73]);
                     }
                 }
             }
@@ -402,8 +402,8 @@ public class RichUIDialog
                         tempDefaultButton =
                             ButtonNavArea.getCorspondingMSI_buttonCode(Integer.parseInt(ext_defaultID));
                     } catch(Exception eParseInt) {
-                        ErrorLogger.logError(STRINGS[77], z.a(STRINGS[71]) + STRINGS[13] + ext_defaultID +
-                                             STRINGS[76] + z.a(STRINGS[79]));
+                        ErrorLogger.logError(STRINGS[77], Messages.localize(STRINGS[71]) + STRINGS[13] + ext_defaultID +
+                                             STRINGS[76] + Messages.localize(STRINGS[79]));
                     }
                 }
             }
@@ -492,8 +492,8 @@ public class RichUIDialog
                 } else if(tempDefaultButton == tempButton[3]) {
                     defaultInputButtonIndex = 4;
                 } else {
-                    ErrorLogger.logError(STRINGS[77], z.a(STRINGS[94]) + STRINGS[13] + tempDefaultButton +
-                                         STRINGS[76] + z.a(STRINGS[95]));
+                    ErrorLogger.logError(STRINGS[77], Messages.localize(STRINGS[94]) + STRINGS[13] + tempDefaultButton +
+                                         STRINGS[76] + Messages.localize(STRINGS[95]));
                     defaultInputButtonIndex = knownButtonCount;
                 }
             } else {
@@ -532,7 +532,7 @@ public class RichUIDialog
             default:
 
                 ErrorLogger.logError(STRINGS[96],
-                                     z.a(STRINGS[93]));
+                                     Messages.localize(STRINGS[93]));
 
                 buttonCfg = new ButtonNavArea.Configuration(tempButton[3], tempButton[2], tempButton[1], tempButton[0], defaultInputButtonIndex);
                 break;
@@ -568,7 +568,7 @@ public class RichUIDialog
 
            int tempDefaultButton = (!unattendedTK) ? -1 : BoundProperties.boundProperties.lookupIntProperty(STRINGS[86], -1, STRINGS[92], STRINGS[89]);
            if (unattendedTK && ((tempDefaultButton == -1)&&(BoundProperties.boundProperties.lookupIntProperty(STRINGS[86], -1, STRINGS[92], STRINGS[89]) == BoundProperties.boundProperties.lookupIntProperty(STRINGS[86], -2, STRINGS[92], STRINGS[89])))) {
-               ErrorLogger.logError(STRINGS[77], z.a(STRINGS[90]) + STRINGS[13] + tempDefaultButton + STRINGS[73] + STRINGS[85]);
+               ErrorLogger.logError(STRINGS[77], Messages.localize(STRINGS[90]) + STRINGS[13] + tempDefaultButton + STRINGS[73] + STRINGS[85]);
            }
            setButtons(ext_buttons, tempDefaultButton, unattendedTK);
         }
@@ -998,8 +998,8 @@ public class RichUIDialog
         if(tK_Header_Area1 != null)
             tK_Header_Area1.setHeader(BoundProperties.boundProperties.lookupProperty(STRINGS[3]));
 
-        frameTitle = (isSigned(templateURL) ? "" : z.a(STRINGS[16])) +
-            BoundProperties.boundProperties.lookupProperty(STRINGS[21], z.a(STRINGS[11]));
+        frameTitle = (isSigned(templateURL) ? "" : Messages.localize(STRINGS[16])) +
+            BoundProperties.boundProperties.lookupProperty(STRINGS[21], Messages.localize(STRINGS[11]));
 
         if (frame != null) {
             frame.setTitle(frameTitle);
@@ -1032,7 +1032,7 @@ public class RichUIDialog
             frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
         if(templateURL == null) {
-            ErrorLogger.RichUIError.throwError(STRINGS[22], z.a(STRINGS[18]) + STRINGS[13] + templatePath + "");
+            ErrorLogger.RichUIError.throwError(STRINGS[22], Messages.localize(STRINGS[18]) + STRINGS[13] + templatePath + "");
         }
 
         int timeout = BoundProperties.boundProperties.lookupIntProperty(STRINGS[19], -1, STRINGS[12], STRINGS[20]);
@@ -1087,13 +1087,13 @@ public class RichUIDialog
             );
             all_was_ok = true;
         } catch(java.lang.SecurityException eSecurityException) {
-            ErrorLogger.handleError(STRINGS[10], z.a(STRINGS[25]) + STRINGS[13] + templateURL + "",
+            ErrorLogger.handleError(STRINGS[10], Messages.localize(STRINGS[25]) + STRINGS[13] + templateURL + "",
                                     eSecurityException);
         } catch(IOException eIOException) {
-            ErrorLogger.handleError(STRINGS[22], z.a(STRINGS[15]) + STRINGS[13] + templatePath + "",
+            ErrorLogger.handleError(STRINGS[22], Messages.localize(STRINGS[15]) + STRINGS[13] + templatePath + "",
                                     eIOException);
         } catch(Exception eException) {
-            ErrorLogger.handleError(STRINGS[14], z.a(STRINGS[23]) + STRINGS[13] + templatePath + "",
+            ErrorLogger.handleError(STRINGS[14], Messages.localize(STRINGS[23]) + STRINGS[13] + templatePath + "",
                                     eException);
         }
 
@@ -1130,7 +1130,7 @@ public class RichUIDialog
                     lastLoadedCodeletName = codeletClassName;
                 } catch (Throwable e) {
                     ErrorLogger.handleError(STRINGS[84],
-                                              MessageFormat.format(z.a(STRINGS[83]),
+                                              MessageFormat.format(Messages.localize(STRINGS[83]),
                                                                    codeletClassName,
                                                                    templatePath),
                                               e);
@@ -1174,7 +1174,7 @@ public class RichUIDialog
 
             return false;
         } catch(Exception e) {
-            ErrorLogger.handleError(STRINGS[69], MessageFormat.format(z.a(STRINGS[68]),
+            ErrorLogger.handleError(STRINGS[69], MessageFormat.format(Messages.localize(STRINGS[68]),
                                                                     templateURL),
                                       e);
 
@@ -1311,7 +1311,7 @@ public class RichUIDialog
 
                     } catch(Exception eError) {
                        ErrorLogger.handleError(BIND_THREAD_STRINGS[4],
-                                               z.a(BIND_THREAD_STRINGS[0])+BIND_THREAD_STRINGS[1]+templatePath+"",
+                                               Messages.localize(BIND_THREAD_STRINGS[0])+BIND_THREAD_STRINGS[1]+templatePath+"",
                                                eError);
                        displayCriticalError();
                        dismiss(true);
@@ -1485,26 +1485,26 @@ public class RichUIDialog
         {
             File executable;
 
-            if (Install.gb())
+            if (Install.isWindows())
                 executable = new File(STRINGS[63]+File.separator+STRINGS[66]+STRINGS[62]);
             else
                 executable = new File(STRINGS[63]+File.separator+STRINGS[66]);
 
             String msg =
-                    richUIDialog == null ? z.a(STRINGS[67]) :
-                        z.a(STRINGS[64]) + STRINGS[13] + richUIDialog.templatePath + "";
+                    richUIDialog == null ? Messages.localize(STRINGS[67]) :
+                        Messages.localize(STRINGS[64]) + STRINGS[13] + richUIDialog.templatePath + "";
             msg = "" + msg + "";
             String commandLine = "" + executable.getAbsolutePath() + STRINGS[59] + msg + STRINGS[60];
 
             try
             {
                 Runtime.getRuntime().exec(commandLine,
-                                          Install.Ib());
+                                          Install.buildEnvironmentArray());
             }
             catch(Exception eException)
             {
                 ErrorLogger.handleError(STRINGS[65],
-                                      z.a(STRINGS[61])+msg,
+                                      Messages.localize(STRINGS[61])+msg,
                                       eException);
             }
         }
@@ -1512,7 +1512,7 @@ public class RichUIDialog
 
     public static void initFonts() {
         if (!initFonts) {
-            Install.Jb();
+            Install.initLookAndFeel();
             initFonts = true;
         }
     }
@@ -1521,7 +1521,7 @@ public class RichUIDialog
         Toolkit.getDefaultToolkit().getSystemEventQueue();
 
         if (EventQueue.isDispatchThread()) {
-            ErrorLogger.RichUIError.throwError(STRINGS[1], z.a(STRINGS[0]));
+            ErrorLogger.RichUIError.throwError(STRINGS[1], Messages.localize(STRINGS[0]));
         }
 
         initFonts();
@@ -1594,7 +1594,7 @@ public class RichUIDialog
         if(richUIDialog.tK_Header_Area1 != null)
             richUIDialog.tK_Header_Area1.setHeader(BoundProperties.boundProperties.lookupProperty(STRINGS[3]));
 
-        richUIDialog.frameTitle = BoundProperties.boundProperties.lookupProperty(STRINGS[21], z.a(STRINGS[55]));
+        richUIDialog.frameTitle = BoundProperties.boundProperties.lookupProperty(STRINGS[21], Messages.localize(STRINGS[55]));
         richUIDialog.frame.setTitle(richUIDialog.frameTitle);
 
         panel.repaint();
@@ -1643,7 +1643,7 @@ public class RichUIDialog
 
                         if(imageURL == null)
                         {
-                            ErrorLogger.RichUIError.throwError(SHOW_STRINGS[8], z.a(SHOW_STRINGS[2]) +
+                            ErrorLogger.RichUIError.throwError(SHOW_STRINGS[8], Messages.localize(SHOW_STRINGS[2]) +
                                                                SHOW_STRINGS[4] + templatePath + "");
                         }
 
@@ -1726,7 +1726,7 @@ public class RichUIDialog
                                                     richUIDialog.templatePath,
                                                     new StringBuffer(richUIDialog.frameTitle),
                                                     new StringBuffer(STRINGS[41]),
-                                                    new sb(STRINGS[39] +
+                                                    new ErrorDetail(STRINGS[39] +
                                                            ButtonNavArea.getButtonName(hiverWizardDefaultButton) +
                                                            STRINGS[35] + STRINGS[42] + STRINGS[36] +
                                                            richUIDialog.getTemplateURL() + ""),

@@ -1,6 +1,6 @@
 package com.raltetor.install.toolkit.customdialogs;
 
-import com.raltetor.install.controlpanel.t;
+import com.raltetor.install.controlpanel.Messages;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -215,7 +215,7 @@ public class TK_FileReader extends JScrollPane
 		if (surl == null)
 		{
 			ErrorLogger.logError(strings[4], 
-				t.a(strings[6])+
+				Messages.localize(strings[6])+
 				strings[5] + fileUrl);
 			if (debug == 0) 
 			{
@@ -229,7 +229,7 @@ public class TK_FileReader extends JScrollPane
 		if (length > 100*1024)
 		{
 			ErrorLogger.logError(strings[0],
-				MessageFormat.format(t.a(strings[1]),
+				MessageFormat.format(Messages.localize(strings[1]),
 				new Object[]{Integer.valueOf(length/1024)}));
 		}
 		urlPanel.setText(contents);

@@ -1,6 +1,6 @@
 package com.raltetor.install.toolkit.customdialogs;
 
-import com.raltetor.install.controlpanel.t;
+import com.raltetor.install.controlpanel.Messages;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -251,7 +251,7 @@ public class TK_IteratorHelper {
 	        }
 	    }catch(Exception e){	    	
 	    	propValue = 1;
-	    	ErrorLogger.logError(strings[17], MessageFormat.format(t.a(strings[16]), iteratorName));
+	    	ErrorLogger.logError(strings[17], MessageFormat.format(Messages.localize(strings[16]), iteratorName));
 	    }
 	    
 	    parseIterator(iteratorElement, iteratorHead, iteratorBody, iteratorTail);

@@ -1,6 +1,6 @@
 package com.raltetor.install.toolkit.customdialogs;
 
-import com.raltetor.install.controlpanel.t;
+import com.raltetor.install.controlpanel.Messages;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -241,7 +241,7 @@ public class ViewParser {
 
 	private void checkPropertyExistence(ViewData view, String key) throws Error{
 		if (view == null)
-			throw new Error (t.a(STRINGS[5]) + key);
+			throw new Error (Messages.localize(STRINGS[5]) + key);
 	}
 
 	private Set getAllViewsOfType(Class c) {

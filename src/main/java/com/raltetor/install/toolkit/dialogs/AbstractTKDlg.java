@@ -1,8 +1,8 @@
 package com.raltetor.install.toolkit.dialogs;
 
+import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.gui.ButtonNavArea;
 import com.raltetor.install.controlpanel.gui.InstallGUI;
-import com.raltetor.install.controlpanel.t;
 import com.raltetor.install.toolkit.components.TK_Header_Area;
 import com.raltetor.install.toolkit.customdialogs.DirectorHelper;
 import com.raltetor.install.toolkit.customdialogs.Dispatcher;
@@ -230,7 +230,7 @@ public abstract class AbstractTKDlg extends JDialog {
 		
 		if (buttonsIntInBinary.substring(8).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
-				labels.add(t.a(strings[13]) );
+				labels.add(Messages.localize(strings[13]) );
 				retCodes.add(new Integer(10));
 				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
@@ -238,7 +238,7 @@ public abstract class AbstractTKDlg extends JDialog {
 		
 		if (buttonsIntInBinary.substring(7,8).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
-				labels.add(t.a(strings[14]));
+				labels.add(Messages.localize(strings[14]));
 				retCodes.add(new Integer(3));
 				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
@@ -246,7 +246,7 @@ public abstract class AbstractTKDlg extends JDialog {
 		
 		if (buttonsIntInBinary.substring(6,7).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
-				labels.add(t.a(strings[15]) );
+				labels.add(Messages.localize(strings[15]) );
 				retCodes.add(new Integer(2));
 				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
@@ -254,7 +254,7 @@ public abstract class AbstractTKDlg extends JDialog {
 		
 		if (buttonsIntInBinary.substring(5,6).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
-				labels.add(t.a(strings[4]) );
+				labels.add(Messages.localize(strings[4]) );
 				retCodes.add(new Integer(13));
 				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
@@ -262,7 +262,7 @@ public abstract class AbstractTKDlg extends JDialog {
 		
 		if (buttonsIntInBinary.substring(4,5).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
-				labels.add(t.a(strings[12]) );
+				labels.add(Messages.localize(strings[12]) );
 				retCodes.add(new Integer(14));
 				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
@@ -270,7 +270,7 @@ public abstract class AbstractTKDlg extends JDialog {
 		
 		if (buttonsIntInBinary.substring(3,4).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
-				labels.add(t.a(strings[16]) );
+				labels.add(Messages.localize(strings[16]) );
 				retCodes.add(new Integer(8));
 				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
@@ -278,7 +278,7 @@ public abstract class AbstractTKDlg extends JDialog {
 		
 		if (buttonsIntInBinary.substring(2,3).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
-				labels.add(t.a(strings[9]) );
+				labels.add(Messages.localize(strings[9]) );
 				retCodes.add(new Integer(6));
 				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
@@ -286,7 +286,7 @@ public abstract class AbstractTKDlg extends JDialog {
 		
 		if (buttonsIntInBinary.substring(1,2).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
-				labels.add(t.a(strings[11]) );
+				labels.add(Messages.localize(strings[11]) );
 				retCodes.add(new Integer(4));
 				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
@@ -294,18 +294,18 @@ public abstract class AbstractTKDlg extends JDialog {
 		
 		if (buttonsIntInBinary.substring(0,1).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
-				labels.add(t.a(strings[1]));
+				labels.add(Messages.localize(strings[1]));
 				retCodes.add(new Integer(21));
 				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 		}
 		
 		if ((labels.isEmpty()) && (retCodes.isEmpty())) {
-			labels.add(t.a(strings[10]) );
+			labels.add(Messages.localize(strings[10]) );
 			retCodes.add(new Integer(10));
 		}
 		
-	    if (0 != RichUIDialog.b) AbstractTKDlg.loopGuard = !LoopGuardLandEx;
+	    if (0 != TK_Header_Area.b) AbstractTKDlg.loopGuard = !LoopGuardLandEx;
 		
 		return retCodes;
 	}
@@ -512,7 +512,7 @@ public abstract class AbstractTKDlg extends JDialog {
 					if (LoopGuardLandEx) break;
 				}
 			} else {
-				ErrorLogger.logError(strings[29], t.a(strings[30]) );
+				ErrorLogger.logError(strings[29], Messages.localize(strings[30]) );
 				return;
 			}
 			DirectorHelper.showDialog(strings[31]+dialogFileName, hm1);			

@@ -51,7 +51,7 @@ public class CheckBoxDlg
 			checkBoxsState[0] = 1;
 			for (int i = 1; i < lablesArr.length; i++) {
 				checkBoxsState[i] = 0;
-				if (b)
+				if (loopGuard)
 					break;
 			}
 		}
@@ -74,7 +74,7 @@ public class CheckBoxDlg
 		minDlgHeight = 210;
 		if (oneNavButtonWidth * buttonsCount >= headerAreaPanel.getHeaderMinWidth()) {
 			minDlgWidth = oneNavButtonWidth * buttonsCount;
-			if (!b) {
+			if (!loopGuard) {
 				return;
 			}
 		}
@@ -87,7 +87,7 @@ public class CheckBoxDlg
 		String outputString = new String();
 		for (int i = 0; i < checkBoxsState.length; i++) {
 			outputString += checkBoxsState[i];
-			if (b)
+			if (loopGuard)
 				break;
 		}
 		return outputString;
@@ -134,7 +134,7 @@ public class CheckBoxDlg
 		setMinMaxSize();
 		if (dlgSize == null) {
 			calculateDefaultSize();
-			if (b)
+			if (loopGuard)
 				setSize(dlgSize);
 		} else
 			setSize(dlgSize);
@@ -239,7 +239,7 @@ public class CheckBoxDlg
 				} catch (Exception e) {
 					TK_Error.throughError(TK_Error.ERR_INVALID_ARG_COMMANDER_CALL);
 					System.exit(-1);
-					if (!b) {
+					if (!loopGuard) {
 						return;
 					}
 				}
@@ -260,12 +260,12 @@ public class CheckBoxDlg
 							if (arrCurrentSelections[checkBoxsIndexesArray[i]] == 0) {
 								onlyOneHasSelectionTrue = true;
 							}
-							if (b)
+							if (loopGuard)
 								break;
 						}
 						if (onlyOneHasSelectionTrue) {
 							res = 0;
-							if (b)
+							if (loopGuard)
 								res = 1;
 						} else
 							res = 1;
@@ -282,12 +282,12 @@ public class CheckBoxDlg
 							if (arrCurrentSelections[checkBoxsIndexesArray[i]] == 1) {
 								howmanySelected++;
 							}
-							if (b)
+							if (loopGuard)
 								break;
 						}
 						if (howmanySelected > 0) {
 							res = 1;
-							if (b)
+							if (loopGuard)
 								res = 0;
 						} else
 							res = 0;
@@ -321,7 +321,7 @@ public class CheckBoxDlg
 				} catch (Exception e) {
 					TK_DifferentFormatsReader.writeTempLogFile(strs[36], rep);
 					System.exit(-1);
-					if (!b) {
+					if (!loopGuard) {
 						return;
 					}
 				}
@@ -340,12 +340,12 @@ public class CheckBoxDlg
 							if (arrCurrentSelections[indexesArray[i]] == 1) {
 								resBoolean = true;
 							}
-							if (b)
+							if (loopGuard)
 								break;
 						}
 						if (resBoolean) {
 							res = 0;
-							if (b)
+							if (loopGuard)
 								res = 1;
 						} else
 							res = 1;
@@ -363,12 +363,12 @@ public class CheckBoxDlg
 							if (arrCurrentSelections[indexesArray[i]] == 0) {
 								howmanyNOTSelected++;
 							}
-							if (b)
+							if (loopGuard)
 								break;
 						}
 						if (howmanyNOTSelected > 0) {
 							res = 1;
-							if (b)
+							if (loopGuard)
 								res = 0;
 						} else
 							res = 0;
@@ -418,7 +418,7 @@ public class CheckBoxDlg
 
 		if (useOldEngine || !args[0].equalsIgnoreCase(strs[12])) {
 			oldMain(args);
-			if (!b) {
+			if (!loopGuard) {
 				return;
 			}
 		}
@@ -444,13 +444,13 @@ public class CheckBoxDlg
 				}
 				if (number)
 					arr.add(s);
-				if (b)
+				if (loopGuard)
 					break;
 			}
 			int[] res = new int[arr.size()];
 			for (int i = 0; i < arr.size(); i++) {
 				res[i] = Integer.parseInt(arr.get(i).toString());
-				if (b)
+				if (loopGuard)
 					break;
 			}
 			return res;
@@ -481,14 +481,14 @@ public class CheckBoxDlg
 				if (spillBoxsIndexesStringRepresentives.length() > 1)
 					spillBoxsIndexesStringRepresentives = spillBoxsIndexesStringRepresentives.substring(1);
 				index = spillBoxsIndexesStringRepresentives.indexOf('^');
-				if (b)
+				if (loopGuard)
 					break;
 			}
 			arr.add(spillBoxsIndexesStringRepresentives);
 			int[] res = new int[arr.size()];
 			for (int i = 0; i < arr.size(); i++) {
 				res[i] = Integer.parseInt(arr.get(i).toString());
-				if (b)
+				if (loopGuard)
 					break;
 			}
 			return res;

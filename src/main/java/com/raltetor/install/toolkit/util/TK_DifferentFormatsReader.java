@@ -1,6 +1,6 @@
 package com.raltetor.install.toolkit.util;
 
-import com.raltetor.install.controlpanel.t;
+import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.toolkit.components.TK_ScrollPane;
 
 import java.awt.BorderLayout;
@@ -81,20 +81,20 @@ public class TK_DifferentFormatsReader{
         //use buffering
        try {   
 			if (file == null) {
-				throw new IllegalArgumentException(	t.a(strings[3]) );
+				throw new IllegalArgumentException(	Messages.localize(strings[3]) );
 			}
         	if (!file.exists()) {
 				if (!file.createNewFile()) {
-					throw new FileNotFoundException( t.a(strings[2]) + file);
+					throw new FileNotFoundException( Messages.localize(strings[2]) + file);
 				}
 			}
 			if (!file.isFile()){
-				throw new IllegalArgumentException(t.a(strings[1])+ file
+				throw new IllegalArgumentException(Messages.localize(strings[1])+ file
 					);
 			}
 
 			if (!file.canWrite()){
-				throw new IllegalArgumentException(t.a(strings[0]) + file
+				throw new IllegalArgumentException(Messages.localize(strings[0]) + file
 					);
 			}  
         } catch (FileNotFoundException ex) { throw ex; }

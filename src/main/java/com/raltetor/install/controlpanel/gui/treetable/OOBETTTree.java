@@ -52,7 +52,7 @@ public class OOBETTTree extends JTree implements TableCellRenderer
 			super.setBounds(x, 0, width, table.getHeight());
 		} catch(NullPointerException E) {
 			StringBuffer s = new StringBuffer(Messages.localize(strings[3]));
-			Install.report(6, strings[5], new StringBuffer(Messages.localize(strings[4])), s);
+			Install.showMessage(6, strings[5], new StringBuffer(Messages.localize(strings[4])), s);
 		}
 	}
 

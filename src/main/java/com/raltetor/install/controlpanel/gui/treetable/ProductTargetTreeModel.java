@@ -86,7 +86,7 @@ public class ProductTargetDataNode {
 
       String releaseName = product.getReleaseName();
       String subTitle = product.getInfo().getSubtitle();
-      String platform = repository.getName();
+      String platform = repository.getRootPath();
       if (subTitle != null) {
         platform = InstallEngine.getInstance().joinPath(platform, subTitle);
       }
@@ -327,7 +327,7 @@ public class ProductTargetDataNode {
       TargetNode repository = (TargetNode) repositories.get(index);
       // Create an entry in TreeNode
       ProductTargetTreeNode targetNode = new ProductTargetTreeNode(
-          new ProductTargetLabelNode(repository.getName()),
+          new ProductTargetLabelNode(repository.getRootPath()),
               root.toString().equals(RPWRemoveSelectCA.REMOVE_ROOT_LABEL));
 
       root.add(targetNode);
@@ -335,15 +335,15 @@ public class ProductTargetDataNode {
       boolean foundCategory = false;
 
       // Build Product Children if any
-      int count = repository.getCount();
+      int count = repository.getChildCount();
       for (int entryIndex = 0; entryIndex < count; entryIndex++) {
-        PackageRegistry entry = repository.getEntry(entryIndex);
-        ProductInfo[] plist = entry.getContext().getProducts();
+        PackageRegistry entry = repository.getChild(entryIndex);
+        ProductInfo[] plist = entry.getContext().getItemArray();
         if (plist != null) {
           Arrays.sort(plist);
           currentRowReleases = new ArrayList();
           for (int j = 0, length = plist.length; j < length; j++) {
-            Product product = entry.findProduct(plist[j].getId());
+            Product product = entry.findItemByProductId(plist[j].getId());
             releaseData = new ReleaseData(product);
             if (currentRowReleases.indexOf(releaseData) < 0) {
               currentRowReleases.add(releaseData);
@@ -360,8 +360,8 @@ public class ProductTargetDataNode {
                 releaseFound = true;
                 // add the product
                 releaseData.addProduct(product);
-                ArrayList productGroups = product.getCategoryRefs();
-                Category[] clist = entry.getContext().getCategories();
+                ArrayList productGroups = product.getExcludedItems();
+                Category[] clist = entry.getContext().getItemsByKey();
                 if ((clist != null) && (productGroups != null)) {
                   for (int k = 0; k < clist.length; k++) {
                     if (isCategoryInList(productGroups, clist[k].getName())) {
@@ -406,11 +406,11 @@ public class ProductTargetDataNode {
                   repository, product, 1),
                   root.toString().equals(RPWRemoveSelectCA.REMOVE_ROOT_LABEL));
 
-              if (product.getNode().isLocked()) {
+              if (product.isLocked()) {
                 releaseNode.add(temp);
                 foundProduct = true;
-                temp.setSelected(product.isSelected(),
-                    Product.FLAG_WARN);
+                temp.setSelected(product.getInfo().isSelected(),
+                    Product.STATE_WARN);
               }
 
               if (CheckTreeNode.flag != 0) {
@@ -510,8 +510,8 @@ public class ProductTargetDataNode {
 			Arrays.sort(plist);
       for (int index = 0; index < plist.length; index++) {
         // Lookup Product based on PairProductInfo.
-        Product product = repository.findRelease(plist[index]
-            .getId(), (plist[index].getVersionInfo()).getVersion());
+        Product product = repository.findByName(plist[index]
+            .getId(), releaseName);
         // Only add Products that belong to this release. Another
         // category means more products belonging to that other release.
         if (product.getReleaseName().contentEquals(releaseName)) {
@@ -519,8 +519,8 @@ public class ProductTargetDataNode {
               repository, product, 1),
               currentNode.getRoot().toString().equals(RPWRemoveSelectCA.REMOVE_ROOT_LABEL));
           currentNode.add(temp);
-          temp.setSelected(product.isSelected(),
-              Product.FLAG_WARN);
+          temp.setSelected(product.getInfo().isSelected(),
+              Product.STATE_WARN);
         }
         if (CheckTreeNode.flag != 0) {
 			break;
@@ -539,7 +539,7 @@ public class ProductTargetDataNode {
               currentNode.toString().equals(RPWRemoveSelectCA.REMOVE_ROOT_LABEL));
           currentNode.add(temp);
           temp.setSelected(subcategories[index].isSelected(),
-              Product.FLAG_WARN);
+              Product.STATE_WARN);
           addCategoryNode(temp, subcategories[index], repository, releaseData);
         }
 
@@ -582,14 +582,14 @@ public class ProductTargetDataNode {
       TargetNode repository = (TargetNode) repositories.get(index);
 
       // Build Product Children if any
-      int count = repository.getCount();
+      int count = repository.getChildCount();
       for (int i = 0; i < count; i++) {
-        PackageRegistry entry = repository.getEntry(i);
-        ProductInfo[] plist = entry.getContext().getProducts();
+        PackageRegistry entry = repository.getChild(i);
+        ProductInfo[] plist = entry.getContext().getItemArray();
         if (plist != null) {
           Arrays.sort(plist);
           for (int j = 0, length = plist.length; j < length; j++) {
-            product = entry.findProduct(plist[j].getId());
+            product = entry.findItemByProductId(plist[j].getId());
 
             if (productNodeHashTable.containsKey(product.getInfo().getTitle())) {
               parent = (ProductTargetTreeNode) productNodeHashTable.get(product
@@ -608,8 +608,8 @@ public class ProductTargetDataNode {
                 repository, product, 2),
                 root.toString().equals(RPWRemoveSelectCA.REMOVE_ROOT_LABEL));
             parent.add(temp);
-            temp.setSelected(product.isSelected(),
-                Product.FLAG_WARN);
+            temp.setSelected(product.getInfo().isSelected(),
+                Product.STATE_WARN);
             if (CheckTreeNode.flag != 0) {
 				break;
 			}
@@ -713,7 +713,7 @@ public class ProductTargetDataNode {
    */
   private boolean safeIsDirectory(File filedir)
   {
-    if (Install.usesLinkedFolders())
+    if (!Install.isWindows())
     {
         if(filedir.getName().toUpperCase(Locale.ENGLISH).endsWith(strings[0]))
         {
@@ -782,10 +782,10 @@ public class ProductTargetDataNode {
         CPMessageBroker.sendMessage(new ENGLoadReleasesMsg(newRepository, false));
 
         PackageRegistry entry = null;
-        int nCount = newRepository.getCount();
+        int nCount = newRepository.getChildCount();
         if (nCount <= 0) {
           // No entries found: create a default one.
-          entry = newRepository.addEntry(newRepository.getName(),strings[1]);
+          entry = newRepository.addChild(newRepository.getRootPath(),strings[1]);
           // Make sure it knows where it goes.
           entry.setLocalPath(Install.getInstallPath());
 
@@ -794,8 +794,8 @@ public class ProductTargetDataNode {
           
         } else {
           for (int nIndex = 0; nIndex < nCount; nIndex++) {
-            entry = newRepository.getEntry(nIndex);
-            entry.getContext().setState(true, Product.STATE_PARTIAL);
+            entry = newRepository.getChild(nIndex);
+            entry.getContext().applyState(true, Product.STATE_PARTIAL);
             entry.getContext().refresh();
 
             if (CheckTreeNode.flag != 0) {
@@ -841,7 +841,7 @@ public class ProductTargetDataNode {
     if (repositories != null) {
       for (int count = repositories.size() - 1; count >= 0; count--) {
         targetNode = (TargetNode) repositories.get(count);
-        targetNode.close();
+        targetNode.releaseResources();
         repositories.remove(count);
         targetNode = null;
         if (CheckTreeNode.flag != 0) {

@@ -118,7 +118,7 @@ public class ProductTargetTreeNode extends CheckTreeNode implements
         && (getUserObject() instanceof ProductTargetTreeModel.ProductTargetDataNode)) {
       // Leaf - update the product and notify other data nodes.
       ProductTargetTreeModel.ProductTargetDataNode selectedProductData = (ProductTargetTreeModel.ProductTargetDataNode) getUserObject();
-      selectedProductData.getProduct().setSelected(isSelected);
+      selectedProductData.getProduct().getInfo().setSelected(isSelected);
       selectedProductData.setSelected(isSelected);
     }
 
@@ -129,7 +129,7 @@ public class ProductTargetTreeNode extends CheckTreeNode implements
       Enumeration enumeration = children.elements();
       while (!(enumeration.hasMoreElements() == false)) {
 		((ProductTargetTreeNode) enumeration.nextElement()).setSelected(
-            isSelected, Product.FLAG_WARN);
+            isSelected, Product.STATE_WARN);
 		if (CheckTreeNode.flag != 0) {
 			break;
 		}
@@ -170,10 +170,10 @@ public class ProductTargetTreeNode extends CheckTreeNode implements
     product = ((ProductTargetTreeModel.ProductTargetDataNode) getUserObject()).getProduct();
     // Make sure this does not have null elements.
     if (product != null) {
-      registry = product.getRegistry();
+      registry = product.getOwner();
       if (registry != null) {
         if ((product.getInfo().equals(msgProduct.getInfo()) == true)
-            && (registry.equals(msgProduct.getRegistry()) == true)) {
+            && (registry.equals(msgProduct.getOwner()) == true)) {
 
           // Found Leaf
           tempButton = this.getCheck();

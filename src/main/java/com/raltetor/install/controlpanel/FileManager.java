@@ -1,0 +1,39 @@
+package com.raltetor.install.controlpanel;
+
+import com.raltetor.install.controlpanel.gui.InstallGUI;
+import javax.swing.JFrame;
+
+/**
+ * Closes the windows of the install wizard when the installer exits.
+ */
+class FileManager
+{
+	private static FileManager instance = null;
+
+	private FileManager()
+	{
+	}
+
+	static synchronized FileManager getInstance()
+	{
+		if (instance == null)
+			instance = new FileManager();
+		return instance;
+	}
+
+	/**
+	 * Disposes the wait dialog, if one is open, and the main window.
+	 */
+	void exitWizard()
+	{
+		if (Install.mainDialog != null)
+		{
+			Install.mainDialog.dispose();
+		}
+		JFrame app = InstallGUI.getApp();
+		if (app != null)
+		{
+			app.dispose();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.raltetor.install.controlpanel.engine;
+
+/**
+ * Result of a process run handed to ReportCollector.process.
+ */
+public class ProcessResult {
+}

@@ -1,0 +1,163 @@
+package com.raltetor.install.controlpanel.gui;
+
+import com.raltetor.install.controlpanel.ErrorDetail;
+import com.raltetor.install.controlpanel.Install;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+import java.util.ArrayList;
+
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * The control panel's message dialog: two lines of text, optional details and
+ * a list, and the buttons of the message type. It answers the code of the
+ * button that closed it.
+ */
+public class MessageDlg extends JDialog
+{
+	/*
+	 * Each kind of error is reported once per run; the reporter clears its
+	 * flag after the first message.
+	 */
+	public static boolean showLogErrors = true;
+	public static boolean showSelectionErrors = true;
+	public static boolean showGroupErrors = true;
+
+	private int result = -1;
+	private ButtonNavArea navArea = null;
+
+	/**
+	 * The panel of the buttons: a button closes the dialog with its code.
+	 */
+	class ButtonPanel extends JPanel implements ButtonNavArea.Listener
+	{
+		public void navButtonSelected(int buttonID)
+		{
+			result = buttonID;
+			setVisible(false);
+		}
+	}
+
+	private MessageDlg(String title, StringBuffer firstLine, StringBuffer secondLine,
+		ErrorDetail error, ArrayList list, ButtonNavArea.Configuration buttons)
+	{
+		super(InstallGUI.getApp(), title, null != buttons);
+		setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.setBackground(Color.white);
+		panel.add(new InstructArea(null == firstLine ? null : firstLine.toString(),
+			null == secondLine ? null : secondLine.toString(), false, false), BorderLayout.NORTH);
+
+		JPanel details = new JPanel(new BorderLayout());
+		details.setOpaque(false);
+		details.setBorder(new EmptyBorder(10, 10, 10, 10));
+		if (null != list && !list.isEmpty())
+		{
+			JList listView = new JList(list.toArray());
+			listView.setFont(new Font(Install.fontName, Font.PLAIN, 12));
+			details.add(new JScrollPane(listView), BorderLayout.CENTER);
+		}
+		if (null != error)
+		{
+			error.setEditable(false);
+			error.setLineWrap(true);
+			error.setWrapStyleWord(true);
+			error.setRows(Math.min(8, Math.max(2, error.getLineCount())));
+			details.add(new JScrollPane(error), BorderLayout.SOUTH);
+		}
+		panel.add(details, BorderLayout.CENTER);
+
+		if (null != buttons)
+		{
+			ButtonPanel buttonPanel = new ButtonPanel();
+			buttonPanel.setOpaque(false);
+			navArea = new ButtonNavArea(false);
+			navArea.setButtons(buttons);
+			buttonPanel.add(navArea);
+			panel.add(buttonPanel, BorderLayout.SOUTH);
+		}
+		getContentPane().add(panel);
+		pack();
+		setLocationRelativeTo(InstallGUI.getApp());
+	}
+
+	/**
+	 * @return the buttons of a message type: 2 and 3 ask yes or no, 5 and 7
+	 *         also offer cancel, the others are confirmed with OK
+	 */
+	static ButtonNavArea.Configuration buttonsOf(int flag, int defaultButton)
+	{
+		switch (flag)
+		{
+			case 2:
+			case 3:
+				return new ButtonNavArea.Configuration(14, 13, defaultButton);
+			case 5:
+			case 7:
+				return new ButtonNavArea.Configuration(6, 14, 13, defaultButton);
+			default:
+				return new ButtonNavArea.Configuration(10, defaultButton);
+		}
+	}
+
+	/**
+	 * Shows a message and waits for the answer.
+	 *
+	 * @return the code of the button pressed, or -1 when the dialog was closed
+	 */
+	public static int showMessageDlg(int flag, String title, StringBuffer firstLine,
+		StringBuffer secondLine, int buttonConfig)
+	{
+		return showMessageDlg(flag, title, firstLine, secondLine, null, buttonConfig, null);
+	}
+
+	/**
+	 * Shows a message with details and a list and waits for the answer.
+	 *
+	 * @return the code of the button pressed, or -1 when the dialog was closed
+	 */
+	public static int showMessageDlg(final int flag, final String title,
+		final StringBuffer firstLine, final StringBuffer secondLine,
+		final ErrorDetail error, final int buttonConfig, final ArrayList list)
+	{
+		final MessageDlg[] dlg = new MessageDlg[1];
+		Runnable show = new Runnable() {
+			public void run()
+			{
+				dlg[0] = new MessageDlg(title, firstLine, secondLine, error, list,
+					buttonsOf(flag, buttonConfig));
+				dlg[0].setVisible(true);
+				dlg[0].dispose();
+			}
+		};
+		try
+		{
+			if (SwingUtilities.isEventDispatchThread())
+				show.run();
+			else
+				SwingUtilities.invokeAndWait(show);
+		}
+		catch (Exception e)
+		{
+			return -1;
+		}
+		return dlg[0].result;
+	}
+
+	/**
+	 * Creates the dialog shown while the user waits; the caller shows it.
+	 */
+	public static JDialog showWaitDlg(StringBuffer firstLine, StringBuffer secondLine)
+	{
+		return new MessageDlg(null, firstLine, secondLine, null, null, null);
+	}
+}

@@ -1,0 +1,35 @@
+package com.raltetor.install.toolkit.util;
+
+/**
+ * The errors of the toolkit dialogs. An error is written, with the description of the
+ * command-line call that raised it, to the errors and warnings log file that the
+ * calling script reads.
+ */
+public class TK_Error {
+
+	public static final int ERR_MORE_THAN_FOUR_BUTTONS = 1;
+	public static final int ERR_INVALID_BROWSING_FILEPATH = 2;
+	public static final int ERR_INVALID_BOOLEAN_CHAR = 3;
+	public static final int ERR_INVALID_ARG_COMMANDER_CALL = 4;
+	public static final int ERR_CANNOT_WRITE_MSI_TK_RTN_FILE = 5;
+	public static final int ERR_CANNOT_READ_HTML_FILE = 6;
+	public static final int ERR_UNKNOWEN_FILE_EXTENSION = 7;
+	public static final int ERR_FILE_WITHOUT_EXTENSION = 8;
+
+	private static final String[] ERROR_NAMES = { "", "ERR_MORE_THAN_FOUR_BUTTONS", "ERR_INVALID_BROWSING_FILEPATH",
+			"ERR_INVALID_BOOLEAN_CHAR", "ERR_INVALID_ARG_COMMANDER_CALL", "ERR_CANNOT_WRITE_MSI_TK_RTN_FILE",
+			"ERR_CANNOT_READ_HTML_FILE", "ERR_UNKNOWEN_FILE_EXTENSION", "ERR_FILE_WITHOUT_EXTENSION" };
+
+	/** Description of the command-line call of the dialog, set by the Commander API. */
+	public static String dialogAPI = "";
+
+	public static boolean b;
+
+	public static void throughError(int errorCode) {
+		String report = errorCode + " " + ERROR_NAMES[errorCode] + " " + dialogAPI;
+		System.err.println(report);
+		// the log file cannot be written when that failure is the error itself
+		if (errorCode != ERR_CANNOT_WRITE_MSI_TK_RTN_FILE)
+			TK_DifferentFormatsReader.writeTempLogFile(TK_DifferentFormatsReader.ERRORS_WARNINGS_LOGFILE, report);
+	}
+}

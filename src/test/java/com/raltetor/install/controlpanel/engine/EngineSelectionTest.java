@@ -1,0 +1,77 @@
+package com.raltetor.install.controlpanel.engine;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Selecting products of a release through its ProductSelectionController: the rules
+ * of PackageRegistry change the ProductInfo states.
+ */
+class EngineSelectionTest
+{
+    @TempDir
+    File dir;
+
+    PackageRegistry registry;
+    Product alpha;
+    Product beta;
+    Product gamma;
+
+    @BeforeEach
+    void fillRelease()
+    {
+        registry = new PackageRegistry("pack", dir.getPath(), "1.0", 0, "");
+        alpha = registry.findOrAddItem("Alpha", "tools", "a1");
+        beta = registry.findOrAddItem("Beta", "tools", "b1");
+        gamma = registry.findOrAddItem("Gamma", "tools", "c1");
+    }
+
+    @Test
+    void clearingTheReleaseTakesBackOnlyItsInstalledProducts()
+    {
+        ProductSelectionController psc = registry.getContext();
+        alpha.getInfo().setState(true, Product.STATE_DONE);
+
+        psc.applyState(false, Product.STATE_SKIP);
+
+        assertFalse(psc.isApplied());
+        assertFalse(alpha.getInfo().isInstalled());
+        assertEquals(Product.STATE_SKIP, alpha.getInfo().getState());
+        assertEquals(Product.STATE_DONE, alpha.getInfo().getLastState());
+        assertFalse(beta.getInfo().isInstalled());
+        assertEquals(Product.STATE_READY, beta.getInfo().getState());
+        assertEquals(3, psc.getItemArray().length);
+    }
+
+    @Test
+    void aProductConflictingWithACheckedOneFails()
+    {
+        ProductSelectionController psc = registry.getContext();
+        alpha.addExtraName("shared");
+        beta.addExtraName("shared");
+        gamma.addExtraName("own");
+        alpha.getInfo().setSelected(true, Product.STATE_CUSTOM);
+        beta.getInfo().setSelected(true, Product.STATE_CUSTOM);
+
+        assertFalse(psc.containsProduct(beta.getInfo()));
+        psc.addProduct(beta.getInfo());
+        assertEquals(Product.STATE_FAILED, beta.getInfo().getState());
+        assertFalse(beta.getInfo().isDisabled());
+
+        // an optional product does not stand in the way, a preselected one disables
+        alpha.getInfo().setSelected(false, Product.STATE_CUSTOM);
+        assertTrue(psc.containsProduct(beta.getInfo()));
+        alpha.getInfo().setDefault(true);
+        psc.addProduct(beta.getInfo());
+        psc.addProduct(gamma.getInfo());
+        assertTrue(beta.getInfo().isDisabled());
+        assertFalse(gamma.getInfo().isDisabled());
+    }
+}
