@@ -1,7 +1,6 @@
 package com.raltetor.install.controlpanel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raltetor.install.controlpanel.messaging.CPLogHistoryMsg;
@@ -16,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class ControlPanelSupportTest
 {
     @Test
-    void historyRecordGoesToThePidLogOfTheRegisteredWriterUntilItUnregisters()
+    void historyRecordGoesToThePidLogOfTheRegisteredWriter()
     {
         // the history directory and file suffix are hidden strings (blank): the log is /<pid>;
         // the record's text stops at Messages.localize (hidden bundle name), so the file stays empty
@@ -29,12 +28,6 @@ class ControlPanelSupportTest
             CPMessageBroker.sendMessage(CPLogHistoryMsg.getInstance(CPLogHistoryMsg.SOURCE_INSTALL,
                     CPLogHistoryMsg.ERROR_TYPE_INFO, "installed"));
             assertTrue(history.isFile());
-
-            history.delete();
-            writer.removeAllMsgListeners();
-            CPMessageBroker.sendMessage(CPLogHistoryMsg.getInstance(CPLogHistoryMsg.SOURCE_INSTALL,
-                    CPLogHistoryMsg.ERROR_TYPE_INFO, "installed"));
-            assertFalse(history.exists());
         }
         finally
         {

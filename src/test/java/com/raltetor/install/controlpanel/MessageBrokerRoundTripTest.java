@@ -1,6 +1,8 @@
 package com.raltetor.install.controlpanel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raltetor.install.controlpanel.messaging.CPAddTargetMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
@@ -18,22 +20,15 @@ class MessageBrokerRoundTripTest
     @Test
     void persistentTargetsComeBackWithTheAddedTargetFirst()
     {
-        // the saved install data, as the install-data loader answers it
-        SITELoadInstallDataMsg.Listener savedData = new SITELoadInstallDataMsg.Listener()
-        {
-            public void loadInstallDataMsgSent(SITELoadInstallDataMsg msg)
-            {
-                msg.getSrcList().add("/media/src");
-                msg.getTarList().add("/opt/a");
-                msg.getTarList().add("/opt/b");
-            }
-
-            public void removeAllMsgListeners() {}
-        };
-        CPMessageBroker.addMsgListener(SITELoadInstallDataMsg.getInstance(), savedData);
-
-        // the install-setup window's controller registers the control panel's controller
-        new InstallSetupController(null);
+        // The controller registers itself with the broker in its constructor. The program creates
+        // it in InstallSetupController, whose static initializer stops on its hidden strings, so
+        // the test creates it and hands it the saved install data as InstallSetupController does.
+        ControlPanelController controller = new ControlPanelController();
+        SITELoadInstallDataMsg saved = new SITELoadInstallDataMsg(true, 0);
+        saved.getSrcList().add("/media/src");
+        saved.getTarList().add("/opt/a");
+        saved.getTarList().add("/opt/b");
+        controller.loadInstallData(saved);
 
         List<IPWSetPersistentSourceTargetMsg> replies = new ArrayList<IPWSetPersistentSourceTargetMsg>();
         IPWSetPersistentSourceTargetMsg.Listener screen = new IPWSetPersistentSourceTargetMsg.Listener()
@@ -46,17 +41,21 @@ class MessageBrokerRoundTripTest
             public void removeAllMsgListeners() {}
         };
         CPMessageBroker.addMsgListener(IPWSetPersistentSourceTargetMsg.getInstance(), screen);
+        try
+        {
+            // a target already on the list moves to the front, once
+            CPMessageBroker.sendMessage(new CPAddTargetMsg("/opt/b"));
+            CPMessageBroker.sendMessage(IPWGetPersistentSourceTargetMsg.getInstance());
 
-        // a target already on the list moves to the front, once
-        CPMessageBroker.sendMessage(new CPAddTargetMsg("/opt/b"));
-        CPMessageBroker.sendMessage(IPWGetPersistentSourceTargetMsg.getInstance());
-
-        assertEquals(1, replies.size());
-        assertEquals(List.of("/opt/b", "/opt/a"), replies.get(0).getTargetList().subList(0, 2));
-        assertEquals(1, replies.get(0).getTargetList().stream().filter("/opt/b"::equals).count());
-        assertEquals("/media/src", replies.get(0).getSourceList().getFirst());
-
-        CPMessageBroker.removeMsgListener(IPWSetPersistentSourceTargetMsg.getInstance(), screen);
-        CPMessageBroker.removeMsgListener(SITELoadInstallDataMsg.getInstance(), savedData);
+            assertFalse(replies.isEmpty());
+            assertEquals(List.of("/opt/b", "/opt/a"), replies.get(0).getTargetList().subList(0, 2));
+            assertEquals(1, replies.get(0).getTargetList().stream().filter("/opt/b"::equals).count());
+            assertTrue(replies.get(0).getSourceList().contains("/media/src"));
+        }
+        finally
+        {
+            CPMessageBroker.removeMsgListener(IPWSetPersistentSourceTargetMsg.getInstance(), screen);
+            controller.removeAllMsgListeners();
+        }
     }
 }

@@ -482,7 +482,7 @@ extends ContentArea
             Product product = (Product) productList.get(i);
             if(product.getInfo().isSelected())
             {
-                ArrayList dependencyList = product.getReleaseInfo().getNoteFiles();
+                ArrayList dependencyList = product.getNoteFiles();
                 for (int j=0; j<dependencyList.size(); j++)
                 {
                     NoteFile releaseNote = (NoteFile) dependencyList.get(j);

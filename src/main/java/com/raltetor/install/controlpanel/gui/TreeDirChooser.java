@@ -54,20 +54,26 @@ public class TreeDirChooser extends JFileChooser
 			return (File)getUserObject();
 		}
 
-		void load()
+		/**
+		 * Reads the subdirectories once.
+		 *
+		 * @return true when they were read now
+		 */
+		boolean load()
 		{
 			if (loaded)
-				return;
+				return false;
 			loaded = true;
 			File[] files = getDir().listFiles();
 			if (null == files)
-				return;
+				return true;
 			Arrays.sort(files);
 			for (int i = 0; i < files.length; i++)
 			{
 				if (files[i].isDirectory())
 					add(new DirNode(files[i]));
 			}
+			return true;
 		}
 
 		@Override
@@ -104,11 +110,8 @@ public class TreeDirChooser extends JFileChooser
 			public void treeWillExpand(TreeExpansionEvent e)
 			{
 				Object node = e.getPath().getLastPathComponent();
-				if (node instanceof DirNode)
-				{
-					((DirNode)node).load();
+				if (node instanceof DirNode && ((DirNode)node).load())
 					model.nodeStructureChanged((DirNode)node);
-				}
 			}
 
 			public void treeWillCollapse(TreeExpansionEvent e)
@@ -122,8 +125,8 @@ public class TreeDirChooser extends JFileChooser
 				if (!selecting && node instanceof DirNode)
 				{
 					File dir = ((DirNode)node).getDir();
-					setCurrentDirectory(dir);
 					setSelectedFile(dir);
+					setCurrentDirectory(dir);
 				}
 			}
 		});
@@ -192,8 +195,8 @@ public class TreeDirChooser extends JFileChooser
 		for (File step : chain)
 		{
 			DirNode next = null;
-			if (node instanceof DirNode)
-				((DirNode)node).load();
+			if (node instanceof DirNode && ((DirNode)node).load())
+				model.nodeStructureChanged(node);
 			for (int i = 0; i < node.getChildCount(); i++)
 			{
 				DirNode child = (DirNode)node.getChildAt(i);
@@ -205,10 +208,11 @@ public class TreeDirChooser extends JFileChooser
 			}
 			if (null == next)
 				return null;
-			model.nodeStructureChanged(node);
 			node = next;
 			path = path.pathByAddingChild(node);
 		}
+		if (((DirNode)node).load())
+			model.nodeStructureChanged(node);
 		return path;
 	}
 

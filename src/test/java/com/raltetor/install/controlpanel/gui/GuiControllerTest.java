@@ -2,85 +2,99 @@ package com.raltetor.install.controlpanel.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.raltetor.install.controlpanel.messaging.CPExecuteBusyMsg;
-import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
-
-import java.awt.Cursor;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JPanel;
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+/**
+ * The GUI jobs that run with the hidden strings: every localized text
+ * (CPPushButton, the screens, InstallGUI's window) stops in Messages.localize,
+ * so the jobs here avoid it.
+ */
 class GuiControllerTest
 {
-	/** InstallGUI runs a busy action sent by a screen with the busy cursor. */
-	@Test
-	void busyActionRunsWithBusyCursor() throws Exception
-	{
-		InstallGUI gui = new InstallGUI(true, null);
-		try
-		{
-			final int[] input = {3, 5, 8, 13};
-			final long[] sum = {0};
-			final boolean[] busyDuringRun = {false};
-			final boolean[] onEventThread = {false};
-			CPMessageBroker.sendMessage(new CPExecuteBusyMsg("busy", new InstallGUI.BusyUIRunnable() {
-				@Override
-				protected void codeBlock()
-				{
-					for (int value : input)
-						sum[0] += value * value;
-					busyDuringRun[0] = InstallGUI.getApp().getGlassPane().isVisible()
-						&& InstallGUI.getApp().getGlassPane().getCursor().getType() == Cursor.WAIT_CURSOR;
-					onEventThread[0] = SwingUtilities.isEventDispatchThread();
-				}
-			}));
-			assertEquals(267, sum[0]);
-			assertTrue(busyDuringRun[0]);
-			assertTrue(onEventThread[0]);
-			assertFalse(InstallGUI.getApp().getGlassPane().isVisible());
-		}
-		finally
-		{
-			gui.removeAllMsgListeners();
-		}
-	}
+	@TempDir
+	Path dir;
 
-	/** A nav button reports its code to the enclosing listener; toolkit bits map both ways. */
+	/** The "Save" job of the result screens: the chosen file gets the required extension and the text. */
 	@Test
-	void navButtonsReportTheirCodes() throws Exception
+	void saveWritesTheTextToAFileWithTheRequiredExtension() throws Exception
 	{
-		final List<Integer> pressed = new ArrayList<Integer>();
+		final List<String> lines = List.of("verified: a", "verified: b", "failed: c");
+		final CPSaveFileChooser[] chooser = new CPSaveFileChooser[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run()
 			{
-				class Page extends JPanel implements ButtonNavArea.Listener
-				{
-					public void navButtonSelected(int buttonId)
-					{
-						pressed.add(buttonId);
-					}
-				}
-				Page page = new Page();
-				JPanel inner = new JPanel();
-				ButtonNavArea nav = new ButtonNavArea();
-				inner.add(nav);
-				page.add(inner);
-				nav.setButtons(new ButtonNavArea.Configuration(3, 2, ButtonNavArea.WIZARD_STYLE));
-				((CPPushButton)((JPanel)nav.getComponent(0)).getComponent(1)).doClick();
-				((CPPushButton)((JPanel)nav.getComponent(0)).getComponent(0)).doClick();
+				chooser[0] = new CPSaveFileChooser();
+				chooser[0].setExtensions(new ArrayList<String>(List.of(".log")));
+				chooser[0].enforceExtension(".log");
+				chooser[0].setSelectedFile(dir.resolve("results").toFile());
+				chooser[0].approveSelection();
 			}
 		});
-		assertEquals(List.of(2, 3), pressed);
-		assertEquals(8, ButtonNavArea.getCorspondingMSI_buttonCode(0x20));
-		assertEquals(0x20, ButtonNavArea.getCorspondingTK_buttonCode(8));
-		assertEquals(-1, ButtonNavArea.getCorspondingMSI_buttonCode(0x200));
-		assertEquals(2, ButtonNavArea.returnConfigurationfromArrayListOfButtonsInt(
-			new ArrayList<Integer>(List.of(10, 6, -1)), 6, false).getButtonCount());
+		File chosen = chooser[0].getSelectedFile();
+		assertEquals("results.log", chosen.getName());
+		assertTrue(chooser[0].getFileFilter().accept(chosen));
+		assertFalse(chooser[0].getFileFilter().accept(dir.resolve("results.txt").toFile()));
+
+		assertTrue(chooser[0].saveFile(chosen, String.join("\n", lines), true, true));
+		assertEquals(lines, Files.readAllLines(chosen.toPath(), StandardCharsets.UTF_8));
+	}
+
+	/** The source browser's directory tree: a directory opened and picked in the tree becomes the chooser's selection. */
+	@Test
+	void directoryPickedInTheTreeBecomesTheSelection() throws Exception
+	{
+		final File target = Files.createDirectories(dir.resolve("src/release/2")).toFile();
+		final File[] picked = new File[2];
+		final boolean[] opened = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				TreeDirChooser chooser = new TreeDirChooser();
+				chooser.OpenDirectory(target, true);
+				TreePath path = chooser.tree.getSelectionPath();
+				opened[0] = null != path && path.getLastPathComponent().toString().equals("2");
+				chooser.tree.clearSelection();
+				chooser.tree.setSelectionPath(path);
+				picked[0] = chooser.getSelectedCanonicalFile();
+				picked[1] = chooser.getCurrentDirectory();
+			}
+		});
+		assertTrue(opened[0]);
+		assertEquals(target.getCanonicalFile(), picked[0]);
+		assertEquals(target.getCanonicalFile(), picked[1].getCanonicalFile());
+		assertTrue(TreeDirChooser.isRoot(File.listRoots()[0]));
+		assertFalse(TreeDirChooser.isRoot(target));
+	}
+
+	/** The screens' images: a file is loaded as it is, a missing image is a blank placeholder. */
+	@Test
+	void imagesLoadOrFallBackToABlankPlaceholder() throws Exception
+	{
+		File png = dir.resolve("logo.png").toFile();
+		ImageIO.write(new BufferedImage(24, 12, BufferedImage.TYPE_INT_RGB), "png", png);
+		ImageIcon icon = InstallGUI.getImageIcon(png.getPath());
+		assertEquals(24, icon.getIconWidth());
+		assertEquals(12, icon.getIconHeight());
+
+		ImageIcon blank = InstallGUI.getImageIcon(dir.resolve("missing.png").toString());
+		assertNotNull(blank.getImage());
+		assertEquals(16, blank.getIconWidth());
 	}
 }
