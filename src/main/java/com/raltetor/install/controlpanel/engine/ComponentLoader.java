@@ -1,17 +1,99 @@
 package com.raltetor.install.controlpanel.engine;
 
+import com.raltetor.install.controlpanel.InstallPaths;
+import com.raltetor.install.controlpanel.messaging.CPMessage;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.ENGClearReposMsg;
+import com.raltetor.install.controlpanel.messaging.ENGLoadDeinstallListMsg;
+import com.raltetor.install.controlpanel.messaging.ENGLoadPackagesMsg;
+import com.raltetor.install.controlpanel.messaging.ENGLoadReleaseContentMsg;
+import com.raltetor.install.controlpanel.messaging.ENGLoadReleasesMsg;
+import com.raltetor.install.controlpanel.messaging.ENGPackagesLoadedMsg;
+import com.raltetor.install.controlpanel.messaging.IPWGetDiskSpaceAvailableMsg;
+import com.raltetor.install.controlpanel.messaging.IPWSetTargetRepoInfoMsg;
+import com.raltetor.install.controlpanel.messaging.SITELoadInputFileMsg;
+import com.raltetor.install.controlpanel.messaging.SITELoadInstallDataMsg;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Properties;
 
 /**
- * The engine's repository loader, created by Install at start. It answers ENGClearReposMsg
- * (sent before a batch file is read into the engine) by releasing the session's source
- * repository and target repositories.
+ * The engine's repository loader, created by Install at start. It reads the catalogue
+ * files of a repository into the engine's classes (through their builder API), answers
+ * ENGClearReposMsg by releasing the session's repositories, and creates the engine's
+ * disk space checker. A sample repository ships in src/main/resources/sample-repository.
+ * <p>
+ * Every file is UTF-8 text, one record a line, its fields separated by '|', the first
+ * field naming the record; blank lines and lines starting with '#' are skipped. Values
+ * the engine compares with its own keywords (install modes, product options, file
+ * categories, deinstall actions) are handed on as the file gives them.
+ * <ul>
+ * <li><b>&lt;repository&gt;/releases.txt</b> (ENGLoadReleasesMsg):
+ *     <code>repository|display name|description</code>,
+ *     <code>release|package name|version|required engine version[|date]</code>,
+ *     <code>option|key|value</code>, <code>attribute|key|value</code>.
+ *     The release directory is &lt;repository&gt;/&lt;version&gt;. Loading a target
+ *     repository also loads the content of each of its releases.</li>
+ * <li><b>&lt;release directory&gt;/content.txt</b> (ENGLoadReleaseContentMsg):
+ *     <code>subtitle|text</code>, <code>alias|name</code>, <code>mode|install mode</code>,
+ *     <code>platform|value</code>, <code>property|key|value</code>;
+ *     <code>product|name|category|product id</code> starts a product, followed by its
+ *     <code>label|text</code>, <code>value|language|text</code>, <code>option|option</code>,
+ *     <code>location|path</code> and <code>group|vco</code>; a group is followed by its
+ *     <code>requires|package|group|kind|target path</code> (the package the group needs,
+ *     installed under the target path relative to the release directory),
+ *     <code>component|name|description</code> and <code>doc|path|label</code>.</li>
+ * <li><b>&lt;release directory&gt;/packages.txt</b> (the packages common to all platforms)
+ *     and <b>packages-&lt;VCO&gt;.txt</b> (ENGLoadPackagesMsg):
+ *     <code>package|name|group|kind|target path</code> starts a package, followed by its
+ *     <code>file|relative path|size|checksum|category</code> lines
+ *     (size in bytes and checksum as Checksum.compute gives it, both decimal).</li>
+ * <li><b>&lt;release directory&gt;/deinstall.txt</b> (ENGLoadDeinstallListMsg):
+ *     <code>remove|package|group|kind|action|file|alternate file|flag|checksum</code>.</li>
+ * <li><b>&lt;user home&gt;/installdata.txt</b>, for all users <b>installdata-all.txt</b>
+ *     (named with InstallPaths.getFilePrefix(); SITELoadInstallDataMsg):
+ *     <code>source|path</code>, <code>target|path</code>, <code>doctarget|path</code>,
+ *     <code>downloadtarget|path</code>, <code>os|name</code>, <code>installer|path</code>,
+ *     <code>batch|path</code>, <code>network|path</code>, <code>accesspath|path</code>,
+ *     <code>property|key|value</code>.</li>
+ * <li>An input file (SITELoadInputFileMsg) is a java.util.Properties text.</li>
+ * </ul>
+ * The content and package files of a remote release (PackageRegistry.isRemote()) are
+ * first downloaded with PackageDownloader into the release's cache directory.
+ * A load that finds no file, an empty file or a record it does not know reports it
+ * through the message's setError.
  */
-public class ComponentLoader implements ENGClearReposMsg.Listener {
+public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleasesMsg.Listener,
+        ENGLoadReleaseContentMsg.Listener, ENGLoadPackagesMsg.Listener, ENGLoadDeinstallListMsg.Listener,
+        SITELoadInstallDataMsg.Listener, SITELoadInputFileMsg.Listener {
+
+    public static final String RELEASES_FILE = "releases.txt";
+    public static final String CONTENT_FILE = "content.txt";
+    public static final String PACKAGES_FILE = "packages";
+    public static final String DEINSTALL_FILE = "deinstall.txt";
+    public static final String INSTALL_DATA_FILE = "installdata";
+    private static final String SUFFIX = ".txt";
+
+    /** the engine's disk space checker: follows the target repository asked about */
+    private final DiskSpaceChecker diskSpace = new DiskSpaceChecker(null);
 
     public ComponentLoader() {
         CPMessageBroker.addMsgListener(ENGClearReposMsg.getInstance(), this);
+        CPMessageBroker.addMsgListener(ENGLoadReleasesMsg.getInstance(), this);
+        CPMessageBroker.addMsgListener(ENGLoadReleaseContentMsg.getInstance(), this);
+        CPMessageBroker.addMsgListener(ENGLoadPackagesMsg.getInstance(), this);
+        CPMessageBroker.addMsgListener(ENGLoadDeinstallListMsg.getInstance(), this);
+        CPMessageBroker.addMsgListener(SITELoadInstallDataMsg.getInstance(), this);
+        CPMessageBroker.addMsgListener(SITELoadInputFileMsg.getInstance(), this);
+        CPMessageBroker.addMsgListener(IPWSetTargetRepoInfoMsg.getInstance(), diskSpace);
+        CPMessageBroker.addMsgListener(IPWGetDiskSpaceAvailableMsg.getInstance(), diskSpace);
     }
 
     @Override
@@ -30,7 +112,256 @@ public class ComponentLoader implements ENGClearReposMsg.Listener {
     }
 
     @Override
+    public void loadReleasesMsgSent(ENGLoadReleasesMsg msg) {
+        final ControlNode node = msg.getRepository();
+        final File file = new File(node.getRootPath(), RELEASES_FILE);
+        final ArrayList<String[]> records = read(file, msg);
+        if ( records == null ) {
+            return;
+        }
+        for ( String[] f : records ) {
+            if ( is(f, "release", 4) ) {
+                node.addChild(f[1], f[2]);
+                node.setMaxVersion(f[3]);
+                if ( f.length > 4 ) {
+                    node.setMaxDate(f[4]);
+                }
+            } else if ( is(f, "repository", 3) ) {
+                node.setDisplayName(f[1]);
+                node.setDescription(f[2]);
+            } else if ( is(f, "option", 3) ) {
+                node.setOption(f[1], f[2]);
+            } else if ( is(f, "attribute", 3) ) {
+                node.setAttribute(f[1], f[2]);
+            } else {
+                bad(msg, file, f);
+                return;
+            }
+        }
+        if ( node.getChildCount() == 0 ) {
+            msg.setError(file.getPath());
+            return;
+        }
+        if ( node instanceof TargetNode ) {
+            for ( int i = 0; i < node.getChildCount() && msg.isSuccess(); i++ ) {
+                loadContent(node.getChild(i), msg);
+            }
+        }
+    }
+
+    @Override
+    public void loadReleaseContentMsgSent(ENGLoadReleaseContentMsg msg) {
+        loadContent(msg.getRelease(), msg);
+    }
+
+    private void loadContent(PackageRegistry registry, CPMessage msg) {
+        final File file = releaseFile(registry, CONTENT_FILE);
+        final ArrayList<String[]> records = read(file, msg);
+        if ( records == null ) {
+            return;
+        }
+        Product product = null;
+        ConfigGroup group = null;
+        for ( String[] f : records ) {
+            if ( is(f, "product", 4) ) {
+                product = registry.findOrAddItem(f[1], f[2], f[3]);
+                group = null;
+            } else if ( is(f, "subtitle", 2) ) {
+                registry.setSubtitle(f[1]);
+            } else if ( is(f, "alias", 2) ) {
+                registry.setAlias(f[1]);
+            } else if ( is(f, "mode", 2) ) {
+                registry.setInstallMode(f[1]);
+            } else if ( is(f, "platform", 2) ) {
+                registry.setPlatformValue(f[1]);
+            } else if ( is(f, "property", 3) ) {
+                registry.putProperty(f[1], f[2]);
+            } else if ( product != null && is(f, "label", 2) ) {
+                product.setLabel(f[1]);
+            } else if ( product != null && is(f, "value", 3) ) {
+                product.setValue(f[1], f[2]);
+            } else if ( product != null && is(f, "option", 2) ) {
+                product.applyOption(f[1]);
+            } else if ( product != null && is(f, "location", 2) ) {
+                product.setLocation(f[1]);
+            } else if ( product != null && is(f, "group", 2) ) {
+                group = product.getOrCreateGroup(f[1]);
+            } else if ( group != null && is(f, "requires", 5) ) {
+                group.putRequirement(f[1], f[2], f[3]);
+                registry.obtainRelease(f[1], f[2], f[3], f[4], product);
+            } else if ( group != null && is(f, "component", 3) ) {
+                group.addComponent(f[1], f[2]);
+            } else if ( group != null && is(f, "doc", 3) ) {
+                group.addPath(f[1], f[2]);
+            } else {
+                bad(msg, file, f);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Reads the package list of a VCO (all its packages), or of one package only
+     * when the message names it; sends ENGPackagesLoadedMsg after a whole list.
+     */
+    @Override
+    public void loadPackagesMsgSent(ENGLoadPackagesMsg msg) {
+        final PackageRegistry registry = msg.getRelease();
+        final String vco = msg.getVCO();
+        final File file = releaseFile(registry, PACKAGES_FILE + (vco.length() == 0 ? "" : "-" + vco) + SUFFIX);
+        final ArrayList<String[]> records = read(file, msg);
+        if ( records == null ) {
+            return;
+        }
+        final ScriptHandle only = msg.getPackagePtr();
+        ScriptHandle handle = null;
+        for ( String[] f : records ) {
+            if ( is(f, "package", 5) ) {
+                handle = null;
+                if ( only == null || ( only.getSourceName().equals(f[1]) && only.getSourceGroup().equals(f[2]) ) ) {
+                    handle = registry.obtainRelease(f[1], f[2], f[3], f[4], null);
+                }
+            } else if ( is(f, "file", 5) ) {
+                if ( handle != null ) {
+                    final FileEntry entry = handle.getSession().getOrCreateItem(f[1]);
+                    entry.setSize(f[2]);
+                    entry.setChecksum(f[3]);
+                    entry.setPath(f[4]);
+                }
+            } else {
+                bad(msg, file, f);
+                return;
+            }
+        }
+        if ( only == null ) {
+            CPMessageBroker.sendMessage(ENGPackagesLoadedMsg.getInstance());
+        }
+    }
+
+    @Override
+    public void loadDeinstallListMsgSent(ENGLoadDeinstallListMsg msg) {
+        final DeinstallManager manager = msg.getDeinstallManager();
+        final File file = new File(manager.getItem().getLocalPath(), DEINSTALL_FILE);
+        final ArrayList<String[]> records = read(file, msg);
+        if ( records == null ) {
+            return;
+        }
+        for ( String[] f : records ) {
+            if ( !is(f, "remove", 9) ) {
+                bad(msg, file, f);
+                return;
+            }
+            manager.connect(new CacheKey(f[1], f[2], f[3]), f[4], f[5], f[6], f[7], f[8]);
+        }
+    }
+
+    /**
+     * Reads the install data of the user (user type 0) or of all users into the lists
+     * and properties of the message.
+     */
+    @Override
+    public void loadInstallDataMsgSent(SITELoadInstallDataMsg msg) {
+        final File file = new File(System.getProperty("user.home"), InstallPaths.getFilePrefix() + INSTALL_DATA_FILE
+                + (msg.getUserType() == SITELoadInstallDataMsg.USER_TYPE_STANDARD ? "" : "-all") + SUFFIX);
+        final ArrayList<String[]> records = read(file, msg);
+        if ( records == null || msg.getProperties() == null ) {
+            return;
+        }
+        for ( String[] f : records ) {
+            if ( is(f, "property", 3) ) {
+                msg.getProperties().setProperty(f[1], f[2]);
+            } else if ( is(f, "source", 2) ) {
+                msg.getSrcList().add(f[1]);
+            } else if ( is(f, "target", 2) ) {
+                msg.getTarList().add(f[1]);
+            } else if ( is(f, "doctarget", 2) ) {
+                msg.getDocTarList().add(f[1]);
+            } else if ( is(f, "downloadtarget", 2) ) {
+                msg.getDownloadTarList().add(f[1]);
+            } else if ( is(f, "os", 2) ) {
+                msg.getOSList().add(f[1]);
+            } else if ( is(f, "installer", 2) ) {
+                msg.getInstallerList().add(f[1]);
+            } else if ( is(f, "batch", 2) ) {
+                msg.getBatchList().add(f[1]);
+            } else if ( is(f, "network", 2) ) {
+                msg.getNetworkList().add(f[1]);
+            } else if ( is(f, "accesspath", 2) ) {
+                msg.getAccessPathList().add(f[1]);
+            } else {
+                bad(msg, file, f);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void loadInputFileMsgSent(SITELoadInputFileMsg msg) {
+        msg.resetErrorStatus();
+        final Properties properties = new Properties();
+        try ( Reader in = new InputStreamReader(new FileInputStream(msg.getFilePath()), StandardCharsets.UTF_8) ) {
+            properties.load(in);
+        } catch ( IOException | IllegalArgumentException e ) {
+            msg.setError(msg.getFilePath() + ": " + e.getMessage());
+            return;
+        }
+        if ( properties.isEmpty() ) {
+            msg.setError(msg.getFilePath());
+            return;
+        }
+        msg.setProperties(properties);
+    }
+
+    /**
+     * A file of a release directory. The file of a remote release of the session's source
+     * is first downloaded (from the session path, then /version/) into the release's cache.
+     */
+    private static File releaseFile(PackageRegistry registry, String name) {
+        if ( !registry.isRemote() || EngineRegistry.session == null ) {
+            return new File(registry.getLocalPath(), name);
+        }
+        new PackageDownloader("/" + registry.getVersion2() + "/", name, registry.getCachePath(), 0L).call();
+        return new File(registry.getCachePath(), name);
+    }
+
+    /** the records of a file; null, with the error set on the message, when it holds none */
+    private static ArrayList<String[]> read(File file, CPMessage msg) {
+        msg.resetErrorStatus();
+        final ArrayList<String[]> records = new ArrayList<String[]>();
+        try ( BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) ) {
+            for ( String line = in.readLine(); line != null; line = in.readLine() ) {
+                if ( line.trim().length() > 0 && !line.startsWith("#") ) {
+                    records.add(line.split("\\|", -1));
+                }
+            }
+        } catch ( IOException e ) {
+            msg.setError(e.getMessage());
+            return null;
+        }
+        if ( records.isEmpty() ) {
+            msg.setError(file.getPath());
+            return null;
+        }
+        return records;
+    }
+
+    private static boolean is(String[] fields, String kind, int count) {
+        return fields[0].equals(kind) && fields.length >= count;
+    }
+
+    private static void bad(CPMessage msg, File file, String[] fields) {
+        msg.setError(file.getPath() + ": " + String.join("|", fields));
+    }
+
+    @Override
     public void removeAllMsgListeners() {
         CPMessageBroker.removeMsgListener(ENGClearReposMsg.getInstance(), this);
+        CPMessageBroker.removeMsgListener(ENGLoadReleasesMsg.getInstance(), this);
+        CPMessageBroker.removeMsgListener(ENGLoadReleaseContentMsg.getInstance(), this);
+        CPMessageBroker.removeMsgListener(ENGLoadPackagesMsg.getInstance(), this);
+        CPMessageBroker.removeMsgListener(ENGLoadDeinstallListMsg.getInstance(), this);
+        CPMessageBroker.removeMsgListener(SITELoadInstallDataMsg.getInstance(), this);
+        CPMessageBroker.removeMsgListener(SITELoadInputFileMsg.getInstance(), this);
+        diskSpace.removeAllMsgListeners();
     }
 }

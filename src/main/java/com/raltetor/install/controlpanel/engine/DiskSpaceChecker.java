@@ -3,6 +3,9 @@ package com.raltetor.install.controlpanel.engine;
 import com.raltetor.install.controlpanel.ErrorDetail;
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.Messages;
+import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
+import com.raltetor.install.controlpanel.messaging.IPWGetDiskSpaceAvailableMsg;
+import com.raltetor.install.controlpanel.messaging.IPWSetDiskSpaceAvailableMsg;
 import com.raltetor.install.controlpanel.messaging.IPWSetTargetRepoInfoMsg;
 
 import java.io.BufferedReader;
@@ -17,7 +20,8 @@ import java.util.regex.Pattern;
  * Pre-check the disk space
  */
 
-public class DiskSpaceChecker implements IPWSetTargetRepoInfoMsg.Listener {
+public class DiskSpaceChecker implements IPWSetTargetRepoInfoMsg.Listener,
+        IPWGetDiskSpaceAvailableMsg.Listener {
     private String path = null;
     private int blockSize = 1024;
     private static Pattern sizePattern;
@@ -262,6 +266,21 @@ public class DiskSpaceChecker implements IPWSetTargetRepoInfoMsg.Listener {
     @Override
     public void removeAllMsgListeners()
     {        
+        CPMessageBroker.removeMsgListener(IPWSetTargetRepoInfoMsg.getInstance(), this);
+        CPMessageBroker.removeMsgListener(IPWGetDiskSpaceAvailableMsg.getInstance(), this);
+    }
+
+    /**
+     * Answers with the free space of the target repository last named (else the
+     * session's target) and of the documentation target.
+     */
+    @Override
+    public void getDiskSpaceAvailableMsgSent()
+    {
+        DiskSpaceChecker target = (null == path) ? new DiskSpaceChecker(Settings.getInstance().getTargetDir()) : this;
+        String docTarget = Settings.getInstance().getDocTarget();
+        CPMessageBroker.sendMessage(new IPWSetDiskSpaceAvailableMsg(target.getFreeSpaceKb(),
+                null == docTarget ? 0 : new DiskSpaceChecker(docTarget).getFreeSpaceKb()));
     }
         
     @Override

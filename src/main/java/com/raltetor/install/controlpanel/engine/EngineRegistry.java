@@ -1,10 +1,24 @@
 package com.raltetor.install.controlpanel.engine;
 
+import com.raltetor.install.controlpanel.DeinstallListener;
+import com.raltetor.install.controlpanel.InstallException;
+import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
+import com.raltetor.install.controlpanel.messaging.IPWCheckProductSelectionMsg;
+import com.raltetor.install.controlpanel.messaging.RPWRemoveProductMsg;
+import com.raltetor.install.controlpanel.messaging.RPWRemovingProductMsg;
+import com.raltetor.install.controlpanel.messaging.RPWSetProductsMsg;
+import com.raltetor.install.controlpanel.messaging.VTVerifyProductsMsg;
+import com.raltetor.install.controlpanel.messaging.VTVerifyResultsMsg;
+import com.raltetor.install.controlpanel.messaging.VTVerifyingProductMsg;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 
 public class EngineRegistry
+	implements IPWCheckProductSelectionMsg.Listener, VTVerifyProductsMsg.Listener,
+		RPWSetProductsMsg.Listener, RPWRemoveProductMsg.Listener, DeinstallListener
 {
 	public static final int        KIND_PRIMARY = 0;
 	public static final int        KIND_SECONDARY = 1;
@@ -21,12 +35,165 @@ public class EngineRegistry
 	public static  ArrayList       names      = null; // declare array of strings
 	public static  ArrayList       sortedNames= null; // declare array for sorted list of strings
 	public         EntryCache        registry   = new EntryCache();
+	/** the products the remove job removes (VTVerifyProductsMsg.VerifyProductInfo: target, product) */
+	private ArrayList              removeList = null;
 	private static final String[]  kStrings = { decode( "" ), decode( "" ) };
 
 	public EngineRegistry()
 	{
 		profiles.add( KIND_PRIMARY, null );
 		profiles.add( KIND_SECONDARY, null );
+		CPMessageBroker.addMsgListener( IPWCheckProductSelectionMsg.getInstance(), this );
+		CPMessageBroker.addMsgListener( VTVerifyProductsMsg.getInstance(), this );
+		CPMessageBroker.addMsgListener( RPWSetProductsMsg.getInstance(), this );
+		CPMessageBroker.addMsgListener( RPWRemoveProductMsg.getInstance(), this );
+	}
+
+	@Override
+	public void setRemoveProductsMsgReceived( RPWSetProductsMsg m )
+	{
+		removeList = m.getList();
+	}
+
+	/**
+	 * The remove job: for each product set by RPWSetProductsMsg, a DeinstallManager of
+	 * its target reads the deinstall list of the product's release, each package of the
+	 * product is removed with it (PackageRegistry.removeRelease) and the product leaves
+	 * its release; progress and failures go out as RPWRemovingProductMsg.
+	 */
+	@Override
+	public void removeProductMsgSent()
+	{
+		for( int i = 0; removeList != null && i < removeList.size(); i++ )
+		{
+			VTVerifyProductsMsg.VerifyProductInfo info = (VTVerifyProductsMsg.VerifyProductInfo)removeList.get( i );
+			Product product = info.getProduct();
+			PackageRegistry registry = product.getOwner();
+			String name = product.getFeatureKey().getDisplayName();
+			try
+			{
+				DeinstallManager manager = new DeinstallManager( info.getRepository(), registry );
+				if( !manager.loadDeinstallList() )
+				{
+					CPMessageBroker.sendMessage( RPWRemovingProductMsg.getInstance( RPWRemovingProductMsg.TYPE_NINE, name ));
+					continue;
+				}
+				ArrayList handles = product.getReleases();
+				for( int h = 0; h < handles.size(); h++ )
+				{
+					ScriptHandle handle = (ScriptHandle)handles.get( h );
+					CPMessageBroker.sendMessage( RPWRemovingProductMsg.getInstance( registry.getPackageName(), name,
+							handle.getSourceName(), 100 * ( h + 1 ) / handles.size() ));
+					registry.removeRelease( handle.getKey(), manager );
+				}
+				registry.removeItem( name, product.getFeatureKey().getCategory() );
+				manager.finish( this );
+			}
+			catch( InstallException e )
+			{
+				CPMessageBroker.sendMessage( RPWRemovingProductMsg.getInstance( RPWRemovingProductMsg.TYPE_NINE, e.getMessage() ));
+			}
+		}
+		removeList = null;
+	}
+
+	@Override
+	public void deinstallFinished( DeinstallManager manager )
+	{
+		CPMessageBroker.sendMessage( RPWRemovingProductMsg.getInstance( RPWRemovingProductMsg.TYPE_EIGHT, manager.getName() ));
+	}
+
+	/**
+	 * Checks the selection of the session's source against the products of the
+	 * targets: a component with two selected variants, or a selected variant that
+	 * conflicts with another one, fails the check (the error names the components).
+	 */
+	@Override
+	public void checkProductSelectionMsgSent( IPWCheckProductSelectionMsg msg )
+	{
+		if( session == null )
+			return;
+		try
+		{
+			DependencyGraph graph = new DependencyGraph( profiles, session );
+			Result result = new Result();
+			if( graph.findConflict( result ))
+			{
+				StringBuffer names = new StringBuffer();
+				for( Object owner : result.owners )
+					names.append( ((FeatureKey)owner).getDisplayName() ).append( ' ' );
+				msg.setSuccess( false );
+				msg.setError( names.append( result.first.getOwner().getDisplayName() ).toString() );
+			}
+			graph.reset();
+		}
+		catch( Exception e )
+		{
+			msg.setSuccess( false );
+			msg.setError( e.getMessage() );
+		}
+	}
+
+	/**
+	 * Verifies the installed files of each product against their size and checksum,
+	 * reporting each file with VTVerifyingProductMsg and each product's failures with
+	 * VTVerifyResultsMsg. The files of a package lie under its target path in the
+	 * directory of the product's release.
+	 */
+	@Override
+	public void verfiyProductsMsgSent( VTVerifyProductsMsg msg )
+	{
+		ArrayList infos = msg.getProductInfoList();
+		StringBuffer failedProducts = new StringBuffer();
+		CPMessageBroker.sendMessage( new VTVerifyResultsMsg( "<html><body></body></html>", true ));
+		for( int i = 0; i < infos.size(); i++ )
+		{
+			Product product = ((VTVerifyProductsMsg.VerifyProductInfo)infos.get( i )).getProduct();
+			String name = product.getFeatureKey().getDisplayName();
+			StringBuffer failed = new StringBuffer();
+			ArrayList handles = product.getReleases();
+			for( int h = 0; h < handles.size(); h++ )
+			{
+				ScriptHandle handle = (ScriptHandle)handles.get( h );
+				handle.attach();
+				StorageEntry session = handle.getSession();
+				String dir = new File( product.getOwner().getLocalPath(), session.getPath() ).getPath();
+				for( int f = 0; f < session.getItemCount(); f++ )
+				{
+					FileEntry entry = session.getItem( f );
+					CPMessageBroker.sendMessage( new VTVerifyingProductMsg( name, entry.file.toString(),
+							100 * ( f + 1 ) / session.getItemCount() ));
+					StringBuffer errors = new StringBuffer();
+					if( !entry.verify( dir, errors ))
+						failed.append( "<p>" ).append( entry.file ).append( ' ' ).append( errors ).append( "</p>" );
+				}
+				if( session.getFolders() != null )
+					for( Object folder : session.getFolders().values() )
+					{
+						StringBuffer errors = new StringBuffer();
+						if( !((FileRecord)folder).verify( dir, errors ))
+							failed.append( "<p>" ).append( errors ).append( "</p>" );
+					}
+			}
+			CPMessageBroker.sendMessage( new VTVerifyingProductMsg( name, null, -1 ));
+			if( failed.length() > 0 )
+			{
+				failedProducts.append( name ).append( ' ' );
+				CPMessageBroker.sendMessage( new VTVerifyResultsMsg( "<p>" + name + "</p>" + failed, false ));
+			}
+		}
+		msg.resetErrorStatus();
+		if( failedProducts.length() > 0 )
+			msg.setError( failedProducts.toString().trim() );
+	}
+
+	@Override
+	public void removeAllMsgListeners()
+	{
+		CPMessageBroker.removeMsgListener( IPWCheckProductSelectionMsg.getInstance(), this );
+		CPMessageBroker.removeMsgListener( VTVerifyProductsMsg.getInstance(), this );
+		CPMessageBroker.removeMsgListener( RPWSetProductsMsg.getInstance(), this );
+		CPMessageBroker.removeMsgListener( RPWRemoveProductMsg.getInstance(), this );
 	}
 
 	// undo the character scrambling of the string table

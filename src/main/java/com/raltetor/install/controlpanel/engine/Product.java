@@ -854,6 +854,15 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		return options;
 	}
 	
+	/**
+	 * The handle of the first package the product requires: its prefix is the version
+	 * of the product's release, attach() loads its file list.
+	 */
+	public ScriptHandle getHandle() {
+		ArrayList releases = getReleases();
+		return releases.isEmpty() ? null : (ScriptHandle) releases.get(0);
+	}
+
 	public Hashtable getProperties(String osName) {
 
 		if (osName == null)

@@ -248,10 +248,11 @@ implements
         if (null != session) session.clearChildren();
     }
 
-    public void
+    public boolean
     attach()
     {
         if (null != session) session.requestLoad(this);
+        return null != session && session.isLoaded();
     }
 
     public void

@@ -92,11 +92,6 @@ public class AppArea extends JPanel
 		repaint();
 	}
 
-	PageArea getPageArea()
-	{
-		return pageArea;
-	}
-
 	/**
 	 * Replaces what the help button does while the current page is shown.
 	 */

@@ -14,8 +14,8 @@ import javax.swing.JButton;
 import javax.swing.border.EmptyBorder;
 
 /**
- * The screen of the home page. It starts the install wizard and opens the
- * Options and System Info pages of the home page area. It also holds the
+ * The screen of the home page. It opens the Options and System Info pages of
+ * the home page area. It also holds the
  * names the screens build their QA locators from.
  */
 public class HomeContentArea extends ContentArea
@@ -47,7 +47,7 @@ public class HomeContentArea extends ContentArea
 
 	/** Encoded strings, decoded once at class load. */
 	private static final String[] STRINGS = {
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+		decode(""), decode(""), decode(""), decode(""), decode("")
 	};
 
 	private static String decode(String encoded)
@@ -62,7 +62,6 @@ public class HomeContentArea extends ContentArea
 		return new String(chars).intern();
 	}
 
-	private final CPPushButton installButton;
 	private final CPPushButton optionsButton;
 	private final CPPushButton systemInfoButton;
 	private JButton exitButton = null;
@@ -74,28 +73,20 @@ public class HomeContentArea extends ContentArea
 		setBackground(Color.white);
 		setBorder(new EmptyBorder(20, 40, 20, 40));
 
-		installButton = new CPPushButton(STRINGS[2], new AbstractAction() {
-			public void actionPerformed(ActionEvent e)
-			{
-				((JButton)e.getSource()).getModel().setRollover(false);
-				getPage().gui.startInstallWizard();
-			}
-		});
-		optionsButton = new CPPushButton(STRINGS[3], new AbstractAction() {
+		optionsButton = new CPPushButton(STRINGS[2], new AbstractAction() {
 			public void actionPerformed(ActionEvent e)
 			{
 				((JButton)e.getSource()).getModel().setRollover(false);
 				getPage().startOptions();
 			}
 		});
-		systemInfoButton = new CPPushButton(STRINGS[4], new AbstractAction() {
+		systemInfoButton = new CPPushButton(STRINGS[3], new AbstractAction() {
 			public void actionPerformed(ActionEvent e)
 			{
 				((JButton)e.getSource()).getModel().setRollover(false);
 				getPage().startSystemInfo();
 			}
 		});
-		add(installButton);
 		add(optionsButton);
 		add(systemInfoButton);
 	}
@@ -128,8 +119,8 @@ public class HomeContentArea extends ContentArea
 	 */
 	public void setInitialFocus()
 	{
-		if (installButton.isShowing())
-			installButton.requestFocusInWindow();
+		if (optionsButton.isShowing())
+			optionsButton.requestFocusInWindow();
 		else if (null != exitButton)
 			exitButton.requestFocusInWindow();
 	}
@@ -150,6 +141,6 @@ public class HomeContentArea extends ContentArea
 	public String getQALocator()
 	{
 		return InstallGUI.qaSeparator + qaRoot + InstallGUI.qaSeparator + homeName
-			+ InstallGUI.qaSeparator + STRINGS[5];
+			+ InstallGUI.qaSeparator + STRINGS[4];
 	}
 }

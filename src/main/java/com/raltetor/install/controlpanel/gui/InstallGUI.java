@@ -20,7 +20,6 @@ import com.raltetor.install.controlpanel.messaging.CPMessage;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.IPWInstallProductMsg;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
@@ -118,7 +117,7 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 
 	/** Encoded strings, decoded once at class load. */
 	private static final String[] STRINGS = {
-		decode(""), decode(""), decode(""), decode("")
+		decode(""), decode(""), decode(""), decode(""), decode("")
 	};
 
 	private static String decode(String encoded)
@@ -424,7 +423,7 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	 * Starts the install wizard: releases, products, install options, license
 	 * agreements and the summary of the selection.
 	 */
-	public void startInstallWizard()
+	private void startInstallWizard()
 	{
 		startFlow(new InstallWizard(null));
 	}
@@ -904,7 +903,7 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	{
 		void start()
 		{
-			CheckTreeNode root = new CheckTreeNode(Messages.localize(STRINGS[0]), true, false, false);
+			CheckTreeNode root = new CheckTreeNode(Messages.localize(STRINGS[4]), true, false, false);
 			ProductTargetTreeModel model = new ProductTargetTreeModel(root);
 			model.buildModel(root, ProductTargetTreeModel.TARGET_MODE);
 			ArrayList products = new ArrayList();

@@ -97,4 +97,23 @@ class GuiControllerTest
 		assertNotNull(blank.getImage());
 		assertEquals(16, blank.getIconWidth());
 	}
+
+	/** The toolkit dialogs' buttons: bits map to button codes and back, the option names the default button. */
+	@Test
+	void toolkitButtonsMapToNavButtonCodes()
+	{
+		int[] bits = {0x1, 0x2, 0x4, 0x20, 0x40, 0x80};
+		for (int bit : bits)
+			assertEquals(bit, ButtonNavArea.getCorspondingTK_buttonCode(ButtonNavArea.getCorspondingMSI_buttonCode(bit)));
+		assertEquals(-1, ButtonNavArea.getCorspondingMSI_buttonCode(0x3));
+
+		ButtonNavArea.Configuration config = ButtonNavArea.returnConfigurationfromArrayListOfButtonsInt(
+			new ArrayList<Integer>(List.of(3, 6, 10)), 6, false);
+		assertEquals(3, config.getButtonCount());
+		assertEquals(1, config.getDefaultIndex());
+		assertEquals(2, ButtonNavArea.returnConfigurationfromArrayListOfButtonsInt(
+			new ArrayList<Integer>(List.of(3, 6, 10)), 8, false).getDefaultIndex());
+		assertEquals(-1, ButtonNavArea.returnConfigurationfromArrayListOfButtonsInt(
+			new ArrayList<Integer>(List.of(3, 6, 10)), -1, true).getDefaultIndex());
+	}
 }
