@@ -25,8 +25,9 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The engine's loaders and handlers as the program registers them at start
  * (ComponentLoader, EngineRegistry): catalogue loads, verify, install data and
- * disk space. Repository nodes (ControlNode and its subclasses) cannot be loaded:
- * their static initialisers throw on the blank string tables.
+ * input file. Repository nodes (ControlNode and its subclasses) and DeinstallManager
+ * cannot be loaded: their static initialisers throw on the blank string tables; the
+ * free-space query stops in Messages.localize (DiskSpaceChecker.getFreeSpaceKb).
  */
 class EngineJoinTest
 {
