@@ -19,6 +19,9 @@ import com.raltetor.install.controlpanel.messaging.CPInstallExitMsg;
 import com.raltetor.install.controlpanel.messaging.CPLogHistoryMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.CPResetSourceOffsetMsg;
+import com.raltetor.install.controlpanel.messaging.CPFreeResourcesMsg;
+import com.raltetor.install.controlpanel.messaging.LCWUpdateLicenseServerInfoMsg;
+import com.raltetor.install.controlpanel.messaging.LIWUpdateLicenseSoftwareMsg;
 import com.raltetor.install.toolkit.MSITK_installSet;
 import com.raltetor.licensing.License;
 import com.raltetor.licensing.LicenseManager;
@@ -86,6 +89,7 @@ import javax.swing.text.BadLocationException;
  * in static fields, so every instance shares it.
  */
 public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
+    LIWUpdateLicenseSoftwareMsg.Listener, LCWUpdateLicenseServerInfoMsg.Listener,
     CPResetSourceOffsetMsg.Listener, CPInstallExitMsg.Listener
 {
 	 /**
@@ -2927,6 +2931,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         CPMessageBroker.addMsgListener(CPExitMsg.getInstance(), this);
         CPMessageBroker.addMsgListener(CPInstallExitMsg.getInstance(), this);
         CPMessageBroker.addMsgListener(CPResetSourceOffsetMsg.getInstance(), this);
+        CPMessageBroker.addMsgListener(LIWUpdateLicenseSoftwareMsg.getInstance(), this);
+        CPMessageBroker.addMsgListener(LCWUpdateLicenseServerInfoMsg.getInstance(), this);
         // The install set is applied only after the exit and reset listeners are registered, so
         // messages it triggers are received.
         if (forceOverwriteFlag)
@@ -3039,6 +3045,10 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         RebootTracker rebootTracker = new RebootTracker(backupFile);
         new ComponentLoader();
         new EngineRegistry();
+        // The install setup controller creates the control panel controller; its install data
+        // comes from the loader above, its input file from the install set or the command line.
+        new InstallSetupController(installSet != null && installSet.getInputPath() != null
+            ? new File(installSet.getInputPath()) : backupFile);
         if (isWindows())
         {
             loadInstallInfo();
@@ -6188,6 +6198,22 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 		pauseIfNeeded(Install.readyFlag || confirmCancel);
 	}
 
+	/**
+	 * The licensing software was installed: its registry information is read again.
+	 */
+	@Override
+	public void updateLicenseSoftwareInfoMsgSent(LIWUpdateLicenseSoftwareMsg msg) {
+		loadInstallInfo();
+	}
+
+	/**
+	 * The license server was set up: the licensing information is read again.
+	 */
+	@Override
+	public void updateLicenseServerInfoMsgSent(LCWUpdateLicenseServerInfoMsg msg) {
+		loadLicenseInfo();
+	}
+
 	@Override
 	public void exitInstallMsgSent(CPInstallExitMsg msg) {
 		boolean dbg_on = Messages.enabled;
@@ -6216,6 +6242,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 			}
 		}
 
+		CPMessageBroker.sendMessage(CPFreeResourcesMsg.getInstance());
 		// Native resources are released before the JVM exits below.
 		if (nativeUtils != null) {
 			nativeUtils.deleteTempFiles();
@@ -6428,14 +6455,16 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	}
 
 	/**
-	 * Removes the help, reset-offset and exit listeners; the install-exit listener is not removed
-	 * here.
+	 * Removes the help, reset-offset, exit and licensing-update listeners; the install-exit
+	 * listener is not removed here.
 	 */
 	private void removeListeners2() {
 		CPMessageBroker.removeMsgListener(CPHelpButtonMsg.getInstance(), this);
 		CPMessageBroker.removeMsgListener(CPResetSourceOffsetMsg.getInstance(),
 				this);
 		CPMessageBroker.removeMsgListener(CPExitMsg.getInstance(), this);
+		CPMessageBroker.removeMsgListener(LIWUpdateLicenseSoftwareMsg.getInstance(), this);
+		CPMessageBroker.removeMsgListener(LCWUpdateLicenseServerInfoMsg.getInstance(), this);
 	}
 
 	/**

@@ -1,9 +1,11 @@
 package com.raltetor.install.controlpanel.gui.treetable;
 
+import com.raltetor.install.controlpanel.engine.Product;
 import com.raltetor.install.controlpanel.engine.ProductInfo;
 import com.raltetor.install.controlpanel.engine.ProductSelectionController;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.IPWProductSelectMsg;
+import com.raltetor.install.controlpanel.messaging.IPWSelectProdUpdatesMsg;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -14,10 +16,12 @@ import javax.swing.JLabel;
  * A node of the product selection tree: the root, a release (user object
  * ProductSelectionController), a category, or a product (user object
  * ProductInfo). Checking a product selects it and sends IPWProductSelectMsg;
- * a product node follows the selections that others send.
+ * a product node follows the selections that others send, and checks itself
+ * when IPWSelectProdUpdatesMsg asks for the product updates to be selected.
  */
 @SuppressWarnings("serial")
-public class IPWTreeNode extends CheckTreeNode implements IPWProductSelectMsg.Listener {
+public class IPWTreeNode extends CheckTreeNode implements IPWProductSelectMsg.Listener,
+		IPWSelectProdUpdatesMsg.Listener {
 
 	private JLabel label = null;
 
@@ -39,6 +43,7 @@ public class IPWTreeNode extends CheckTreeNode implements IPWProductSelectMsg.Li
 		if (userObject instanceof ProductInfo) {
 			selected = !isUnselectable && ((ProductInfo) userObject).isSelected();
 			CPMessageBroker.addMsgListener(IPWProductSelectMsg.getInstance(), this);
+			CPMessageBroker.addMsgListener(IPWSelectProdUpdatesMsg.getInstance(), this);
 		}
 	}
 
@@ -121,10 +126,23 @@ public class IPWTreeNode extends CheckTreeNode implements IPWProductSelectMsg.Li
 	}
 
 	/**
+	 * The product updates are selected: with selection by target, a product
+	 * that is an update and can be installed on its platform is checked with
+	 * the skip state, as the product selection screen does when it is shown
+	 * again (IPWProductSelectCA.refreshSelectedProducts).
+	 */
+	public void selectProductUpdatesMsgSent(IPWSelectProdUpdatesMsg msg) {
+		ProductInfo info = (ProductInfo) getUserObject();
+		if (msg.getSelectByTarget() && info.isUpdate() && info.isAccessible(info.getAccess()))
+			setSelected(true, Product.STATE_SKIP);
+	}
+
+	/**
 	 * Stops this node and the nodes below it from following selections.
 	 */
 	public void removeAllMsgListeners() {
 		CPMessageBroker.removeMsgListener(IPWProductSelectMsg.getInstance(), this);
+		CPMessageBroker.removeMsgListener(IPWSelectProdUpdatesMsg.getInstance(), this);
 		Enumeration en = children();
 		while (en.hasMoreElements()) {
 			((IPWTreeNode) en.nextElement()).removeAllMsgListeners();
