@@ -3,7 +3,9 @@ package com.raltetor.install.controlpanel.engine;
 import com.raltetor.install.controlpanel.DeinstallListener;
 import com.raltetor.install.controlpanel.InstallException;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
+import com.raltetor.install.controlpanel.messaging.ENGLoadReleasesMsg;
 import com.raltetor.install.controlpanel.messaging.IPWCheckProductSelectionMsg;
+import com.raltetor.install.controlpanel.messaging.IPWSetSourceTargetMsg;
 import com.raltetor.install.controlpanel.messaging.RPWRemoveProductMsg;
 import com.raltetor.install.controlpanel.messaging.RPWRemovingProductMsg;
 import com.raltetor.install.controlpanel.messaging.RPWSetProductsMsg;
@@ -18,7 +20,8 @@ import java.util.HashSet;
 
 public class EngineRegistry
 	implements IPWCheckProductSelectionMsg.Listener, VTVerifyProductsMsg.Listener,
-		RPWSetProductsMsg.Listener, RPWRemoveProductMsg.Listener, DeinstallListener
+		RPWSetProductsMsg.Listener, RPWRemoveProductMsg.Listener, DeinstallListener,
+		IPWSetSourceTargetMsg.Listener
 {
 	public static final int        KIND_PRIMARY = 0;
 	public static final int        KIND_SECONDARY = 1;
@@ -47,6 +50,40 @@ public class EngineRegistry
 		CPMessageBroker.addMsgListener( VTVerifyProductsMsg.getInstance(), this );
 		CPMessageBroker.addMsgListener( RPWSetProductsMsg.getInstance(), this );
 		CPMessageBroker.addMsgListener( RPWRemoveProductMsg.getInstance(), this );
+		CPMessageBroker.addMsgListener( IPWSetSourceTargetMsg.getInstance(), this );
+	}
+
+	/**
+	 * The source and targets chosen for the run: the session's source repository and
+	 * the target repositories (platform, documentation) are created and their releases
+	 * loaded; the message carries back the engine versions their releases require.
+	 * A target that holds no release gets the default one (ControlNode.applyPolicy).
+	 */
+	@Override
+	public void setSelectedSrcTarMsgSent( IPWSetSourceTargetMsg m )
+	{
+		if( m.getSource() != null )
+		{
+			if( session != null )
+				session.releaseResources();
+			session = new SourceRepoNode( m.getSource() );
+			CPMessageBroker.sendMessage( new ENGLoadReleasesMsg( session, true ));
+			m.setMinSrcVer( session.getMaxVersion() );
+		}
+		String[] paths = { m.getTarget(), m.getDocTarget() };
+		for( int kind = KIND_PRIMARY; kind <= KIND_SECONDARY; kind++ )
+		{
+			if( profiles.get( kind ) != null )
+				profiles.get( kind ).releaseResources();
+			profiles.set( kind, paths[kind] == null ? null : new TargetNode( paths[kind] ));
+			if( paths[kind] == null )
+				continue;
+			CPMessageBroker.sendMessage( new ENGLoadReleasesMsg( profiles.get( kind ), true ));
+			m.setMinTarVer( profiles.get( kind ).getMaxVersion() );
+			if( profiles.get( kind ).getChildCount() == 0 )
+				profiles.get( kind ).applyPolicy( Product.DEFAULT_MODE );
+		}
+		m.resetErrorStatus();
 	}
 
 	@Override
@@ -194,6 +231,7 @@ public class EngineRegistry
 		CPMessageBroker.removeMsgListener( VTVerifyProductsMsg.getInstance(), this );
 		CPMessageBroker.removeMsgListener( RPWSetProductsMsg.getInstance(), this );
 		CPMessageBroker.removeMsgListener( RPWRemoveProductMsg.getInstance(), this );
+		CPMessageBroker.removeMsgListener( IPWSetSourceTargetMsg.getInstance(), this );
 	}
 
 	// undo the character scrambling of the string table
