@@ -172,7 +172,7 @@ public abstract class FileCopier {
         }
 
         // get the path for the license files
-        String licenseDir = Settings.getInstance().getRootDir();
+        String licenseDir = Settings.getInstance().getSourceDir();
 
         // do nothing unless the MSI options ask for the sblf
         failed = false;
@@ -213,7 +213,7 @@ public abstract class FileCopier {
             for (int i = 0; i < niFiles.length; i++) {
                 filesProcessed = true;
                 // the file will be the root name plus the ni file name
-                sourceDir = Settings.getInstance().getRootDir() + File.separator + Settings.getInstance().getNiFiles()[i];
+                sourceDir = Settings.getInstance().getSourceDir() + File.separator + Settings.getInstance().getNiFiles()[i];
 
                 installed = installFile(sourceDir, targetDir) || installed;
                 if (aborted) break;
@@ -388,7 +388,7 @@ public abstract class FileCopier {
 
                 if (Settings.cacheDownloads) {
                     // keep a local copy in the target app directory
-                    String toFile = Settings.getInstance().getTargetAppDir() + File.separator + strings[43] + fileName;
+                    String toFile = Settings.getInstance().getTargetDir() + File.separator + strings[43] + fileName;
                     
                     File file2 = new File(toFile);
                     (file2.getParentFile()).mkdirs();

@@ -123,9 +123,9 @@ public class ControlPanelInstaller {
 
 		sourceDir = Settings.getInstance().getSourceDir();
 		if (Settings.managedInstall) {
-			targetDir = Settings.getInstance().getManagedTargetDir() + File.separatorChar + strings[1]; 
+			targetDir = Settings.getInstance().getTargetDir() + File.separatorChar + strings[1]; 
 		} else {
-			targetDir = Settings.getInstance().getInstallDir() + File.separatorChar + strings[2];
+			targetDir = Settings.getInstance().getTargetDir() + File.separatorChar + strings[2];
 		} 
 		failed = false;
 
@@ -146,7 +146,7 @@ public class ControlPanelInstaller {
 
 		// If this is not a managed install, run the copied utility
 		if (!Settings.managedInstall) {
-			runExecutable(Settings.getInstance().getInstallDir());
+			runExecutable(Settings.getInstance().getTargetDir());
 		}
 		// Done with install
 		running = false;

@@ -98,7 +98,7 @@ public class FileDeployer {
 	 */
 	public static void deployTo(String path) {
 		if (null == path) {
-			path = Settings.getInstance().getDeployPath();
+			path = Settings.getInstance().getTargetDir();
 			if (null == path)
 				return;
 		}
@@ -154,7 +154,7 @@ public class FileDeployer {
 					URL url = new URL(zipPathWithHttp);
 					FileOutputStream fos = null;
 					if (Settings.keepLocalCopy) {
-						String jarPath = Settings.getInstance().getLocalDirectory() + File.separator + CACHE_DIRECTORY
+						String jarPath = Settings.getInstance().getDownloadSourceDir() + File.separator + CACHE_DIRECTORY
 								+ File.separator + entryName;
 						File doesNotNeedToExist = new File(jarPath);
 						doesNotNeedToExist.getParentFile().mkdirs();

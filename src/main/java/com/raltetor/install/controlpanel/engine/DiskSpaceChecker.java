@@ -278,7 +278,7 @@ public class DiskSpaceChecker implements IPWSetTargetRepoInfoMsg.Listener,
     public void getDiskSpaceAvailableMsgSent()
     {
         DiskSpaceChecker target = (null == path) ? new DiskSpaceChecker(Settings.getInstance().getTargetDir()) : this;
-        String docTarget = Settings.getInstance().getDocTarget();
+        String docTarget = Settings.getInstance().getDocTargetDir();
         CPMessageBroker.sendMessage(new IPWSetDiskSpaceAvailableMsg(target.getFreeSpaceKb(),
                 null == docTarget ? 0 : new DiskSpaceChecker(docTarget).getFreeSpaceKb()));
     }

@@ -265,7 +265,7 @@ public class EngineManager
     /** The second target, where the documentation goes. */
     public String getTargetDirectory()
     {
-        return Settings.getInstance().getDocTarget();
+        return Settings.getInstance().getDocTargetDir();
     }
 
     public boolean hasTargetDirectory()

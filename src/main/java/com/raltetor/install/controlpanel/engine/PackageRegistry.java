@@ -392,7 +392,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
     while (it.hasNext()) {
       pendingProd = (Product) it.next();
-      if (pendingProd.getInfo().getDescriptor().getKind() == 2) {
+      if (pendingProd.getInfo().getKind() == 2) {
         licStatus = Messages.localize(stringTable[97]);
       }
       else {
@@ -1541,7 +1541,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
         maxBlocks = 1;
         Settings egg = Settings.getInstance();
         if (egg != null) {
-          String dpathpulledfromsettiings = egg.getDiskPath();
+          String dpathpulledfromsettiings = egg.getTargetDir();
 
           if (dpathpulledfromsettiings != null) {
             DiskSpaceChecker diskSpaceChecker = new DiskSpaceChecker(dpathpulledfromsettiings);
@@ -1715,7 +1715,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
           productState.updateState();
 
-          if (productState.getDescriptor().isBlocked() && !productState.isActive()) {
+          if (productState.isBlocked() && !productState.isActive()) {
             productState.setState (false, Product.STATE_SKIP);
             productState.setDisabled (true);
             productState.setLocked (true);
@@ -2349,7 +2349,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
           if ( (null != list) && (list.contains(name))) {
 
             if (prod.getInfo().isActive()) {
-              if (changingConfiguration.isChecked()) {
+              if (changingConfiguration.isSelected()) {
                 changingConfiguration.setState (false, Product.STATE_FAILED);
               }
               changingConfiguration.setDisabled (true);
@@ -2357,14 +2357,14 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
             }
 
             if ( (prod.getInfo().isMandatory() || prod.getInfo().isPreselected())) {
-              if (changingConfiguration.isChecked()) {
+              if (changingConfiguration.isSelected()) {
                 changingConfiguration.setState (false, Product.STATE_FAILED);
               }
               changingConfiguration.setDisabled (true);
               continue;
             }
 
-            if (prod.getInfo().isChecked() && changingConfiguration.isChecked()) {
+            if (prod.getInfo().isSelected() && changingConfiguration.isSelected()) {
               changingConfiguration.setState (false, Product.STATE_FAILED);
             }
           }
@@ -2391,7 +2391,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
             ArrayList list = prod.getInfo().getConflicts();
 
             if ( (null != list) && (list.contains(conflictName)) ) {
-              if (prod.getInfo().isPreselected() || prod.getInfo().isMandatory() || prod.getInfo().isChecked()) {
+              if (prod.getInfo().isPreselected() || prod.getInfo().isMandatory() || prod.getInfo().isSelected()) {
                 map = false;
               }
               else if (prod.getInfo().isOptional() == false) {

@@ -66,10 +66,6 @@ public class ProductInfo implements Comparable
         return getName();
     }
 
-    public ProductInfo getVersionInfo()
-    {
-        return this;
-    }
 
     public String getVersion()
     {
@@ -122,10 +118,6 @@ public class ProductInfo implements Comparable
         return product.installed;
     }
 
-    public ProductInfo getInstallInfo()
-    {
-        return this;
-    }
 
     /** Sets the install state of the product and the code of this change. */
     public void setState(boolean installed, int state)
@@ -197,10 +189,6 @@ public class ProductInfo implements Comparable
         return selected;
     }
 
-    public boolean isChecked()
-    {
-        return selected;
-    }
 
     public void setDefault(boolean isDefault)
     {
@@ -290,10 +278,6 @@ public class ProductInfo implements Comparable
         return product.isUpdated();
     }
 
-    public ProductInfo getDescriptor()
-    {
-        return this;
-    }
 
     public int getKind()
     {

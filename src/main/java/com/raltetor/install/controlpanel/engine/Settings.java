@@ -94,55 +94,22 @@ public class Settings
         targetDir = dir;
     }
 
-    public String getPlatformTarget()
-    {
-        return targetDir;
-    }
 
     public String getOldPlatformTarget()
     {
         return previousTargetDir != null ? previousTargetDir : targetDir;
     }
 
-    public String getInstallDir()
-    {
-        return targetDir;
-    }
 
-    public String getPrimaryDir()
-    {
-        return targetDir;
-    }
 
-    public String getManagedTargetDir()
-    {
-        return targetDir;
-    }
 
-    public String getTargetAppDir()
-    {
-        return targetDir;
-    }
 
-    public String getDeployPath()
-    {
-        return targetDir;
-    }
 
-    /** The path whose disk is asked for its block size. */
-    public String getDiskPath()
-    {
-        return targetDir;
-    }
 
     /* ---------------------------------------------------------------
      * Doc target
      * --------------------------------------------------------------- */
 
-    public String getDocTarget()
-    {
-        return docTarget;
-    }
 
     public void setDocTarget(String dir)
     {
@@ -159,15 +126,7 @@ public class Settings
         docTarget = dir;
     }
 
-    public String getDocDir()
-    {
-        return docTarget;
-    }
 
-    public String getSecondaryDir()
-    {
-        return docTarget;
-    }
 
     public boolean hasSecondaryDir()
     {
@@ -209,15 +168,7 @@ public class Settings
         sourceDir = dir;
     }
 
-    public String getSourcePath()
-    {
-        return sourceDir;
-    }
 
-    public String getRootDir()
-    {
-        return sourceDir;
-    }
 
     /** Sets the source root and, when given, the files to take from it. */
     public void setRootDir(String rootDir, String[] files)
@@ -253,15 +204,7 @@ public class Settings
         downloadSourceDir = dir;
     }
 
-    public String getLocalPath()
-    {
-        return downloadSourceDir;
-    }
 
-    public String getLocalDirectory()
-    {
-        return downloadSourceDir;
-    }
 
     public String getInstallOptionsDir()
     {

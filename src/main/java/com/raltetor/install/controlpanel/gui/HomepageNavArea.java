@@ -130,7 +130,7 @@ public class HomepageNavArea extends NavArea implements HyperlinkListener
 
   private void exitGracefully()
   {
-    File cpError = new File(Settings.getInstance().getPrimaryDir(),
+    File cpError = new File(Settings.getInstance().getTargetDir(),
                             Install.logFileName);
 
     if (cpError.exists()) {
@@ -138,8 +138,8 @@ public class HomepageNavArea extends NavArea implements HyperlinkListener
     }
 
     if (Settings.getInstance().hasSecondaryDir()) {
-      if (Settings.getInstance().getSecondaryDir() != null) {
-        cpError = new File(Settings.getInstance().getSecondaryDir(),
+      if (Settings.getInstance().getDocTargetDir() != null) {
+        cpError = new File(Settings.getInstance().getDocTargetDir(),
                            Install.logFileName);
 
         if (cpError.exists()) {

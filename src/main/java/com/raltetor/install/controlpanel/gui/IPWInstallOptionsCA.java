@@ -238,7 +238,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
       docOnlyButtonSelected = docOnlyButton.isSelected();
 
     if (docOnlyButtonSelected)
-      docTargetPath = Settings.getInstance().getDocTarget();
+      docTargetPath = Settings.getInstance().getDocTargetDir();
 
     this.removeAll();
 
@@ -331,7 +331,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
     JLabel platformPathValue = new JLabel();
     platformPathValue.setBackground(Color.white);
     platformPathValue.setFont(new Font(Install.fontName, Font.PLAIN, 12));
-    platformPathValue.setText(Settings.getInstance().getPlatformTarget());
+    platformPathValue.setText(Settings.getInstance().getTargetDir());
     platformPathValue.setBorder(new EmptyBorder(5, 40, 30, 70));
     docPanelTextPanel.add(platformPathValue, STRINGS[17]);
 
@@ -377,11 +377,11 @@ implements IPWSetPersistentSourceTargetMsg.Listener
     this.add(choicePanel, STRINGS[26]);
 
     // Default the doc target to the previous doc target, else to the platform target
-    if(Settings.getInstance().getDocTarget()!=null) {
-      this.setDocTarget(Settings.getInstance().getDocTarget());
+    if(Settings.getInstance().getDocTargetDir()!=null) {
+      this.setDocTarget(Settings.getInstance().getDocTargetDir());
     }
     else {
-      this.setDocTarget(Settings.getInstance().getPlatformTarget());
+      this.setDocTarget(Settings.getInstance().getTargetDir());
     }
 
     // Preselect the option that matches the install mode setting, if this source permits it
@@ -518,20 +518,20 @@ implements IPWSetPersistentSourceTargetMsg.Listener
     if(Settings.getInstance().isUpdating())
     {
       String docTarget = null;
-      if(null != Settings.getInstance().getDocTarget()) {
-        docTarget = Settings.getInstance().getDocTarget() + File.separatorChar + this.adlSubdir;
+      if(null != Settings.getInstance().getDocTargetDir()) {
+        docTarget = Settings.getInstance().getDocTargetDir() + File.separatorChar + this.adlSubdir;
       }
 
       CPMessageBroker.sendMessage(
           new IPWSetSourceTargetMsg(
-              null, null, Settings.getInstance().getPlatformTarget(), docTarget));
+              null, null, Settings.getInstance().getTargetDir(), docTarget));
       return true;
     }
 
     // Check the platform target against what it holds already.
     if (!batchToolMode && !Settings.oldSettingsLoaded) {
-      String lastSessionTarget = Settings.getInstance().getPlatformTarget();
-      String oldDocTarget = Settings.getInstance().getDocTarget();
+      String lastSessionTarget = Settings.getInstance().getTargetDir();
+      String oldDocTarget = Settings.getInstance().getDocTargetDir();
 
       Settings.getInstance().setDocTarget(null);
 
@@ -705,8 +705,8 @@ implements IPWSetPersistentSourceTargetMsg.Listener
     if (this.getDocTarget() != null &&
         !batchToolMode &&
         Settings.getInstance().hasDocHierarchy() &&
-        Settings.getInstance().getDocTarget() != null) {
-      IdentityTargetNode itn = new IdentityTargetNode(Settings.getInstance().getDocTarget() + File.separatorChar + this.adlSubdir);
+        Settings.getInstance().getDocTargetDir() != null) {
+      IdentityTargetNode itn = new IdentityTargetNode(Settings.getInstance().getDocTargetDir() + File.separatorChar + this.adlSubdir);
       ENGLoadReleasesMsg msg = new ENGLoadReleasesMsg(itn, true);
       CPMessageBroker.sendMessage(msg);
       if (msg.isSuccess()) {
@@ -730,7 +730,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
 
       // Look for breadcrumb files other than the cart file in the doc folder
       File docFolder = new File(
-          Settings.getInstance().getDocTarget());
+          Settings.getInstance().getDocTargetDir());
       if (docFolder != null) {
 
         FilenameFilter breadcrumbFilter = new FilenameFilter() {
@@ -796,22 +796,22 @@ implements IPWSetPersistentSourceTargetMsg.Listener
       Settings.getInstance().setInstallMode(STRINGS[72]);
     }
 
-    if(Settings.getInstance().getDocTarget()!=null) {
+    if(Settings.getInstance().getDocTargetDir()!=null) {
       // add the doc target to the persistent targets in the control panel
-      CPAddTargetMsg addDocTargetMsg = new CPAddTargetMsg(Settings.getInstance().getDocTarget());
+      CPAddTargetMsg addDocTargetMsg = new CPAddTargetMsg(Settings.getInstance().getDocTargetDir());
       addDocTargetMsg.setAsDocTarget();
       CPMessageBroker.sendMessage(addDocTargetMsg);
     }
 
-    String piDirStr = Settings.getInstance().getPlatformTarget();
+    String piDirStr = Settings.getInstance().getTargetDir();
     if (Settings.oldSettingsLoaded) {
       // get the platform target from the old settings
       piDirStr = Settings.getInstance().getOldPlatformTarget();
     }
 
     String docTargetForLoad = null;
-    if(null != Settings.getInstance().getDocTarget())
-      docTargetForLoad = Settings.getInstance().getDocTarget()+File.separatorChar+this.adlSubdir;
+    if(null != Settings.getInstance().getDocTargetDir())
+      docTargetForLoad = Settings.getInstance().getDocTargetDir()+File.separatorChar+this.adlSubdir;
 
     // Must set the target path before the backward compatibility check or else the
     // controller may use an invalid target location.

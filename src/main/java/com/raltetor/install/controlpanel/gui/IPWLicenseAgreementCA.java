@@ -455,7 +455,7 @@ public class IPWLicenseAgreementCA extends ContentArea {
 	public static String extractProductEula(String fileName) {
 		String result = null;
 
-		String pathName = Settings.getInstance().getSourcePath();
+		String pathName = Settings.getInstance().getSourceDir();
 		String[] sourceDirs = Settings.getInstance().getSourceDirs();
 		if (null != sourceDirs && sourceDirs.length > 0) {
 			for (int i = 0; i < sourceDirs.length; i++) {
@@ -553,7 +553,7 @@ public class IPWLicenseAgreementCA extends ContentArea {
 							.replace('\\', '/')));
 					FileOutputStream fos = null;
 					if (Settings.saveDownloads) {// keep a local copy of the downloaded file
-						File eulaSaveFile = new File(Settings.getInstance().getLocalPath() + FILE_SEPARATOR + strings[27] + FILE_SEPARATOR
+						File eulaSaveFile = new File(Settings.getInstance().getDownloadSourceDir() + FILE_SEPARATOR + strings[27] + FILE_SEPARATOR
 								+ strings[30]);
 						eulaSaveFile.getParentFile().mkdirs();
 						fos = new FileOutputStream(eulaSaveFile); // create output file stream

@@ -703,8 +703,8 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 		
 		if (Settings.getInstance().hasSeparateDocDir()) {
 			if (Install.isWindows()) {
-				File doc = new File(Settings.getInstance().getDocDir()).getAbsoluteFile();
-				File sw = new File(Settings.getInstance().getInstallDir()).getAbsoluteFile();
+				File doc = new File(Settings.getInstance().getDocTargetDir()).getAbsoluteFile();
+				File sw = new File(Settings.getInstance().getTargetDir()).getAbsoluteFile();
 				
 				if (!TreeDirChooser.isRoot(doc))
 					while (doc.getParent() != null) {
@@ -1022,7 +1022,7 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
                     // collect selected products that are already installed
                     if ((pia[j].isSelected()) &&
                         (!pia[j].isUpdate()) &&
-                        (pia[j].getInstallInfo().isInstalled()) && !Settings.allowReinstall) {
+                        (pia[j].isInstalled()) && !Settings.allowReinstall) {
                         willIgnore=true;
                         errorMsg.append(pia[j].getName() + "\n");
 					}
