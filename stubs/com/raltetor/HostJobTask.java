@@ -9,14 +9,10 @@ import java.util.concurrent.Callable;
  * stopped job answers "", which ends the manager's run.
  */
 public class HostJobTask implements Callable<String> {
-	private LicenseManager manager;
 	private HostJob job;
-	private String fileList;
 
 	public HostJobTask(LicenseManager manager, HostJob job, String fileList) {
-		this.manager = manager;
 		this.job = job;
-		this.fileList = fileList;
 	}
 
 	public String call() {

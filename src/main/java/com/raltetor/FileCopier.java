@@ -514,7 +514,7 @@ public abstract class FileCopier {
         }
 
         // write streamed sources to a temporary file before examining them
-        File tmpFile = new File(Install.getInstallDir() + fileName);
+        File tmpFile = new File(Install.getTempDir() + fileName);
         if (isCreative || isSecurec || Settings.urlSource) {
             this.writeStream(fi, tmpFile, (int)replacerSize);
             replacerLic = LicenseManager.getInstance().queryStatus(tmpFile.getPath());

@@ -5,12 +5,10 @@ package com.raltetor;
  * registered once by LicenseManager.processLine and stopped again by LicenseManager.prepare.
  */
 public class HostJob {
-	private LicenseManager manager;
 	private String host;
 	private boolean stopped = false;
 
 	public HostJob(LicenseManager manager, String host) {
-		this.manager = manager;
 		this.host = host;
 	}
 

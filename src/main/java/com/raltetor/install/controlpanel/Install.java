@@ -7817,11 +7817,6 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 		originalArgs = args;
 	}
 
-	public static String[] getOriginalArgs()
-	{
-		return originalArgs;
-	}
-
 	/**
 	 * Writes a message that needs no answer to the console error stream.
 	 */

@@ -51,12 +51,6 @@ public class NetUtil
         return Install.productName;
     }
 
-    /** Downloads from a web source are allowed in this run. */
-    public static boolean isWebAccessAvailable()
-    {
-        return com.raltetor.install.controlpanel.engine.Settings.webAccessEnabled;
-    }
-
     /** The server refused the URL (a client error other than not found). */
     public static boolean isAccessDenied(String url)
     {

@@ -7,6 +7,7 @@ import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.NetUtil;
 import com.raltetor.install.controlpanel.engine.ArchiveEntry;
 import com.raltetor.install.controlpanel.engine.Product;
+import com.raltetor.install.controlpanel.engine.Settings;
 import com.raltetor.install.toolkit.components.TK_Header_Area;
 
 import java.io.BufferedInputStream;
@@ -701,7 +702,7 @@ public class MSITK_installSet extends DefaultHandler{
 	 */
 	public int parseURL(String URL) 
 	{
-    if(!NetUtil.isWebAccessAvailable())
+    if(!Settings.webAccessEnabled)
       return 1;
    try
     {

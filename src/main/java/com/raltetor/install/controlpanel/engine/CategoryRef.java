@@ -11,14 +11,12 @@ import java.util.Hashtable;
 public class CategoryRef {
 
     private final String name;
-    final PackageRegistry owner;
     private final Hashtable attributes = new Hashtable();
     private final Hashtable products = new Hashtable();
     private Category category = null;
 
     public CategoryRef( final String name, final char separator, final PackageRegistry owner ) {
         this.name = name;
-        this.owner = owner;
     }
 
     public static Category createInfo( final String name ) {

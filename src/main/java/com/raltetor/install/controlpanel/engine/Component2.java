@@ -1,8 +1,12 @@
 package com.raltetor.install.controlpanel.engine;
 
+import java.util.ArrayList;
+import java.util.Objects;
+
 /**
  * A component of a Feature: name, version and location handed to
- * EngineManager.selectComponent, with its selection and display flags.
+ * EngineManager.selectComponent. It stands for the product of that label and
+ * version; its selection, release notes and visibility are that product's.
  * Ordered by name.
  */
 public class Component2 implements Comparable {
@@ -10,10 +14,7 @@ public class Component2 implements Comparable {
     private final String name;
     private final String version;
     private final String location;
-    boolean selected;
     boolean checked;
-    boolean releaseNotes;
-    boolean hidden;
     boolean option;
 
     public Component2( final String name, final String version, final String location ) {
@@ -34,8 +35,20 @@ public class Component2 implements Comparable {
         return this.location;
     }
 
+    /** The selected product of the session's source that this component stands for, or null. */
+    private Product getSelectedProduct() {
+        final ArrayList products = ProductRegistry.instance.getProducts(true);
+        for ( int i = 0; i < products.size(); i++ ) {
+            final Product product = (Product)products.get(i);
+            if ( Objects.equals(this.name, product.getLabel()) && Objects.equals(this.version, product.getVersion()) ) {
+                return product;
+            }
+        }
+        return null;
+    }
+
     public boolean isSelected() {
-        return this.selected;
+        return getSelectedProduct() != null;
     }
 
     public boolean isChecked() {
@@ -43,11 +56,13 @@ public class Component2 implements Comparable {
     }
 
     public boolean hasReleaseNotes() {
-        return this.releaseNotes;
+        final Product product = getSelectedProduct();
+        return product != null && !product.getNoteFiles().isEmpty();
     }
 
     public boolean isHidden() {
-        return this.hidden;
+        final Product product = getSelectedProduct();
+        return product != null && !product.getInfo().isVisible();
     }
 
     public boolean hasOption() {

@@ -1,6 +1,7 @@
 package com.raltetor.install.controlpanel.engine;
 
 import com.raltetor.install.controlpanel.InstallPaths;
+import com.raltetor.install.controlpanel.Platform;
 import com.raltetor.install.controlpanel.messaging.CPMessage;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.ENGClearReposMsg;
@@ -60,9 +61,10 @@ import java.util.Properties;
  * <li><b>&lt;user home&gt;/installdata.txt</b>, for all users <b>installdata-all.txt</b>
  *     (named with InstallPaths.getFilePrefix(); SITELoadInstallDataMsg):
  *     <code>source|path</code>, <code>target|path</code>, <code>doctarget|path</code>,
- *     <code>downloadtarget|path</code>, <code>os|name</code>, <code>installer|path</code>,
+ *     <code>downloadtarget|path</code>, <code>installer|path</code>,
  *     <code>batch|path</code>, <code>network|path</code>, <code>accesspath|path</code>,
- *     <code>property|key|value</code>.</li>
+ *     <code>property|key|value</code>, and per platform offered
+ *     <code>os|name|VCO|internal name|version|OS name|architecture</code>.</li>
  * <li>An input file (SITELoadInputFileMsg) is a java.util.Properties text.</li>
  * </ul>
  * The content and package files of a remote release (PackageRegistry.isRemote()) are
@@ -278,8 +280,8 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
                 msg.getDocTarList().add(f[1]);
             } else if ( is(f, "downloadtarget", 2) ) {
                 msg.getDownloadTarList().add(f[1]);
-            } else if ( is(f, "os", 2) ) {
-                msg.getOSList().add(f[1]);
+            } else if ( is(f, "os", 7) ) {
+                msg.getOSList().add(new Platform(f[1], f[2], f[3], f[4], f[5], f[6]));
             } else if ( is(f, "installer", 2) ) {
                 msg.getInstallerList().add(f[1]);
             } else if ( is(f, "batch", 2) ) {

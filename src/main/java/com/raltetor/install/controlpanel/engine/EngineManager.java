@@ -32,11 +32,8 @@ public class EngineManager
 
     private static EngineManager instance = null;
 
-    private boolean quiet = false;
     private boolean admin = false;
     private boolean noVerify = false;
-    private boolean batch = false;
-    private boolean unattended = false;
     private boolean debug = false;
     private boolean lastStepOk = false;
     private boolean explicitDir = false;
@@ -49,10 +46,7 @@ public class EngineManager
     private boolean embedded = false;
     private boolean hasProducts = false;
     private boolean hasRelease = false;
-    private String vco = null;
-    private MSITK_installSet installSet = null;
     private ArrayList releases = null;
-    private File cacheFile = null;
 
     private String mode = "";
     private boolean optionSelected = false;
@@ -78,16 +72,14 @@ public class EngineManager
 
     public void setFlags(boolean quiet, boolean admin, boolean noVerify, boolean batch)
     {
-        this.quiet = quiet;
         this.admin = admin;
         this.noVerify = noVerify;
-        this.batch = batch;
         Settings.getInstance().setRunFlags(quiet, batch, noVerify);
     }
 
     public boolean isQuiet()
     {
-        return quiet;
+        return Settings.getInstance().isConsoleMode();
     }
 
     public boolean isNoVerify()
@@ -97,18 +89,17 @@ public class EngineManager
 
     public boolean isCommandLineMode()
     {
-        return quiet || batch;
+        return Settings.getInstance().isCommandLineMode();
     }
 
     public void setUnattended(boolean unattended)
     {
-        this.unattended = unattended;
         Settings.getInstance().setUnattended(unattended);
     }
 
     public boolean isUnattended()
     {
-        return unattended;
+        return Settings.getInstance().isUnattendedMode();
     }
 
     public void setDebug(boolean debug)
@@ -168,7 +159,6 @@ public class EngineManager
     {
         clearSession();
         releases = null;
-        cacheFile = null;
         running = false;
         shutDown = true;
     }
@@ -195,14 +185,12 @@ public class EngineManager
     /** The platform (VCO) the run installs for. */
     public void setVco(String vco)
     {
-        this.vco = vco;
         Settings.getInstance().setPlatformName(vco);
     }
 
     /** Takes source, targets and choices of the install set into the session. */
     public void setInstallSet(MSITK_installSet installSet)
     {
-        this.installSet = installSet;
         if (installSet.getSource() != null)
             setSourcePath(installSet.getSource());
         if (installSet.getTarget() != null)
@@ -225,10 +213,9 @@ public class EngineManager
         return embedded && (hasRelease || hasProducts) && releases != null && !releases.isEmpty();
     }
 
-    /** The file a console run reads its answers from and records them to. */
+    /** The file a console run reads its answers from: its folder holds the install options. */
     public void setCacheFile(File file)
     {
-        this.cacheFile = file;
         if (file != null && file.getParent() != null)
             Settings.getInstance().setInstallOptionsDir(file.getParent());
     }
@@ -242,19 +229,9 @@ public class EngineManager
         Settings.getInstance().setSourceDir(path);
     }
 
-    public String getSourcePath()
-    {
-        return Settings.getInstance().getSourceDir();
-    }
-
     public void setTargetPath(String path)
     {
         Settings.getInstance().setTargetDir(path);
-    }
-
-    public String getTargetPath()
-    {
-        return Settings.getInstance().getTargetDir();
     }
 
     public String getInstallDirectory()
@@ -446,7 +423,7 @@ public class EngineManager
                 out.println(text(getSourceDirectory()));
                 out.println(text(getInstallDirectory()));
                 out.println(text(getTargetDirectory()));
-                out.println(text(vco));
+                out.println(text(Settings.getInstance().getPlatformName()));
                 out.println(optionSelected);
                 for (int i = 0; i < features.size(); i++)
                     out.println(features.get(i));

@@ -66,12 +66,6 @@ public class ProductInfo implements Comparable
         return getName();
     }
 
-
-    public String getVersion()
-    {
-        return product.getVersion();
-    }
-
     public PackageRegistry getSource()
     {
         return product.getOwner();
@@ -117,7 +111,6 @@ public class ProductInfo implements Comparable
     {
         return product.installed;
     }
-
 
     /** Sets the install state of the product and the code of this change. */
     public void setState(boolean installed, int state)
@@ -188,7 +181,6 @@ public class ProductInfo implements Comparable
     {
         return selected;
     }
-
 
     public void setDefault(boolean isDefault)
     {
@@ -277,7 +269,6 @@ public class ProductInfo implements Comparable
     {
         return product.isUpdated();
     }
-
 
     public int getKind()
     {

@@ -94,22 +94,14 @@ public class Settings
         targetDir = dir;
     }
 
-
     public String getOldPlatformTarget()
     {
         return previousTargetDir != null ? previousTargetDir : targetDir;
     }
 
-
-
-
-
-
-
     /* ---------------------------------------------------------------
      * Doc target
      * --------------------------------------------------------------- */
-
 
     public void setDocTarget(String dir)
     {
@@ -125,8 +117,6 @@ public class Settings
     {
         docTarget = dir;
     }
-
-
 
     public boolean hasSecondaryDir()
     {
@@ -168,8 +158,6 @@ public class Settings
         sourceDir = dir;
     }
 
-
-
     /** Sets the source root and, when given, the files to take from it. */
     public void setRootDir(String rootDir, String[] files)
     {
@@ -203,8 +191,6 @@ public class Settings
     {
         downloadSourceDir = dir;
     }
-
-
 
     public String getInstallOptionsDir()
     {

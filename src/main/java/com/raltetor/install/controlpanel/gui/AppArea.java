@@ -25,7 +25,6 @@ public class AppArea extends JPanel
 {
 	private final InstallGUI gui;
 	private final JPanel header;
-	private final CPPushButton helpButton;
 	private final JLabel[] statusPanes = {new JLabel(), new JLabel(), new JLabel()};
 	private PageArea pageArea = null;
 
@@ -47,7 +46,7 @@ public class AppArea extends JPanel
 		header = new JPanel(new BorderLayout());
 		header.setBackground(InstallGUI.primaryColor);
 		header.setBorder(new EmptyBorder(5, 10, 5, 10));
-		helpButton = new CPPushButton(ButtonNavArea.getButtonName(7), new AbstractAction() {
+		CPPushButton helpButton = new CPPushButton(ButtonNavArea.getButtonName(7), new AbstractAction() {
 			public void actionPerformed(ActionEvent e)
 			{
 				helpAction.actionPerformed(e);

@@ -1116,10 +1116,10 @@ class PlatformRadioListener implements ActionListener {
       }
     batchData.setFilename(filepath);
 	setComboBoxPath(   this.sourceCombo,
-	                       EngineManager.getInstance().getSourcePath(),
+	                       EngineManager.getInstance().getSourceDirectory(),
 	                       true);
 	setComboBoxPath(   this.targetCombo,
-	                       EngineManager.getInstance().getTargetPath(),
+	                       EngineManager.getInstance().getInstallDirectory(),
 	                       true);
 	populateFromFile (new File(filepath));
 	

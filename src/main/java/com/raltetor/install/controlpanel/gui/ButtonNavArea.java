@@ -130,24 +130,12 @@ public class ButtonNavArea extends NavArea
 
 	/** the names of the buttons, by button code */
 	private static final String[] BUTTON_NAMES = {
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+		"", "", "", "", "", "",
+		"", "", "", "", "", "",
+		"", "", "", "", "", "",
+		"", "", "", "", "", "",
+		"", "", "", "", "", ""
 	};
-
-	private static String decode(String encoded)
-	{
-		final int[] key = {61, 22, 93, 7, 114};
-		char[] chars = encoded.toCharArray();
-
-		for (int i = 0; i < chars.length; i++) {
-			chars[i] = (char)(chars[i] ^ key[i % 5]);
-		}
-
-		return new String(chars).intern();
-	}
 
 	private final JPanel buttonPanel;
 	private CPPushButton[] buttons = new CPPushButton[0];

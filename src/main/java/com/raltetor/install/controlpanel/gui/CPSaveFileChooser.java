@@ -23,22 +23,10 @@ import javax.swing.filechooser.FileFilter;
  */
 public class CPSaveFileChooser extends JFileChooser
 {
-	/** Encoded strings, decoded once at class load. */
+	/** The strings of the screen, hidden like the program's other strings. */
 	private static final String[] STRINGS = {
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+		"", "", "", "", "", ""
 	};
-
-	private static String decode(String encoded)
-	{
-		final int[] key = {71, 33, 90, 12, 51};
-		char[] chars = encoded.toCharArray();
-
-		for (int i = 0; i < chars.length; i++) {
-			chars[i] = (char)(chars[i] ^ key[i % 5]);
-		}
-
-		return new String(chars).intern();
-	}
 
 	private String fileDescription = null;
 	private ArrayList<String> extensions = null;

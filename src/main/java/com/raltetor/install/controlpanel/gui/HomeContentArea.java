@@ -23,44 +23,32 @@ public class HomeContentArea extends ContentArea
 	/*
 	 * Parts of the QA locators of the screens.
 	 */
-	public static final String qaRoot = decode("");
-	public static final String qaSection = decode("");
-	public static final String qaAreaName = decode("");
-	public static final String qaPageName = decode("");
-	public static final String qaFramePrefix = decode("");
-	public static final String qaFrameName = decode("");
-	public static final String qaGroupTag = decode("");
-	public static final String qaParentTag = decode("");
-	public static final String qaScreenGroup = decode("");
-	public static final String qaScreenName = decode("");
-	public static final String qaLocatorRoot = decode("");
-	public static final String qaLocatorSection = decode("");
-	public static final String locatorRoot = decode("");
-	public static final String locatorWizard = decode("");
-	public static final String locatorSection = decode("");
-	public static final String locatorPrefix = decode("");
-	public static final String homeName = decode("");
-	public static final String toolsName = decode("");
+	public static final String qaRoot = "";
+	public static final String qaSection = "";
+	public static final String qaAreaName = "";
+	public static final String qaPageName = "";
+	public static final String qaFramePrefix = "";
+	public static final String qaFrameName = "";
+	public static final String qaGroupTag = "";
+	public static final String qaParentTag = "";
+	public static final String qaScreenGroup = "";
+	public static final String qaScreenName = "";
+	public static final String qaLocatorRoot = "";
+	public static final String qaLocatorSection = "";
+	public static final String locatorRoot = "";
+	public static final String locatorWizard = "";
+	public static final String locatorSection = "";
+	public static final String locatorPrefix = "";
+	public static final String homeName = "";
+	public static final String toolsName = "";
 
 	/** font size of the buttons of the home page */
 	public static int s_buttonFontSize = 16;
 
-	/** Encoded strings, decoded once at class load. */
+	/** The strings of the screen, hidden like the program's other strings. */
 	private static final String[] STRINGS = {
-		decode(""), decode(""), decode(""), decode(""), decode("")
+		"", "", "", "", ""
 	};
-
-	private static String decode(String encoded)
-	{
-		final int[] key = {88, 14, 121, 39, 70};
-		char[] chars = encoded.toCharArray();
-
-		for (int i = 0; i < chars.length; i++) {
-			chars[i] = (char)(chars[i] ^ key[i % 5]);
-		}
-
-		return new String(chars).intern();
-	}
 
 	private final CPPushButton optionsButton;
 	private final CPPushButton systemInfoButton;

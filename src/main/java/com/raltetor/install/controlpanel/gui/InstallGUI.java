@@ -111,26 +111,14 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	/*
 	 * Separators of the QA locators.
 	 */
-	public static final String qaSeparator = decode("");
-	public static final String locatorSeparator = decode("");
-	public static final String SEPARATOR = decode("");
+	public static final String qaSeparator = "";
+	public static final String locatorSeparator = "";
+	public static final String SEPARATOR = "";
 
-	/** Encoded strings, decoded once at class load. */
+	/** The strings of the screen, hidden like the program's other strings. */
 	private static final String[] STRINGS = {
-		decode(""), decode(""), decode(""), decode(""), decode("")
+		"", "", "", "", ""
 	};
-
-	private static String decode(String encoded)
-	{
-		final int[] key = {97, 12, 51, 76, 19};
-		char[] chars = encoded.toCharArray();
-
-		for (int i = 0; i < chars.length; i++) {
-			chars[i] = (char)(chars[i] ^ key[i % 5]);
-		}
-
-		return new String(chars).intern();
-	}
 
 	private static JFrame app = null;
 	private static JButton busyFocus = null;
@@ -533,7 +521,7 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	public void runTargetChange(String target)
 	{
 		CPMessageBroker.sendMessage(new CPAddTargetMsg(target));
-		startFlow(new InstallWizard(null));
+		startInstallWizard();
 	}
 
 	private void startFlow(final ToolFlow tool)

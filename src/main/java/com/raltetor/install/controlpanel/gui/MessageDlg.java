@@ -32,7 +32,6 @@ public class MessageDlg extends JDialog
 	public static boolean showGroupErrors = true;
 
 	private int result = -1;
-	private ButtonNavArea navArea = null;
 
 	/**
 	 * The panel of the buttons: a button closes the dialog with its code.
@@ -80,7 +79,7 @@ public class MessageDlg extends JDialog
 		{
 			ButtonPanel buttonPanel = new ButtonPanel();
 			buttonPanel.setOpaque(false);
-			navArea = new ButtonNavArea(false);
+			ButtonNavArea navArea = new ButtonNavArea(false);
 			navArea.setButtons(buttons);
 			buttonPanel.add(navArea);
 			panel.add(buttonPanel, BorderLayout.SOUTH);

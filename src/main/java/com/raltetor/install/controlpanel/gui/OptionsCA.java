@@ -27,23 +27,11 @@ public class OptionsCA extends ContentArea
 	/** the step of the home page this page is */
 	public static int stepId = 1;
 
-	/** Encoded strings, decoded once at class load. */
+	/** The strings of the screen, hidden like the program's other strings. */
 	private static final String[] STRINGS = {
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+		"", "", "", "", "", "",
+		"", "", "", "", "", ""
 	};
-
-	private static String decode(String encoded)
-	{
-		final int[] key = {27, 104, 66, 9, 113};
-		char[] chars = encoded.toCharArray();
-
-		for (int i = 0; i < chars.length; i++) {
-			chars[i] = (char)(chars[i] ^ key[i % 5]);
-		}
-
-		return new String(chars).intern();
-	}
 
 	private final CPGetMSIOptionsMsg options;
 	private final JCheckBox checkConflicts;

@@ -9,22 +9,10 @@ import com.raltetor.install.controlpanel.Messages;
  */
 public class RPWRemoveSelectCA
 {
-	/** Encoded strings, decoded once at class load. */
+	/** The strings of the screen, hidden like the program's other strings. */
 	private static final String[] STRINGS = {
-		decode("")
+		""
 	};
-
-	private static String decode(String encoded)
-	{
-		final int[] key = {83, 20, 101, 49, 7};
-		char[] chars = encoded.toCharArray();
-
-		for (int i = 0; i < chars.length; i++) {
-			chars[i] = (char)(chars[i] ^ key[i % 5]);
-		}
-
-		return new String(chars).intern();
-	}
 
 	/** the label of the root of the remove tree */
 	public static String REMOVE_ROOT_LABEL = Messages.localize(STRINGS[0]);

@@ -6,19 +6,11 @@ package com.raltetor.install.toolkit.dataStructure;
  */
 public class CheckBoxDlgReturn {
 
-	private final int result;
-	private final int[] checkBoxsState;
+	public final int result;
+	public final int[] checkBoxsState;
 
 	public CheckBoxDlgReturn(int result, int[] checkBoxsState) {
 		this.result = result;
 		this.checkBoxsState = checkBoxsState;
-	}
-
-	public int getResult() {
-		return result;
-	}
-
-	public int[] getCheckBoxsState() {
-		return checkBoxsState;
 	}
 }

@@ -154,13 +154,14 @@ class EngineJoinTest
         System.setProperty("user.home", dir.getPath());
         try {
             write(new File(dir, com.raltetor.install.controlpanel.InstallPaths.getFilePrefix() + "installdata.txt"),
-                    "source|/src\ntarget|/t1\ntarget|/t2\nproperty|k|v\n");
+                    "source|/src\ntarget|/t1\ntarget|/t2\nproperty|k|v\nos|Linux|LNX|lnx|1|Linux|64\n");
             SITELoadInstallDataMsg data = new SITELoadInstallDataMsg(true, 0);
             CPMessageBroker.sendMessage(data);
             assertTrue(data.isSuccess());
             assertEquals(2, data.getTarList().size());
             assertEquals("/src", data.getSrcList().getFirst());
             assertEquals("v", data.getProperties().getProperty("k"));
+            assertEquals("LNX", ((com.raltetor.install.controlpanel.Platform)data.getOSList().get(0)).getVco());
 
             SITELoadInstallDataMsg allUsers = new SITELoadInstallDataMsg(true, 1);
             CPMessageBroker.sendMessage(allUsers);

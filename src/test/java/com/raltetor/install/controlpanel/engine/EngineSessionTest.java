@@ -31,8 +31,8 @@ class EngineSessionTest
         engine.readBatchFile(batch);
         assertTrue(engine.isBatchFileValid());
         assertFalse(engine.isBusy());
-        assertEquals("/src/a", engine.getSourcePath());
-        assertEquals("/opt/b", engine.getTargetPath());
+        assertEquals("/src/a", engine.getSourceDirectory());
+        assertEquals("/opt/b", engine.getInstallDirectory());
         assertEquals("/src/a", Settings.getInstance().getSourceDir());
 
         // a file cut short is refused and leaves the session as it was
@@ -41,7 +41,7 @@ class EngineSessionTest
         out.close();
         engine.readBatchFile(batch);
         assertFalse(engine.isBatchFileValid());
-        assertEquals("/opt/b", engine.getTargetPath());
+        assertEquals("/opt/b", engine.getInstallDirectory());
         assertEquals("/elsewhere", Settings.getInstance().getOldPlatformTarget());
     }
 }

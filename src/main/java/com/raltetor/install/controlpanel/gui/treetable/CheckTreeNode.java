@@ -62,8 +62,6 @@ public class CheckTreeNode extends DefaultMutableTreeNode {
 			Enumeration en = children.elements();
 			while (en.hasMoreElements()) {
 				((CheckTreeNode) en.nextElement()).setSelected(isSelected, state);
-				if (flag != 0)
-					break;
 			}
 		}
 
@@ -140,8 +138,6 @@ public class CheckTreeNode extends DefaultMutableTreeNode {
 			Enumeration en = children.elements();
 			while (en.hasMoreElements()) {
 				((CheckTreeNode) en.nextElement()).getCheckedList(list, true);
-				if (flag != 0)
-					break;
 			}
 			return;
 		}

@@ -37,8 +37,6 @@ public class IPWTreeModel extends OOBETTAbstractTreeModel {
 			return;
 		for (int i = 0; i < releases.size(); i++) {
 			addRelease(root, (ProductSelectionController) releases.get(i));
-			if (CheckTreeNode.flag != 0)
-				break;
 		}
 	}
 

@@ -85,8 +85,6 @@ public class IPWTreeNode extends CheckTreeNode implements IPWProductSelectMsg.Li
 		Enumeration en = children();
 		while (en.hasMoreElements()) {
 			((IPWTreeNode) en.nextElement()).getCheckedList(list, true);
-			if (CheckTreeNode.flag != 0)
-				break;
 		}
 	}
 
