@@ -8,6 +8,7 @@ import com.raltetor.install.controlpanel.engine.EngineSettings;
 import com.raltetor.install.controlpanel.engine.NativeUtils;
 import com.raltetor.install.controlpanel.engine.ProductRegistry;
 import com.raltetor.install.controlpanel.engine.Settings;
+import com.raltetor.install.controlpanel.engine.TargetNode;
 import com.raltetor.install.controlpanel.gui.ButtonNavArea;
 import com.raltetor.install.controlpanel.gui.InstallGUI;
 import com.raltetor.install.controlpanel.gui.InstallSplash;
@@ -1364,9 +1365,17 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 */
 	public static boolean hasLicenseFileAlt()
 	{
-		String val = System.getProperty(stringTable[40]);
-		File lf = new File(val + File.separator + stringTable[290] + File.separator + helpFileName);
+		File lf = getHardwareKeyFile();
 		return lf.exists();
+	}
+
+	/**
+	 * @return the file of the hardware key option: the dongles it asks for
+	 */
+	public static File getHardwareKeyFile()
+	{
+		String val = System.getProperty(stringTable[40]);
+		return new File(val + File.separator + stringTable[290] + File.separator + helpFileName);
 	}
 
 	/**
@@ -3369,6 +3378,27 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
     public void stopListening()
     {
         removeListeners();
+    }
+
+    /**
+     * Counts the products installed in a target: the products of the releases of the
+     * engine's target repository at that path.
+     */
+    public static int getInstalledCount(String target)
+    {
+        int count = 0;
+        for (TargetNode node : EngineRegistry.profiles)
+        {
+            if (node == null || target == null || !equalsIgnorePlatformCase(node.getRootPath(), target))
+            {
+                continue;
+            }
+            for (int i = 0; i < node.getChildCount(); i++)
+            {
+                count += node.getChild(i).getItemsCopy().size();
+            }
+        }
+        return count;
     }
 
     /**
@@ -7835,9 +7865,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 		return getInstallDir().getPath() + File.separator;
 	}
 
+	/** The OS name isHpux looks for, hidden like the program's other strings. */
+	private static final String[] platformNames = { "" };
+
 	public static boolean isHpux()
 	{
-		return System.getProperty(stringTable[44]).toUpperCase(Locale.ENGLISH).startsWith("HP-UX");
+		return System.getProperty(stringTable[44]).toUpperCase(Locale.ENGLISH).startsWith(platformNames[0]);
 	}
 
 	/**

@@ -29,6 +29,13 @@ public class ProcessRunner
 
     private static String[] environment;
 
+    /**
+     * The names of the search path, the library path and the system root variables, of
+     * the Java library path property, and the exit messages of a signal and of a code,
+     * hidden like the program's other strings.
+     */
+    private static final String[] strings = { "", "", "", "", "", "" };
+
     /** The run mode given by the caller. */
     final int mode;
 
@@ -44,14 +51,14 @@ public class ProcessRunner
     public void initialize()
     {
         ArrayList<String> entries = new ArrayList<String>();
-        String libraryVar = Install.isWindows() ? null : "LD_LIBRARY_PATH";
+        String libraryVar = Install.isWindows() ? null : strings[1];
 
         pathIndex = -1;
         libraryPathIndex = -1;
         libraryPath = null;
         for (Map.Entry<String, String> var : System.getenv().entrySet())
         {
-            if (var.getKey().equalsIgnoreCase("PATH"))
+            if (var.getKey().equalsIgnoreCase(strings[0]))
                 pathIndex = entries.size();
             else if (var.getKey().equals(libraryVar))
             {
@@ -60,8 +67,8 @@ public class ProcessRunner
             }
             entries.add(var.getKey() + "=" + var.getValue());
         }
-        systemPath = System.getenv("SystemRoot");
-        javaLibPath = System.getProperty("java.library.path");
+        systemPath = System.getenv(strings[2]);
+        javaLibPath = System.getProperty(strings[3]);
 
         installDirIndex = entries.size();
         sourceDirIndex = installDirIndex + 1;
@@ -98,8 +105,8 @@ public class ProcessRunner
     public static String describeExitCode(int exitCode, String logPath)
     {
         if (!Install.isWindows() && (exitCode > 128))
-            return MessageFormat.format("signal {0} ({1})", Integer.valueOf(exitCode - 128), logPath);
-        return MessageFormat.format("{0} ({1})", Integer.valueOf(exitCode), logPath);
+            return MessageFormat.format(strings[4], Integer.valueOf(exitCode - 128), logPath);
+        return MessageFormat.format(strings[5], Integer.valueOf(exitCode), logPath);
     }
 
     /** Copies one output stream of a program run by this runner. */

@@ -21,6 +21,12 @@ public class RegistryKey
     public String keyName;
     public String valueName;
 
+    /**
+     * The registry command, its add verb, its value, data and force options, and the
+     * type of a number value, hidden like the program's other strings.
+     */
+    private static final String[] strings = { "", "", "", "", "", "" };
+
     /** name, type and data of each value, in the order of the output */
     private final ArrayList<String[]> values = new ArrayList<String[]>();
 
@@ -84,7 +90,7 @@ public class RegistryKey
         {
             try
             {
-                if (value[1].equals("REG_DWORD") && (Long.decode(value[2]).longValue() != 0))
+                if (value[1].equals(strings[5]) && (Long.decode(value[2]).longValue() != 0))
                     return true;
             }
             catch (NumberFormatException e)
@@ -148,7 +154,7 @@ public class RegistryKey
         ArrayList<String> output = new ArrayList<String>();
         try
         {
-            Process process = new ProcessBuilder("reg", "add", keyName, "/v", valueName, "/d", target, "/f")
+            Process process = new ProcessBuilder(strings[0], strings[1], keyName, strings[2], valueName, strings[3], target, strings[4])
                 .redirectErrorStream(true).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             for (String line = reader.readLine(); line != null; line = reader.readLine())

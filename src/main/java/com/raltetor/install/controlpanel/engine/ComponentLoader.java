@@ -29,20 +29,21 @@ import java.util.Properties;
  * The engine's repository loader, created by Install at start. It reads the catalogue
  * files of a repository into the engine's classes (through their builder API), answers
  * ENGClearReposMsg by releasing the session's repositories, and creates the engine's
- * disk space checker. A sample repository ships in src/main/resources/sample-repository.
+ * disk space checker.
  * <p>
  * Every file is UTF-8 text, one record a line, its fields separated by '|', the first
  * field naming the record; blank lines and lines starting with '#' are skipped. Values
  * the engine compares with its own keywords (install modes, product options, file
- * categories, deinstall actions) are handed on as the file gives them.
+ * categories, deinstall actions) are handed on as the file gives them. The names of the
+ * files are hidden like the program's other strings.
  * <ul>
- * <li><b>&lt;repository&gt;/releases.txt</b> (ENGLoadReleasesMsg):
+ * <li><b>the repository's catalogue</b>, ControlNode.getFilePath() (ENGLoadReleasesMsg):
  *     <code>repository|display name|description</code>,
  *     <code>release|package name|version|required engine version[|date]</code>,
  *     <code>option|key|value</code>, <code>attribute|key|value</code>.
  *     The release directory is &lt;repository&gt;/&lt;version&gt;. Loading a target
  *     repository also loads the content of each of its releases.</li>
- * <li><b>&lt;release directory&gt;/content.txt</b> (ENGLoadReleaseContentMsg):
+ * <li><b>the release content</b> in the release directory (ENGLoadReleaseContentMsg):
  *     <code>subtitle|text</code>, <code>alias|name</code>, <code>mode|install mode</code>,
  *     <code>platform|value</code>, <code>property|key|value</code>;
  *     <code>product|name|category|product id</code> starts a product, followed by its
@@ -51,15 +52,16 @@ import java.util.Properties;
  *     <code>requires|package|group|kind|target path</code> (the package the group needs,
  *     installed under the target path relative to the release directory),
  *     <code>component|name|description</code> and <code>doc|path|label</code>.</li>
- * <li><b>&lt;release directory&gt;/packages.txt</b> (the packages common to all platforms)
- *     and <b>packages-&lt;VCO&gt;.txt</b> (ENGLoadPackagesMsg):
+ * <li><b>the package lists</b> in the release directory, one of the packages common to
+ *     all platforms and one a VCO (ENGLoadPackagesMsg):
  *     <code>package|name|group|kind|target path</code> starts a package, followed by its
  *     <code>file|relative path|size|checksum|category</code> lines
  *     (size in bytes and checksum as Checksum.compute gives it, both decimal).</li>
- * <li><b>&lt;release directory&gt;/deinstall.txt</b> (ENGLoadDeinstallListMsg):
+ * <li><b>the deinstall list</b> in the release directory (ENGLoadDeinstallListMsg):
  *     <code>remove|package|group|kind|action|file|alternate file|flag|checksum</code>.</li>
- * <li><b>&lt;user home&gt;/installdata.txt</b>, for all users <b>installdata-all.txt</b>
- *     (named with InstallPaths.getFilePrefix(); SITELoadInstallDataMsg):
+ * <li><b>the install data</b> of the user or of all users, named with
+ *     InstallPaths.getFilePrefix() like the one InstallSetupController puts aside
+ *     (SITELoadInstallDataMsg):
  *     <code>source|path</code>, <code>target|path</code>, <code>doctarget|path</code>,
  *     <code>downloadtarget|path</code>, <code>installer|path</code>,
  *     <code>batch|path</code>, <code>network|path</code>, <code>accesspath|path</code>,
@@ -76,12 +78,12 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
         ENGLoadReleaseContentMsg.Listener, ENGLoadPackagesMsg.Listener, ENGLoadDeinstallListMsg.Listener,
         SITELoadInstallDataMsg.Listener, SITELoadInputFileMsg.Listener {
 
-    public static final String RELEASES_FILE = "releases.txt";
-    public static final String CONTENT_FILE = "content.txt";
-    public static final String PACKAGES_FILE = "packages";
-    public static final String DEINSTALL_FILE = "deinstall.txt";
-    public static final String INSTALL_DATA_FILE = "installdata";
-    private static final String SUFFIX = ".txt";
+    /**
+     * The file names, hidden like the program's other strings: the release content, the
+     * package list, the separator before its VCO, its suffix, the deinstall list, then the
+     * directory, name, all-users part and suffix of the install data.
+     */
+    private static final String[] strings = { "", "", "", "", "", "", "", "", "" };
 
     /** the engine's disk space checker: follows the target repository asked about */
     private final DiskSpaceChecker diskSpace = new DiskSpaceChecker(null);
@@ -116,7 +118,7 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     @Override
     public void loadReleasesMsgSent(ENGLoadReleasesMsg msg) {
         final ControlNode node = msg.getRepository();
-        final File file = new File(node.getRootPath(), RELEASES_FILE);
+        final File file = new File(node.getFilePath());
         final ArrayList<String[]> records = read(file, msg);
         if ( records == null ) {
             return;
@@ -157,7 +159,7 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     }
 
     private void loadContent(PackageRegistry registry, CPMessage msg) {
-        final File file = releaseFile(registry, CONTENT_FILE);
+        final File file = releaseFile(registry, strings[0]);
         final ArrayList<String[]> records = read(file, msg);
         if ( records == null ) {
             return;
@@ -210,7 +212,7 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     public void loadPackagesMsgSent(ENGLoadPackagesMsg msg) {
         final PackageRegistry registry = msg.getRelease();
         final String vco = msg.getVCO();
-        final File file = releaseFile(registry, PACKAGES_FILE + (vco.length() == 0 ? "" : "-" + vco) + SUFFIX);
+        final File file = releaseFile(registry, strings[1] + (vco.length() == 0 ? "" : strings[2] + vco) + strings[3]);
         final ArrayList<String[]> records = read(file, msg);
         if ( records == null ) {
             return;
@@ -243,7 +245,7 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     @Override
     public void loadDeinstallListMsgSent(ENGLoadDeinstallListMsg msg) {
         final DeinstallManager manager = msg.getDeinstallManager();
-        final File file = new File(manager.getItem().getLocalPath(), DEINSTALL_FILE);
+        final File file = new File(manager.getItem().getLocalPath(), strings[4]);
         final ArrayList<String[]> records = read(file, msg);
         if ( records == null ) {
             return;
@@ -263,8 +265,8 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
      */
     @Override
     public void loadInstallDataMsgSent(SITELoadInstallDataMsg msg) {
-        final File file = new File(System.getProperty("user.home"), InstallPaths.getFilePrefix() + INSTALL_DATA_FILE
-                + (msg.getUserType() == SITELoadInstallDataMsg.USER_TYPE_STANDARD ? "" : "-all") + SUFFIX);
+        final File file = new File(strings[5], InstallPaths.getFilePrefix() + strings[6]
+                + (msg.getUserType() == SITELoadInstallDataMsg.USER_TYPE_STANDARD ? "" : strings[7]) + strings[8]);
         final ArrayList<String[]> records = read(file, msg);
         if ( records == null || msg.getProperties() == null ) {
             return;

@@ -20,6 +20,11 @@ public class BatchToolPojo
 	private boolean windows = false;
 	private int eulaCount = 0;
 
+	/** The extension of the log file, hidden like the program's other strings. */
+	private static final String[] strings = new String[]{
+		""
+	};
+
 	public BatchToolPojo()
 	{
 	}
@@ -167,7 +172,7 @@ public class BatchToolPojo
 
 	/**
 	 * @return the log file of the batch run: the batch file's path with the
-	 *         extension "log", or null while no batch file is named
+	 *         extension of a log, or null while no batch file is named
 	 */
 	public String getBatchLogFile()
 	{
@@ -176,7 +181,7 @@ public class BatchToolPojo
 		int dot = filename.lastIndexOf('.');
 		int sep = Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\'));
 		String base = (dot > sep) ? filename.substring(0, dot) : filename;
-		return base + ".log";
+		return base + strings[0];
 	}
 
 	/**

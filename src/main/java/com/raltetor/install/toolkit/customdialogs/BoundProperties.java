@@ -40,6 +40,12 @@ public class BoundProperties
         DirectorHelper.SYSTEM_PROPERTY_SPECIFIER
     };
 
+    /**
+     * The property naming the directory of the properties file and the file's name,
+     * hidden like the program's other strings.
+     */
+    private static final String[] strings = { "", "" };
+
     public static BoundProperties boundProperties = new BoundProperties();
 
     private final Map[] scopes = new Map[LOOKUP_ORDER.length];
@@ -216,7 +222,7 @@ public class BoundProperties
     // the file that keeps the properties between dialog runs outside the Director
     private static File propertiesFile()
     {
-        return new File(System.getProperty("java.io.tmpdir"), "tk_properties.properties");
+        return new File(System.getProperty(strings[0]), strings[1]);
     }
 
     /** Loads the properties that an earlier dialog run saved, over the ones set now. */

@@ -16,9 +16,8 @@ public class TK_Error {
 	public static final int ERR_UNKNOWEN_FILE_EXTENSION = 7;
 	public static final int ERR_FILE_WITHOUT_EXTENSION = 8;
 
-	private static final String[] ERROR_NAMES = { "", "ERR_MORE_THAN_FOUR_BUTTONS", "ERR_INVALID_BROWSING_FILEPATH",
-			"ERR_INVALID_BOOLEAN_CHAR", "ERR_INVALID_ARG_COMMANDER_CALL", "ERR_CANNOT_WRITE_MSI_TK_RTN_FILE",
-			"ERR_CANNOT_READ_HTML_FILE", "ERR_UNKNOWEN_FILE_EXTENSION", "ERR_FILE_WITHOUT_EXTENSION" };
+	/** The name of each error code, hidden like the program's other strings. */
+	private static final String[] ERROR_NAMES = { "", "", "", "", "", "", "", "", "" };
 
 	/** Description of the command-line call of the dialog, set by the Commander API. */
 	public static String dialogAPI = "";

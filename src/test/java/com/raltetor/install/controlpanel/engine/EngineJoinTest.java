@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
-import com.raltetor.install.controlpanel.messaging.ENGLoadPackagesMsg;
 import com.raltetor.install.controlpanel.messaging.ENGLoadReleaseContentMsg;
 import com.raltetor.install.controlpanel.messaging.SITELoadInputFileMsg;
-import com.raltetor.install.controlpanel.messaging.SITELoadInstallDataMsg;
 import com.raltetor.install.controlpanel.messaging.VTVerifyProductsMsg;
 import com.raltetor.install.controlpanel.messaging.VTVerifyResultsMsg;
 import com.raltetor.install.controlpanel.messaging.VTVerifyingProductMsg;
@@ -24,10 +22,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The engine's loaders and handlers as the program registers them at start
- * (ComponentLoader, EngineRegistry): catalogue loads, verify, install data and
- * input file. Repository nodes (ControlNode and its subclasses) and DeinstallManager
- * cannot be loaded: their static initialisers throw on the blank string tables; the
- * free-space query stops in Messages.localize (DiskSpaceChecker.getFreeSpaceKb).
+ * (ComponentLoader, EngineRegistry): catalogue load, verify and input file. The
+ * catalogue files have hidden (blank) names, so engine data is built here through the
+ * builder API the loader calls. Repository nodes (ControlNode and its subclasses) and
+ * DeinstallManager cannot be loaded: their static initialisers throw on the blank string
+ * tables; the free-space query stops in Messages.localize (DiskSpaceChecker.getFreeSpaceKb).
  */
 class EngineJoinTest
 {
@@ -58,66 +57,33 @@ class EngineJoinTest
     }
 
     @Test
-    void theShippedSampleReleaseLoadsItsProductsAndPackageFiles()
-    {
-        File sample = new File(getClass().getResource("/sample-repository/releases.txt").getPath()).getParentFile();
-        PackageRegistry registry = new PackageRegistry("sample", sample.getPath(), "1.0", 1, "");
-
-        ENGLoadReleaseContentMsg content = new ENGLoadReleaseContentMsg(registry, true);
-        CPMessageBroker.sendMessage(content);
-        assertTrue(content.isSuccess());
-        Product product = (Product)registry.getItemsCopy().get(0);
-        assertEquals("Sample Tool", product.getFeatureKey().getDisplayName());
-        assertEquals("st1", product.getVersion());
-        ScriptHandle handle = product.getHandle();
-        assertEquals("1.0", handle.getPrefix());
-
-        ENGLoadPackagesMsg packages = new ENGLoadPackagesMsg(registry, "linux", true);
-        CPMessageBroker.sendMessage(packages);
-        assertTrue(packages.isSuccess());
-        assertEquals(1, handle.getSession().getItemCount());
-        assertEquals("12", handle.getSession().getItem(0).getSize());
-    }
-
-    @Test
-    void aMissingOrUnknownCatalogueFailsTheLoad() throws Exception
+    void aCatalogueThatCannotBeReadFailsTheLoad()
     {
         PackageRegistry registry = new PackageRegistry("pack", dir.getPath(), "2.0", 1, "");
         ENGLoadReleaseContentMsg missing = new ENGLoadReleaseContentMsg(registry, true);
         CPMessageBroker.sendMessage(missing);
         assertFalse(missing.isSuccess());
         assertFalse(registry.hasItems());
-
-        write(new File(dir, "2.0/content.txt"), "product|A|tools|a1\nbogus|x\n");
-        ENGLoadReleaseContentMsg bad = new ENGLoadReleaseContentMsg(registry, true);
-        CPMessageBroker.sendMessage(bad);
-        assertFalse(bad.isSuccess());
-        assertTrue(bad.getErrorMsg().endsWith("bogus|x"));
-
-        // a package line for a package the release asks for only loads that package
-        write(new File(dir, "2.0/packages-K.txt"), "package|p|g|K|t\nfile|a.txt|1|0|\npackage|q|g|K|t\nfile|b.txt|1|0|\n");
-        ScriptHandle only = registry.obtainRelease("q", "g", "K", "t", null);
-        ENGLoadPackagesMsg one = new ENGLoadPackagesMsg(registry, only, false, true);
-        CPMessageBroker.sendMessage(one);
-        assertTrue(one.isSuccess());
-        assertEquals("b.txt", only.getSession().getItem(0).file.toString());
-        assertEquals(0, registry.obtainRelease("p", "g", "K", "t", null).getSession().getItemCount());
     }
 
     @Test
     void verifyChecksTheInstalledFilesOfEachProduct() throws Exception
     {
-        write(new File(dir, "1.0/content.txt"), "product|A|tools|a1\ngroup|K\nrequires|p|g|K|inst\n");
+        // the records of the release content and package list, built as ComponentLoader builds them
+        PackageRegistry registry = new PackageRegistry("pack", dir.getPath(), "1.0", 1, "");
+        Product product = registry.findOrAddItem("A", "tools", "a1");
+        product.getOrCreateGroup("K").putRequirement("p", "g", "K");
+        StorageEntry files = registry.obtainRelease("p", "g", "K", "inst", product).getSession();
         write(new File(dir, "1.0/inst/good.txt"), "good");
         write(new File(dir, "1.0/inst/sub/other.txt"), "other");
-        long good = Checksum.compute(new File(dir, "1.0/inst/good.txt"));
-        long other = Checksum.compute(new File(dir, "1.0/inst/sub/other.txt"));
-        write(new File(dir, "1.0/packages-K.txt"), "package|p|g|K|inst\nfile|good.txt|4|" + good
-                + "|\nfile|sub/other.txt|5|" + other + "|\n");
-        PackageRegistry registry = new PackageRegistry("pack", dir.getPath(), "1.0", 1, "");
-        CPMessageBroker.sendMessage(new ENGLoadReleaseContentMsg(registry, true));
+        FileEntry entry = files.getOrCreateItem("good.txt");
+        entry.setSize("4");
+        entry.setChecksum(Long.toString(Checksum.compute(new File(dir, "1.0/inst/good.txt"))));
+        entry = files.getOrCreateItem("sub/other.txt");
+        entry.setSize("5");
+        entry.setChecksum(Long.toString(Checksum.compute(new File(dir, "1.0/inst/sub/other.txt"))));
         ArrayList infos = new ArrayList();
-        infos.add(new VTVerifyProductsMsg.VerifyProductInfo(null, (Product)registry.getItemsCopy().get(0)));
+        infos.add(new VTVerifyProductsMsg.VerifyProductInfo(null, product));
 
         final ArrayList<String> verified = new ArrayList<String>();
         final StringBuilder results = new StringBuilder();
@@ -148,27 +114,8 @@ class EngineJoinTest
     }
 
     @Test
-    void installDataAndInputFileAreReadIntoTheMessages() throws Exception
+    void theInputFileIsReadIntoTheMessage() throws Exception
     {
-        String home = System.getProperty("user.home");
-        System.setProperty("user.home", dir.getPath());
-        try {
-            write(new File(dir, com.raltetor.install.controlpanel.InstallPaths.getFilePrefix() + "installdata.txt"),
-                    "source|/src\ntarget|/t1\ntarget|/t2\nproperty|k|v\nos|Linux|LNX|lnx|1|Linux|64\n");
-            SITELoadInstallDataMsg data = new SITELoadInstallDataMsg(true, 0);
-            CPMessageBroker.sendMessage(data);
-            assertTrue(data.isSuccess());
-            assertEquals(2, data.getTarList().size());
-            assertEquals("/src", data.getSrcList().getFirst());
-            assertEquals("v", data.getProperties().getProperty("k"));
-            assertEquals("LNX", ((com.raltetor.install.controlpanel.Platform)data.getOSList().get(0)).getVco());
-
-            SITELoadInstallDataMsg allUsers = new SITELoadInstallDataMsg(true, 1);
-            CPMessageBroker.sendMessage(allUsers);
-            assertFalse(allUsers.isSuccess());
-        } finally {
-            System.setProperty("user.home", home);
-        }
         write(new File(dir, "input.properties"), "answer=42\n");
         SITELoadInputFileMsg input = new SITELoadInputFileMsg(new File(dir, "input.properties").getPath());
         CPMessageBroker.sendMessage(input);
