@@ -109,6 +109,11 @@ public class ControlPanelInstaller {
 		return ret;
 	}
 
+	/** Whether the most recent operation failed. */
+	public static boolean hasFailed() {
+		return failed;
+	}
+
 	/**
 	 * Installs the application on the user's machine. Process involves creating any necessary app
 	 * specific directories and copying an executable over from the installer. If all successful,
@@ -123,7 +128,7 @@ public class ControlPanelInstaller {
 
 		sourceDir = Settings.getInstance().getSourceDir();
 		if (Settings.managedInstall) {
-			targetDir = Settings.getInstance().getTargetDir() + File.separatorChar + strings[1]; 
+			targetDir = Settings.getInstance().getDownloadSourceDir() + File.separatorChar + strings[1]; 
 		} else {
 			targetDir = Settings.getInstance().getTargetDir() + File.separatorChar + strings[2];
 		} 

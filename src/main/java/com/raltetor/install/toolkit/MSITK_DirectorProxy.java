@@ -1,12 +1,12 @@
 package com.raltetor.install.toolkit;
 
 import com.raltetor.LicenseManager;
-import com.raltetor.install.controlpanel.ControlPanelController;
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.InstallSetupController;
 import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.ProcessOutputRedirector;
 import com.raltetor.install.controlpanel.UpdateChecker;
+import com.raltetor.install.controlpanel.engine.ComponentLoader;
 import com.raltetor.install.controlpanel.engine.NativeUtils;
 import com.raltetor.install.controlpanel.engine.Settings;
 import com.raltetor.install.controlpanel.messaging.CPGetMSIOptionsMsg;
@@ -877,7 +877,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 	@param licStr Licensing information
         */
         public void setLicensingInfo(String licStr) {
-		Install.setLicensePath(licStr);
+		Install.hostOverride = licStr;
 	}
 
         /**
@@ -979,8 +979,10 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 
 		Install.detectPlatform();
         	CPMessageBroker msgBroker = new CPMessageBroker();
-		new ControlPanelController();
-		new InstallSetupController(null);
+		if (null == directorSite) {
+			new ComponentLoader();
+			directorSite = new InstallSetupController(null);
+		}
 
         	CPGetMSIOptionsMsg msi_msg = null;
 
@@ -1094,10 +1096,10 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
   		Install.updateCheckMode = true;
   		Install.setMainFrame(frameObj);
 
- 		new ControlPanelController();
-
-		if (null == directorSite)
+		if (null == directorSite) {
+			new ComponentLoader();
 			directorSite = new InstallSetupController(null);
+		}
 
   		boolean updateAvailable = UpdateChecker.checkForUpdates(!silent, frame);
 
@@ -1183,10 +1185,10 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 
 		Install.detectPlatform();
         	CPMessageBroker msgBroker = new CPMessageBroker();
-		new ControlPanelController();
-
-		if (null == directorSite)
+		if (null == directorSite) {
+			new ComponentLoader();
 			directorSite = new InstallSetupController(siteFile);
+		}
 
 		CPGetMSIOptionsMsg msi_msg = null;
 
@@ -1209,10 +1211,10 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 
 		Install.detectPlatform();
         	CPMessageBroker msgBroker = new CPMessageBroker();
-		new ControlPanelController();
-
-		if (null == directorSite)
+		if (null == directorSite) {
+			new ComponentLoader();
 			directorSite = new InstallSetupController(siteFile);
+		}
 
 		listenForTargetList();
 		msgBroker.sendMessage(IPWGetPersistentSourceTargetMsg.getInstance());

@@ -218,12 +218,14 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
             return;
         }
         final ScriptHandle only = msg.getPackagePtr();
+        final ArrayList<ScriptHandle> read = new ArrayList<ScriptHandle>();
         ScriptHandle handle = null;
         for ( String[] f : records ) {
             if ( is(f, "package", 5) ) {
                 handle = null;
                 if ( only == null || ( only.getSourceName().equals(f[1]) && only.getSourceGroup().equals(f[2]) ) ) {
                     handle = registry.obtainRelease(f[1], f[2], f[3], f[4], null);
+                    read.add(handle);
                 }
             } else if ( is(f, "file", 5) ) {
                 if ( handle != null ) {
@@ -236,6 +238,10 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
                 bad(msg, file, f);
                 return;
             }
+        }
+        // the sizes of the packages read, which the disk space estimate adds up
+        for ( ScriptHandle h : read ) {
+            h.reset();
         }
         if ( only == null ) {
             CPMessageBroker.sendMessage(ENGPackagesLoadedMsg.getInstance());

@@ -1,7 +1,3 @@
 package com.raltetor.install.controlpanel.engine;
 
-/**
- * Context object a loader attaches to a StorageEntry (setContext/getContext).
- */
-public class Context {
-}
+class EngineMarker {}

@@ -2,9 +2,10 @@ package com.raltetor.install.controlpanel.engine;
 
 import com.raltetor.install.controlpanel.ControlPanelController;
 import com.raltetor.install.controlpanel.InstallMode;
+import com.raltetor.install.controlpanel.gui.BTAdvancedCA;
+import com.raltetor.install.controlpanel.gui.BatchToolPojo;
 import com.raltetor.install.toolkit.MSITK_installSet;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -19,8 +20,16 @@ import java.util.ArrayList;
  * store a run and read it back.  The values the settings also serve are handed on
  * to {@link Settings}.  This is the object the program creates the engine through.
  * <p>
- * A batch file holds one value a line, in the order of {@link #writeBatchFile};
- * a session file holds the mode and directories, then one line per selected feature
+ * A batch file is what the batch tool's loader (BTAdvancedCA.populateFromFile) parses,
+ * with the marker, line separator and keywords of its table
+ * ({@link BTAdvancedCA#getBatchKeywords}): nine lines, each ended by the platform's line
+ * separator: the platform's marker, the installer keyword and the quoted installer (before
+ * the paths, where the loader looks for the keyword first), the quoted source, the quoted
+ * target, the silent keyword or nothing, the verify keyword or nothing, the declined-licence
+ * keyword or nothing, the number of licence agreements, and the quoted log file or nothing.
+ * The engine reads it back by line, so it needs no keyword.
+ * <p>
+ * A session file holds the mode and directories, then one line per selected feature
  * and one tab-separated line (name, version, location) per selected component.
  */
 public class EngineManager
@@ -28,18 +37,11 @@ public class EngineManager
     /** Set while the engine reads or writes a session. */
     public static boolean running = false;
 
-    private static final int BATCH_LINES = 10;
+    private static final int BATCH_LINES = 9;
 
     private static EngineManager instance = null;
 
-    private boolean admin = false;
     private boolean noVerify = false;
-    private boolean debug = false;
-    private boolean lastStepOk = false;
-    private boolean explicitDir = false;
-    private boolean internal = false;
-    private boolean obFlag = false;
-    private boolean debugLog = false;
     private boolean closing = false;
     private boolean shutDown = false;
 
@@ -52,6 +54,7 @@ public class EngineManager
     private boolean optionSelected = false;
     private boolean batchLoading = false;
     private boolean batchFileValid = false;
+    private BatchToolPojo batchData = null;
     private final ArrayList features = new ArrayList();
     private final ArrayList components = new ArrayList();
 
@@ -70,9 +73,13 @@ public class EngineManager
      * Run flags
      * --------------------------------------------------------------- */
 
-    public void setFlags(boolean quiet, boolean admin, boolean noVerify, boolean batch)
+    /**
+     * The flags of the batch-style options: quiet (set by each of them), the list option, which
+     * nothing reads beyond the quiet flag it also sets, the query option (a run without
+     * verification) and the response file (a batch run).
+     */
+    public void setFlags(boolean quiet, boolean list, boolean noVerify, boolean batch)
     {
-        this.admin = admin;
         this.noVerify = noVerify;
         Settings.getInstance().setRunFlags(quiet, batch, noVerify);
     }
@@ -100,36 +107,6 @@ public class EngineManager
     public boolean isUnattended()
     {
         return Settings.getInstance().isUnattendedMode();
-    }
-
-    public void setDebug(boolean debug)
-    {
-        this.debug = debug;
-    }
-
-    public void setLastStepOk(boolean ok)
-    {
-        this.lastStepOk = ok;
-    }
-
-    public void setExplicitDir(boolean explicitDir)
-    {
-        this.explicitDir = explicitDir;
-    }
-
-    public void setInternal(boolean internal)
-    {
-        this.internal = internal;
-    }
-
-    public void setObFlag(boolean obFlag)
-    {
-        this.obFlag = obFlag;
-    }
-
-    public void setDebugLog(boolean debugLog)
-    {
-        this.debugLog = debugLog;
     }
 
     public void setClosing(boolean closing)
@@ -213,11 +190,17 @@ public class EngineManager
         return embedded && (hasRelease || hasProducts) && releases != null && !releases.isEmpty();
     }
 
-    /** The file a console run reads its answers from: its folder holds the install options. */
+    /**
+     * The batch file of a command-line run: its folder holds the install options, and the run
+     * takes its source, target and batch data from it ({@link #readBatchFile}).
+     */
     public void setCacheFile(File file)
     {
-        if (file != null && file.getParent() != null)
+        if (file == null)
+            return;
+        if (file.getParent() != null)
             Settings.getInstance().setInstallOptionsDir(file.getParent());
+        readBatchFile(file);
     }
 
     /* ---------------------------------------------------------------
@@ -318,6 +301,7 @@ public class EngineManager
     {
         clearSelections();
         batchFileValid = false;
+        batchData = null;
     }
 
     public void setBatchLoading(boolean loading)
@@ -335,19 +319,19 @@ public class EngineManager
      * --------------------------------------------------------------- */
 
     /**
-     * Writes a batch file for the batch tool: source, target, installer, the verify,
-     * silent, decline-licence, Windows and copy-log flags, the licence count and the
-     * log file, one a line, with the line ends of the platform the batch is for.
+     * Writes a batch file for the batch tool in the layout of the class comment, with the
+     * marker, line separator and keywords of the platform the batch is for.  False when the
+     * file can't be written: the batch tool reports it.
      */
     public boolean writeBatchFile(File file, String source, String target, String installer, boolean verify,
                                   boolean silent, boolean notEula, boolean windows, boolean copyLog,
                                   int eulaCount, String logFile)
     {
+        String[] keywords = BTAdvancedCA.getBatchKeywords(windows);
         String[] lines = new String[] {
-            text(source), text(target), text(installer), String.valueOf(verify), String.valueOf(silent),
-            String.valueOf(notEula), String.valueOf(windows), String.valueOf(copyLog),
-            String.valueOf(eulaCount), text(logFile) };
-        String lineEnd = windows ? "\r\n" : "\n";
+            keywords[0], keywords[2] + ' ' + quote(installer), quote(source), quote(target),
+            silent ? keywords[3] : "", verify ? keywords[4] : "", notEula ? keywords[5] : "",
+            String.valueOf(eulaCount), copyLog ? quote(logFile) : "" };
         running = true;
         try
         {
@@ -355,7 +339,7 @@ public class EngineManager
             try
             {
                 for (int i = 0; i < lines.length; i++)
-                    out.write(lines[i] + lineEnd);
+                    out.write(lines[i] + keywords[1]);
             }
             finally
             {
@@ -373,30 +357,46 @@ public class EngineManager
         }
     }
 
-    /** Reads a batch file written by {@link #writeBatchFile} into the session. */
+    /**
+     * Reads a batch file written by {@link #writeBatchFile} into the session: its source and
+     * target become the run's, the rest is kept as the batch data.  A file that can't be read,
+     * is cut short, has no source or target or a count that is not a number is not valid and
+     * leaves the session as it was; the callers report it ({@link #isBatchFileValid}).
+     */
     public void readBatchFile(File file)
     {
         batchFileValid = false;
         running = true;
         try
         {
-            ArrayList lines = readLines(file);
-            if (lines.size() < BATCH_LINES)
+            String text = readText(file);
+            String[] lines = text.split("\r?\n", -1);
+            if (lines.length < BATCH_LINES)
                 return;
-            String source = (String) lines.get(0);
-            String target = (String) lines.get(1);
-            if (source.length() == 0 || target.length() == 0)
+            BatchToolPojo data = new BatchToolPojo();
+            data.setFilename(file.getPath());
+            data.setWindows(text.indexOf("\r\n") >= 0);
+            data.setBatchServerMSI(unquote(lines[1]));
+            data.setBatchServerSource(unquote(lines[2]));
+            data.setBatchTarget(unquote(lines[3]));
+            data.setSilent(lines[4].length() > 0);
+            data.setVerify(lines[5].length() > 0);
+            data.setEula(lines[6].length() == 0);
+            data.setEulaCount(Integer.parseInt(lines[7]));
+            if (data.getBatchServerSource().length() == 0 || data.getBatchTarget().length() == 0)
                 return;
-            Integer.parseInt((String) lines.get(8));
-            setSourcePath(source);
-            setTargetPath(target);
+            setSourcePath(data.getBatchServerSource());
+            setTargetPath(data.getBatchTarget());
+            batchData = data;
             batchFileValid = true;
         }
         catch (IOException e)
         {
+            e.printStackTrace();
         }
         catch (NumberFormatException e)
         {
+            e.printStackTrace();
         }
         finally
         {
@@ -408,6 +408,12 @@ public class EngineManager
     public boolean isBatchFileValid()
     {
         return batchFileValid;
+    }
+
+    /** The batch data of the last batch file read, or null. */
+    public BatchToolPojo getBatchData()
+    {
+        return batchData;
     }
 
     /** Saves the mode, the directories and the selected features and components. */
@@ -454,19 +460,33 @@ public class EngineManager
         return value == null ? "" : value;
     }
 
-    private static ArrayList readLines(File file) throws IOException
+    private static String quote(String value)
     {
-        ArrayList lines = new ArrayList();
-        BufferedReader in = new BufferedReader(new FileReader(file));
+        return '"' + text(value) + '"';
+    }
+
+    /** The text between the first and the last quote of a line, or "" when it has none. */
+    private static String unquote(String line)
+    {
+        int open = line.indexOf('"');
+        int close = line.lastIndexOf('"');
+        return close > open ? line.substring(open + 1, close) : "";
+    }
+
+    private static String readText(File file) throws IOException
+    {
+        StringBuffer text = new StringBuffer();
+        FileReader in = new FileReader(file);
         try
         {
-            for (String line = in.readLine(); line != null; line = in.readLine())
-                lines.add(line);
+            char[] buffer = new char[4096];
+            for (int n = in.read(buffer); n >= 0; n = in.read(buffer))
+                text.append(buffer, 0, n);
         }
         finally
         {
             in.close();
         }
-        return lines;
+        return text.toString();
     }
 }

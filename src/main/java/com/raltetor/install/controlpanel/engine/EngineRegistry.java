@@ -2,9 +2,12 @@ package com.raltetor.install.controlpanel.engine;
 
 import com.raltetor.install.controlpanel.DeinstallListener;
 import com.raltetor.install.controlpanel.InstallException;
+import com.raltetor.install.controlpanel.gui.treetable.ProductTargetTreeModel;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.ENGLoadReleasesMsg;
 import com.raltetor.install.controlpanel.messaging.IPWCheckProductSelectionMsg;
+import com.raltetor.install.controlpanel.messaging.IPWDiskSpaceRequiredMsg;
+import com.raltetor.install.controlpanel.messaging.IPWProductSelectMsg;
 import com.raltetor.install.controlpanel.messaging.IPWSetSourceTargetMsg;
 import com.raltetor.install.controlpanel.messaging.RPWRemoveProductMsg;
 import com.raltetor.install.controlpanel.messaging.RPWRemovingProductMsg;
@@ -21,7 +24,7 @@ import java.util.HashSet;
 public class EngineRegistry
 	implements IPWCheckProductSelectionMsg.Listener, VTVerifyProductsMsg.Listener,
 		RPWSetProductsMsg.Listener, RPWRemoveProductMsg.Listener, DeinstallListener,
-		IPWSetSourceTargetMsg.Listener
+		IPWSetSourceTargetMsg.Listener, IPWProductSelectMsg.Listener
 {
 	public static final int        KIND_PRIMARY = 0;
 	public static final int        KIND_SECONDARY = 1;
@@ -38,7 +41,7 @@ public class EngineRegistry
 	public static  ArrayList       names      = null; // declare array of strings
 	public static  ArrayList       sortedNames= null; // declare array for sorted list of strings
 	public         EntryCache        registry   = new EntryCache();
-	/** the products the remove job removes (VTVerifyProductsMsg.VerifyProductInfo: target, product) */
+	/** the products the remove job removes (ProductTargetTreeModel.ProductTargetDataNode: target, product) */
 	private ArrayList              removeList = null;
 	private static final String[]  kStrings = { decode( "" ), decode( "" ) };
 
@@ -51,6 +54,7 @@ public class EngineRegistry
 		CPMessageBroker.addMsgListener( RPWSetProductsMsg.getInstance(), this );
 		CPMessageBroker.addMsgListener( RPWRemoveProductMsg.getInstance(), this );
 		CPMessageBroker.addMsgListener( IPWSetSourceTargetMsg.getInstance(), this );
+		CPMessageBroker.addMsgListener( IPWProductSelectMsg.getInstance(), this );
 	}
 
 	/**
@@ -86,6 +90,24 @@ public class EngineRegistry
 		m.resetErrorStatus();
 	}
 
+	/**
+	 * The selection changed: the space that the selected products of the session's
+	 * releases need goes out as IPWDiskSpaceRequiredMsg, for the software target and
+	 * for the documentation target (the packages whose target path names it, see
+	 * getPathFor).
+	 */
+	@Override
+	public void productSelectMsgSent( IPWProductSelectMsg m )
+	{
+		long size = 0, docSize = 0;
+		for( int i = 0; session != null && i < session.getChildCount(); i++ )
+		{
+			size += session.getChild( i ).estimateSize( kStrings[1], false );
+			docSize += session.getChild( i ).estimateSize( kStrings[1], true );
+		}
+		CPMessageBroker.sendMessage( new IPWDiskSpaceRequiredMsg( size, docSize ));
+	}
+
 	@Override
 	public void setRemoveProductsMsgReceived( RPWSetProductsMsg m )
 	{
@@ -103,13 +125,13 @@ public class EngineRegistry
 	{
 		for( int i = 0; removeList != null && i < removeList.size(); i++ )
 		{
-			VTVerifyProductsMsg.VerifyProductInfo info = (VTVerifyProductsMsg.VerifyProductInfo)removeList.get( i );
-			Product product = info.getProduct();
+			ProductTargetTreeModel.ProductTargetDataNode node = (ProductTargetTreeModel.ProductTargetDataNode)removeList.get( i );
+			Product product = node.getProduct();
 			PackageRegistry registry = product.getOwner();
 			String name = product.getFeatureKey().getDisplayName();
 			try
 			{
-				DeinstallManager manager = new DeinstallManager( info.getRepository(), registry );
+				DeinstallManager manager = new DeinstallManager( node.getRepository(), registry );
 				if( !manager.loadDeinstallList() )
 				{
 					CPMessageBroker.sendMessage( RPWRemovingProductMsg.getInstance( RPWRemovingProductMsg.TYPE_NINE, name ));
@@ -232,6 +254,7 @@ public class EngineRegistry
 		CPMessageBroker.removeMsgListener( RPWSetProductsMsg.getInstance(), this );
 		CPMessageBroker.removeMsgListener( RPWRemoveProductMsg.getInstance(), this );
 		CPMessageBroker.removeMsgListener( IPWSetSourceTargetMsg.getInstance(), this );
+		CPMessageBroker.removeMsgListener( IPWProductSelectMsg.getInstance(), this );
 	}
 
 	// undo the character scrambling of the string table

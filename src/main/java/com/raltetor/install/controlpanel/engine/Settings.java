@@ -1,9 +1,11 @@
 package com.raltetor.install.controlpanel.engine;
 
 import com.raltetor.install.controlpanel.ControlPanelController;
+import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.InstallMode;
 import com.raltetor.install.controlpanel.NetUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -495,9 +497,13 @@ public class Settings
         return managedInstall && unattended;
     }
 
-    /** The control panel is installed when its target directory exists. */
+    /**
+     * The control panel is installed with the products when it runs from inside the
+     * install target: the install that placed it there also placed its utility.
+     */
     public boolean isControlPanelInstalled()
     {
-        return targetDir != null && new java.io.File(targetDir).isDirectory();
+        return targetDir != null && new File(Install.getAppDirectory()).getAbsoluteFile().toPath()
+            .startsWith(new File(targetDir).getAbsoluteFile().toPath());
     }
 }

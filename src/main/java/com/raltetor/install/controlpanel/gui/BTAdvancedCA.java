@@ -1203,6 +1203,19 @@ class PlatformRadioListener implements ActionListener {
 	       return;
 	    }
    }
+
+   /**
+    * The entries populateFromFile reads a batch file with, for the engine
+    * that writes it: the marker and the line separator of the platform, the
+    * installer keyword, then the silent, verify and declined license keywords.
+    *
+    * @param windows true for a batch file for Windows
+    */
+   public static String[] getBatchKeywords(boolean windows)
+   {
+      return new String[] { windows ? strings[45] : strings[40], windows ? strings[42] : "\n",
+                            strings[47], strings[50], strings[43], strings[39] };
+   }
    
    public void populateProductDetails()
    {

@@ -6,7 +6,6 @@ import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.engine.Product;
 import com.raltetor.install.controlpanel.engine.ProductInfo;
-import com.raltetor.install.controlpanel.engine.ProductRegistry;
 import com.raltetor.install.controlpanel.engine.ProductSelectionController;
 import com.raltetor.install.controlpanel.engine.Settings;
 import com.raltetor.install.controlpanel.engine.SettingsView;
@@ -204,20 +203,6 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 	}
 
 	/**
-	 * @return the number of products of the source that are installed in the
-	 *         target
-	 */
-	private static int getInstalledCount() {
-		int count = 0;
-		ArrayList products = ProductRegistry.instance.getProducts(false);
-		for (int i = 0; i < products.size(); i++) {
-			if (((Product) products.get(i)).getInfo().isInstalled())
-				count++;
-		}
-		return count;
-	}
-
-	/**
 	 * IPWProductSelectCA creates a new instance of IPWProductSelectCA.
 	 */
 	public IPWProductSelectCA() {
@@ -225,7 +210,7 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
     	screenTitle = Messages.localize(strings[21]);
     	title = screenTitle;
     	screenDescription = Messages.localize(strings[22]);
-    	if (getInstalledCount() > 0
+    	if (Install.getInstalledCount(Install.getTargetPath()) > 0
     			&& Settings.getInstance().isAutoMode()) {
     		buttonConfig = new ButtonNavArea.Configuration(3, 8, ButtonNavArea.HIDDEN_BUTTON);
     	}

@@ -10,8 +10,10 @@ import com.raltetor.install.controlpanel.engine.Feature;
 import com.raltetor.install.controlpanel.engine.NoteFile;
 import com.raltetor.install.controlpanel.engine.Product;
 import com.raltetor.install.controlpanel.engine.ProductRegistry;
+import com.raltetor.install.controlpanel.messaging.CPBusyMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.ENGPreLoadPackagesMsg;
+import com.raltetor.install.controlpanel.messaging.IPWInstallingProductMsg;
 
 import java.awt.Component;
 import java.awt.event.FocusEvent;
@@ -23,6 +25,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,6 +42,7 @@ import javax.swing.table.TableCellRenderer;
  */
 public class IPWVerifySelectCA 
 extends ContentArea
+implements IPWInstallingProductMsg.Listener
 {    
     // constants, decoded once when the class is loaded
     private static final String[] strings = decodeAll(new String[]
@@ -88,6 +92,23 @@ extends ContentArea
         title = screenTitle;
         helpTitle = Messages.localize(strings[79]);
         this.setLayout(new java.awt.BorderLayout());
+        CPMessageBroker.addMsgListener(IPWInstallingProductMsg.getInstance(), this);
+    }
+
+    /**
+     * Shows the progress of the install started from this summary on the status line:
+     * the release and product, the file, and the share done.
+     */
+    public void installingProductMsgSent(IPWInstallingProductMsg msg)
+    {
+        CPMessageBroker.sendMessage(new CPBusyMsg(msg.getLabel(), msg.getFileName(),
+            NumberFormat.getPercentInstance(Install.locale).format(msg.getPercentComplete() / 100.0),
+            msg.getPercentComplete() < 100 ? CPBusyMsg.STATE_BUSY : CPBusyMsg.STATE_NORMAL));
+    }
+
+    public void removeAllMsgListeners()
+    {
+        CPMessageBroker.removeMsgListener(IPWInstallingProductMsg.getInstance(), this);
     }
     
     
@@ -681,6 +702,11 @@ extends ContentArea
     public String getScreenTitle()
     {
         return screenTitle;
+    }
+
+    public String getHelpId()
+    {
+        return helpTitle;
     }
     
     

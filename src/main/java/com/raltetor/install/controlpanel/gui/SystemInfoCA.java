@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.PrintStream;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -77,6 +78,27 @@ public class SystemInfoCA extends ContentArea
 		for (Map.Entry entry : new TreeMap<String, String>(System.getenv()).entrySet())
 		{
 			environmentModel.addRow(new Object[] {entry.getKey(), entry.getValue()});
+		}
+	}
+
+	/**
+	 * Writes what the page shows, for a run that shows no window: the title of
+	 * each tab, then a line for each row, its name and value apart by the
+	 * field separator of the command line.
+	 */
+	public static void printReport(PrintStream out)
+	{
+		printTable(out, STRINGS[4], System.getProperties());
+		printTable(out, STRINGS[5], System.getenv());
+		out.flush();
+	}
+
+	private static void printTable(PrintStream out, String tab, Map values)
+	{
+		out.println(Messages.localize(tab));
+		for (Map.Entry entry : new TreeMap<Object, Object>(values).entrySet())
+		{
+			out.println(entry.getKey() + Install.fieldSeparator + entry.getValue());
 		}
 	}
 

@@ -20,6 +20,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
+import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
@@ -163,8 +164,7 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
 	{
 		String	results = msg.getResults();
 
-		// No need to synchronize the string to the console, since it will be flush
-		// out when we get the command line log file header
+		// A command-line run shows no window: its results go to the console as text.
 		if (results != null && !EngineManager.getInstance().isCommandLineMode())
 		{
 			if (msg.isDocumentBody() == true)
@@ -211,6 +211,18 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
 			{
 					e.printStackTrace();
 			}			
+		}
+		else if (results != null)
+		{
+			HTMLDocument text = (HTMLDocument)(new HTMLEditorKit()).createDefaultDocument();
+			try {
+				new HTMLEditorKit().read(new StringReader(results), text, 0);
+				Install.console.getStdout().println(text.getText(0, text.getLength()).trim());
+			} catch (BadLocationException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -1,7 +1,0 @@
-package com.raltetor.install.controlpanel.engine;
-
-/**
- * The bootstrap engine that ReportRunner.initialize registers with the SessionManager.
- */
-public class EngineBootstrap {
-}

@@ -1,3 +1,0 @@
-package com.raltetor.install.controlpanel.engine;
-
-class EngineMarker {}
