@@ -5,6 +5,7 @@ import com.raltetor.HostLine;
 import com.raltetor.install.controlpanel.ErrorDetail;
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.Messages;
+import com.raltetor.install.controlpanel.RegistryKey;
 import com.raltetor.install.controlpanel.messaging.CPLogHistoryMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessage;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
@@ -962,7 +963,9 @@ public class LicenseManager
 			CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg(Messages.localize(stringTable[23]), false));
 			return;
 		}
-		if (!this.installDir.equalsIgnoreCase(Install.getLicensePath()))
+		// the server set up must be the one in the directory the licensing is registered at
+		RegistryKey registered = Install.getInstallInfo();
+		if (null == registered || !this.installDir.equalsIgnoreCase(registered.getLicenseLocation()))
 		{
 			CPMessageBroker.sendMessage(new LCWSetupServerResultsMsg(Messages.localize(stringTable[7]), false));
 			return;

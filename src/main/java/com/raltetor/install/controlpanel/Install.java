@@ -5,6 +5,7 @@ import com.raltetor.install.controlpanel.engine.ComponentLoader;
 import com.raltetor.install.controlpanel.engine.EngineRegistry;
 import com.raltetor.install.controlpanel.engine.EngineManager;
 import com.raltetor.install.controlpanel.engine.EngineSettings;
+import com.raltetor.install.controlpanel.engine.InstallEngine;
 import com.raltetor.install.controlpanel.engine.NativeUtils;
 import com.raltetor.install.controlpanel.engine.ProductRegistry;
 import com.raltetor.install.controlpanel.engine.Settings;
@@ -1356,6 +1357,11 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 				// A manager without license data is discarded, so a non-null getLicenseInfo always
 				// had data when it was loaded.
 				licenseManager = null;
+			}
+			else
+			{
+				// the license file the server serves is the license file object of the session
+				setLicenseSession(new License(new File(licenseManager.getLicenseData())));
 			}
 		}
 	}
@@ -2953,12 +2959,6 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         {
             EngineManager.getInstance().setUnattended(confirmCancel);
         }
-        EngineManager.getInstance().setDebug(debugEnabled2);
-        EngineManager.getInstance().setLastStepOk(lastStepOk);
-        EngineManager.getInstance().setExplicitDir(exactPathMode);
-        EngineManager.getInstance().setInternal(internalFlag);
-        EngineManager.getInstance().setObFlag(obFlag);
-        EngineManager.getInstance().setDebugLog(debugLog);
         EngineManager.getInstance().setClosing(closing);
         if (iconName != null)
         {
@@ -3054,6 +3054,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         RebootTracker rebootTracker = new RebootTracker(backupFile);
         new ComponentLoader();
         new EngineRegistry();
+        InstallEngine.getInstance();
         // The install setup controller creates the control panel controller; its install data
         // comes from the loader above, its input file from the install set or the command line.
         new InstallSetupController(installSet != null && installSet.getInputPath() != null
@@ -7818,16 +7819,22 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
 	/**
 	 * Batch install started by a host: the install set file at path, for the given VCO, as an
-	 * update or as a first install. keepTempFiles keeps the working files after the run.
+	 * update or as a first install. For an update, option keeps the working files after the
+	 * run; for a first install, it does the install (false only queries it, as the query
+	 * option does).
 	 */
-	public Install(String vco, String path, boolean update, boolean keepTempFiles)
+	public Install(String vco, String path, boolean update, boolean option)
 	{
 		this(path, false);
 		iconName = vco;
-		finished = keepTempFiles;
 		if (update)
 		{
+			finished = option;
 			EngineManager.getInstance().selectComponent(InstallMode.PATCH);
+		}
+		else
+		{
+			dryRun = !option;
 		}
 	}
 

@@ -36,6 +36,11 @@ public class Version
 	 * Return this version in source form
 	 */
 	public String getText() { return(text); }
+
+	/**
+	 * Return the position of a text in the source form, or -1
+	 */
+	public int indexOf(String str) { return(text.indexOf(str)); }
 	
 	/**
 	 * Simple comparison with another version

@@ -28,11 +28,11 @@ public class AppArea extends JPanel
 	private final JLabel[] statusPanes = {new JLabel(), new JLabel(), new JLabel()};
 	private PageArea pageArea = null;
 
-	/** the help button's behaviour when no page sets one */
+	/** the help button's behaviour when no page sets one: the help of the screen shown */
 	private final Action defaultHelpAction = new AbstractAction() {
 		public void actionPerformed(ActionEvent e)
 		{
-			CPMessageBroker.sendMessage(new CPHelpButtonMsg(true));
+			CPMessageBroker.sendMessage(new CPHelpButtonMsg(null == pageArea ? null : pageArea.getHelpId(), true));
 		}
 	};
 	private Action helpAction = defaultHelpAction;

@@ -130,7 +130,7 @@ public class CPSaveFileChooser extends JFileChooser
 	{
 		if (confirmOverwrite && file.exists())
 		{
-			int answer = Install.showMessage(2, STRINGS[0],
+			int answer = Install.showMessage(3, STRINGS[0],
 				new StringBuffer(Messages.localize(STRINGS[1])),
 				new StringBuffer(file.getPath()));
 			if (answer != 13)

@@ -65,6 +65,14 @@ public abstract class ContentArea extends JPanel
 		return minorInst;
 	}
 
+	/**
+	 * @return the help topic of the screen, or null when it has none
+	 */
+	public String getHelpId()
+	{
+		return null;
+	}
+
 	public ButtonNavArea.Configuration getNavButtons()
 	{
 		return buttonConfig;

@@ -2,6 +2,7 @@ package com.raltetor.install.controlpanel.gui;
 
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.RegistryKey;
+import com.raltetor.install.controlpanel.Version;
 import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.messaging.CPExecuteBusyMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
@@ -543,7 +544,7 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 					map=rkey.getFirstValue();
 				}
 				if(!map.isEmpty()){
-					String iContext=map;
+					Version iContext=new Version(map);
 					if(iContext.indexOf(STRINGS[53])<=0||0!=loopMarker)vendorDongleInMap=true;
 				}
 			}else{

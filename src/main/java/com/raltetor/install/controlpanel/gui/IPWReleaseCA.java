@@ -762,6 +762,14 @@ public class IPWReleaseCA
         return screenTitle;
         }
 
+    /*  Retrieve the help topic of this screen
+     * @return pageHelp
+     */
+    public String getHelpId()
+        {
+        return pageHelp;
+        }
+
     /* Retrieve the QA locator component for this screen
      * @return qaLocator
      */

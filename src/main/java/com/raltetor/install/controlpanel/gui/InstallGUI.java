@@ -19,6 +19,9 @@ import com.raltetor.install.controlpanel.messaging.CPInstallExitMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessage;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.IPWInstallProductMsg;
+import com.raltetor.install.controlpanel.messaging.IPWSetSourceTargetMsg;
+import com.raltetor.install.controlpanel.messaging.LIWInstallLicensingMsg;
+import com.raltetor.licensing.License;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -316,6 +319,12 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	 */
 	public void showCurrentHomepage(boolean closeTool, Integer systemInfoTab)
 	{
+		if (quiet)
+		{
+			// nobody sees the home page of a quiet run: its tool has ended
+			endRun(0);
+			return;
+		}
 		if (closeTool)
 			closeFlow();
 		showPage(homePage);
@@ -325,6 +334,41 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 			homePage.setInitialDisplayTab(systemInfoTab.intValue());
 			homePage.startSystemInfo();
 		}
+	}
+
+	/**
+	 * In a quiet run nobody presses the buttons: once the events queued before
+	 * have run, the screen of the tool shown goes on as its forward button
+	 * would. A screen that stays as it was ends the run with an error.
+	 */
+	void goOn()
+	{
+		if (!quiet || null == flow)
+			return;
+		final ContentArea ca = toolsPage.contentArea;
+		final ButtonNavArea.Configuration buttons = toolsPage.getButtons();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				if (null == flow || ca != toolsPage.contentArea || buttons != toolsPage.getButtons()
+					|| 0 == buttons.getButtonCount())
+					return;
+				toolsPage.navButtonSelected(flow.forwardButton(ca, buttons.getButton(buttons.getButtonCount() - 1)));
+				if (null != flow && ca == toolsPage.contentArea && buttons == toolsPage.getButtons())
+					endRun(1);
+			}
+		});
+	}
+
+	/**
+	 * Ends the run: the tool shown is closed and the exit messages go out with
+	 * the code (0: the install status is the code).
+	 */
+	private void endRun(int code)
+	{
+		closeFlow();
+		CPMessageBroker.sendMessage(CPExitMsg.getInstance());
+		CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(code));
 	}
 
 	/**************************************************************************
@@ -394,13 +438,19 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	 */
 
 	/**
-	 * Shows the home page and gives it the focus.
+	 * Gives the focus to the tool shown, or shows the home page and gives it
+	 * the focus when no tool is shown.
 	 */
 	public void initFocus()
 	{
 		onEventThread(new Runnable() {
 			public void run()
 			{
+				if (null != flow)
+				{
+					toolsPage.setInitialFocus();
+					return;
+				}
 				showCurrentHomepage(true, null);
 				homePage.setInitialFocus();
 			}
@@ -452,12 +502,12 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	}
 
 	/**
-	 * The remove-products screens are not part of this GUI: the home page is
-	 * shown.
+	 * Starts the removal of installed products: the remove selection, whose
+	 * forward button removes the checked products.
 	 */
 	public void startRemoveProducts()
 	{
-		initFocus();
+		startFlow(new RemoveTool());
 	}
 
 	/**
@@ -478,12 +528,11 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	}
 
 	/**
-	 * The remove-products screens are not part of this GUI: the home page is
-	 * shown.
+	 * Runs the remove of a batch run: the remove selection.
 	 */
 	public void runRemove()
 	{
-		initFocus();
+		startFlow(new RemoveTool());
 	}
 
 	/**
@@ -503,10 +552,17 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	}
 
 	/**
-	 * Shows the report of the system: the System Info page.
+	 * Shows the report of the system: the System Info page. A quiet run shows
+	 * no window: it writes the page's tables to the console and ends.
 	 */
 	public void runReport()
 	{
+		if (quiet)
+		{
+			SystemInfoCA.printReport(Install.console.getStdout());
+			endRun(0);
+			return;
+		}
 		onEventThread(new Runnable() {
 			public void run()
 			{
@@ -568,6 +624,12 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 
 		/** goes on from the screen shown; false when the button is not a step */
 		abstract boolean next(ContentArea current, int button);
+
+		/** the button a quiet run presses on a screen: its forward (last) one */
+		int forwardButton(ContentArea ca, int last)
+		{
+			return last;
+		}
 
 		void show(ContentArea ca)
 		{
@@ -637,6 +699,7 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 		private IPWInstallOptionsCA installOptionsCA;
 		private IPWLicenseAgreementCA licenseAgreementCA;
 		private IPWVerifySelectCA verifySelectCA;
+		private Thread installThread = null;
 
 		InstallWizard(BTAdvancedCA batchTool)
 		{
@@ -645,9 +708,20 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 
 		void start()
 		{
+			EngineManager engine = EngineManager.getInstance();
+			CPMessageBroker.sendMessage(new IPWSetSourceTargetMsg(null, engine.getSourceDirectory(),
+				engine.getInstallDirectory(), engine.getTargetDirectory()));
 			releaseCA = new IPWReleaseCA();
 			releaseCA.setSource();
 			show(releaseCA);
+		}
+
+		/** a quiet run accepts the license agreements unless its batch data declines them */
+		@Override
+		int forwardButton(ContentArea ca, int last)
+		{
+			BatchToolPojo batch = EngineManager.getInstance().getBatchData();
+			return (ca == licenseAgreementCA && null != batch && !batch.isEula()) ? 1 : last;
 		}
 
 		boolean next(ContentArea ca, int button)
@@ -687,25 +761,44 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 			{
 				batchTool.setSelectedReleases(selectedFeatures());
 				batchTool.getBTData().setEulaCount(licenseAgreementCA.getEulaCount());
-				batchTool.setSelection();
 				((BatchTool)flow).returnTo(batchTool);
 			}
 			else if (ca == licenseAgreementCA)
 			{
 				verifySelectCA = new IPWVerifySelectCA();
 				EngineManager engine = EngineManager.getInstance();
-				verifySelectCA.setSelection(engine.getTargetDirectory(), engine.getSourceDirectory(),
-					selectedFeatures(), engine.getTargetDirectory(),
+				verifySelectCA.setSelection(engine.getInstallDirectory(), engine.getSourceDirectory(),
+					selectedFeatures(), engine.getInstallDirectory(),
 					productSelectCA.getRequiredDiskSpace(), installOptionsCA.getDocTarget(),
 					productSelectCA.getAvailableDiskSpace(), productSelectCA.diskSpaceWarning());
 				show(verifySelectCA);
 			}
-			else if (ca == verifySelectCA)
+			else if (ca == verifySelectCA && null == installThread)
 			{
+				if (null != Install.getInstallSet())
+					Install.getInstallSet().addUserSelectedProducts(ProductRegistry.instance.getProducts(true));
 				EngineManager engine = EngineManager.getInstance();
-				CPMessageBroker.sendMessage(new IPWInstallProductMsg(engine.getSourceDirectory(),
-					engine.getTargetDirectory()));
-				leave();
+				final IPWInstallProductMsg install = new IPWInstallProductMsg(engine.getSourceDirectory(),
+					engine.getInstallDirectory());
+				// the install runs beside a window that is shown, which shows its progress
+				installThread = new Thread() {
+					@Override
+					public void run()
+					{
+						CPMessageBroker.sendMessage(install);
+						onEventThread(new Runnable() {
+							public void run()
+							{
+								if (flow == InstallWizard.this)
+									leave();
+							}
+						});
+					}
+				};
+				if (quiet)
+					installThread.run();
+				else
+					installThread.start();
 			}
 			return true;
 		}
@@ -723,7 +816,7 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 		{
 			Product product = (Product)products.get(i);
 			Component2[] components = {new Component2(product.getLabel(), product.getVersion(),
-				EngineManager.getInstance().getTargetDirectory())};
+				EngineManager.getInstance().getInstallDirectory())};
 			features.add(new Feature(product.getLabel(), components, false));
 		}
 		return features;
@@ -748,6 +841,7 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 		void returnTo(BTAdvancedCA ca)
 		{
 			wizard = null;
+			ca.setSelection();
 			show(ca);
 		}
 
@@ -793,12 +887,13 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	}
 
 	/**
-	 * The licensing install: the license location screen, then its results or
-	 * the license server setup.
+	 * The licensing install: the license location screen, then its results;
+	 * the license server setup follows when the install asks for it.
 	 */
 	private class LicenseInstallTool extends ToolFlow
 	{
 		private LIWInstallLicensingCA licensingCA;
+		private LIWResultsCA resultsCA;
 
 		void start()
 		{
@@ -809,26 +904,41 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 
 		boolean next(ContentArea ca, int button)
 		{
+			if (ca == resultsCA && button == 4 && licensingCA.shouldStartConfigWizard())
+			{
+				showServerSetup(this);
+				return true;
+			}
 			if (ca != licensingCA || (button != 2 && button != 8 && button != 29))
 				return false;
 			if (!licensingCA.isValidExitState())
 				return true;
 			if (licensingCA.showResultsScreen())
 			{
-				LIWResultsCA results = new LIWResultsCA();
-				show(results);
-				results.startLicensingInstall(licensingCA.getLicensingInstallTarget());
+				resultsCA = new LIWResultsCA();
+				show(resultsCA);
+				resultsCA.startLicensingInstall(licensingCA.getLicensingInstallTarget());
+				return true;
 			}
-			else if (licensingCA.shouldStartConfigWizard())
-			{
-				LCWServerSetupResultsCA setup = new LCWServerSetupResultsCA();
-				show(setup);
-				setup.startLicenseServerSetup(Install.getLicenseSession(), null);
-			}
+			CPMessageBroker.sendMessage(new LIWInstallLicensingMsg(licensingCA.getLicensingInstallTarget()));
+			if (licensingCA.shouldStartConfigWizard())
+				showServerSetup(this);
 			else
 				leave();
 			return true;
 		}
+	}
+
+	/**
+	 * Shows the license server setup as the last screen of a tool and starts
+	 * it for the license session and the host of this machine in it.
+	 */
+	private void showServerSetup(ToolFlow tool)
+	{
+		LCWServerSetupResultsCA setup = new LCWServerSetupResultsCA();
+		tool.show(setup);
+		License session = Install.getLicenseSession();
+		setup.startLicenseServerSetup(session, null != session && session.detectName() ? session.getMatchedName() : null);
 	}
 
 	/**
@@ -851,32 +961,35 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 			if (ca != editorCA || button != 22)
 				return false;
 			if (editorCA.isValidExitState())
-			{
-				LCWServerSetupResultsCA setup = new LCWServerSetupResultsCA();
-				show(setup);
-				setup.startLicenseServerSetup(Install.getLicenseSession(), null);
-			}
+				showServerSetup(this);
 			return true;
 		}
 	}
 
 	/**
-	 * The hardware key selection; Finish writes the choice to the console and
-	 * ends the run.
+	 * The hardware key selection, with the dongles the hardware key file asks
+	 * for checked; Finish writes the choice to the console (the license file,
+	 * or the dongle types checked by hand) and ends the run.
 	 */
 	private class HardwareKeyTool extends ToolFlow
 	{
+		private DIWdongleSelectionCA dongleCA;
+
 		void start()
 		{
-			show(new DIWdongleSelectionCA(true));
+			dongleCA = new DIWdongleSelectionCA(true);
+			dongleCA.setSelection(Install.hasLicenseFileAlt() ? Install.getHardwareKeyFile() : null);
+			show(dongleCA);
 		}
 
 		boolean next(ContentArea ca, int button)
 		{
 			if (button != 8)
 				return false;
-			if (ca.isValidExitState())
+			if (dongleCA.isValidExitState())
 			{
+				if (dongleCA.isManual())
+					Install.console.getStdout().print(dongleCA.getSelDongleTypes());
 				CPMessageBroker.sendMessage(CPExitMsg.getInstance());
 				CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(0));
 			}
@@ -889,10 +1002,12 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	 */
 	private class VerifyTool extends ToolFlow
 	{
+		private ProductTargetTreeModel model;
+
 		void start()
 		{
 			CheckTreeNode root = new CheckTreeNode(Messages.localize(STRINGS[4]), true, false, false);
-			ProductTargetTreeModel model = new ProductTargetTreeModel(root);
+			model = new ProductTargetTreeModel(root);
 			model.buildModel(root, ProductTargetTreeModel.TARGET_MODE);
 			ArrayList products = new ArrayList();
 			Enumeration nodes = root.depthFirstEnumeration();
@@ -902,15 +1017,45 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 				if (value instanceof ProductTargetTreeModel.ProductTargetDataNode)
 					products.add(value);
 			}
-			model.freeResources();
 			VTResultsCA results = new VTResultsCA();
 			show(results);
 			results.verifyProducts(products, ProductTargetTreeModel.TARGET_MODE);
 		}
 
+		@Override
+		void release()
+		{
+			super.release();
+			model.freeResources();
+		}
+
 		boolean next(ContentArea ca, int button)
 		{
 			return false;
+		}
+	}
+
+	/**
+	 * The removal of installed products: the remove selection; its forward
+	 * button removes the checked products.
+	 */
+	private class RemoveTool extends ToolFlow
+	{
+		private RPWRemoveSelectCA removeCA;
+
+		void start()
+		{
+			removeCA = new RPWRemoveSelectCA();
+			show(removeCA);
+		}
+
+		boolean next(ContentArea ca, int button)
+		{
+			if (ca != removeCA || button != 8)
+				return false;
+			if (removeCA.isValidExitState())
+				removeCA.removeSelectedProducts();
+			return true;
 		}
 	}
 }

@@ -331,6 +331,13 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
         return screenTitle;
     }
 
+    /**
+     * This method is called to get the help topic of the ContentArea
+     */
+    public String getHelpId() {
+        return helpText;
+    }
+
 	/**
 	 * This method is called to query the screen location for use with the QA testing script
      *******************************************************************************/

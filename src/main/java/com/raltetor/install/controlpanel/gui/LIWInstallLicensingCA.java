@@ -752,7 +752,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                         	}
 						}
                     	
-                        if (Install.getInstallMode() == 8)
+                        if (Install.getRetryCount() == 8)
                         {
                         	startConfigWizard = true;
                         }
@@ -780,7 +780,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                     else
                     {
 						int lReturnValue = 14;
-						if (Install.getInstallMode() == 8)
+						if (Install.getRetryCount() == 8)
 						{
 							Install.showMessage(1,
 												STRINGS[99],
@@ -1061,6 +1061,15 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 	public String getScreenTitle() 
 	{
 		return screenTitle;
+	}
+
+	/**
+	 * @return String - The help topic of this installation screen
+	 */
+	@Override
+	public String getHelpId()
+	{
+		return helpText;
 	}
 	
 	/**

@@ -292,6 +292,11 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
   {
     return screenTitle;
   }
+
+  public String getHelpId()
+  {
+    return helpTitle;
+  }
   
   public String getQALocator()
   {

@@ -6,6 +6,7 @@ import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.engine.NativeUtils;
 import com.raltetor.install.controlpanel.messaging.CPExecuteBusyMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
+import com.raltetor.licensing.License;
 
 import java.awt.AWTException;
 import java.awt.BorderLayout;
@@ -123,6 +124,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
         }
     };
     private JButton cancelButton = null;
+    private File licenseFile = null;     // the license file chosen last
 
     /**
      * Reverses the character mask applied to a string constant.
@@ -561,8 +563,9 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
     }
 
     /**
-     * Stops any cell editing in progress and saves the settings. The exit is
-     * always accepted.
+     * Stops any cell editing in progress and saves the settings; the license
+     * file chosen becomes the license session of the server setup. The exit
+     * is always accepted.
      * 
      * @return boolean always true.
      */
@@ -577,6 +580,10 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
 
         saveEnvSettings();
         changesMade = false;
+        if (licenseFile != null)
+        {
+            Install.setLicenseSession(new License(licenseFile));
+        }
         return true;
     }
 
@@ -807,6 +814,12 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
     }
 
     @Override
+    public String getHelpId()
+    {
+        return helpText;
+    }
+
+    @Override
     public String getQALocator()
     {
         return InstallGUI.qaSeparator + STRINGS[17]
@@ -926,6 +939,8 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
 
         if (fileChooser.showDialog(this, null) == JFileChooser.APPROVE_OPTION)
         {
+            licenseFile = fileChooser.getSelectedFile();
+
             // No row selected: add the file as a new entry
             if (selectedRow < 0)
             {

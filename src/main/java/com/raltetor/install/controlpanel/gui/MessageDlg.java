@@ -90,19 +90,27 @@ public class MessageDlg extends JDialog
 	}
 
 	/**
-	 * @return the buttons of a message type: 2 and 3 ask yes or no, 5 and 7
-	 *         also offer cancel, the others are confirmed with OK
+	 * @return the buttons of a message type, with the answers its callers
+	 *         read: 2 is confirmed (OK) or cancelled, 3 asks yes or no, 7 and
+	 *         11 offer cancel, retry and 16, 12 offers cancel or retry, 19
+	 *         checks again (retry) or accepts (yes); the others are confirmed
+	 *         with OK
 	 */
 	static ButtonNavArea.Configuration buttonsOf(int flag, int defaultButton)
 	{
 		switch (flag)
 		{
 			case 2:
+				return new ButtonNavArea.Configuration(6, 10, defaultButton);
 			case 3:
 				return new ButtonNavArea.Configuration(14, 13, defaultButton);
-			case 5:
 			case 7:
-				return new ButtonNavArea.Configuration(6, 14, 13, defaultButton);
+			case 11:
+				return new ButtonNavArea.Configuration(6, 18, 16, defaultButton);
+			case 12:
+				return new ButtonNavArea.Configuration(6, 18, defaultButton);
+			case 19:
+				return new ButtonNavArea.Configuration(18, 13, defaultButton);
 			default:
 				return new ButtonNavArea.Configuration(10, defaultButton);
 		}
@@ -145,9 +153,19 @@ public class MessageDlg extends JDialog
 			else
 				SwingUtilities.invokeAndWait(show);
 		}
-		catch (Exception e)
+		catch (InterruptedException e)
 		{
+			Thread.currentThread().interrupt();
 			return -1;
+		}
+		catch (java.lang.reflect.InvocationTargetException e)
+		{
+			Throwable cause = e.getCause();
+			if (cause instanceof RuntimeException)
+				throw (RuntimeException)cause;
+			if (cause instanceof Error)
+				throw (Error)cause;
+			throw new IllegalStateException(cause);
 		}
 		return dlg[0].result;
 	}

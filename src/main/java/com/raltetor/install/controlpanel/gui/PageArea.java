@@ -107,7 +107,15 @@ public class PageArea extends JPanel implements ButtonNavArea.Listener
 	}
 
 	/**
-	 * The common nav buttons: 7 asks for help; 4, 10 (OK) and 5, 6, 16 (close,
+	 * @return the help topic of the screen shown, or null
+	 */
+	public String getHelpId()
+	{
+		return null == contentArea ? null : contentArea.getHelpId();
+	}
+
+	/**
+	 * The common nav buttons: 7 asks for the help of the screen shown; 4, 10 (OK) and 5, 6, 16 (close,
 	 * cancel, exit) go back to the home page when the page may be left.
 	 */
 	public void navButtonSelected(int button)
@@ -115,7 +123,7 @@ public class PageArea extends JPanel implements ButtonNavArea.Listener
 		switch (button)
 		{
 			case 7:
-				CPMessageBroker.sendMessage(new CPHelpButtonMsg(true));
+				CPMessageBroker.sendMessage(new CPHelpButtonMsg(getHelpId(), true));
 				break;
 
 			case 4:

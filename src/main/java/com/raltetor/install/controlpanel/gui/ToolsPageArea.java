@@ -17,6 +17,7 @@ public class ToolsPageArea extends PageArea
 	}
 
 	private final ButtonNavArea buttonNavArea = new ButtonNavArea();
+	private ButtonNavArea.Configuration buttons = null;
 	private Flow flow = null;
 
 	public ToolsPageArea(AppArea ai)
@@ -40,10 +41,20 @@ public class ToolsPageArea extends PageArea
 		setContentArea(ca);
 		setInstructArea(new InstructArea(ca.getMajorInst(), ca.getMinorInst()));
 		removeStepPanel();
-		buttonNavArea.setButtons(ca.getNavButtons());
+		buttons = ca.getNavButtons();
+		buttonNavArea.setButtons(buttons);
 		setNavArea(buttonNavArea);
 		gui.setQALocator(ca.getQALocator());
 		InstallGUI.repaintGUI();
+		gui.goOn();
+	}
+
+	/**
+	 * @return the nav buttons shown
+	 */
+	ButtonNavArea.Configuration getButtons()
+	{
+		return buttons;
 	}
 
 	/**
@@ -51,9 +62,19 @@ public class ToolsPageArea extends PageArea
 	 */
 	public void changeNavArea(ButtonNavArea.Configuration config)
 	{
+		buttons = config;
 		buttonNavArea.setButtons(config);
 		buttonNavArea.setFocusDefault();
 		InstallGUI.repaintGUI();
+		gui.goOn();
+	}
+
+	/**
+	 * Gives the focus to the default nav button of the screen shown.
+	 */
+	void setInitialFocus()
+	{
+		buttonNavArea.setFocusDefault();
 	}
 
 	@Override

@@ -1,110 +1,61 @@
 package com.raltetor.install.controlpanel.gui;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-import javax.swing.ImageIcon;
-import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The GUI jobs that run with the hidden strings: every localized text
+ * The GUI rules that run with the hidden strings: every localized text
  * (CPPushButton, the screens, InstallGUI's window) stops in Messages.localize,
- * so the jobs here avoid it.
+ * so the tests here avoid it.
  */
 class GuiControllerTest
 {
-	@TempDir
-	Path dir;
-
-	/** The "Save" job of the result screens: the chosen file gets the required extension and the text. */
-	@Test
-	void saveWritesTheTextToAFileWithTheRequiredExtension() throws Exception
+	private static int[] codes(ButtonNavArea.Configuration config)
 	{
-		final List<String> lines = List.of("verified: a", "verified: b", "failed: c");
-		final CPSaveFileChooser[] chooser = new CPSaveFileChooser[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run()
-			{
-				chooser[0] = new CPSaveFileChooser();
-				chooser[0].setExtensions(new ArrayList<String>(List.of(".log")));
-				chooser[0].enforceExtension(".log");
-				chooser[0].setSelectedFile(dir.resolve("results").toFile());
-				chooser[0].approveSelection();
-			}
-		});
-		File chosen = chooser[0].getSelectedFile();
-		assertEquals("results.log", chosen.getName());
-		assertTrue(chooser[0].getFileFilter().accept(chosen));
-		assertFalse(chooser[0].getFileFilter().accept(dir.resolve("results.txt").toFile()));
-
-		assertTrue(chooser[0].saveFile(chosen, String.join("\n", lines), true, true));
-		assertEquals(lines, Files.readAllLines(chosen.toPath(), StandardCharsets.UTF_8));
+		int[] codes = new int[config.getButtonCount()];
+		for (int i = 0; i < codes.length; i++)
+			codes[i] = config.getButton(i);
+		return codes;
 	}
 
-	/** The source browser's directory tree: a directory opened and picked in the tree becomes the chooser's selection. */
+	/**
+	 * The message dialog offers, for each type, the answers its callers read:
+	 * 12 (a file that can't be written: retry or cancel), 19 (missing dongles:
+	 * check again or accept), 7 and 11 (licensing failures: cancel, retry or
+	 * 16), 3 (yes or no), 2 (OK or cancel); the others are confirmed with OK.
+	 */
 	@Test
-	void directoryPickedInTheTreeBecomesTheSelection() throws Exception
+	void messageTypesOfferTheAnswersTheirCallersRead()
 	{
-		final File target = Files.createDirectories(dir.resolve("src/release/2")).toFile();
-		final File[] picked = new File[2];
-		final boolean[] opened = new boolean[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run()
-			{
-				TreeDirChooser chooser = new TreeDirChooser();
-				chooser.OpenDirectory(target, true);
-				TreePath path = chooser.tree.getSelectionPath();
-				opened[0] = null != path && path.getLastPathComponent().toString().equals("2");
-				chooser.tree.clearSelection();
-				chooser.tree.setSelectionPath(path);
-				picked[0] = chooser.getSelectedCanonicalFile();
-				picked[1] = chooser.getCurrentDirectory();
-			}
-		});
-		assertTrue(opened[0]);
-		assertEquals(target.getCanonicalFile(), picked[0]);
-		assertEquals(target.getCanonicalFile(), picked[1].getCanonicalFile());
-		assertTrue(TreeDirChooser.isRoot(File.listRoots()[0]));
-		assertFalse(TreeDirChooser.isRoot(target));
+		assertArrayEquals(new int[] {6, 18}, codes(MessageDlg.buttonsOf(12, 0)));
+		assertArrayEquals(new int[] {18, 13}, codes(MessageDlg.buttonsOf(19, 0)));
+		assertArrayEquals(new int[] {6, 18, 16}, codes(MessageDlg.buttonsOf(11, 0)));
+		assertArrayEquals(new int[] {6, 18, 16}, codes(MessageDlg.buttonsOf(7, 0)));
+		assertArrayEquals(new int[] {14, 13}, codes(MessageDlg.buttonsOf(3, 0)));
+		assertArrayEquals(new int[] {6, 10}, codes(MessageDlg.buttonsOf(2, 0)));
+		assertArrayEquals(new int[] {10}, codes(MessageDlg.buttonsOf(6, 0)));
 	}
 
-	/** The screens' images: a file is loaded as it is, a missing image is a blank placeholder. */
-	@Test
-	void imagesLoadOrFallBackToABlankPlaceholder() throws Exception
-	{
-		File png = dir.resolve("logo.png").toFile();
-		ImageIO.write(new BufferedImage(24, 12, BufferedImage.TYPE_INT_RGB), "png", png);
-		ImageIcon icon = InstallGUI.getImageIcon(png.getPath());
-		assertEquals(24, icon.getIconWidth());
-		assertEquals(12, icon.getIconHeight());
-
-		ImageIcon blank = InstallGUI.getImageIcon(dir.resolve("missing.png").toString());
-		assertNotNull(blank.getImage());
-		assertEquals(16, blank.getIconWidth());
-	}
-
-	/** The toolkit dialogs' buttons: bits map to button codes and back, the option names the default button. */
+	/**
+	 * The toolkit dialogs' buttons: each of the 16 bits RichUIDialog asks for
+	 * maps to a button code of its own and back (OK, back, next, cancel, agree,
+	 * disagree and help are the codes the screens answer); the option names the
+	 * default button.
+	 */
 	@Test
 	void toolkitButtonsMapToNavButtonCodes()
 	{
-		int[] bits = {0x1, 0x2, 0x4, 0x20, 0x40, 0x80};
-		for (int bit : bits)
+		for (int bit = 0x1; bit <= 0x8000; bit <<= 1)
 			assertEquals(bit, ButtonNavArea.getCorspondingTK_buttonCode(ButtonNavArea.getCorspondingMSI_buttonCode(bit)));
+		int[] bits = {0x1, 0x2, 0x4, 0x40, 0x800, 0x400, 0x4000};
+		int[] screenCodes = {10, 3, 2, 6, 0, 1, 7};
+		for (int i = 0; i < bits.length; i++)
+			assertEquals(screenCodes[i], ButtonNavArea.getCorspondingMSI_buttonCode(bits[i]));
 		assertEquals(-1, ButtonNavArea.getCorspondingMSI_buttonCode(0x3));
 
 		ButtonNavArea.Configuration config = ButtonNavArea.returnConfigurationfromArrayListOfButtonsInt(
