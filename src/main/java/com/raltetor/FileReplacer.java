@@ -59,7 +59,7 @@ public class FileReplacer {
                   );
                } catch (IOException e) {
                   if (bAskOnError
-                     && Install.showMessage(
+                     && Install.showError(
                            8,
                            STRINGS[9],
                            new StringBuffer(Messages.localize(STRINGS[15])),
@@ -91,7 +91,7 @@ public class FileReplacer {
             try {
                Files.deleteIfExists(fb.getPath());
             } catch (IOException e) {
-               int answer = Install.showMessage(
+               int answer = Install.showError(
                         19,
                         STRINGS[1],
                         new StringBuffer(Messages.localize(STRINGS[17])),
@@ -123,7 +123,7 @@ public class FileReplacer {
             }
          } catch (IOException e) {
             if (bAskOnError
-               && Install.showMessage(
+               && Install.showError(
                      8,
                      STRINGS[8],
                      new StringBuffer(Messages.localize(STRINGS[19])),

@@ -153,10 +153,7 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 	public LogHistoryWriter(boolean enabled)
 	{
         new File(stringTable[57]);
-		if (enabled)
-		{
-			CPMessageBroker.addMsgListener(CPLogHistoryMsg.getInstance(), this);
-		}
+		CPMessageBroker.addMsgListener(CPLogHistoryMsg.getInstance(), this);
 	}
 
 	

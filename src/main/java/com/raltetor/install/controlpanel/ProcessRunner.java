@@ -36,12 +36,9 @@ public class ProcessRunner
      */
     private static final String[] strings = { "", "", "", "", "", "" };
 
-    /** The run mode given by the caller. */
-    final int mode;
-
+    /** @param mode the run mode given by the caller; nothing in the program reads it */
     public ProcessRunner(int mode)
     {
-        this.mode = mode;
     }
 
     /**

@@ -19,7 +19,7 @@ public class UpdateChecker
 	 */
 	public static boolean checkForUpdates(boolean interactive, String title)
 	{
-		CPGetLatestVersionMsg msg = CPGetLatestVersionMsg.getInstance();
+		CPGetLatestVersionMsg msg = new CPGetLatestVersionMsg(null);
 		CPMessageBroker.sendMessage(msg);
 		String latest = msg.getLatestVersion();
 		boolean available = latest != null && new Version(latest).compareTo(Install.getVersion().getText()) > 0;

@@ -6,7 +6,9 @@ import java.util.Objects;
 /**
  * A component of a Feature: name, version and location handed to
  * EngineManager.selectComponent. It stands for the product of that label and
- * version; its selection, release notes and visibility are that product's.
+ * version; its selection, check mark (the product is installed on the
+ * target), release notes, visibility and option (the product has configured
+ * options) are that product's.
  * Ordered by name.
  */
 public class Component2 implements Comparable {
@@ -14,8 +16,6 @@ public class Component2 implements Comparable {
     private final String name;
     private final String version;
     private final String location;
-    boolean checked;
-    boolean option;
 
     public Component2( final String name, final String version, final String location ) {
         this.name = name;
@@ -52,7 +52,8 @@ public class Component2 implements Comparable {
     }
 
     public boolean isChecked() {
-        return this.checked;
+        final Product product = getSelectedProduct();
+        return product != null && product.getInfo().isActive();
     }
 
     public boolean hasReleaseNotes() {
@@ -66,7 +67,8 @@ public class Component2 implements Comparable {
     }
 
     public boolean hasOption() {
-        return this.option;
+        final Product product = getSelectedProduct();
+        return product != null && product.hasConfiguredOptions();
     }
 
     public int compareTo( final Object o ) {

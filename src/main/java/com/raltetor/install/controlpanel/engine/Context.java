@@ -1,3 +1,3 @@
 package com.raltetor.install.controlpanel.engine;
 
-class EngineMarker {}
+class Context {}

@@ -26,17 +26,12 @@ public class ControlGroup extends ControlNode
      * Returns the release of this source with the given version, or null.
      */
     public PackageRegistry findPackageRegistry( final String version ) {
-        int i = 0;
-        do {
-            if ( i >= this.getChildCount() ) {
-                return null;
-            }
+        for ( int i = 0; i < this.getChildCount(); ++i ) {
             final PackageRegistry child = this.getChild(i);
             if ( child != null && child.getVersion2().equals(version) ) {
                 return child;
             }
-            ++i;
-        } while ( !BaseSettings.halted );
+        }
         return null;
     }
 

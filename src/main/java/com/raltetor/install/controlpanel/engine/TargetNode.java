@@ -147,7 +147,7 @@ public class TargetNode extends ControlNode
 			
 			// The halt flag is checked after each registry, so a halted engine may leave the
 			// message partly filled.
-			if (CPEngine.halted) return;
+			if (BaseSettings.halted) return;
 		}
 	}
 
@@ -201,7 +201,7 @@ public class TargetNode extends ControlNode
 				return;
 			}
 			
-			if (CPEngine.halted)
+			if (BaseSettings.halted)
 				return;
 		}
 	}
@@ -234,7 +234,7 @@ public class TargetNode extends ControlNode
 				StorageEntry e = (StorageEntry)c.get(j); 
 				if (e!=null)
 					e.setVisible(true);
-				if (CPEngine.halted)
+				if (BaseSettings.halted)
 					break;		
 			}
 			
@@ -242,7 +242,7 @@ public class TargetNode extends ControlNode
 			c.clear();
 			c = null;
 			
-			if (CPEngine.halted)
+			if (BaseSettings.halted)
 				return;
 		}
 	}

@@ -39,7 +39,7 @@ class TreeNode2 {
     }
 
     public ArrayList getItems() {
-        return item.getReleases();
+        return item.getScriptHandles();
     }
 
     public boolean hasChildren() {

@@ -123,10 +123,15 @@ public class ButtonNavArea extends NavArea
 	public static final int NO_EULA_BUTTONS = -1;
 
 	/**
-	 * The toolkit's button bits and the button codes they stand for.
+	 * The toolkit's button bits (DirectorHelper.BTN_OK to BTN_SKIP) and the
+	 * button codes they stand for: OK 10, back 3, next 2, yes 13, no 14,
+	 * install 8, cancel 6, done 4, finish 21 (AbstractTKDlg), save 22,
+	 * disagree 1, agree 0, help 7 (the screens' own codes); license, modify
+	 * and skip have no screen, so they take codes no screen uses.
 	 */
-	private static final int[] TK_CODES = {0x1, 0x2, 0x4, 0x8, 0x10, 0x20, 0x40, 0x80, 0x100};
-	private static final int[] MSI_CODES = {10, 3, 2, 13, 14, 8, 6, 4, 21};
+	private static final int[] TK_CODES = {0x1, 0x2, 0x4, 0x8, 0x10, 0x20, 0x40, 0x80,
+		0x100, 0x200, 0x400, 0x800, 0x1000, 0x2000, 0x4000, 0x8000};
+	private static final int[] MSI_CODES = {10, 3, 2, 13, 14, 8, 6, 4, 21, 22, 1, 0, 9, 11, 7, 12};
 
 	/** the names of the buttons, by button code */
 	private static final String[] BUTTON_NAMES = {

@@ -82,7 +82,8 @@ public class OptionsCA extends ContentArea
 			ignoreTargetScripts.isSelected(), legacyScripts.isSelected()));
 		CPMessageBroker.sendMessage(new CPSetAllUsersMsg(allUsers.isSelected()));
 		CPMessageBroker.sendMessage(new CPSetAutoUpdateProdMsg(autoUpdateProducts.isSelected(),
-			autoUpdateLicenses.isSelected(), options.getSBLFTimeout(), options.getSBLF_nag()));
+			autoUpdateLicenses.isSelected(), options.getSBLFTimeout(), options.getSBLF_nag(),
+			options.getOverride()));
 		CPMessageBroker.sendMessage(new CPSetAutoUpdateMIPMsg(autoUpdate.isSelected(),
 			String.valueOf(options.getRemindUpdate())));
 		return true;

@@ -3,9 +3,7 @@ package com.raltetor.install.controlpanel.messaging;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.Hashtable;
 
 /**
  * Delivers messages to their listeners. Listeners register with a message type's singleton; a
@@ -19,15 +17,21 @@ public class CPMessageBroker {
 	public static boolean strictNulls;
 	public static boolean parseNeverReminder;
 
-	private static final Map<Class<?>, List<CPMessage.CPMessageListener>> listeners = new HashMap<>();
-	private static final Map<Class<?>, Method> callbacks = new HashMap<>();
+	/* message class -> ArrayList of its listeners */
+	private static final Hashtable listeners = new Hashtable();
+	/* message class -> Method of its Listener interface */
+	private static final Hashtable callbacks = new Hashtable();
 	private static String errorID;
 
 	public CPMessageBroker() {}
 
 	public static void addMsgListener(CPMessage msg, CPMessage.CPMessageListener listener) {
 		synchronized (listeners) {
-			List<CPMessage.CPMessageListener> list = listeners.computeIfAbsent(msg.getClass(), k -> new ArrayList<>());
+			ArrayList list = (ArrayList) listeners.get(msg.getClass());
+			if (list == null) {
+				list = new ArrayList();
+				listeners.put(msg.getClass(), list);
+			}
 			if (!list.contains(listener))
 				list.add(listener);
 		}
@@ -35,23 +39,24 @@ public class CPMessageBroker {
 
 	public static void removeMsgListener(CPMessage msg, CPMessage.CPMessageListener listener) {
 		synchronized (listeners) {
-			List<CPMessage.CPMessageListener> list = listeners.get(msg.getClass());
+			ArrayList list = (ArrayList) listeners.get(msg.getClass());
 			if (list != null)
 				list.remove(listener);
 		}
 	}
 
 	public static void sendMessage(CPMessage msg) {
-		List<CPMessage.CPMessageListener> snapshot;
+		ArrayList snapshot;
 		synchronized (listeners) {
-			List<CPMessage.CPMessageListener> list = listeners.get(msg.getClass());
+			ArrayList list = (ArrayList) listeners.get(msg.getClass());
 			if (list == null || list.isEmpty())
 				return;
-			snapshot = new ArrayList<>(list);
+			snapshot = new ArrayList(list);
 		}
 		Method callback = callbackFor(msg.getClass());
-		Object[] args = callback.getParameterCount() == 0 ? new Object[0] : new Object[] { msg };
-		for (CPMessage.CPMessageListener listener : snapshot) {
+		Object[] args = callback.getParameterTypes().length == 0 ? new Object[0] : new Object[] { msg };
+		for (int i = 0; i < snapshot.size(); i++) {
+			Object listener = snapshot.get(i);
 			if (!callback.getDeclaringClass().isInstance(listener))
 				continue;
 			try {
@@ -71,13 +76,14 @@ public class CPMessageBroker {
 	}
 
 	/* the only method of the message class's nested Listener interface */
-	private static Method callbackFor(Class<?> msgClass) {
+	private static Method callbackFor(Class msgClass) {
 		synchronized (callbacks) {
-			Method callback = callbacks.get(msgClass);
+			Method callback = (Method) callbacks.get(msgClass);
 			if (callback == null) {
-				for (Class<?> nested : msgClass.getDeclaredClasses()) {
-					if (nested.isInterface() && nested.getSimpleName().equals("Listener"))
-						callback = nested.getDeclaredMethods()[0];
+				Class[] nested = msgClass.getDeclaredClasses();
+				for (int i = 0; i < nested.length; i++) {
+					if (nested[i].isInterface() && nested[i].getSimpleName().equals("Listener"))
+						callback = nested[i].getDeclaredMethods()[0];
 				}
 				if (callback == null)
 					throw new IllegalArgumentException(msgClass.getName());

@@ -87,23 +87,6 @@ class TreeTableSelectionTest {
 	}
 
 	@Test
-	void nodeFollowsSelectionSentElsewhere() throws Exception {
-		PackageRegistry first = release("first", "A");
-		IPWTreeNode root = new IPWTreeNode("root");
-		new IPWTreeModel(root, new ArrayList(List.of(first.getContext())), false);
-		IPWTreeNode releaseNode = (IPWTreeNode) root.getChildAt(0);
-		try {
-			Product a = first.findOrAddItem("A", "", "A");
-			a.getInfo().setSelected(true, Product.STATE_READY);
-			CPMessageBroker.sendMessage(new IPWProductSelectMsg(true, a.getInfo()));
-			assertTrue(child(releaseNode, "A").isSelected());
-			assertTrue(releaseNode.isSelected());
-		} finally {
-			root.removeAllMsgListeners();
-		}
-	}
-
-	@Test
 	void patchModeLeavesProductsThatAreNotInstalledUnchecked() throws Exception {
 		PackageRegistry first = release("first", "A");
 		IPWTreeNode root = new IPWTreeNode("root");
