@@ -9,14 +9,18 @@ import java.util.zip.CRC32;
 /**
  * Checksum of a file's content, compared with the decimal checksums of the package lists.
  */
-public class Checksum {
+public class Checksum
+{
 
-    public static long compute( final File file ) throws IOException {
+    public static long compute(final File file) throws IOException
+    {
         final CRC32 crc = new CRC32();
         final byte[] buffer = new byte[8192];
-        try ( InputStream in = new FileInputStream(file) ) {
+        try (InputStream in = new FileInputStream(file))
+        {
             int n;
-            while ( ( n = in.read(buffer) ) > 0 ) {
+            while ((n = in.read(buffer)) > 0)
+            {
                 crc.update(buffer, 0, n);
             }
         }

@@ -11,67 +11,81 @@ import java.util.Objects;
  * options) are that product's.
  * Ordered by name.
  */
-public class Component2 implements Comparable {
+public class Component2 implements Comparable
+{
 
     private final String name;
     private final String version;
     private final String location;
 
-    public Component2( final String name, final String version, final String location ) {
+    public Component2(final String name, final String version, final String location)
+    {
         this.name = name;
         this.version = version;
         this.location = location;
     }
 
-    public String getName() {
+    public String getName()
+    {
         return this.name;
     }
 
-    public String getVersion() {
+    public String getVersion()
+    {
         return this.version;
     }
 
-    public String getLocation() {
+    public String getLocation()
+    {
         return this.location;
     }
 
     /** The selected product of the session's source that this component stands for, or null. */
-    private Product getSelectedProduct() {
+    private Product getSelectedProduct()
+    {
         final ArrayList products = ProductRegistry.instance.getProducts(true);
-        for ( int i = 0; i < products.size(); i++ ) {
+        for (int i = 0; i < products.size(); i++)
+        {
             final Product product = (Product)products.get(i);
-            if ( Objects.equals(this.name, product.getLabel()) && Objects.equals(this.version, product.getVersion()) ) {
+            if (Objects.equals(this.name, product.getLabel()) && Objects.equals(this.version, product.getVersion()))
+            {
                 return product;
             }
         }
         return null;
     }
 
-    public boolean isSelected() {
+    public boolean isSelected()
+    {
         return getSelectedProduct() != null;
     }
 
-    public boolean isChecked() {
+    public boolean isChecked()
+    {
         final Product product = getSelectedProduct();
         return product != null && product.getInfo().isActive();
     }
 
-    public boolean hasReleaseNotes() {
+    public boolean hasReleaseNotes()
+    {
         final Product product = getSelectedProduct();
         return product != null && !product.getNoteFiles().isEmpty();
     }
 
-    public boolean isHidden() {
+    public boolean isHidden()
+    {
         final Product product = getSelectedProduct();
         return product != null && !product.getInfo().isVisible();
     }
 
-    public boolean hasOption() {
+    public boolean hasOption()
+    {
         final Product product = getSelectedProduct();
         return product != null && product.hasConfiguredOptions();
     }
 
-    public int compareTo( final Object o ) {
+    public int compareTo(final Object o)
+    {
         return this.name.compareTo(((Component2)o).name);
     }
 }

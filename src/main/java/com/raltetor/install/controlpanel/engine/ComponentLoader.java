@@ -76,7 +76,8 @@ import java.util.Properties;
  */
 public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleasesMsg.Listener,
         ENGLoadReleaseContentMsg.Listener, ENGLoadPackagesMsg.Listener, ENGLoadDeinstallListMsg.Listener,
-        SITELoadInstallDataMsg.Listener, SITELoadInputFileMsg.Listener {
+        SITELoadInstallDataMsg.Listener, SITELoadInputFileMsg.Listener
+{
 
     /**
      * The file names, hidden like the program's other strings: the release content, the
@@ -88,7 +89,8 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     /** the engine's disk space checker: follows the target repository asked about */
     private final DiskSpaceChecker diskSpace = new DiskSpaceChecker(null);
 
-    public ComponentLoader() {
+    public ComponentLoader()
+    {
         CPMessageBroker.addMsgListener(ENGClearReposMsg.getInstance(), this);
         CPMessageBroker.addMsgListener(ENGLoadReleasesMsg.getInstance(), this);
         CPMessageBroker.addMsgListener(ENGLoadReleaseContentMsg.getInstance(), this);
@@ -101,14 +103,18 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     }
 
     @Override
-    public void clearReposMsgSent() {
-        if ( EngineRegistry.session != null ) {
+    public void clearReposMsgSent()
+    {
+        if (EngineRegistry.session != null)
+        {
             EngineRegistry.session.releaseResources();
             EngineRegistry.session = null;
         }
-        for ( int i = 0; i < EngineRegistry.profiles.size(); i++ ) {
+        for (int i = 0; i < EngineRegistry.profiles.size(); i++)
+        {
             final TargetNode target = EngineRegistry.profiles.get(i);
-            if ( target != null ) {
+            if (target != null)
+            {
                 target.releaseResources();
                 EngineRegistry.profiles.set(i, null);
             }
@@ -116,88 +122,137 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     }
 
     @Override
-    public void loadReleasesMsgSent(ENGLoadReleasesMsg msg) {
+    public void loadReleasesMsgSent(ENGLoadReleasesMsg msg)
+    {
         final ControlNode node = msg.getRepository();
         final File file = new File(node.getFilePath());
         final ArrayList<String[]> records = read(file, msg);
-        if ( records == null ) {
+        if (records == null)
+        {
             return;
         }
-        for ( String[] f : records ) {
-            if ( is(f, "release", 4) ) {
+        for (String[] f : records)
+        {
+            if (is(f, "release", 4))
+            {
                 node.addChild(f[1], f[2]);
                 node.setMaxVersion(f[3]);
-                if ( f.length > 4 ) {
+                if (f.length > 4)
+                {
                     node.setMaxDate(f[4]);
                 }
-            } else if ( is(f, "repository", 3) ) {
+            }
+            else if (is(f, "repository", 3))
+            {
                 node.setDisplayName(f[1]);
                 node.setDescription(f[2]);
-            } else if ( is(f, "option", 3) ) {
+            }
+            else if (is(f, "option", 3))
+            {
                 node.setOption(f[1], f[2]);
-            } else if ( is(f, "attribute", 3) ) {
+            }
+            else if (is(f, "attribute", 3))
+            {
                 node.setAttribute(f[1], f[2]);
-            } else {
+            }
+            else
+            {
                 bad(msg, file, f);
                 return;
             }
         }
-        if ( node.getChildCount() == 0 ) {
+        if (node.getChildCount() == 0)
+        {
             msg.setError(file.getPath());
             return;
         }
-        if ( node instanceof TargetNode ) {
-            for ( int i = 0; i < node.getChildCount() && msg.isSuccess(); i++ ) {
+        if (node instanceof TargetNode)
+        {
+            for (int i = 0; i < node.getChildCount() && msg.isSuccess(); i++)
+            {
                 loadContent(node.getChild(i), msg);
             }
         }
     }
 
     @Override
-    public void loadReleaseContentMsgSent(ENGLoadReleaseContentMsg msg) {
+    public void loadReleaseContentMsgSent(ENGLoadReleaseContentMsg msg)
+    {
         loadContent(msg.getRelease(), msg);
     }
 
-    private void loadContent(PackageRegistry registry, CPMessage msg) {
+    private void loadContent(PackageRegistry registry, CPMessage msg)
+    {
         final File file = releaseFile(registry, strings[0]);
         final ArrayList<String[]> records = read(file, msg);
-        if ( records == null ) {
+        if (records == null)
+        {
             return;
         }
         Product product = null;
         ConfigGroup group = null;
-        for ( String[] f : records ) {
-            if ( is(f, "product", 4) ) {
+        for (String[] f : records)
+        {
+            if (is(f, "product", 4))
+            {
                 product = registry.findOrAddItem(f[1], f[2], f[3]);
                 group = null;
-            } else if ( is(f, "subtitle", 2) ) {
+            }
+            else if (is(f, "subtitle", 2))
+            {
                 registry.setSubtitle(f[1]);
-            } else if ( is(f, "alias", 2) ) {
+            }
+            else if (is(f, "alias", 2))
+            {
                 registry.setAlias(f[1]);
-            } else if ( is(f, "mode", 2) ) {
+            }
+            else if (is(f, "mode", 2))
+            {
                 registry.setInstallMode(f[1]);
-            } else if ( is(f, "platform", 2) ) {
+            }
+            else if (is(f, "platform", 2))
+            {
                 registry.setPlatformValue(f[1]);
-            } else if ( is(f, "property", 3) ) {
+            }
+            else if (is(f, "property", 3))
+            {
                 registry.putProperty(f[1], f[2]);
-            } else if ( product != null && is(f, "label", 2) ) {
+            }
+            else if (product != null && is(f, "label", 2))
+            {
                 product.setLabel(f[1]);
-            } else if ( product != null && is(f, "value", 3) ) {
+            }
+            else if (product != null && is(f, "value", 3))
+            {
                 product.setValue(f[1], f[2]);
-            } else if ( product != null && is(f, "option", 2) ) {
+            }
+            else if (product != null && is(f, "option", 2))
+            {
                 product.applyOption(f[1]);
-            } else if ( product != null && is(f, "location", 2) ) {
+            }
+            else if (product != null && is(f, "location", 2))
+            {
                 product.setLocation(f[1]);
-            } else if ( product != null && is(f, "group", 2) ) {
+            }
+            else if (product != null && is(f, "group", 2))
+            {
                 group = product.getOrCreateGroup(f[1]);
-            } else if ( group != null && is(f, "requires", 5) ) {
+            }
+            else if (group != null && is(f, "requires", 5))
+            {
                 group.putRequirement(f[1], f[2], f[3]);
                 registry.obtainRelease(f[1], f[2], f[3], f[4], product);
-            } else if ( group != null && is(f, "component", 3) ) {
+            }
+            else if (group != null && is(f, "component", 3))
+            {
                 group.addComponent(f[1], f[2]);
-            } else if ( group != null && is(f, "doc", 3) ) {
+            }
+            else if (group != null && is(f, "doc", 3))
+            {
                 group.addPath(f[1], f[2]);
-            } else {
+            }
+            else
+            {
                 bad(msg, file, f);
                 return;
             }
@@ -209,55 +264,71 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
      * when the message names it; sends ENGPackagesLoadedMsg after a whole list.
      */
     @Override
-    public void loadPackagesMsgSent(ENGLoadPackagesMsg msg) {
+    public void loadPackagesMsgSent(ENGLoadPackagesMsg msg)
+    {
         final PackageRegistry registry = msg.getRelease();
         final String vco = msg.getVCO();
         final File file = releaseFile(registry, strings[1] + (vco.length() == 0 ? "" : strings[2] + vco) + strings[3]);
         final ArrayList<String[]> records = read(file, msg);
-        if ( records == null ) {
+        if (records == null)
+        {
             return;
         }
         final ScriptHandle only = msg.getPackagePtr();
         final ArrayList<ScriptHandle> read = new ArrayList<ScriptHandle>();
         ScriptHandle handle = null;
-        for ( String[] f : records ) {
-            if ( is(f, "package", 5) ) {
+        for (String[] f : records)
+        {
+            if (is(f, "package", 5))
+            {
                 handle = null;
-                if ( only == null || ( only.getSourceName().equals(f[1]) && only.getSourceGroup().equals(f[2]) ) ) {
+                if (only == null || (only.getSourceName().equals(f[1]) && only.getSourceGroup().equals(f[2])))
+                {
                     handle = registry.obtainRelease(f[1], f[2], f[3], f[4], null);
                     read.add(handle);
                 }
-            } else if ( is(f, "file", 5) ) {
-                if ( handle != null ) {
+            }
+            else if (is(f, "file", 5))
+            {
+                if (handle != null)
+                {
                     final FileEntry entry = handle.getSession().getOrCreateItem(f[1]);
                     entry.setSize(f[2]);
                     entry.setChecksum(f[3]);
                     entry.setPath(f[4]);
                 }
-            } else {
+            }
+            else
+            {
                 bad(msg, file, f);
                 return;
             }
         }
         // the sizes of the packages read, which the disk space estimate adds up
-        for ( ScriptHandle h : read ) {
+        for (ScriptHandle h : read)
+        {
             h.reset();
         }
-        if ( only == null ) {
+        if (only == null)
+        {
             CPMessageBroker.sendMessage(ENGPackagesLoadedMsg.getInstance());
         }
     }
 
     @Override
-    public void loadDeinstallListMsgSent(ENGLoadDeinstallListMsg msg) {
+    public void loadDeinstallListMsgSent(ENGLoadDeinstallListMsg msg)
+    {
         final DeinstallManager manager = msg.getDeinstallManager();
         final File file = new File(manager.getItem().getLocalPath(), strings[4]);
         final ArrayList<String[]> records = read(file, msg);
-        if ( records == null ) {
+        if (records == null)
+        {
             return;
         }
-        for ( String[] f : records ) {
-            if ( !is(f, "remove", 9) ) {
+        for (String[] f : records)
+        {
+            if (!is(f, "remove", 9))
+            {
                 bad(msg, file, f);
                 return;
             }
@@ -270,35 +341,59 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
      * and properties of the message.
      */
     @Override
-    public void loadInstallDataMsgSent(SITELoadInstallDataMsg msg) {
+    public void loadInstallDataMsgSent(SITELoadInstallDataMsg msg)
+    {
         final File file = new File(strings[5], InstallPaths.getFilePrefix() + strings[6]
                 + (msg.getUserType() == SITELoadInstallDataMsg.USER_TYPE_STANDARD ? "" : strings[7]) + strings[8]);
         final ArrayList<String[]> records = read(file, msg);
-        if ( records == null || msg.getProperties() == null ) {
+        if (records == null || msg.getProperties() == null)
+        {
             return;
         }
-        for ( String[] f : records ) {
-            if ( is(f, "property", 3) ) {
+        for (String[] f : records)
+        {
+            if (is(f, "property", 3))
+            {
                 msg.getProperties().setProperty(f[1], f[2]);
-            } else if ( is(f, "source", 2) ) {
+            }
+            else if (is(f, "source", 2))
+            {
                 msg.getSrcList().add(f[1]);
-            } else if ( is(f, "target", 2) ) {
+            }
+            else if (is(f, "target", 2))
+            {
                 msg.getTarList().add(f[1]);
-            } else if ( is(f, "doctarget", 2) ) {
+            }
+            else if (is(f, "doctarget", 2))
+            {
                 msg.getDocTarList().add(f[1]);
-            } else if ( is(f, "downloadtarget", 2) ) {
+            }
+            else if (is(f, "downloadtarget", 2))
+            {
                 msg.getDownloadTarList().add(f[1]);
-            } else if ( is(f, "os", 7) ) {
+            }
+            else if (is(f, "os", 7))
+            {
                 msg.getOSList().add(new Platform(f[1], f[2], f[3], f[4], f[5], f[6]));
-            } else if ( is(f, "installer", 2) ) {
+            }
+            else if (is(f, "installer", 2))
+            {
                 msg.getInstallerList().add(f[1]);
-            } else if ( is(f, "batch", 2) ) {
+            }
+            else if (is(f, "batch", 2))
+            {
                 msg.getBatchList().add(f[1]);
-            } else if ( is(f, "network", 2) ) {
+            }
+            else if (is(f, "network", 2))
+            {
                 msg.getNetworkList().add(f[1]);
-            } else if ( is(f, "accesspath", 2) ) {
+            }
+            else if (is(f, "accesspath", 2))
+            {
                 msg.getAccessPathList().add(f[1]);
-            } else {
+            }
+            else
+            {
                 bad(msg, file, f);
                 return;
             }
@@ -306,16 +401,21 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     }
 
     @Override
-    public void loadInputFileMsgSent(SITELoadInputFileMsg msg) {
+    public void loadInputFileMsgSent(SITELoadInputFileMsg msg)
+    {
         msg.resetErrorStatus();
         final Properties properties = new Properties();
-        try ( Reader in = new InputStreamReader(new FileInputStream(msg.getFilePath()), StandardCharsets.UTF_8) ) {
+        try (Reader in = new InputStreamReader(new FileInputStream(msg.getFilePath()), StandardCharsets.UTF_8))
+        {
             properties.load(in);
-        } catch ( IOException | IllegalArgumentException e ) {
+        }
+        catch (IOException | IllegalArgumentException e)
+        {
             msg.setError(msg.getFilePath() + ": " + e.getMessage());
             return;
         }
-        if ( properties.isEmpty() ) {
+        if (properties.isEmpty())
+        {
             msg.setError(msg.getFilePath());
             return;
         }
@@ -326,8 +426,10 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
      * A file of a release directory. The file of a remote release of the session's source
      * is first downloaded (from the session path, then /version/) into the release's cache.
      */
-    private static File releaseFile(PackageRegistry registry, String name) {
-        if ( !registry.isRemote() || EngineRegistry.session == null ) {
+    private static File releaseFile(PackageRegistry registry, String name)
+    {
+        if (!registry.isRemote() || EngineRegistry.session == null)
+        {
             return new File(registry.getLocalPath(), name);
         }
         new PackageDownloader("/" + registry.getVersion2() + "/", name, registry.getCachePath(), 0L).call();
@@ -335,36 +437,46 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     }
 
     /** the records of a file; null, with the error set on the message, when it holds none */
-    private static ArrayList<String[]> read(File file, CPMessage msg) {
+    private static ArrayList<String[]> read(File file, CPMessage msg)
+    {
         msg.resetErrorStatus();
         final ArrayList<String[]> records = new ArrayList<String[]>();
-        try ( BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) ) {
-            for ( String line = in.readLine(); line != null; line = in.readLine() ) {
-                if ( line.trim().length() > 0 && !line.startsWith("#") ) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)))
+        {
+            for (String line = in.readLine(); line != null; line = in.readLine())
+            {
+                if (line.trim().length() > 0 && !line.startsWith("#"))
+                {
                     records.add(line.split("\\|", -1));
                 }
             }
-        } catch ( IOException e ) {
+        }
+        catch (IOException e)
+        {
             msg.setError(e.getMessage());
             return null;
         }
-        if ( records.isEmpty() ) {
+        if (records.isEmpty())
+        {
             msg.setError(file.getPath());
             return null;
         }
         return records;
     }
 
-    private static boolean is(String[] fields, String kind, int count) {
+    private static boolean is(String[] fields, String kind, int count)
+    {
         return fields[0].equals(kind) && fields.length >= count;
     }
 
-    private static void bad(CPMessage msg, File file, String[] fields) {
+    private static void bad(CPMessage msg, File file, String[] fields)
+    {
         msg.setError(file.getPath() + ": " + String.join("|", fields));
     }
 
     @Override
-    public void removeAllMsgListeners() {
+    public void removeAllMsgListeners()
+    {
         CPMessageBroker.removeMsgListener(ENGClearReposMsg.getInstance(), this);
         CPMessageBroker.removeMsgListener(ENGLoadReleasesMsg.getInstance(), this);
         CPMessageBroker.removeMsgListener(ENGLoadReleaseContentMsg.getInstance(), this);

@@ -9,26 +9,32 @@ import com.raltetor.install.controlpanel.messaging.IPWSetSourceRepoInfoMsg;
  * The session path is the canonical form of the directory; downloads are built on it.
  */
 public class ControlGroup extends ControlNode
-        implements IPWGetSourceRepoInfoMsg.Listener {
+        implements IPWGetSourceRepoInfoMsg.Listener
+{
 
     private String sessionPath;
 
-    public ControlGroup( final String path, final String canonicalPath ) {
+    public ControlGroup(final String path, final String canonicalPath)
+    {
         super(path, 2);
         this.sessionPath = canonicalPath;
     }
 
-    public String getSessionPath() {
+    public String getSessionPath()
+    {
         return this.sessionPath;
     }
 
     /**
      * Returns the release of this source with the given version, or null.
      */
-    public PackageRegistry findPackageRegistry( final String version ) {
-        for ( int i = 0; i < this.getChildCount(); ++i ) {
+    public PackageRegistry findPackageRegistry(final String version)
+    {
+        for (int i = 0; i < this.getChildCount(); ++i)
+        {
             final PackageRegistry child = this.getChild(i);
-            if ( child != null && child.getVersion2().equals(version) ) {
+            if (child != null && child.getVersion2().equals(version))
+            {
                 return child;
             }
         }
@@ -36,7 +42,8 @@ public class ControlGroup extends ControlNode
     }
 
     @Override
-    public void getSourceRepoInfoMsgSent() {
+    public void getSourceRepoInfoMsgSent()
+    {
         CPMessageBroker.sendMessage(new IPWSetSourceRepoInfoMsg(new SettingsView(this)));
     }
 }

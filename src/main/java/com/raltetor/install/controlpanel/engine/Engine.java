@@ -5,18 +5,22 @@ package com.raltetor.install.controlpanel.engine;
  * (ScriptHandle.bindMonitor), with the labels of the four StorageEntry record kinds
  * that Binding reads.
  */
-public class Engine {
+public class Engine
+{
 
     private static Engine instance = null;
 
     /** Labels of the record kinds: link, folder, item, file (hidden). */
     final String[] kindLabels = { "", "", "", "" };
 
-    private Engine() {
+    private Engine()
+    {
     }
 
-    public static synchronized Engine getInstance() {
-        if ( instance == null ) {
+    public static synchronized Engine getInstance()
+    {
+        if (instance == null)
+        {
             instance = new Engine();
         }
         return instance;
@@ -25,7 +29,8 @@ public class Engine {
     /**
      * A dry run (the third run flag Install hands to EngineManager.setFlags) leaves no log history.
      */
-    public boolean isLogHistoryDisabled() {
+    public boolean isLogHistoryDisabled()
+    {
         return EngineManager.getInstance().isNoVerify();
     }
 }

@@ -3,5 +3,6 @@ package com.raltetor.install.controlpanel.engine;
 /**
  * Result of a process run handed to ReportCollector.process.
  */
-public class ProcessResult {
+public class ProcessResult
+{
 }

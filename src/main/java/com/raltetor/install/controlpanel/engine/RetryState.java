@@ -4,6 +4,7 @@ package com.raltetor.install.controlpanel.engine;
  * Carried through PackageRegistry.applyItem/reloadPackages: set while a package
  * reload is still pending.
  */
-public class RetryState {
+public class RetryState
+{
     boolean pending = false;
 }
