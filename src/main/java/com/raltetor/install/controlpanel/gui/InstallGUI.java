@@ -1026,7 +1026,8 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 		void release()
 		{
 			super.release();
-			model.freeResources();
+			if (null != model)
+				model.freeResources();
 		}
 
 		boolean next(ContentArea ca, int button)
