@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Vector;
 
 public class EngineRegistry
 	implements IPWCheckProductSelectionMsg.Listener, VTVerifyProductsMsg.Listener,
@@ -116,9 +117,10 @@ public class EngineRegistry
 
 	/**
 	 * The remove job: for each product set by RPWSetProductsMsg, a DeinstallManager of
-	 * its target reads the deinstall list of the product's release, each package of the
-	 * product is removed with it (PackageRegistry.removeRelease) and the product leaves
-	 * its release; progress and failures go out as RPWRemovingProductMsg.
+	 * a root that holds only the product's release (a target may hold several) reads
+	 * the deinstall list of the release, each package of the product is removed with
+	 * it (PackageRegistry.removeRelease) and the product leaves its release; progress
+	 * and failures go out as RPWRemovingProductMsg.
 	 */
 	@Override
 	public void removeProductMsgSent()
@@ -131,7 +133,11 @@ public class EngineRegistry
 			String name = product.getFeatureKey().getDisplayName();
 			try
 			{
-				DeinstallManager manager = new DeinstallManager( node.getRepository(), registry );
+				TargetNode root = new TargetNode( node.getRepository().getRootPath() );
+				root.children = new Vector( Collections.singleton( registry ));
+				DeinstallManager manager = new DeinstallManager( root, registry );
+				root.children = null;
+				root.releaseResources();
 				if( !manager.loadDeinstallList() )
 				{
 					CPMessageBroker.sendMessage( RPWRemovingProductMsg.getInstance( RPWRemovingProductMsg.TYPE_NINE, name ));
