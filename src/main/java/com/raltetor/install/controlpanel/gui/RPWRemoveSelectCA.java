@@ -5,6 +5,7 @@ import com.raltetor.install.controlpanel.engine.EngineManager;
 import com.raltetor.install.controlpanel.gui.treetable.CheckTreeNode;
 import com.raltetor.install.controlpanel.gui.treetable.ProductTargetTree;
 import com.raltetor.install.controlpanel.gui.treetable.ProductTargetTreeModel;
+import com.raltetor.install.controlpanel.gui.treetable.ProductTargetTreeNode;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.RPWRemoveProductMsg;
 import com.raltetor.install.controlpanel.messaging.RPWRemovingProductMsg;
@@ -51,7 +52,7 @@ public class RPWRemoveSelectCA extends ContentArea implements RPWRemovingProduct
 		setBackground(Color.white);
 		setBorder(new EmptyBorder(10, 15, 10, 20));
 
-		root = new CheckTreeNode(REMOVE_ROOT_LABEL, true, false, false);
+		root = new ProductTargetTreeNode(REMOVE_ROOT_LABEL, true, false, false);
 		model = new ProductTargetTreeModel(root);
 		model.buildModel(root, ProductTargetTreeModel.TARGET_MODE);
 		ProductTargetTree tree = new ProductTargetTree(model);
