@@ -286,11 +286,14 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 		{
             if (MessageDlg.showLogErrors)
             {
+                // the dialog's own history message fails the same way: it is not reported
+                MessageDlg.showLogErrors = false;
                 response = Install.showMessage(8, stringTable[48],
                                                new StringBuffer(Messages.localize(stringTable[39])),
                                                new StringBuffer(Messages.localize(stringTable[35])),
                                                new ErrorDetail(MessageFormat.format(Messages.localize(stringTable[46]),
                                                                                     new Object[] { file.getName(), exception.getMessage() })));
+                MessageDlg.showLogErrors = true;
             
                 // Stop showing these errors for this response
                 if (response == -1000)

@@ -2,12 +2,14 @@ package com.raltetor.install.controlpanel.gui;
 
 import com.raltetor.install.controlpanel.ErrorDetail;
 import com.raltetor.install.controlpanel.Install;
+import com.raltetor.install.controlpanel.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.util.ArrayList;
 
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -31,7 +33,14 @@ public class MessageDlg extends JDialog
 	public static boolean showSelectionErrors = true;
 	public static boolean showGroupErrors = true;
 
+	/** The strings of the dialog, hidden like the program's other strings. */
+	private static final String[] STRINGS = {
+		""
+	};
+
 	private int result = -1;
+	/** type 8's check box: checked, the dialog answers -1000 (report no more of these) */
+	private JCheckBox stopReporting = null;
 
 	/**
 	 * The panel of the buttons: a button closes the dialog with its code.
@@ -40,12 +49,12 @@ public class MessageDlg extends JDialog
 	{
 		public void navButtonSelected(int buttonID)
 		{
-			result = buttonID;
+			result = (null != stopReporting && stopReporting.isSelected()) ? -1000 : buttonID;
 			setVisible(false);
 		}
 	}
 
-	private MessageDlg(String title, StringBuffer firstLine, StringBuffer secondLine,
+	private MessageDlg(int flag, String title, StringBuffer firstLine, StringBuffer secondLine,
 		ErrorDetail error, ArrayList list, ButtonNavArea.Configuration buttons)
 	{
 		super(InstallGUI.getApp(), title, null != buttons);
@@ -73,6 +82,12 @@ public class MessageDlg extends JDialog
 			error.setRows(Math.min(8, Math.max(2, error.getLineCount())));
 			details.add(new JScrollPane(error), BorderLayout.SOUTH);
 		}
+		if (8 == flag)
+		{
+			stopReporting = new JCheckBox(Messages.localize(STRINGS[0]));
+			stopReporting.setOpaque(false);
+			details.add(stopReporting, BorderLayout.NORTH);
+		}
 		panel.add(details, BorderLayout.CENTER);
 
 		if (null != buttons)
@@ -91,10 +106,10 @@ public class MessageDlg extends JDialog
 
 	/**
 	 * @return the buttons of a message type, with the answers its callers
-	 *         read: 2 is confirmed (OK) or cancelled, 3 asks yes or no, 7 and
-	 *         11 offer cancel, retry and 16, 12 offers cancel or retry, 19
+	 *         read: 2 is confirmed (OK) or cancelled, 1 and 3 ask yes or no, 7
+	 *         and 11 offer cancel, retry and 16, 12 offers cancel or retry, 19
 	 *         checks again (retry) or accepts (yes); the others are confirmed
-	 *         with OK
+	 *         with OK (8 with its check box too, see stopReporting)
 	 */
 	static ButtonNavArea.Configuration buttonsOf(int flag, int defaultButton)
 	{
@@ -102,6 +117,7 @@ public class MessageDlg extends JDialog
 		{
 			case 2:
 				return new ButtonNavArea.Configuration(6, 10, defaultButton);
+			case 1:
 			case 3:
 				return new ButtonNavArea.Configuration(14, 13, defaultButton);
 			case 7:
@@ -140,7 +156,7 @@ public class MessageDlg extends JDialog
 		Runnable show = new Runnable() {
 			public void run()
 			{
-				dlg[0] = new MessageDlg(title, firstLine, secondLine, error, list,
+				dlg[0] = new MessageDlg(flag, title, firstLine, secondLine, error, list,
 					buttonsOf(flag, buttonConfig));
 				dlg[0].setVisible(true);
 				dlg[0].dispose();
@@ -175,6 +191,6 @@ public class MessageDlg extends JDialog
 	 */
 	public static JDialog showWaitDlg(StringBuffer firstLine, StringBuffer secondLine)
 	{
-		return new MessageDlg(null, firstLine, secondLine, null, null, null);
+		return new MessageDlg(0, null, firstLine, secondLine, null, null, null);
 	}
 }
