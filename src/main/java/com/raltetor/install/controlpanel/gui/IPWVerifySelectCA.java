@@ -706,7 +706,7 @@ implements IPWInstallingProductMsg.Listener
 
     public String getHelpId()
     {
-        return helpTitle;
+        return strings[79];
     }
     
     

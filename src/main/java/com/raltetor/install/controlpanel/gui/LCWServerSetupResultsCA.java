@@ -335,7 +335,7 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
      * This method is called to get the help topic of the ContentArea
      */
     public String getHelpId() {
-        return helpText;
+        return strings[5];
     }
 
 	/**

@@ -295,7 +295,7 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
 
   public String getHelpId()
   {
-    return helpTitle;
+    return strings[5];
   }
   
   public String getQALocator()

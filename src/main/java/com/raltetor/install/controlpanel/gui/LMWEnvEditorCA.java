@@ -816,7 +816,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
     @Override
     public String getHelpId()
     {
-        return helpText;
+        return STRINGS[10];
     }
 
     @Override
