@@ -34,10 +34,11 @@ public class LicenseManager extends FileCopier {
 	public static LicenseManager getInstance() { return instance; }
 
 	/**
-	 * Checks whether the loaded licence data holds the feature at the given version.
+	 * Asks the licence hosts of the loaded licence data for the feature at the given version;
+	 * a host that refuses is dropped.
 	 */
 	public boolean matches(String feature, String version) {
-		return isActive() && queryOutput(feature).equals(version);
+		return tryCopy(feature, version);
 	}
 
 	/**

@@ -1,18 +1,34 @@
 package com.raltetor.licensing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.raltetor.HostLine;
 import com.raltetor.install.controlpanel.Install;
+import com.raltetor.install.controlpanel.RegistryKey;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The licence-configuration jobs: loading the licence information at start, and reading the
- * server line of a licence file.
+ * The licence-configuration jobs: loading the licence information at start, the licence install
+ * from a reset key, and reading the server line of a licence file.
  */
 class LicensingTopTest {
+
+    /**
+     * With the product's own licence file present the install information is reset; the licence
+     * install then registers its target through that key, which names the key and value to write.
+     * The registry command is hidden (blank), so it cannot run and gives no output.
+     */
+    @Test
+    void resetKeyInstallsLicensingUnderItsNames() {
+        Install.resetInstallInfo();
+        RegistryKey key = Install.getInstallInfo();
+        assertNotNull(key.keyName);
+        assertNotNull(key.valueName);
+        assertNull(key.installLicensing(key.getLicenseLocation()));
+    }
 
     /**
      * Install.loadLicenseInfo() scans for a running licence server through LicenseManager; a

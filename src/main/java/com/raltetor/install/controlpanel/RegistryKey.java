@@ -11,9 +11,9 @@ import java.util.ArrayList;
  * printed by a registry query and its values. The first value holds the
  * directory of the licensing (its location), a second value its setting.
  * Install.loadInstallInfo builds it from the query's output lines;
- * Install.resetInstallInfo starts from an empty one. The screens show the
- * key (source) and the location (target) each as a name and a detail (the
- * last part of the path and the path before it).
+ * Install.resetInstallInfo starts from the product's own key. The screens
+ * show the key (source) and the location (target) each as a name and a
+ * detail (the last part of the path and the path before it).
  */
 public class RegistryKey
 {
@@ -22,17 +22,21 @@ public class RegistryKey
     public String valueName;
 
     /**
-     * The registry command, its add verb, its value, data and force options, and the
-     * type of a number value, hidden like the program's other strings.
+     * The registry command, its add verb, its value, data and force options, the
+     * type of a number value, and the key and value the product registers its licensing
+     * under, hidden like the program's other strings.
      */
-    private static final String[] strings = { "", "", "", "", "", "" };
+    private static final String[] strings = { "", "", "", "", "", "", "", "" };
 
     /** name, type and data of each value, in the order of the output */
     private final ArrayList<String[]> values = new ArrayList<String[]>();
 
-    /** An empty key: nothing is registered. */
+    /** The product's own key and value, with the licensing the installer came with. */
     public RegistryKey()
     {
+        keyName = strings[6];
+        valueName = strings[7];
+        directory = Install.getSourcePath();
     }
 
     /**

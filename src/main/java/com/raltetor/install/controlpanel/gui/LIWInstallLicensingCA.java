@@ -801,7 +801,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                     	}
                         else
                     	{
-                        	Install.setInstallMode(-1);
+                        	Install.setExitCode(-1);
                     	}
                     }
                     CPMessageBroker.sendMessage(LIWUpdateLicenseSoftwareMsg.getInstance());
@@ -1069,7 +1069,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 	@Override
 	public String getHelpId()
 	{
-		return helpText;
+		return STRINGS[31];
 	}
 	
 	/**
