@@ -314,7 +314,7 @@ public class LicenseManager
 		{
 			if (!Install.isAvailable())
 				return;
-			File localFile1 = new File(getProductRoot().getPath() + File.separator + stringTable[78]);
+			File localFile1 = new File(Install.getProductRoot().getPath() + File.separator + stringTable[78]);
 			if (!localFile1.exists())
 				localFile1 = new File(Install.getInstallRoot() + File.separator + stringTable[70]);
 			String str2 = getInstallDir() + File.separator + stringTable[79];
@@ -822,7 +822,7 @@ public class LicenseManager
 		if (Install.isMac())
 			str1 = stringTable[110] + File.separator + stringTable[118];
 		String str2 = str1 + File.separator + stringTable[106];
-		File localFile = new File(getProductRoot().getPath() + stringTable[113] + stringTable[107]);
+		File localFile = new File(Install.getProductRoot().getPath() + stringTable[113] + stringTable[107]);
 		String[] arrayOfString = { stringTable[103] + str1 + stringTable[90] + stringTable[111] + stringTable[99] + stringTable[96] + stringTable[94], stringTable[116] + str2 + stringTable[127] + stringTable[105] + stringTable[98] + this.licenseFile + stringTable[115], stringTable[102] + str2 + stringTable[120] + stringTable[104] + stringTable[100] + localFile.getPath() + stringTable[101], stringTable[97] + str2 + stringTable[108] + stringTable[119] + stringTable[114] + localFile.getParent() + File.separator + stringTable[91] + stringTable[95], stringTable[122] + str2 + stringTable[109] + stringTable[92] + stringTable[117] + stringTable[123] + stringTable[124] };
 		Runtime localRuntime = Runtime.getRuntime();
 		try
@@ -841,21 +841,15 @@ public class LicenseManager
 		}
 	}
 
-	// the product's root directory: the directory of the installer path
-	private static File getProductRoot()
-	{
-		return new File(Install.getInstallPath()).getParentFile();
-	}
-
 	private String startServerProcess()
 	{
 		int i = flag;
 		String str1 = "";
 		String str2 = "";
 		removeLicenseFiles();
-		if ((this.serverMode == null || this.serverMode.equals(stringTable[169])) && getProductRoot() != null)
+		if ((this.serverMode == null || this.serverMode.equals(stringTable[169])) && Install.getProductRoot() != null)
 		{
-			String str3 = getProductRoot().getPath() + stringTable[171] + stringTable[168];
+			String str3 = Install.getProductRoot().getPath() + stringTable[171] + stringTable[168];
 			str1 = stringTable[170] + str3 + stringTable[172] + this.serverBinary;
 		}
 		Runtime localRuntime = Runtime.getRuntime();

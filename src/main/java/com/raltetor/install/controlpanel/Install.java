@@ -1364,6 +1364,11 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 				setLicenseSession(new License(new File(licenseManager.getLicenseData())));
 			}
 		}
+		// a license file a host application named is the license file object of the session
+		if (getLicensePath() != null)
+		{
+			setLicenseSession(new License(new File(getLicensePath())));
+		}
 	}
 
 	/**
@@ -1443,6 +1448,14 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 		return baseDirectory;
 	}
 	
+	/**
+	 * The product's root directory: the directory of the computed install path.
+	 */
+	public static File getProductRoot()
+	{
+		return new File(getInstallPath()).getParentFile();
+	}
+
 	/**
 	 * Returns the computed install path for the installer.
 	 *
@@ -2609,8 +2622,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
     new Install(frame);
   }
   private void loadSet(MSITK_installSet set) {
-    installLabel = set.getSource();
-    companyName = set.getTarget();
+    companyName = set.getSource();
+    installLabel = set.getTarget();
     docTarget = set.getDocTarget();
     iconName = set.getVCO();
     // Building from an install set always turns overwriting on.
@@ -3118,6 +3131,11 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         }
         if (gui != null)
         {
+            // A host that handed on an install set waits below until the run has ended.
+            if (forceOverwriteFlag)
+            {
+                InstallGUI.busy = true;
+            }
             // Dispatch priority: quiet batch, verify, remove, reboot, quick run, report, and
             // finally initFocus(). With flag1 false, only the first match runs.
             runMode:
@@ -3174,7 +3192,11 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                     gui.initFocus();
                 }
             }
-            InstallGUI.getApp().toFront();
+            // a quiet run without a display has no window
+            if (!GraphicsEnvironment.isHeadless())
+            {
+                InstallGUI.getApp().toFront();
+            }
             InstallGUI.repaintGUI();
         }
         if (forceOverwriteFlag)
@@ -3358,7 +3380,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
      */
     public synchronized void releaseGui()
     {
-        if (!hasFrame)
+        if (!hasFrame && !GraphicsEnvironment.isHeadless())
         {
             InstallGUI.getApp().dispose();
         }

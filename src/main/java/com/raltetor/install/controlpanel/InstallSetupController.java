@@ -34,7 +34,7 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
      * The Control Panel controller containing the backend information related
      * to the install setup controls.
      */
-    private ControlPanelController installModel;
+    private static ControlPanelController installModel;
     /**
      * The currently-selected Platform object. Null if none has been selected.
      */

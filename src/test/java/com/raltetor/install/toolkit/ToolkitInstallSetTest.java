@@ -2,8 +2,10 @@ package com.raltetor.install.toolkit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.engine.Settings;
 
 import java.io.File;
@@ -34,6 +36,20 @@ class ToolkitInstallSetTest {
 		// an index past the end leaves no current release
 		assertFalse(director.installSetGetRelease(2));
 		assertEquals(-1, director.installSetGetProductCountForRelease());
+	}
+
+	/**
+	 * The install a host creates takes the set's source and target where the run reads
+	 * them; building it then stops at its first hidden property name (README).
+	 */
+	@Test
+	void theInstallTakesTheSetsSourceAndTarget() {
+		DirectorAccess57 director = MSITK_DirectorProxy.getInterface57();
+		director.createInstallSet("/kit", "/target", "vco", false, false, true);
+
+		assertThrows(IllegalArgumentException.class, director::createInstall);
+		assertEquals("/kit", Install.getSourceRoot());
+		assertEquals("/target", Install.getTargetPath());
 	}
 
 	@Test

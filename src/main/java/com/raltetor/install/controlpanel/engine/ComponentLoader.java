@@ -16,13 +16,20 @@ import com.raltetor.install.controlpanel.messaging.SITELoadInputFileMsg;
 import com.raltetor.install.controlpanel.messaging.SITELoadInstallDataMsg;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -82,15 +89,25 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     /**
      * The file names, hidden like the program's other strings: the release content, the
      * package list, the separator before its VCO, its suffix, the deinstall list, then the
-     * directory, name, all-users part and suffix of the install data.
+     * directory, name, all-users part and suffix of the install data; last the keywords
+     * an install records, the product option of an installed product and the deinstall
+     * action that deletes a file.
      */
-    private static final String[] strings = { "", "", "", "", "", "", "", "", "" };
+    private static final String[] strings = { "", "", "", "", "", "", "", "", "", "", "" };
 
     /** the engine's disk space checker: follows the target repository asked about */
     private final DiskSpaceChecker diskSpace = new DiskSpaceChecker(null);
 
+    /** whether a loader listens: the engine has one, made by whoever starts first (Install or a host's site call) */
+    private static boolean listening = false;
+
     public ComponentLoader()
     {
+        if (listening)
+        {
+            return;
+        }
+        listening = true;
         CPMessageBroker.addMsgListener(ENGClearReposMsg.getInstance(), this);
         CPMessageBroker.addMsgListener(ENGLoadReleasesMsg.getInstance(), this);
         CPMessageBroker.addMsgListener(ENGLoadReleaseContentMsg.getInstance(), this);
@@ -268,7 +285,7 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     {
         final PackageRegistry registry = msg.getRelease();
         final String vco = msg.getVCO();
-        final File file = releaseFile(registry, strings[1] + (vco.length() == 0 ? "" : strings[2] + vco) + strings[3]);
+        final File file = releaseFile(registry, packageList(vco));
         final ArrayList<String[]> records = read(file, msg);
         if (records == null)
         {
@@ -423,6 +440,186 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     }
 
     /**
+     * Records an install in its target in the format above, so that a load of the target
+     * lists it: the release in the target's catalogue (once) and, in the release directory
+     * of the target, the installed products marked with the option of an installed
+     * product, the package lists giving each package's folder relative to that directory
+     * (where FileEntry.buildPath placed its files), and a deinstall record that deletes
+     * each file placed. False when a file can't be written.
+     */
+    public static boolean recordInstall(ControlNode source, TargetNode target, PackageRegistry release, ArrayList products)
+    {
+        final File dir = new File(target.getRootPath(), release.getVersion2());
+        final ArrayList content = new ArrayList();
+        final ArrayList deinstall = new ArrayList();
+        final ArrayList handles = new ArrayList();
+        final Hashtable lists = new Hashtable();
+        for (int i = 0; i < products.size(); i++)
+        {
+            final Product product = (Product)products.get(i);
+            final FeatureKey key = product.getFeatureKey();
+            content.add(join(new String[] { "product", key.getDisplayName(), key.getCategory(), key.getIdentifier() }));
+            content.add(join(new String[] { "label", product.getLabel() }));
+            content.add(join(new String[] { "option", strings[9] }));
+            final ArrayList groups = product.getGroups();
+            for (int g = 0; groups != null && g < groups.size(); g++)
+            {
+                final ConfigGroup group = (ConfigGroup)groups.get(g);
+                content.add(join(new String[] { "group", group.getName() }));
+                final ArrayList requirements = group.getRequirements();
+                for (int r = 0; requirements != null && r < requirements.size(); r++)
+                {
+                    final ScriptHandle handle = release.findReleaseByKey((CacheKey)requirements.get(r));
+                    if (handle == null)
+                    {
+                        continue;
+                    }
+                    final String folder = placedFolder(target, handle);
+                    final String path = folder == null ? handle.getPath()
+                            : dir.getAbsoluteFile().toPath().relativize(new File(folder).getAbsoluteFile().toPath()).toString();
+                    final String[] fields = { handle.getSourceName(), handle.getSourceGroup(), handle.getSourceKind(), path };
+                    content.add("requires|" + join(fields));
+                    if (handles.contains(handle))
+                    {
+                        continue;
+                    }
+                    handles.add(handle);
+                    final String name = packageList(handle.getSourceKind() == null ? "" : handle.getSourceKind().toUpperCase(Locale.ENGLISH));
+                    if (lists.get(name) == null)
+                    {
+                        lists.put(name, new ArrayList());
+                    }
+                    final ArrayList list = (ArrayList)lists.get(name);
+                    list.add("package|" + join(fields));
+                    for (int f = 0; f < handle.getLevel(); f++)
+                    {
+                        final FileEntry entry = handle.getItemAt(f);
+                        list.add(join(new String[] { "file", entry.getFilePath(), entry.getSize(), entry.getChecksum(), entry.getPath() }));
+                        deinstall.add(join(new String[] { "remove", fields[0], fields[1], fields[2], strings[10],
+                            entry.buildPath(target, handle, false), "", "true", entry.getChecksum() }));
+                    }
+                }
+            }
+        }
+        final String catalogued = join(new String[] { "release", release.getPackageName(), release.getVersion2(), source.getMaxVersion() });
+        final ArrayList catalogue = new ArrayList();
+        final File catalogueFile = new File(target.getFilePath());
+        if (!catalogueFile.isFile() || !readLines(catalogueFile).contains(catalogued))
+        {
+            catalogue.add(catalogued);
+        }
+        boolean written = append(catalogueFile, catalogue) && append(new File(dir, strings[0]), content)
+                && append(new File(dir, strings[4]), deinstall);
+        final Enumeration names = lists.keys();
+        while (names.hasMoreElements())
+        {
+            final String name = (String)names.nextElement();
+            written = append(new File(dir, name), (ArrayList)lists.get(name)) && written;
+        }
+        return written;
+    }
+
+    /** the folder FileEntry.buildPath places the files of a package in; null for a package without files */
+    private static String placedFolder(TargetNode target, ScriptHandle handle)
+    {
+        if (handle.getLevel() == 0)
+        {
+            return null;
+        }
+        final FileEntry entry = handle.getItemAt(0);
+        final String placed = entry.buildPath(target, handle, false);
+        return placed.substring(0, placed.length() - entry.getFilePath().length());
+    }
+
+    /** the name of the package list of a VCO, or of the packages common to all platforms */
+    private static String packageList(String vco)
+    {
+        return strings[1] + (vco.length() == 0 ? "" : strings[2] + vco) + strings[3];
+    }
+
+    /** a record of the fields given, a null field written empty */
+    private static String join(String[] fields)
+    {
+        final StringBuffer line = new StringBuffer();
+        for (int i = 0; i < fields.length; i++)
+        {
+            if (i > 0)
+            {
+                line.append('|');
+            }
+            line.append(fields[i] == null ? "" : fields[i]);
+        }
+        return line.toString();
+    }
+
+    /** the lines of a file; an empty list when it can't be read */
+    private static ArrayList readLines(File file)
+    {
+        final ArrayList lines = new ArrayList();
+        BufferedReader in = null;
+        try
+        {
+            in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+            for (String line = in.readLine(); line != null; line = in.readLine())
+            {
+                lines.add(line);
+            }
+        }
+        catch (IOException e)
+        {
+            lines.clear();
+        }
+        finally
+        {
+            close(in);
+        }
+        return lines;
+    }
+
+    /** adds the lines at the end of a file, creating it and its folder; false when that fails */
+    private static boolean append(File file, ArrayList lines)
+    {
+        if (lines.isEmpty())
+        {
+            return true;
+        }
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        Writer out = null;
+        try
+        {
+            out = new OutputStreamWriter(new FileOutputStream(file, true), "UTF-8");
+            for (int i = 0; i < lines.size(); i++)
+            {
+                out.write(lines.get(i) + System.lineSeparator());
+            }
+            return true;
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+        finally
+        {
+            close(out);
+        }
+    }
+
+    private static void close(Closeable stream)
+    {
+        try
+        {
+            if (stream != null)
+            {
+                stream.close();
+            }
+        }
+        catch (IOException e)
+        {
+            // nothing more to do with it
+        }
+    }
+
+    /**
      * A file of a release directory. The file of a remote release of the session's source
      * is first downloaded (from the session path, then /version/) into the release's cache.
      */
@@ -477,6 +674,7 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     @Override
     public void removeAllMsgListeners()
     {
+        listening = false;
         CPMessageBroker.removeMsgListener(ENGClearReposMsg.getInstance(), this);
         CPMessageBroker.removeMsgListener(ENGLoadReleasesMsg.getInstance(), this);
         CPMessageBroker.removeMsgListener(ENGLoadReleaseContentMsg.getInstance(), this);

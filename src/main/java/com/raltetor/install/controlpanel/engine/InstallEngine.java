@@ -67,22 +67,25 @@ public class InstallEngine
      * selected files to Settings), the files of the selected products' packages are
      * placed under the target, ControlPanelInstaller copies and runs the install utility,
      * and the release takes the utility's answers. The install status becomes 1
-     * (complete), 3 (complete with errors) or 2 (cancelled). A message whose source is
-     * not the session's installs nothing.
+     * (complete), 3 (complete with errors) or 2 (cancelled), and the target keeps a record
+     * of the release and its products (ComponentLoader.recordInstall) for a later verify
+     * or remove. Only a message that names the session's source and its primary target
+     * installs (the wizard's last step sends it so): the batch tool sends one for each
+     * source and target of a batch file it saves, to put them in the history, and these
+     * install nothing and leave the install status as it is. A dry run installs nothing.
      */
     public void installProductMsgSent(IPWInstallProductMsg msg)
     {
         SourceRepoNode source = (SourceRepoNode)EngineRegistry.session;
-        // A message naming another source has no selection in this session: the batch tool
-        // sends one for each source of a batch file it saves, to put them in the history.
-        if (source != null && !source.getRootPath().equals(msg.getSource()))
+        TargetNode target = EngineRegistry.profiles.get(EngineRegistry.KIND_PRIMARY);
+        if (source == null || target == null || !source.getRootPath().equals(msg.getSource())
+            || !target.getRootPath().equals(msg.getTarget()) || EngineManager.getInstance().isNoVerify())
             return;
         installActive = true;
         cancelled = false;
         paused = false;
-        TargetNode target = EngineRegistry.profiles.get(EngineRegistry.KIND_PRIMARY);
         ArrayList selected = ProductRegistry.instance.getProducts(true);
-        boolean complete = source != null && target != null && source.applySelection(selected);
+        boolean complete = source.applySelection(selected);
         if (complete)
         {
             PackageRegistry release = source.getChild(0);
@@ -94,7 +97,9 @@ public class InstallEngine
                 context.applyPendingActions();
                 context.sendSelectionMessages();
                 context.applyDefaults();
-                complete = complete && !ControlPanelInstaller.hasFailed();
+                // installed with the control panel, the utility has nothing left to do
+                complete = ComponentLoader.recordInstall(source, target, release, selected) && complete
+                    && (Settings.getInstance().isControlPanelInstalled() || !ControlPanelInstaller.hasFailed());
             }
         }
         Install.setInstallMode(cancelled ? 2 : complete ? 1 : 3);

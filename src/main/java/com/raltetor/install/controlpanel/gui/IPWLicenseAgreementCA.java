@@ -725,6 +725,11 @@ public class IPWLicenseAgreementCA extends ContentArea {
 					textEULA = Messages.localize(strings[25]);
 
 					buttonConfig = new ButtonNavArea.Configuration(3, 6, 7, ButtonNavArea.NO_EULA_BUTTONS);
+				} else if (batchToolMode) {
+					enableBTButtons();
+				} else {
+					// each license shown has buttons of its own, as the first one has
+					buttonConfig = new ButtonNavArea.Configuration(1, 0, ButtonNavArea.AGREEMENT_BUTTONS);
 				}
 				updateEulaText(textEULA, formatString);
 			}

@@ -957,6 +957,8 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 
 		boolean forceRegister = Settings.getInstance().isForceRegister();
 		if (forceRegister) {
+			// every release shown goes on
+			selectedReleases = releases;
 			return true;
 		}
 		if (tree.getRowCount() <= 0) {

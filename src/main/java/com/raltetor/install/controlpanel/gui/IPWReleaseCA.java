@@ -411,6 +411,16 @@ public class IPWReleaseCA
 		 */
 		releaseTable.setRowSelectionInterval( 0, 0 );
 		
+		/* Preselect the releases of the install set, else those of the settings.
+		 */
+		if ( Install.getInstallSet() != null && Install.getInstallSet().getReleases() != null )
+			{
+			preselectReleases( Install.getInstallSet().getReleases() );
+			}
+		else
+			{
+			preselectReleases();
+			}
 		
 		/* If there is only one release select it.
 		 */
@@ -762,12 +772,12 @@ public class IPWReleaseCA
         return screenTitle;
         }
 
-    /*  Retrieve the help topic of this screen
-     * @return pageHelp
+    /*  Retrieve the help topic of this screen: the key of its page help
+     * @return the topic key
      */
     public String getHelpId()
         {
-        return pageHelp;
+        return strings[3];
         }
 
     /* Retrieve the QA locator component for this screen

@@ -26,6 +26,7 @@ import com.raltetor.licensing.License;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
+import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -137,25 +138,32 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	 * Builds the window.
 	 *
 	 * @param quiet true when the run is unattended: the window is not shown
-	 * @param mainFrame the window to show the GUI in, or null for a new one
+	 * @param mainFrame the window to show the GUI in, or null for a new one;
+	 *            without a display a quiet run has no window
 	 */
 	public InstallGUI(boolean quiet, JFrame mainFrame)
 	{
 		this.quiet = quiet;
-		app = (null != mainFrame) ? mainFrame : new ControlPanelFrame(Messages.localize(STRINGS[0]));
-		app.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		app.addWindowListener(new WindowAdapter() {
-			@Override
-			public void windowClosing(WindowEvent e)
-			{
-				CPMessageBroker.sendMessage(CPExitMsg.getInstance());
-				CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(0));
-			}
-		});
+		if (null == mainFrame && quiet && GraphicsEnvironment.isHeadless())
+			app = null;
+		else
+			app = (null != mainFrame) ? mainFrame : new ControlPanelFrame(Messages.localize(STRINGS[0]));
 		appArea = new AppArea(this);
-		app.setContentPane(appArea);
-		app.setSize(900, 650);
-		app.setLocationRelativeTo(null);
+		if (null != app)
+		{
+			app.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+			app.addWindowListener(new WindowAdapter() {
+				@Override
+				public void windowClosing(WindowEvent e)
+				{
+					CPMessageBroker.sendMessage(CPExitMsg.getInstance());
+					CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(0));
+				}
+			});
+			app.setContentPane(appArea);
+			app.setSize(900, 650);
+			app.setLocationRelativeTo(null);
+		}
 		homePage = new HomePageArea(appArea);
 		toolsPage = new ToolsPageArea(appArea);
 
@@ -170,7 +178,7 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	 */
 
 	/**
-	 * @return the application window
+	 * @return the application window; null in a quiet run without a display
 	 */
 	public static JFrame getApp()
 	{
@@ -339,7 +347,8 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	/**
 	 * In a quiet run nobody presses the buttons: once the events queued before
 	 * have run, the screen of the tool shown goes on as its forward button
-	 * would. A screen that stays as it was ends the run with an error.
+	 * would. A screen that stays as it was, or fails, ends the run with an
+	 * error.
 	 */
 	void goOn()
 	{
@@ -353,9 +362,15 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 				if (null == flow || ca != toolsPage.contentArea || buttons != toolsPage.getButtons()
 					|| 0 == buttons.getButtonCount())
 					return;
-				toolsPage.navButtonSelected(flow.forwardButton(ca, buttons.getButton(buttons.getButtonCount() - 1)));
-				if (null != flow && ca == toolsPage.contentArea && buttons == toolsPage.getButtons())
-					endRun(1);
+				try
+				{
+					toolsPage.navButtonSelected(flow.forwardButton(ca, buttons.getButton(buttons.getButtonCount() - 1)));
+				}
+				finally
+				{
+					if (null != flow && ca == toolsPage.contentArea && buttons == toolsPage.getButtons())
+						endRun(1);
+				}
 			}
 		});
 	}
@@ -419,9 +434,12 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 
 	private void setBusy(boolean isBusy, String paneOne, String paneTwo, String paneThree)
 	{
-		app.getGlassPane().setCursor(Cursor.getPredefinedCursor(
-			isBusy ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
-		app.getGlassPane().setVisible(isBusy);
+		if (null != app)
+		{
+			app.getGlassPane().setCursor(Cursor.getPredefinedCursor(
+				isBusy ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
+			app.getGlassPane().setVisible(isBusy);
+		}
 		appArea.setStatus(paneOne, paneTwo, paneThree);
 	}
 
@@ -572,11 +590,13 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	}
 
 	/**
-	 * Adds a target and runs the install wizard for it.
+	 * Adds a target and runs the install wizard for it: the wizard installs
+	 * into it.
 	 */
 	public void runTargetChange(String target)
 	{
 		CPMessageBroker.sendMessage(new CPAddTargetMsg(target));
+		EngineManager.getInstance().setTargetPath(target);
 		startInstallWizard();
 	}
 
@@ -706,10 +726,16 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 			this.batchTool = batchTool;
 		}
 
+		/**
+		 * Hands the source to the engine: in the Batch Tool the one on its
+		 * screen, whose fields its batch data takes (Back shows them again).
+		 */
 		void start()
 		{
 			EngineManager engine = EngineManager.getInstance();
-			CPMessageBroker.sendMessage(new IPWSetSourceTargetMsg(null, engine.getSourceDirectory(),
+			String source = (null != batchTool) ? batchTool.getBTData().getBatchServerSource()
+				: engine.getSourceDirectory();
+			CPMessageBroker.sendMessage(new IPWSetSourceTargetMsg(null, source,
 				engine.getInstallDirectory(), engine.getTargetDirectory()));
 			releaseCA = new IPWReleaseCA();
 			releaseCA.setSource();
@@ -789,7 +815,11 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 						onEventThread(new Runnable() {
 							public void run()
 							{
-								if (flow == InstallWizard.this)
+								// an install set that asks for it ends the run with the install
+								if (flow == InstallWizard.this && null != Install.getInstallSet()
+									&& Install.getInstallSet().getAutoExit())
+									endRun(0);
+								else if (flow == InstallWizard.this)
 									leave();
 							}
 						});

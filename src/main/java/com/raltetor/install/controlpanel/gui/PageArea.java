@@ -51,7 +51,8 @@ public class PageArea extends JPanel implements ButtonNavArea.Listener
 		if (null != ca)
 		{
 			add(ca, BorderLayout.CENTER);
-			InstallGUI.getApp().setTitle(ca.getScreenTitle());
+			if (null != InstallGUI.getApp())
+				InstallGUI.getApp().setTitle(ca.getScreenTitle());
 		}
 		revalidate();
 		repaint();

@@ -27,7 +27,8 @@ class GuiControllerTest
 	 * The message dialog offers, for each type, the answers its callers read:
 	 * 12 (a file that can't be written: retry or cancel), 19 (missing dongles:
 	 * check again or accept), 7 and 11 (licensing failures: cancel, retry or
-	 * 16), 3 (yes or no), 2 (OK or cancel); the others are confirmed with OK.
+	 * 16), 1 and 3 (yes or no), 2 (OK or cancel); the others are confirmed
+	 * with OK.
 	 */
 	@Test
 	void messageTypesOfferTheAnswersTheirCallersRead()
@@ -37,6 +38,7 @@ class GuiControllerTest
 		assertArrayEquals(new int[] {6, 18, 16}, codes(MessageDlg.buttonsOf(11, 0)));
 		assertArrayEquals(new int[] {6, 18, 16}, codes(MessageDlg.buttonsOf(7, 0)));
 		assertArrayEquals(new int[] {14, 13}, codes(MessageDlg.buttonsOf(3, 0)));
+		assertArrayEquals(new int[] {14, 13}, codes(MessageDlg.buttonsOf(1, 0)));
 		assertArrayEquals(new int[] {6, 10}, codes(MessageDlg.buttonsOf(2, 0)));
 		assertArrayEquals(new int[] {10}, codes(MessageDlg.buttonsOf(6, 0)));
 	}

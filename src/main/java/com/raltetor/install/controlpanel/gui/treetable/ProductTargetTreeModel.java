@@ -406,7 +406,7 @@ public class ProductTargetDataNode {
                   repository, product, 1),
                   root.toString().equals(RPWRemoveSelectCA.REMOVE_ROOT_LABEL));
 
-              if (product.isLocked()) {
+              if (product.getInfo().isInstalled()) {
                 releaseNode.add(temp);
                 foundProduct = true;
                 temp.setSelected(product.getInfo().isSelected(),
