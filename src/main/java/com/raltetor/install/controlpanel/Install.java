@@ -2972,6 +2972,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         {
             EngineManager.getInstance().setUnattended(confirmCancel);
         }
+        EngineManager.getInstance().setDebug(debugEnabled2);
+        EngineManager.getInstance().setLastStepOk(lastStepOk);
+        EngineManager.getInstance().setExplicitDir(exactPathMode);
+        EngineManager.getInstance().setInternal(internalFlag);
+        EngineManager.getInstance().setObFlag(obFlag);
+        EngineManager.getInstance().setDebugLog(debugLog);
         EngineManager.getInstance().setClosing(closing);
         if (iconName != null)
         {

@@ -25,7 +25,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -143,13 +142,14 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     {
         final ControlNode node = msg.getRepository();
         final File file = new File(node.getFilePath());
-        final ArrayList<String[]> records = read(file, msg);
+        final ArrayList records = read(file, msg);
         if (records == null)
         {
             return;
         }
-        for (String[] f : records)
+        for (int r = 0; r < records.size(); r++)
         {
+            final String[] f = (String[])records.get(r);
             if (is(f, "release", 4))
             {
                 node.addChild(f[1], f[2]);
@@ -201,15 +201,16 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     private void loadContent(PackageRegistry registry, CPMessage msg)
     {
         final File file = releaseFile(registry, strings[0]);
-        final ArrayList<String[]> records = read(file, msg);
+        final ArrayList records = read(file, msg);
         if (records == null)
         {
             return;
         }
         Product product = null;
         ConfigGroup group = null;
-        for (String[] f : records)
+        for (int r = 0; r < records.size(); r++)
         {
+            final String[] f = (String[])records.get(r);
             if (is(f, "product", 4))
             {
                 product = registry.findOrAddItem(f[1], f[2], f[3]);
@@ -286,16 +287,17 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
         final PackageRegistry registry = msg.getRelease();
         final String vco = msg.getVCO();
         final File file = releaseFile(registry, packageList(vco));
-        final ArrayList<String[]> records = read(file, msg);
+        final ArrayList records = read(file, msg);
         if (records == null)
         {
             return;
         }
         final ScriptHandle only = msg.getPackagePtr();
-        final ArrayList<ScriptHandle> read = new ArrayList<ScriptHandle>();
+        final ArrayList read = new ArrayList();
         ScriptHandle handle = null;
-        for (String[] f : records)
+        for (int r = 0; r < records.size(); r++)
         {
+            final String[] f = (String[])records.get(r);
             if (is(f, "package", 5))
             {
                 handle = null;
@@ -322,9 +324,9 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
             }
         }
         // the sizes of the packages read, which the disk space estimate adds up
-        for (ScriptHandle h : read)
+        for (int h = 0; h < read.size(); h++)
         {
-            h.reset();
+            ((ScriptHandle)read.get(h)).reset();
         }
         if (only == null)
         {
@@ -337,13 +339,14 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     {
         final DeinstallManager manager = msg.getDeinstallManager();
         final File file = new File(manager.getItem().getLocalPath(), strings[4]);
-        final ArrayList<String[]> records = read(file, msg);
+        final ArrayList records = read(file, msg);
         if (records == null)
         {
             return;
         }
-        for (String[] f : records)
+        for (int r = 0; r < records.size(); r++)
         {
+            final String[] f = (String[])records.get(r);
             if (!is(f, "remove", 9))
             {
                 bad(msg, file, f);
@@ -362,13 +365,14 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     {
         final File file = new File(strings[5], InstallPaths.getFilePrefix() + strings[6]
                 + (msg.getUserType() == SITELoadInstallDataMsg.USER_TYPE_STANDARD ? "" : strings[7]) + strings[8]);
-        final ArrayList<String[]> records = read(file, msg);
+        final ArrayList records = read(file, msg);
         if (records == null || msg.getProperties() == null)
         {
             return;
         }
-        for (String[] f : records)
+        for (int r = 0; r < records.size(); r++)
         {
+            final String[] f = (String[])records.get(r);
             if (is(f, "property", 3))
             {
                 msg.getProperties().setProperty(f[1], f[2]);
@@ -422,14 +426,20 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     {
         msg.resetErrorStatus();
         final Properties properties = new Properties();
-        try (Reader in = new InputStreamReader(new FileInputStream(msg.getFilePath()), StandardCharsets.UTF_8))
+        Reader in = null;
+        try
         {
+            in = new InputStreamReader(new FileInputStream(msg.getFilePath()), "UTF-8");
             properties.load(in);
         }
         catch (IOException | IllegalArgumentException e)
         {
             msg.setError(msg.getFilePath() + ": " + e.getMessage());
             return;
+        }
+        finally
+        {
+            close(in);
         }
         if (properties.isEmpty())
         {
@@ -634,12 +644,14 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     }
 
     /** the records of a file; null, with the error set on the message, when it holds none */
-    private static ArrayList<String[]> read(File file, CPMessage msg)
+    private static ArrayList read(File file, CPMessage msg)
     {
         msg.resetErrorStatus();
-        final ArrayList<String[]> records = new ArrayList<String[]>();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)))
+        final ArrayList records = new ArrayList();
+        BufferedReader in = null;
+        try
         {
+            in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
             for (String line = in.readLine(); line != null; line = in.readLine())
             {
                 if (line.trim().length() > 0 && !line.startsWith("#"))
@@ -652,6 +664,10 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
         {
             msg.setError(e.getMessage());
             return null;
+        }
+        finally
+        {
+            close(in);
         }
         if (records.isEmpty())
         {
@@ -668,7 +684,7 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
 
     private static void bad(CPMessage msg, File file, String[] fields)
     {
-        msg.setError(file.getPath() + ": " + String.join("|", fields));
+        msg.setError(file.getPath() + ": " + join(fields));
     }
 
     @Override

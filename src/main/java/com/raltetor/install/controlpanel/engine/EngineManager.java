@@ -6,6 +6,7 @@ import com.raltetor.install.controlpanel.gui.BTAdvancedCA;
 import com.raltetor.install.controlpanel.gui.BatchToolPojo;
 import com.raltetor.install.toolkit.MSITK_installSet;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -43,6 +44,12 @@ public class EngineManager
 
     private boolean noVerify = false;
     private boolean closing = false;
+    private boolean debug = false;
+    private boolean lastStepOk = false;
+    private boolean explicitDir = false;
+    private boolean internal = false;
+    private boolean obFlag = false;
+    private boolean debugLog = false;
     private boolean shutDown = false;
 
     private boolean embedded = false;
@@ -112,6 +119,38 @@ public class EngineManager
     public void setClosing(boolean closing)
     {
         this.closing = closing;
+    }
+
+    /* The run flags Install hands on as it starts; the engine keeps them. */
+
+    public void setDebug(boolean debug)
+    {
+        this.debug = debug;
+    }
+
+    public void setLastStepOk(boolean lastStepOk)
+    {
+        this.lastStepOk = lastStepOk;
+    }
+
+    public void setExplicitDir(boolean explicitDir)
+    {
+        this.explicitDir = explicitDir;
+    }
+
+    public void setInternal(boolean internal)
+    {
+        this.internal = internal;
+    }
+
+    public void setObFlag(boolean obFlag)
+    {
+        this.obFlag = obFlag;
+    }
+
+    public void setDebugLog(boolean debugLog)
+    {
+        this.debugLog = debugLog;
     }
 
     /** While closing or after shutdown, the engine shows no more results or dialogs. */
@@ -369,13 +408,12 @@ public class EngineManager
         running = true;
         try
         {
-            String text = readText(file);
-            String[] lines = text.split("\r?\n", -1);
+            // by line, whichever platform's separator the batch tool wrote
+            String[] lines = readLines(file);
             if (lines.length < BATCH_LINES)
                 return;
             BatchToolPojo data = new BatchToolPojo();
             data.setFilename(file.getPath());
-            data.setWindows(text.indexOf("\r\n") >= 0);
             data.setBatchServerMSI(unquote(lines[1]));
             data.setBatchServerSource(unquote(lines[2]));
             data.setBatchTarget(unquote(lines[3]));
@@ -473,20 +511,19 @@ public class EngineManager
         return close > open ? line.substring(open + 1, close) : "";
     }
 
-    private static String readText(File file) throws IOException
+    private static String[] readLines(File file) throws IOException
     {
-        StringBuffer text = new StringBuffer();
-        FileReader in = new FileReader(file);
+        ArrayList lines = new ArrayList();
+        BufferedReader in = new BufferedReader(new FileReader(file));
         try
         {
-            char[] buffer = new char[4096];
-            for (int n = in.read(buffer); n >= 0; n = in.read(buffer))
-                text.append(buffer, 0, n);
+            for (String line = in.readLine(); line != null; line = in.readLine())
+                lines.add(line);
         }
         finally
         {
             in.close();
         }
-        return text.toString();
+        return (String[]) lines.toArray(new String[lines.size()]);
     }
 }

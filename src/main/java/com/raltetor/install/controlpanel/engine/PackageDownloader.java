@@ -142,7 +142,7 @@ class PackageDownloader implements Callable
 				// count last bit of bytes remaining and decrement progress indicator accordingly
 				long remaining = InstallEngine.kBytesLeft.addAndGet( -totalbytes_leftInRange/1024 );
 
-				SwingUtilities.invokeLater(new ProgressReporterA( this, remaining ));
+				SwingUtilities.invokeLater(new ProgressReporterB( this, remaining ));
 			}
 			catch( IOException e )
 			{

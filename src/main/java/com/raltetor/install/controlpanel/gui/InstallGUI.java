@@ -152,7 +152,8 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 		if (null != app)
 		{
 			app.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-			app.addWindowListener(new WindowAdapter() {
+			app.addWindowListener(new WindowAdapter()
+			{
 				@Override
 				public void windowClosing(WindowEvent e)
 				{
@@ -356,7 +357,8 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 			return;
 		final ContentArea ca = toolsPage.contentArea;
 		final ButtonNavArea.Configuration buttons = toolsPage.getButtons();
-		SwingUtilities.invokeLater(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable()
+		{
 			public void run()
 			{
 				if (null == flow || ca != toolsPage.contentArea || buttons != toolsPage.getButtons()
@@ -400,7 +402,8 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 		final BusyUIRunnable action = msg.getBusyUIRunnable();
 		if (null == action)
 			return;
-		onEventThread(new Runnable() {
+		onEventThread(new Runnable()
+		{
 			public void run()
 			{
 				setBusy(true, msg.getMsg(), null, null);
@@ -461,7 +464,8 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 	 */
 	public void initFocus()
 	{
-		onEventThread(new Runnable() {
+		onEventThread(new Runnable()
+		{
 			public void run()
 			{
 				if (null != flow)
@@ -581,7 +585,8 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 			endRun(0);
 			return;
 		}
-		onEventThread(new Runnable() {
+		onEventThread(new Runnable()
+		{
 			public void run()
 			{
 				showCurrentHomepage(true, Integer.valueOf(0));
@@ -602,7 +607,8 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 
 	private void startFlow(final ToolFlow tool)
 	{
-		onEventThread(new Runnable() {
+		onEventThread(new Runnable()
+		{
 			public void run()
 			{
 				closeFlow();
@@ -807,12 +813,14 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 				final IPWInstallProductMsg install = new IPWInstallProductMsg(engine.getSourceDirectory(),
 					engine.getInstallDirectory());
 				// the install runs beside a window that is shown, which shows its progress
-				installThread = new Thread() {
+				installThread = new Thread()
+				{
 					@Override
 					public void run()
 					{
 						CPMessageBroker.sendMessage(install);
-						onEventThread(new Runnable() {
+						onEventThread(new Runnable()
+						{
 							public void run()
 							{
 								// an install set that asks for it ends the run with the install
@@ -893,7 +901,8 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 			switch (button)
 			{
 				case 2:
-					wizard = new InstallWizard(batchToolCA) {
+					wizard = new InstallWizard(batchToolCA)
+					{
 						@Override
 						void show(ContentArea screen)
 						{
