@@ -18,13 +18,32 @@ public class ProcessOutputRedirector
 	public static void redirect(Process process, File file)
 	{
 		byte[] buffer = new byte[2048];
-		try (InputStream in = process.getInputStream();
-			 OutputStream out = new FileOutputStream(file))
+		InputStream in = null;
+		OutputStream out = null;
+		try
 		{
-			int count;
-			while ((count = in.read(buffer)) != -1)
+			try
 			{
-				out.write(buffer, 0, count);
+				in = process.getInputStream();
+				out = new FileOutputStream(file);
+				int count;
+				while ((count = in.read(buffer)) != -1)
+				{
+					out.write(buffer, 0, count);
+				}
+			}
+			finally
+			{
+				try
+				{
+					if (out != null)
+						out.close();
+				}
+				finally
+				{
+					if (in != null)
+						in.close();
+				}
 			}
 		}
 		catch (IOException e)

@@ -34,13 +34,23 @@ class RebootTracker
 	 */
 	String getRebootReason()
 	{
-		try (BufferedReader in = new BufferedReader(new FileReader(file)))
+		try
 		{
-			String line;
-			while ((line = in.readLine()) != null)
+			BufferedReader in = null;
+			try
 			{
-				if (line.trim().length() > 0)
-					return line.trim();
+				in = new BufferedReader(new FileReader(file));
+				String line;
+				while ((line = in.readLine()) != null)
+				{
+					if (line.trim().length() > 0)
+						return line.trim();
+				}
+			}
+			finally
+			{
+				if (in != null)
+					in.close();
 			}
 		}
 		catch (IOException e)

@@ -16,12 +16,21 @@ public class Checksum
     {
         final CRC32 crc = new CRC32();
         final byte[] buffer = new byte[8192];
-        try (InputStream in = new FileInputStream(file))
+        InputStream in = null;
+        try
         {
+            in = new FileInputStream(file);
             int n;
             while ((n = in.read(buffer)) > 0)
             {
                 crc.update(buffer, 0, n);
+            }
+        }
+        finally
+        {
+            if (in != null)
+            {
+                in.close();
             }
         }
         return crc.getValue();

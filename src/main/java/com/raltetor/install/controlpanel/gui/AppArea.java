@@ -29,7 +29,8 @@ public class AppArea extends JPanel
 	private PageArea pageArea = null;
 
 	/** the help button's behaviour when no page sets one: the help of the screen shown */
-	private final Action defaultHelpAction = new AbstractAction() {
+	private final Action defaultHelpAction = new AbstractAction()
+	{
 		public void actionPerformed(ActionEvent e)
 		{
 			CPMessageBroker.sendMessage(new CPHelpButtonMsg(null == pageArea ? null : pageArea.getHelpId(), true));
@@ -46,7 +47,8 @@ public class AppArea extends JPanel
 		header = new JPanel(new BorderLayout());
 		header.setBackground(InstallGUI.primaryColor);
 		header.setBorder(new EmptyBorder(5, 10, 5, 10));
-		CPPushButton helpButton = new CPPushButton(ButtonNavArea.getButtonName(7), new AbstractAction() {
+		CPPushButton helpButton = new CPPushButton(ButtonNavArea.getButtonName(7), new AbstractAction()
+		{
 			public void actionPerformed(ActionEvent e)
 			{
 				helpAction.actionPerformed(e);

@@ -181,7 +181,8 @@ public class ButtonNavArea extends NavArea
 		for (int i = 0; i < count; i++)
 		{
 			final int code = config.getButton(i);
-			buttons[i] = new CPPushButton(getButtonName(code), new AbstractAction() {
+			buttons[i] = new CPPushButton(getButtonName(code), new AbstractAction()
+			{
 				public void actionPerformed(ActionEvent e)
 				{
 					((JButton)e.getSource()).getModel().setRollover(false);

@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -63,7 +62,8 @@ public class CPSaveFileChooser extends JFileChooser
 			return;
 		final ArrayList<String> exts = extensions;
 		final String description = fileDescription;
-		setFileFilter(new FileFilter() {
+		setFileFilter(new FileFilter()
+		{
 			public boolean accept(File f)
 			{
 				return f.isDirectory() || hasExtension(f.getName(), exts);
@@ -136,10 +136,20 @@ public class CPSaveFileChooser extends JFileChooser
 			if (answer != 13)
 				return false;
 		}
-		try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8))
+		try
 		{
-			out.write(null == text ? "" : text);
-			return true;
+			Writer out = null;
+			try
+			{
+				out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+				out.write(null == text ? "" : text);
+				return true;
+			}
+			finally
+			{
+				if (null != out)
+					out.close();
+			}
 		}
 		catch (IOException e)
 		{

@@ -61,14 +61,16 @@ public class HomeContentArea extends ContentArea
 		setBackground(Color.white);
 		setBorder(new EmptyBorder(20, 40, 20, 40));
 
-		optionsButton = new CPPushButton(STRINGS[2], new AbstractAction() {
+		optionsButton = new CPPushButton(STRINGS[2], new AbstractAction()
+		{
 			public void actionPerformed(ActionEvent e)
 			{
 				((JButton)e.getSource()).getModel().setRollover(false);
 				getPage().startOptions();
 			}
 		});
-		systemInfoButton = new CPPushButton(STRINGS[3], new AbstractAction() {
+		systemInfoButton = new CPPushButton(STRINGS[3], new AbstractAction()
+		{
 			public void actionPerformed(ActionEvent e)
 			{
 				((JButton)e.getSource()).getModel().setRollover(false);

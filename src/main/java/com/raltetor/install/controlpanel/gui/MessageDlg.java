@@ -153,7 +153,8 @@ public class MessageDlg extends JDialog
 		final ErrorDetail error, final int buttonConfig, final ArrayList list)
 	{
 		final MessageDlg[] dlg = new MessageDlg[1];
-		Runnable show = new Runnable() {
+		Runnable show = new Runnable()
+		{
 			public void run()
 			{
 				dlg[0] = new MessageDlg(flag, title, firstLine, secondLine, error, list,

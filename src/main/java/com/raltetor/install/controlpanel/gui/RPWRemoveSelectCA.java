@@ -78,7 +78,8 @@ public class RPWRemoveSelectCA extends ContentArea implements RPWRemovingProduct
 		final ArrayList products = getCheckedProducts();
 		buttonConfig = new ButtonNavArea.Configuration(4, ButtonNavArea.defaultStyle);
 		progressBar.setVisible(true);
-		Runnable removal = new Runnable() {
+		Runnable removal = new Runnable()
+		{
 			public void run()
 			{
 				CPMessageBroker.sendMessage(new RPWSetProductsMsg(products, ProductTargetTreeModel.TARGET_MODE));
@@ -104,7 +105,8 @@ public class RPWRemoveSelectCA extends ContentArea implements RPWRemovingProduct
 		final String text = (null == msg.getProductName()) ? msg.getMsg()
 			: msg.getProductName() + ' ' + msg.getFileName();
 		final int percent = msg.getPercentComplete();
-		SwingUtilities.invokeLater(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable()
+		{
 			public void run()
 			{
 				progressBar.setString(text);

@@ -109,7 +109,8 @@ public class SystemInfoCA extends ContentArea
 	{
 		if (null != windowListener)
 			return;
-		windowListener = new WindowAdapter() {
+		windowListener = new WindowAdapter()
+		{
 			@Override
 			public void windowActivated(WindowEvent e)
 			{

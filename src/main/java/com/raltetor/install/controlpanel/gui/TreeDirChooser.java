@@ -106,7 +106,8 @@ public class TreeDirChooser extends JFileChooser
 		tree = new JTree(model);
 		tree.setRootVisible(false);
 		tree.setShowsRootHandles(true);
-		tree.addTreeWillExpandListener(new TreeWillExpandListener() {
+		tree.addTreeWillExpandListener(new TreeWillExpandListener()
+		{
 			public void treeWillExpand(TreeExpansionEvent e)
 			{
 				Object node = e.getPath().getLastPathComponent();
@@ -118,7 +119,8 @@ public class TreeDirChooser extends JFileChooser
 			{
 			}
 		});
-		tree.addTreeSelectionListener(new TreeSelectionListener() {
+		tree.addTreeSelectionListener(new TreeSelectionListener()
+		{
 			public void valueChanged(TreeSelectionEvent e)
 			{
 				Object node = e.getPath().getLastPathComponent();
@@ -130,7 +132,8 @@ public class TreeDirChooser extends JFileChooser
 				}
 			}
 		});
-		tree.setCellRenderer(new DefaultTreeCellRenderer() {
+		tree.setCellRenderer(new DefaultTreeCellRenderer()
+		{
 			@Override
 			public Component getTreeCellRendererComponent(JTree t, Object value,
 				boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus)
