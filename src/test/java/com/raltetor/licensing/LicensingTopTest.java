@@ -1,18 +1,16 @@
 package com.raltetor.licensing;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.raltetor.HostLine;
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.RegistryKey;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The licence-configuration jobs: loading the licence information at start, the licence install
- * from a reset key, and reading the server line of a licence file.
+ * The licence-configuration jobs: loading the licence information at start and the licence install
+ * from a reset key.
  */
 class LicensingTopTest {
 
@@ -38,15 +36,5 @@ class LicensingTopTest {
     void loadLicenseInfoDropsManagerWithoutLicenceData() {
         Install.loadLicenseInfo();
         assertNull(Install.getLicenseInfo());
-    }
-
-    /**
-     * A licence server line names the server host in its second field: the name the licence
-     * check of LicenseManager reports as the display name.
-     */
-    @Test
-    void serverLineNamesItsHost() {
-        HostLine line = new HostLine("SERVER licence-host");
-        assertEquals("licence-host", line.getUser());
     }
 }

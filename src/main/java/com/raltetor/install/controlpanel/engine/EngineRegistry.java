@@ -44,7 +44,7 @@ public class EngineRegistry
 	public         EntryCache        registry   = new EntryCache();
 	/** the products the remove job removes (ProductTargetTreeModel.ProductTargetDataNode: target, product) */
 	private ArrayList              removeList = null;
-	private static final String[]  kStrings = { decode( "" ), decode( "" ) };
+	private static final String[]  kStrings = { decode( "" ), decode( "" ), decode( "" ), decode( "" ), decode( "" ) };
 
 	public EngineRegistry()
 	{
@@ -210,7 +210,7 @@ public class EngineRegistry
 	{
 		ArrayList infos = msg.getProductInfoList();
 		StringBuffer failedProducts = new StringBuffer();
-		CPMessageBroker.sendMessage( new VTVerifyResultsMsg( "<html><body></body></html>", true ));
+		CPMessageBroker.sendMessage( new VTVerifyResultsMsg( kStrings[2], true ));
 		for( int i = 0; i < infos.size(); i++ )
 		{
 			Product product = ((VTVerifyProductsMsg.VerifyProductInfo)infos.get( i )).getProduct();
@@ -230,21 +230,21 @@ public class EngineRegistry
 							100 * ( f + 1 ) / session.getItemCount() ));
 					StringBuffer errors = new StringBuffer();
 					if( !entry.verify( dir, errors ))
-						failed.append( "<p>" ).append( entry.file ).append( ' ' ).append( errors ).append( "</p>" );
+						failed.append( kStrings[3] ).append( entry.file ).append( ' ' ).append( errors ).append( kStrings[4] );
 				}
 				if( session.getFolders() != null )
 					for( Object folder : session.getFolders().values() )
 					{
 						StringBuffer errors = new StringBuffer();
 						if( !((FileRecord)folder).verify( dir, errors ))
-							failed.append( "<p>" ).append( errors ).append( "</p>" );
+							failed.append( kStrings[3] ).append( errors ).append( kStrings[4] );
 					}
 			}
 			CPMessageBroker.sendMessage( new VTVerifyingProductMsg( name, null, -1 ));
 			if( failed.length() > 0 )
 			{
 				failedProducts.append( name ).append( ' ' );
-				CPMessageBroker.sendMessage( new VTVerifyResultsMsg( "<p>" + name + "</p>" + failed, false ));
+				CPMessageBroker.sendMessage( new VTVerifyResultsMsg( kStrings[3] + name + kStrings[4] + failed, false ));
 			}
 		}
 		msg.resetErrorStatus();

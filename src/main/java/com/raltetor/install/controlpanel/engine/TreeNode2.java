@@ -27,7 +27,7 @@ class TreeNode2 {
     }
 
     public String getItemName() {
-        return item.getHeader().getName();
+        return item.getFeatureKey().getDisplayName();
     }
 
     private void setParent(TreeNode2 parent) {
@@ -39,7 +39,7 @@ class TreeNode2 {
     }
 
     public ArrayList getItems() {
-        return item.getScriptHandles();
+        return item.getReleases();
     }
 
     public boolean hasChildren() {

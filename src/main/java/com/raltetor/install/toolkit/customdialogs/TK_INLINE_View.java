@@ -25,7 +25,7 @@ public class TK_INLINE_View extends ComponentView
     {
         if (getElement().getAttributes().getAttribute(HTML.Attribute.ENDTAG) != null)
             return null;
-        pane = new JEditorPane("text/html", html);
+        pane = new JEditorPane(TK_FileReader.HTML_FORMAT, html);
         pane.setEditable(false);
         pane.setOpaque(false);
         return pane;

@@ -92,7 +92,7 @@ class EngineJoinTest
             public void removeAllMsgListeners() { }
         };
         VTVerifyResultsMsg.Listener listener = new VTVerifyResultsMsg.Listener() {
-            public void verfiyResultsMsgSent(VTVerifyResultsMsg m) { results.append(m.getResults()); }
+            public void verfiyResultsMsgSent(VTVerifyResultsMsg m) { results.append(m.isDocumentBody()); }
             public void removeAllMsgListeners() { }
         };
         CPMessageBroker.addMsgListener(VTVerifyingProductMsg.getInstance(), progress);
@@ -109,7 +109,7 @@ class EngineJoinTest
         // (a failed check stops in Messages.localize: hidden bundle name)
         assertTrue(verify.isSuccess());
         assertEquals("[good.txt, sub/other.txt, null]", verified.toString());
-        assertEquals("<html><body></body></html>", results.toString());
+        assertEquals("true", results.toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import javax.swing.tree.TreeCellRenderer;
 @SuppressWarnings("serial")
 public class CheckTreeCellRenderer extends JPanel implements TreeCellRenderer {
 
+	private static final String[] strings = { "", "" };
 	private JLabel label = new JLabel();
 
 	public CheckTreeCellRenderer() {
@@ -37,8 +38,8 @@ public class CheckTreeCellRenderer extends JPanel implements TreeCellRenderer {
 		text.setFont(tree.getFont());
 		text.setOpaque(true);
 		if (isSelected) {
-			text.setForeground(UIManager.getColor("Tree.selectionForeground"));
-			text.setBackground(UIManager.getColor("Tree.selectionBackground"));
+			text.setForeground(UIManager.getColor(strings[0]));
+			text.setBackground(UIManager.getColor(strings[1]));
 		} else {
 			text.setForeground(tree.getForeground());
 			text.setBackground(tree.getBackground());
