@@ -823,11 +823,12 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 						{
 							public void run()
 							{
+								if (flow != InstallWizard.this)
+									return;
 								// an install set that asks for it ends the run with the install
-								if (flow == InstallWizard.this && null != Install.getInstallSet()
-									&& Install.getInstallSet().getAutoExit())
+								if (null != Install.getInstallSet() && Install.getInstallSet().getAutoExit())
 									endRun(0);
-								else if (flow == InstallWizard.this)
+								else
 									leave();
 							}
 						});
