@@ -462,7 +462,7 @@ public class LicenseManager
 	public void readServerName()
 	{
 		int i = flag;
-		if (!new File(this.licenseFilePath).exists())
+		if ((null == this.licenseFilePath) || !new File(this.licenseFilePath).exists())
 			return;
 		String[] arrayOfString = { this.licenseFilePath, stringTable[146] };
 		Runtime localRuntime = Runtime.getRuntime();

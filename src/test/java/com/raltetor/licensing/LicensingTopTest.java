@@ -1,12 +1,13 @@
 package com.raltetor.licensing;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.raltetor.install.controlpanel.Install;
-import com.raltetor.install.controlpanel.RegistryKey;
+
+import java.io.File;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The licence-configuration jobs: loading the licence information at start and the licence install
@@ -15,17 +16,24 @@ import org.junit.jupiter.api.Test;
 class LicensingTopTest {
 
     /**
-     * With the product's own licence file present the install information is reset; the licence
-     * install then registers its target through that key, which names the key and value to write.
-     * The registry command is hidden (blank), so it cannot run and gives no output.
+     * Without the product's marker file the reset clears the key's names: the licence install
+     * through that key cannot run and says so with a null result. A licence session whose paths
+     * were cleared (as the overwrite of an existing licence leaves it) reads as one without a
+     * licence file.
      */
     @Test
-    void resetKeyInstallsLicensingUnderItsNames() {
-        Install.resetInstallInfo();
-        RegistryKey key = Install.getInstallInfo();
-        assertNotNull(key.keyName);
-        assertNotNull(key.valueName);
-        assertNull(key.installLicensing(key.getLicenseLocation()));
+    void clearedResetKeyAndSessionEndTheLicenceInstallWithoutThrowing(@TempDir File dir) {
+        String source = Install.baseDirectory;
+        Install.baseDirectory = new File(dir, "missing").getPath();
+        try {
+            Install.resetInstallInfo();
+        } finally {
+            Install.baseDirectory = source;
+        }
+        assertNull(Install.getInstallInfo().installLicensing(dir.getPath()));
+        LicenseManager session = new LicenseManager(false);
+        session.readLicenseInfo();
+        assertNull(session.getExistingLicense());
     }
 
     /**

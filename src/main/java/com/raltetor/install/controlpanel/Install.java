@@ -8068,6 +8068,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 		return forceFlag;
 	}
 
+	/** The markup formatText puts in place of each special character, hidden like the program's other strings. */
+	private static final String[] textMarkup = { "", "", "" };
+
 	/**
 	 * Makes text safe to put inside the HTML of a summary.
 	 */
@@ -8075,6 +8078,6 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	{
 		if (text == null)
 			return "";
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		return text.replace("&", textMarkup[0]).replace("<", textMarkup[1]).replace(">", textMarkup[2]);
 	}
 }

@@ -151,10 +151,12 @@ public class RegistryKey
      * Registers a new location: writes the target into the key's value.
      *
      * @return the output lines of the registry command, or null when it
-     *         could not be run
+     *         could not be run (a cleared key names nothing to write)
      */
     public ArrayList<String> installLicensing(String target)
     {
+        if (keyName == null || valueName == null)
+            return null;
         ArrayList<String> output = new ArrayList<String>();
         try
         {

@@ -141,7 +141,7 @@ public class CPSaveFileChooser extends JFileChooser
 			Writer out = null;
 			try
 			{
-				out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+				out = new OutputStreamWriter(new FileOutputStream(file));
 				out.write(null == text ? "" : text);
 				return true;
 			}

@@ -218,7 +218,7 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 				dongleInfo+=tmpStr;
 				if(0!=loopMarker)break;
 			}
-			if(proc.exitValue()==0){
+			if(proc.waitFor()==0){
 				StringTokenizer toks=new StringTokenizer(dongleInfo,"");
 				String temp;
 				while(toks.hasMoreTokens()){
@@ -418,7 +418,7 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 		  					if(!installedDongles.toString().contains(dRequired)
 		  							&&(!dRequired.equalsIgnoreCase(STRINGS[25])||!installedDongles.toString().contains(STRINGS[13]))
 		  							&&(!dRequired.equalsIgnoreCase(STRINGS[13])||!installedDongles.toString().contains(STRINGS[25])||0!=loopMarker)
-		  							&&dongleCheckBoxes[index].getText().contains(dRequired)){
+		  							&&dongleCheckBoxes[index].getText().toLowerCase().contains(dRequired)){
 		  						this.dongleCheckBoxes[index].setSelected(true);
 		  						if (0==loopMarker)break;
 		  					}

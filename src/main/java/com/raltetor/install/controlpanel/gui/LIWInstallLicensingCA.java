@@ -760,7 +760,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                     	// Provide link to log file if one exists
                     	String lLicLogMessage = "";
                     	
-                    	if (lLicenseSession != null && new File(lLicenseSession.getLogFilePath()).exists())
+                    	if (lLicenseSession != null && null != lLicenseSession.getLogFilePath() && new File(lLicenseSession.getLogFilePath()).exists())
                     	{
                     		lLicLogMessage += lLicenseSession.getLogLink();
                     	}
@@ -849,7 +849,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
                     {
                     	String lLicLogMessage = "";
 
-                    	if (lLicenseSession != null && new File(lLicenseSession.getLogFilePath()).exists())
+                    	if (lLicenseSession != null && null != lLicenseSession.getLogFilePath() && new File(lLicenseSession.getLogFilePath()).exists())
                     	{
                     		lLicLogMessage += lLicenseSession.getLogLink();
                     	}
