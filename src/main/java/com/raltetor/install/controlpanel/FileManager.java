@@ -22,7 +22,8 @@ class FileManager
 	}
 
 	/**
-	 * Disposes the wait dialog, if one is open, and the main window.
+	 * Disposes the wait dialog, if one is open, and the main window unless it
+	 * is the frame of a host program, which the host keeps.
 	 */
 	void exitWizard()
 	{
@@ -31,7 +32,7 @@ class FileManager
 			Install.mainDialog.dispose();
 		}
 		JFrame app = InstallGUI.getApp();
-		if (app != null)
+		if (app != null && !Install.hasFrame)
 		{
 			app.dispose();
 		}

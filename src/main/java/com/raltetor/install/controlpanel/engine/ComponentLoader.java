@@ -28,6 +28,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -67,7 +68,7 @@ import java.util.Properties;
  *     <code>remove|package|group|kind|action|file|alternate file|flag|checksum</code>.</li>
  * <li><b>the install data</b> of the user or of all users, named with
  *     InstallPaths.getFilePrefix() like the one InstallSetupController puts aside
- *     (SITELoadInstallDataMsg):
+ *     (SITELoadInstallDataMsg; written by saveInstallData):
  *     <code>source|path</code>, <code>target|path</code>, <code>doctarget|path</code>,
  *     <code>downloadtarget|path</code>, <code>installer|path</code>,
  *     <code>batch|path</code>, <code>network|path</code>, <code>accesspath|path</code>,
@@ -77,8 +78,9 @@ import java.util.Properties;
  * </ul>
  * The content and package files of a remote release (PackageRegistry.isRemote()) are
  * first downloaded with PackageDownloader into the release's cache directory.
- * A load that finds no file, an empty file or a record it does not know reports it
- * through the message's setError.
+ * A load that finds no file (but for the install data, which a user who never ran the
+ * program lacks), an empty file or a record it does not know reports it through the
+ * message's setError.
  */
 public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleasesMsg.Listener,
         ENGLoadReleaseContentMsg.Listener, ENGLoadPackagesMsg.Listener, ENGLoadDeinstallListMsg.Listener,
@@ -363,8 +365,13 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
     @Override
     public void loadInstallDataMsgSent(SITELoadInstallDataMsg msg)
     {
-        final File file = new File(strings[5], InstallPaths.getFilePrefix() + strings[6]
-                + (msg.getUserType() == SITELoadInstallDataMsg.USER_TYPE_STANDARD ? "" : strings[7]) + strings[8]);
+        final File file = installData(msg.getUserType());
+        if (!file.exists())
+        {
+            // a user who never ran the program has none
+            msg.resetErrorStatus();
+            return;
+        }
         final ArrayList records = read(file, msg);
         if (records == null || msg.getProperties() == null)
         {
@@ -419,6 +426,46 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
                 return;
             }
         }
+    }
+
+    /**
+     * Writes the lists and properties of the message as the install data of its user type,
+     * in the format above, so that a later load reads them back.
+     */
+    public static void saveInstallData(SITELoadInstallDataMsg msg)
+    {
+        final ArrayList lines = new ArrayList();
+        final Object[] lists = { msg.getSrcList(), msg.getTarList(), msg.getDocTarList(), msg.getDownloadTarList(),
+            msg.getInstallerList(), msg.getBatchList(), msg.getNetworkList(), msg.getAccessPathList() };
+        final String[] kinds = { "source", "target", "doctarget", "downloadtarget", "installer", "batch", "network", "accesspath" };
+        for (int k = 0; k < kinds.length; k++)
+        {
+            final LinkedList list = (LinkedList)lists[k];
+            for (int i = 0; i < list.size(); i++)
+            {
+                lines.add(join(new String[] { kinds[k], (String)list.get(i) }));
+            }
+        }
+        for (int i = 0; i < msg.getOSList().size(); i++)
+        {
+            final Platform os = (Platform)msg.getOSList().get(i);
+            lines.add(join(new String[] { "os", os.getName(), os.getVco(), os.getInternalName(), os.getVersion(),
+                os.getOsName(), os.getArchitecture() }));
+        }
+        final Enumeration keys = msg.getProperties().propertyNames();
+        while (keys.hasMoreElements())
+        {
+            final String key = (String)keys.nextElement();
+            lines.add(join(new String[] { "property", key, msg.getProperties().getProperty(key) }));
+        }
+        rewrite(installData(msg.getUserType()), lines);
+    }
+
+    /** the install data of the user (user type 0) or of all users */
+    private static File installData(int userType)
+    {
+        return new File(strings[5], InstallPaths.getFilePrefix() + strings[6]
+                + (userType == SITELoadInstallDataMsg.USER_TYPE_STANDARD ? "" : strings[7]) + strings[8]);
     }
 
     @Override
@@ -529,6 +576,49 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
         return written;
     }
 
+    /**
+     * Takes a removed product out of the record its install wrote, so that a later load no
+     * longer lists it: its blocks leave the release content, and a release left without
+     * products leaves the target's catalogue. False when a file can't be written.
+     */
+    public static boolean recordRemove(String catalogue, PackageRegistry release, Product product)
+    {
+        final File file = new File(release.getLocalPath(), strings[0]);
+        final ArrayList lines = readLines(file);
+        final ArrayList kept = new ArrayList();
+        boolean removed = false;
+        boolean products = false;
+        for (int i = 0; i < lines.size(); i++)
+        {
+            final String[] f = ((String)lines.get(i)).split("\\|", -1);
+            if (is(f, "product", 4))
+            {
+                removed = f[1].equals(product.getFeatureKey().getDisplayName())
+                        && f[2].equals(product.getFeatureKey().getCategory());
+                products = products || !removed;
+            }
+            if (!removed)
+            {
+                kept.add(lines.get(i));
+            }
+        }
+        if (products)
+        {
+            return rewrite(file, kept);
+        }
+        final File catalogueFile = new File(catalogue);
+        final ArrayList releases = readLines(catalogueFile);
+        for (int i = releases.size() - 1; i >= 0; i--)
+        {
+            final String[] f = ((String)releases.get(i)).split("\\|", -1);
+            if (is(f, "release", 3) && f[1].equals(release.getPackageName()) && f[2].equals(release.getVersion2()))
+            {
+                releases.remove(i);
+            }
+        }
+        return rewrite(file, kept) && rewrite(catalogueFile, releases);
+    }
+
     /** the folder FileEntry.buildPath places the files of a package in; null for a package without files */
     private static String placedFolder(TargetNode target, ScriptHandle handle)
     {
@@ -612,6 +702,12 @@ public class ComponentLoader implements ENGClearReposMsg.Listener, ENGLoadReleas
         {
             close(out);
         }
+    }
+
+    /** writes the lines as the whole file; no lines leave no file; false when that fails */
+    private static boolean rewrite(File file, ArrayList lines)
+    {
+        return (!file.isFile() || file.delete()) && append(file, lines);
     }
 
     private static void close(Closeable stream)

@@ -223,10 +223,10 @@ public class EngineManager
         this.releases = releases;
     }
 
-    /** An embedding program handed on an install set whose releases wait to be installed. */
+    /** An embedding program handed on an install set, which waits to be installed. */
     public boolean hasPending()
     {
-        return embedded && (hasRelease || hasProducts) && releases != null && !releases.isEmpty();
+        return embedded;
     }
 
     /**

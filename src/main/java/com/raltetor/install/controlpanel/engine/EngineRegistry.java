@@ -119,8 +119,9 @@ public class EngineRegistry
 	 * The remove job: for each product set by RPWSetProductsMsg, a DeinstallManager of
 	 * a root that holds only the product's release (a target may hold several) reads
 	 * the deinstall list of the release, each package of the product is removed with
-	 * it (PackageRegistry.removeRelease) and the product leaves its release; progress
-	 * and failures go out as RPWRemovingProductMsg.
+	 * it (PackageRegistry.removeRelease) and the product leaves its release and the
+	 * record of its install (ComponentLoader.recordRemove); progress and failures go
+	 * out as RPWRemovingProductMsg.
 	 */
 	@Override
 	public void removeProductMsgSent()
@@ -152,6 +153,8 @@ public class EngineRegistry
 					registry.removeRelease( handle.getKey(), manager );
 				}
 				registry.removeItem( name, product.getFeatureKey().getCategory() );
+				if( !ComponentLoader.recordRemove( node.getRepository().getFilePath(), registry, product ))
+					CPMessageBroker.sendMessage( RPWRemovingProductMsg.getInstance( RPWRemovingProductMsg.TYPE_NINE, name ));
 				manager.finish( this );
 			}
 			catch( InstallException e )

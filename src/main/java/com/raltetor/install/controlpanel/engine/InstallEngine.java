@@ -4,7 +4,6 @@ import com.raltetor.install.controlpanel.ControlPanelInstaller;
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.IPWCancelInstallProductMsg;
-import com.raltetor.install.controlpanel.messaging.IPWInstallProductMsg;
 import com.raltetor.install.controlpanel.messaging.IPWInstallingProductMsg;
 import com.raltetor.install.controlpanel.messaging.IPWPauseInstallProductMsg;
 import com.raltetor.install.controlpanel.messaging.IPWResumeInstallProductMsg;
@@ -29,8 +28,8 @@ import java.util.zip.ZipInputStream;
  * Also builds the paths packages go to.
  */
 public class InstallEngine
-    implements IPWInstallProductMsg.Listener, IPWCancelInstallProductMsg.Listener,
-        IPWPauseInstallProductMsg.Listener, IPWResumeInstallProductMsg.Listener
+    implements IPWCancelInstallProductMsg.Listener, IPWPauseInstallProductMsg.Listener,
+        IPWResumeInstallProductMsg.Listener
 {
     public static long totalKBytes = 0;
     public static final AtomicLong kBytesLeft = new AtomicLong();
@@ -43,7 +42,6 @@ public class InstallEngine
 
     private InstallEngine()
     {
-        CPMessageBroker.addMsgListener(IPWInstallProductMsg.getInstance(), this);
         CPMessageBroker.addMsgListener(IPWCancelInstallProductMsg.getInstance(), this);
         CPMessageBroker.addMsgListener(IPWPauseInstallProductMsg.getInstance(), this);
         CPMessageBroker.addMsgListener(IPWResumeInstallProductMsg.getInstance(), this);
@@ -69,17 +67,15 @@ public class InstallEngine
      * and the release takes the utility's answers. The install status becomes 1
      * (complete), 3 (complete with errors) or 2 (cancelled), and the target keeps a record
      * of the release and its products (ComponentLoader.recordInstall) for a later verify
-     * or remove. Only a message that names the session's source and its primary target
-     * installs (the wizard's last step sends it so): the batch tool sends one for each
-     * source and target of a batch file it saves, to put them in the history, and these
-     * install nothing and leave the install status as it is. A dry run installs nothing.
+     * or remove. The wizard's last step asks for it; IPWInstallProductMsg, which the
+     * wizard and the batch tool's Save send, only puts a source and target in the history.
+     * A dry run installs nothing.
      */
-    public void installProductMsgSent(IPWInstallProductMsg msg)
+    public void install()
     {
         SourceRepoNode source = (SourceRepoNode)EngineRegistry.session;
         TargetNode target = EngineRegistry.profiles.get(EngineRegistry.KIND_PRIMARY);
-        if (source == null || target == null || !source.getRootPath().equals(msg.getSource())
-            || !target.getRootPath().equals(msg.getTarget()) || EngineManager.getInstance().isNoVerify())
+        if (source == null || target == null || EngineManager.getInstance().isNoVerify())
             return;
         installActive = true;
         cancelled = false;
@@ -238,7 +234,6 @@ public class InstallEngine
 
     public void removeAllMsgListeners()
     {
-        CPMessageBroker.removeMsgListener(IPWInstallProductMsg.getInstance(), this);
         CPMessageBroker.removeMsgListener(IPWCancelInstallProductMsg.getInstance(), this);
         CPMessageBroker.removeMsgListener(IPWPauseInstallProductMsg.getInstance(), this);
         CPMessageBroker.removeMsgListener(IPWResumeInstallProductMsg.getInstance(), this);

@@ -350,10 +350,10 @@ public class Settings
         return unattended || quickInstall;
     }
 
-    /** The wizard guides the user: neither a console run nor an unattended one. */
+    /** The run is guided by its settings, not by a user: a command-line or unattended run. */
     public boolean isGuided()
     {
-        return !isCommandLineMode() && !isAutoMode();
+        return isCommandLineMode() || isAutoMode();
     }
 
     /** Without verification the run does not stop at the first failure. */

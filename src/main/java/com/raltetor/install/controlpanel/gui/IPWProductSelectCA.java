@@ -316,7 +316,8 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 		panel1.add(buildDiskSpace(), strings[24]);
 		panel.add(panel1, strings[25]);
 		
-		if (!Settings.getInstance().isBatchMode() && !Settings.getInstance().isConsoleMode() && !Settings.getInstance().isAutoMode()) {
+		if (!Settings.getInstance().isBatchMode() && !Settings.getInstance().isConsoleMode() && !Settings.getInstance().isAutoMode()
+				&& !GraphicsEnvironment.isHeadless()) {
 			detailsDialog =  new DetailsDialog(buildDetails());
 			detailsDialog.addWindowListener(new WindowAdapter() {
 				public void windowClosing(WindowEvent e) {
@@ -1109,6 +1110,9 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
     private void detailButtonClicked() {
 		if (null != detailsPane) {
 			detailsPane.requestFocusInWindow();
+		}
+		if (null == detailsDialog) {
+			return;
 		}
 		if (detailToggle.isSelected()) {
 			detailsPane.requestFocusInWindow();

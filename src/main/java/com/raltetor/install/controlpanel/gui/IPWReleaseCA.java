@@ -20,6 +20,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -372,7 +373,8 @@ public class IPWReleaseCA
 		process.setOpaque( false );
 		process.setBorder( new EmptyBorder( 0, 5, 10, 5 ) );
 		
-		if (!Settings.getInstance().isGuided() && !Settings.getInstance().isSilent() && !Settings.getInstance().isUpgrade()) 
+		if (!Settings.getInstance().isGuided() && !Settings.getInstance().isSilent() && !Settings.getInstance().isUpgrade()
+			&& !GraphicsEnvironment.isHeadless()) 
 		{		
 			detailsDialog = new IPWProductSelectCA.DetailsDialog( detailPanel );	
 			detailsDialog.addWindowListener( new WindowAdapter()
@@ -455,6 +457,10 @@ public class IPWReleaseCA
 	 */
 	private void detailButtonClicked()
 		{
+		if ( detailsDialog == null )
+			{
+			return;
+			}
 		if ( detailToggle.isSelected() )
 			{
 			detailsDialog.setVisible( true );

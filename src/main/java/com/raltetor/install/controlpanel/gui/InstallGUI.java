@@ -6,6 +6,7 @@ import com.raltetor.install.controlpanel.Messages;
 import com.raltetor.install.controlpanel.engine.Component2;
 import com.raltetor.install.controlpanel.engine.EngineManager;
 import com.raltetor.install.controlpanel.engine.Feature;
+import com.raltetor.install.controlpanel.engine.InstallEngine;
 import com.raltetor.install.controlpanel.engine.Product;
 import com.raltetor.install.controlpanel.engine.ProductRegistry;
 import com.raltetor.install.controlpanel.gui.treetable.CheckTreeNode;
@@ -699,11 +700,12 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 			return handled;
 		}
 
-		/** releases the screens of the tool */
+		/** resets and releases the screens of the tool */
 		void release()
 		{
 			for (ContentArea ca : created)
 			{
+				ca.resetScreen();
 				if (ca instanceof CPMessage.CPMessageListener)
 					((CPMessage.CPMessageListener)ca).removeAllMsgListeners();
 				ca.freeResources();
@@ -818,6 +820,7 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 					@Override
 					public void run()
 					{
+						InstallEngine.getInstance().install();
 						CPMessageBroker.sendMessage(install);
 						onEventThread(new Runnable()
 						{

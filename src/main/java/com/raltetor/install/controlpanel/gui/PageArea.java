@@ -36,17 +36,14 @@ public class PageArea extends JPanel implements ButtonNavArea.Listener
 	}
 
 	/**
-	 * Shows a screen; the screen that was shown before is reset.
+	 * Shows a screen in place of the one shown before.
 	 */
 	public void setContentArea(ContentArea ca)
 	{
 		if (contentArea == ca)
 			return;
 		if (null != contentArea)
-		{
 			remove(contentArea);
-			contentArea.resetScreen();
-		}
 		contentArea = ca;
 		if (null != ca)
 		{

@@ -13,11 +13,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The install job from the wizard's last step: IPWInstallProductMsg reaches the engine's
- * handler (InstallEngine). The session's source is a SourceRepoNode, which never loads (its
+ * The install job: the wizard's last step asks the engine to install (InstallEngine.install),
+ * then sends IPWInstallProductMsg for the history; the batch tool's Save sends the same message
+ * for each batch file it saves. The session's source is a SourceRepoNode, which never loads (its
  * static initialiser and ControlNode's throw on the blank string tables), so no run has a
- * session. A message that does not name the session's source and target, as the batch tool
- * sends one for each batch file it saves, installs nothing and leaves the install status.
+ * session and the engine's install can't be driven here.
  */
 class EngineInstallTest
 {
@@ -25,7 +25,7 @@ class EngineInstallTest
     File dir;
 
     @Test
-    void aMessageThatNamesNoSessionInstallsNothingAndLeavesTheStatus()
+    void theBatchToolsSaveInstallsNothingAndLeavesTheStatus()
     {
         InstallEngine.getInstance();
         EngineRegistry handlers = new EngineRegistry();

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The engine's loaders and handlers as the program registers them at start
  * (ComponentLoader, EngineRegistry): catalogue load, verify and input file. The
  * catalogue files have hidden (blank) names, so engine data is built here through the
- * builder API the loader calls. Repository nodes (ControlNode and its subclasses) and
+ * builder API the loader calls, or written at the path a blank name gives. Repository nodes (ControlNode and its subclasses) and
  * DeinstallManager cannot be loaded: their static initialisers throw on the blank string
  * tables; the free-space query stops in Messages.localize (DiskSpaceChecker.getFreeSpaceKb).
  */
@@ -110,6 +110,32 @@ class EngineJoinTest
         assertTrue(verify.isSuccess());
         assertEquals("[good.txt, sub/other.txt, null]", verified.toString());
         assertEquals("true", results.toString());
+    }
+
+    /**
+     * The remove job takes the product out of the record its install wrote (the release
+     * content's name is hidden, so the content is the release directory's path itself);
+     * the last product takes the release out of the target's catalogue.
+     */
+    @Test
+    void aRemovedProductLeavesTheRecordOfItsInstall() throws Exception
+    {
+        File catalogue = new File(dir, "catalogue");
+        write(catalogue, "release|pack|1.0|5\n");
+        write(new File(dir, "1.0"), "product|A|tools|a1\nlabel|A\ngroup|K\nproduct|B|tools|b1\nlabel|B\n");
+        PackageRegistry installed = new PackageRegistry("pack", dir.getPath(), "1.0", 1, "");
+        CPMessageBroker.sendMessage(new ENGLoadReleaseContentMsg(installed, true));
+
+        assertTrue(ComponentLoader.recordRemove(catalogue.getPath(), installed, (Product)installed.getItemsCopy().get(0)));
+        PackageRegistry reloaded = new PackageRegistry("pack", dir.getPath(), "1.0", 1, "");
+        CPMessageBroker.sendMessage(new ENGLoadReleaseContentMsg(reloaded, true));
+        assertEquals(1, reloaded.getItemsCopy().size());
+        assertEquals("B", ((Product)reloaded.getItemsCopy().get(0)).getLabel());
+        assertTrue(catalogue.exists());
+
+        assertTrue(ComponentLoader.recordRemove(catalogue.getPath(), reloaded, (Product)reloaded.getItemsCopy().get(0)));
+        assertFalse(new File(dir, "1.0").exists());
+        assertFalse(catalogue.exists());
     }
 
     @Test
