@@ -228,7 +228,7 @@ public class TargetNode extends ControlNode
 			ArrayList c = p.getHandles();
 			
 			if (c==null)
-				return;
+				continue;
 			
 			for (int j=0, count=c.size(); j<count; j++) {
 				StorageEntry e = (StorageEntry)c.get(j); 
