@@ -102,9 +102,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
 	 //static states
 	 private static Version installState             ;
-	 private static boolean        autoStart                ;
-	 private static boolean        cancelled                ;
-	 private static boolean        debugEnabled             ;
+	 private static boolean        onWindows                ;
+	 private static boolean        sessionPresent                ;
+	 private static boolean        onSolaris             ;
 	 private static boolean        adminPrivileged          ;
 	    /**
 	     * These strings get their value once, in the decoding loop of the static initializer, and are
@@ -153,7 +153,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	  * Maps a locale's display name, written in that locale's own language, to its Locale. Stays
 	  * null until loadAvailableLocales runs, and each call to that method rebuilds it.
 	  */
-	 private static         LinkedHashMap          propertyMap     ;
+	 private static         LinkedHashMap          localeMap     ;
 	 /** Name of the default locale */
 	 public static    String                 appName         ;
 	 public static          ArrayList              componentList2;
@@ -174,7 +174,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 private static String hostName;
 	 private static String fileArgument;
 	 private static String cachedPid;
-	 private static String iconPath;
+	 private static String processId;
 	 private static InstallState           cachedHeader;
 	 private static boolean                isFound;
 	 // When set, no help is shown
@@ -186,7 +186,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 private static boolean                createShortcuts;
 	 private static boolean                canGoBack2;
 	 private static boolean                closing;
-	 private static int                    exitCode;
+	 private static int                    headlessMode;
 	 private static File                   cacheFile;
 	    private static File                   tempDir;
 	 private static File                   logDir;
@@ -210,7 +210,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 static         boolean                hideProgress;
 	 /* use a fixed answer at the console prompts instead of reading input */
 	 static         boolean                confirmCancel;
-	 private static int                    progressValue;
+	 private static int                    installMode;
 	 public static          String         installLabel;
 	 public static          String         companyName;
 	 public static          String         configFile;
@@ -236,18 +236,18 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 public static          String         accessPath;
 	 private static         String         cachedPath;
 	 // When set, pauseRobot() waits
-	 private static         boolean        isRegistered;
+	 private static         boolean        pauseEnabled;
 	 /* help for the default locale */
-	 private static         HelpSetLoader    currentStep;
+	 private static         HelpSetLoader    defaultHelpBroker;
 	 /**
 	  * Help holders picked by getHelpBroker(): Japanese, Chinese, French, German and Italian, in
 	  * that order.
 	  */
 	 private static         HelpSetLoader    japaneseHelpBroker;
-	 private static         HelpSetLoader    continueInstallPage;
-	 private static         HelpSetLoader    finishStep;
-	 private static         HelpSetLoader    errorPage;
-	 private static         HelpSetLoader    finalPage;
+	 private static         HelpSetLoader    chineseHelpBroker;
+	 private static         HelpSetLoader    frenchHelpBroker;
+	 private static         HelpSetLoader    germanHelpBroker;
+	 private static         HelpSetLoader    italianHelpBroker;
 	 // Console input: start of the current answer, end of the current line,
 	 // number of bytes read and the bytes themselves
 	 private static         int            bufferStart;
@@ -1008,9 +1008,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                result[index] = decrypted;
                stringTable = strings;
                installState = new Version(Install.stringTable[375]);
-               autoStart = true;
-               cancelled = false;
-               debugEnabled = false;
+               onWindows = true;
+               sessionPresent = false;
+               onSolaris = false;
                adminPrivileged = false;
                String innerEncrypted = "";
                int innerState = -1;
@@ -1027,7 +1027,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                      hostName = null;
                      fileArgument = null;
                      cachedPid = null;
-                     iconPath = null;
+                     processId = null;
                      cachedHeader = null;
                      isFound = false;
                      readyFlag = false;
@@ -1038,7 +1038,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                      createShortcuts = false;
                      canGoBack2 = false;
                      closing = false;
-                     exitCode = -1;
+                     headlessMode = -1;
                      cacheFile = null;
                      tempDir = null;
                      logDir = null;
@@ -1060,7 +1060,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                      isReported = false;
                      hideProgress = false;
                      confirmCancel = false;
-                     progressValue = 2;
+                     installMode = 2;
                      installLabel = null;
                      companyName = null;
                      configFile = null;
@@ -1081,13 +1081,13 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                      docTarget = null;
                      accessPath = null;
                      cachedPath = InstallDefaults.value;
-                     isRegistered = false;
-                     currentStep = null;
+                     pauseEnabled = false;
+                     defaultHelpBroker = null;
                      japaneseHelpBroker = null;
-                     continueInstallPage = null;
-                     finishStep = null;
-                     errorPage = null;
-                     finalPage = null;
+                     chineseHelpBroker = null;
+                     frenchHelpBroker = null;
+                     germanHelpBroker = null;
+                     italianHelpBroker = null;
                      bufferStart = 0;
                      errorCount = 0;
                      bufferLength = 0;
@@ -1109,7 +1109,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                      nativeUtils = null;
                      retryCount = -1;
                      locale = Locale.getDefault();
-                     propertyMap = null;
+                     localeMap = null;
                      componentList2 = null;
                      currentFeature = null;
                      console = new ConsoleStreams();
@@ -1949,9 +1949,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 		String val = null;
 		
 		val = System.getProperty(stringTable[44]);
-		// When autoStart is false the array stays all null. exec then throws, and the catch
+		// When onWindows is false the array stays all null. exec then throws, and the catch
 		// returns false.
-		if (autoStart)
+		if (onWindows)
 		{
 			if ( val.equals(stringTable[42]) || val.equals(stringTable[41]) )
 			{
@@ -2095,7 +2095,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 			while ((process = inputReader.readLine()) != null)
 			{
 				int index = process.indexOf(stringTable[432]);
-				int affectedProcesses = process.indexOf(stringTable[435]);
+				int commandIndex = process.indexOf(stringTable[435]);
 				
 				String command = "";
 				
@@ -2112,9 +2112,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 						if (!altFlow) break check;
 					}
 						
-					if (affectedProcesses >= 0)
+					if (commandIndex >= 0)
 					{
-						process = process.substring(affectedProcesses + 6);
+						process = process.substring(commandIndex + 6);
 						process = process.trim();
 						// success carries over from earlier lines, so a drive match on one line
 						// lets a later line's command be run. Without altFlow a matching line
@@ -2657,7 +2657,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
   @MarkerAnnotation
   public static String getPid() {
-    // Lookup order is the environment variable, then cachedPid, then iconPath, and only then the
+    // Lookup order is the environment variable, then cachedPid, then processId, and only then the
     // runtime name.
     String pid = System.getenv(stringTable[12]);
     if (pid != null) {
@@ -2666,11 +2666,11 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
     if (cachedPid != null) {
       return cachedPid;
     }
-    if (iconPath != null) {
-      return iconPath;
+    if (processId != null) {
+      return processId;
     }
     loadPid();
-    return iconPath;
+    return processId;
   }
 
   public static String getCachedPid()
@@ -2687,11 +2687,11 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
   public static void loadPid() {
     String name = ManagementFactory.getRuntimeMXBean().getName();
-    iconPath = name.substring(0, name.indexOf("@"));
+    processId = name.substring(0, name.indexOf("@"));
   }
 
   public static void setPid(String pid) {
-    iconPath = pid;
+    processId = pid;
   }
 
   public static void setLogDirectory(String directory) {
@@ -3062,12 +3062,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
             // The default step needs a display; the named steps below are created even when
             // headless.
             if (!GraphicsEnvironment.isHeadless())
-                currentStep = new HelpSetLoader(this);
+                defaultHelpBroker = new HelpSetLoader(this);
             japaneseHelpBroker = new HelpSetLoader(this, stringTable[127]);
-            continueInstallPage = new HelpSetLoader(this, stringTable[121]);
-            finishStep = new HelpSetLoader(this, stringTable[107]);
-            errorPage = new HelpSetLoader(this, stringTable[115]);
-            finalPage = new HelpSetLoader(this, stringTable[98]);
+            chineseHelpBroker = new HelpSetLoader(this, stringTable[121]);
+            frenchHelpBroker = new HelpSetLoader(this, stringTable[107]);
+            germanHelpBroker = new HelpSetLoader(this, stringTable[115]);
+            italianHelpBroker = new HelpSetLoader(this, stringTable[98]);
         }
         new SessionCleaner();
         RebootTracker rebootTracker = new RebootTracker(backupFile);
@@ -3368,9 +3368,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                 wait();
                 continue;
             }
-            catch (InterruptedException interruptedexception)
+            catch (InterruptedException e)
             {
-                interruptedexception.printStackTrace();
+                e.printStackTrace();
                 if (!flag1)
                 {
                     continue;
@@ -3396,12 +3396,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
     public static int getInstallMode()
     {
-        return progressValue;
+        return installMode;
     }
 
     public static void setInstallMode(int mode)
     {
-        Install.progressValue = mode;
+        Install.installMode = mode;
     }
 
     public void stopListening()
@@ -3513,13 +3513,13 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                 console.getStderr().println(s + Messages.localize(stringTable[538]) + message.toString());
             }
         }
-        catch (NoClassDefFoundError noclassdeffounderror)
+        catch (NoClassDefFoundError e)
         {
-            exitWithFailure(noclassdeffounderror.getMessage());
+            exitWithFailure(e.getMessage());
         }
-        catch (InternalError internalerror)
+        catch (InternalError e)
         {
-            exitWithFailure(internalerror.getMessage());
+            exitWithFailure(e.getMessage());
         }
     }
 
@@ -4065,8 +4065,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 			return path;
 
 		NativeUtils utils = new NativeUtils();
-		String sp = utils.getShortPathName(path);
-		return sp;
+		return utils.getShortPathName(path);
 	}
 
 	/**
@@ -4079,17 +4078,17 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 		if (s == null)
 			return null;
 
-		char from = File.separatorChar;
-		char target;
+		char ownSeparator = File.separatorChar;
+		char foreignSeparator;
 
 		// Converts whichever separator is foreign to this platform. For example, on a '/' platform
 		// "a\b" becomes "a/b".
-		if (from == '/')
-			target = '\\';
+		if (ownSeparator == '/')
+			foreignSeparator = '\\';
 		else
-			target = '/';
+			foreignSeparator = '/';
 
-		return s.replace(target, from);
+		return s.replace(foreignSeparator, ownSeparator);
 	}
 
 	public static String stripTrailingSeparator(String s) {
@@ -4198,7 +4197,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 * @return Boolean if the platform is Windows.
 	 */
 	public static boolean isWindows() {
-		return autoStart;
+		return onWindows;
 	}
 
 	/**
@@ -4207,7 +4206,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 * @return Boolean if the platform is Darwin.
 	 */
 	public static boolean isMac() {
-		return cancelled;
+		return sessionPresent;
 	}
 
 	/**
@@ -4216,12 +4215,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 * @return Boolean if the platform is Solaris
 	 */
 	public static boolean isSolaris() {
-		return debugEnabled;
+		return onSolaris;
 	}
 
 	public static boolean checkProcessOutput() {
 
-		String node = "";
+		String firstLine = "";
 
 		try {
 			ProcessBuilder pb = null;
@@ -4240,13 +4239,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 			BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			// Only the first output line is examined. If the process fails to start, or prints
 			// nothing, the result is false.
-			String firstLine = in.readLine();
-			node = firstLine;
+			firstLine = in.readLine();
 		} catch (Exception e) {
 			console.getStderr().println(e);
 		}
 		boolean found = false;
-		if (node != null && node.contains(stringTable[373])) {
+		if (firstLine != null && firstLine.contains(stringTable[373])) {
 			found = true;
 		}
 		return found;
@@ -4420,9 +4418,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 		/**
 		 * make sure the locale properties have been parsed.
 		 */
-		if (null == propertyMap)
+		if (null == localeMap)
 			loadAvailableLocales();
-		Locale loc = (Locale) propertyMap.get(s);
+		Locale loc = (Locale) localeMap.get(s);
 		if (null != loc) {
 			locale = loc;
 			// Runs only after the new locale has been assigned.
@@ -4489,12 +4487,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
 	public static Object[] loadAvailableLocales() {
 		boolean earlyExit = Messages.enabled;
-		propertyMap = new LinkedHashMap();
+		localeMap = new LinkedHashMap();
 
 		// The default locale goes in first. Because the map is a LinkedHashMap, the default stays
 		// first, ahead of the sorted entries.
 		Locale loc = parseLocale(appName);
-		propertyMap.put(loc.getDisplayName(loc), loc);
+		localeMap.put(loc.getDisplayName(loc), loc);
 
 		String loc_path = stringTable[202] + File.separator + stringTable[201];
 		File locale_common = new File(loc_path).getAbsoluteFile();
@@ -4526,12 +4524,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 			Locale l = parseLocale(value);
 			// Two locales with the same display name leave one key, holding the later Locale in
 			// the first position.
-			propertyMap.put(l.getDisplayName(l), l);
+			localeMap.put(l.getDisplayName(l), l);
 			if (earlyExit)
 				break;
 		}
 
-		Set<?> keys = propertyMap.keySet();
+		Set<?> keys = localeMap.keySet();
 		return keys.toArray();
 
 	}
@@ -4902,8 +4900,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 		String month = track.substring(2, 4);
 		String day = track.substring(4, 6);
 		String monthName = getMonthName((new Integer(month)).intValue());
-		String formatted_date = monthName + " " + day + stringTable[136] + year;
-		return formatted_date;
+		return monthName + " " + day + stringTable[136] + year;
 	}
 
 
@@ -4911,7 +4908,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	{
 		boolean _fall_through;
 		_fall_through = Messages.enabled;
-		String mimeType = "";
+		String extension = "";
 		String jreCmd;
 		Process p;
 
@@ -4948,7 +4945,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 				final int extIndex = fileName.lastIndexOf( "." );
 				// The extension keeps its leading dot, e.g. "guide.pdf" gives ".pdf". It is then
 				// compared, ignoring case, with table entries.
-				mimeType = fileName.substring( extIndex );
+				extension = fileName.substring( extIndex );
 
 				// Show hourglass cursor
 				if( !isGuiDisabled() )
@@ -4985,8 +4982,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 				{
 					// Any non-negative value read back is reported through the catch block below
 					// as a launch failure. Only a negative value returns without a message.
-					final long jar_return_code = readLongFromProcess( p );
-					if( jar_return_code >= 0 )
+					final long returnCode = readLongFromProcess( p );
+					if( returnCode >= 0 )
 					{
 						throw( new java.lang.Exception( Messages.localize( stringTable[ 229] ) + fileName ) );
 					}
@@ -4996,18 +4993,18 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
 
 			final Vector<String> availableCmds = new Vector<String>();
-			if( mimeType.equalsIgnoreCase( stringTable[ 209] ) )
+			if( extension.equalsIgnoreCase( stringTable[ 209] ) )
 			{
 				availableCmds.insertElementAt( stringTable[ 208], 0);
                 // Both inserts go to index 0, so this entry ends up ahead of the one inserted just
                 // before it and is tried first.
                 availableCmds.insertElementAt( stringTable[ 233], 0);
 			}
-			else if( !mimeType.equalsIgnoreCase( stringTable[ 217] )  &&
-					 !mimeType.equalsIgnoreCase( stringTable[ 224] )  &&
+			else if( !extension.equalsIgnoreCase( stringTable[ 217] )  &&
+					 !extension.equalsIgnoreCase( stringTable[ 224] )  &&
 					 ( fileName.startsWith( stringTable[ 186] ) || 
-					   mimeType.equalsIgnoreCase( stringTable[ 231] )  ||
-					   mimeType.equalsIgnoreCase( stringTable[ 207] ) ) )
+					   extension.equalsIgnoreCase( stringTable[ 231] )  ||
+					   extension.equalsIgnoreCase( stringTable[ 207] ) ) )
 			{
 				// The order here is the order of preference: findAvailableCommand returns the
 				// first entry present on this system.
@@ -5027,8 +5024,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 				while( null != cmd )
 				{
 					p = Runtime.getRuntime().exec( new String[] { cmd, fileName } );
-					if( fileName.startsWith( stringTable[ 186] ) || mimeType.equalsIgnoreCase( stringTable[ 231] ) ||
-						mimeType.equalsIgnoreCase( stringTable[ 207] ) )
+					if( fileName.startsWith( stringTable[ 186] ) || extension.equalsIgnoreCase( stringTable[ 231] ) ||
+						extension.equalsIgnoreCase( stringTable[ 207] ) )
 					{
 						/* If the process has already ended with a non-zero exit code three seconds
 						   after it was started, drop this command and try the next one. */
@@ -5070,9 +5067,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 			else
 			{
 				/* no command found: report that the file can't be opened */
-				if( mimeType.equalsIgnoreCase( stringTable[ 209] ) ||
-					mimeType.equalsIgnoreCase( stringTable[ 207] ) ||
-					mimeType.equalsIgnoreCase( stringTable[ 231] )  )
+				if( extension.equalsIgnoreCase( stringTable[ 209] ) ||
+					extension.equalsIgnoreCase( stringTable[ 207] ) ||
+					extension.equalsIgnoreCase( stringTable[ 231] )  )
 				{
 					showMessage( 6, 
 								 stringTable[ 234], 
@@ -5165,7 +5162,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	//-----------------------------------------------------------------------
 	public static void pauseRobot(int millis)
 	{
-		if(isRegistered)
+		if(pauseEnabled)
 		{
 			console.getStdout().println(Messages.localize(stringTable[192]) + stringTable[191] + millis + "]");
 			console.getStdout().flush();
@@ -5179,7 +5176,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 			{
 			}
 
-			// The wait is skipped entirely unless isRegistered is set. Callers must not rely on
+			// The wait is skipped entirely unless pauseEnabled is set. Callers must not rely on
 			// the delay happening.
 			r.delay(millis);
 		}
@@ -5193,29 +5190,29 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	{
 		// Only the language is compared, so every region of a language, such as zh_CN and zh_TW,
 		// shares one help holder. Any language not listed here, English included, gets
-		// currentStep.
+		// defaultHelpBroker.
 		if(Locale.JAPANESE.getLanguage().equals(locale.getLanguage()))
 		{
 			return japaneseHelpBroker;
 		}
 		else if(Locale.CHINESE.getLanguage().equals(locale.getLanguage()))
 		{
-			return continueInstallPage;
+			return chineseHelpBroker;
 		}
 		else if(Locale.FRENCH.getLanguage().equals(locale.getLanguage()))
 		{
-			return finishStep;
+			return frenchHelpBroker;
 		}
 		else if(Locale.GERMAN.getLanguage().equals(locale.getLanguage()))
 		{
-			return errorPage;
+			return germanHelpBroker;
 		}
 		else if(Locale.ITALIAN.getLanguage().equals(locale.getLanguage()))
 		{
-			return finalPage;
+			return italianHelpBroker;
 		}
 
-		return currentStep;
+		return defaultHelpBroker;
 	}
 
 
@@ -6458,9 +6455,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 		hostName = null;
 		String platform = System.getProperty(stringTable[44]);
 		// The OS-name property decides both which flag is set and which three-part command is run.
-		Install.autoStart = platform.indexOf(stringTable[34]) > -1;
-		if (Install.autoStart) {
-			Install.cancelled = Install.isSessionPresent();
+		Install.onWindows = platform.indexOf(stringTable[34]) > -1;
+		if (Install.onWindows) {
+			Install.sessionPresent = Install.isSessionPresent();
 			if (platform.equals(stringTable[42])
 					|| platform.equals(stringTable[41])) {
 				options[0] = stringTable[45];
@@ -6472,7 +6469,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 				options[2] = stringTable[37];
 			}
 		} else {
-			Install.debugEnabled = Install.checkProcessOutput();
+			Install.onSolaris = Install.checkProcessOutput();
 			options[0] = stringTable[33];
 			options[1] = stringTable[36];
 			options[2] = stringTable[35];
@@ -6533,8 +6530,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 		if (null == fileName) {
 			return false;
 		}
-		File garbage = new File(fileName);
-		if (garbage.isDirectory() || !garbage.exists())
+		File file = new File(fileName);
+		if (file.isDirectory() || !file.exists())
 			return false;
 		// Uppercasing with Locale.ENGLISH keeps the suffix match independent of the default
 		// locale, such as Turkish dotted and dotless i.
@@ -6545,17 +6542,17 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	/**
 	 * If the path string represents an installable archive, then return true.
 	 * 
-	 * @param garbage
+	 * @param file
 	 *                the file we would like to know if it is an installable.
 	 */
-	public static boolean isInstallableArchive(File garbage) {
-		if (null == garbage) {
+	public static boolean isInstallableArchive(File file) {
+		if (null == file) {
 			return false;
 		}
-		if (garbage.isDirectory() || !garbage.exists())
+		if (file.isDirectory() || !file.exists())
 			return false;
 		String checkSum = Install.stripTrailingSeparator(Install
-				.stripTrailingWhitespace(garbage.getName().toUpperCase()));
+				.stripTrailingWhitespace(file.getName().toUpperCase()));
 		// checksum holds the uppercased, trimmed name of the last accepted archive, so the same
 		// name is accepted again without reading the file.
 		if (checkSum.equals(Install.checksum))
@@ -6575,9 +6572,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 			return false;
 		// Files of 16 MiB (16 × 1024 × 1024 = 16777216 bytes) or smaller are never installable
 		// archives.
-		if (garbage.length() <= 16777216L)
+		if (file.length() <= 16777216L)
 			return false;
-		InstallState fh = Install.readArchiveHeader(garbage);
+		InstallState fh = Install.readArchiveHeader(file);
 		// On success the parsed header and the name are cached, and later calls for that name rely
 		// on this cache.
 		if (null != fh && fh.payloadSize > 0) {
@@ -6789,8 +6786,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 				// Children are deleted first because File.delete fails on a non-empty directory.
 				String[] fs = path.list();
 				for (int i = 0; i < fs.length; ++i) {
-					File garbage = new File(path, fs[i]);
-					deleteRecursively(garbage);
+					File child = new File(path, fs[i]);
+					deleteRecursively(child);
 					if (dbg_on)
 						break;
 				}
@@ -6952,7 +6949,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
     // The array is one slot longer than the list, so toArray fills indexes 0..n-1 and leaves index
     // n for the locale entry. For example, 3 variables give an array of length 4, with the locale
     // entry at index 3.
-    String[] envp = (String[])(String[])argumentList.toArray(new String[n + 1]);
+    String[] envp = argumentList.toArray(new String[n + 1]);
     // locale must be set before this call, or toString throws NullPointerException.
     envp[n] = stringTable[287] + locale.toString();
     return envp;
@@ -7058,8 +7055,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
           readyFlag = true;
           // -1 means no headless choice yet. Batch-style options only move it to 1, and the option
           // that sets 0 keeps or overrides it, so 0 wins in either order.
-          if (-1 == exitCode)
-            exitCode = 1;
+          if (-1 == headlessMode)
+            headlessMode = 1;
           // This catches an explicit directory given before this option. The batchMode check in
           // the explicit-directory branch catches the reverse order, so both orders are rejected.
           if (exactPathMode) {
@@ -7085,8 +7082,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         {
           readyFlag = true;
           canGoBack = true;
-          if (-1 == exitCode)
-            exitCode = 1;
+          if (-1 == headlessMode)
+            headlessMode = 1;
           if (++i >= argv.length) {
             console.getStdout().println(Messages.localize(stringTable[646]));
             console.getStdout().println(stringTable[657] + Messages.localize(stringTable[637]) + stringTable[565]);
@@ -7103,8 +7100,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         {
           readyFlag = true;
           batchMode = true;
-          if (-1 == exitCode)
-            exitCode = 1;
+          if (-1 == headlessMode)
+            headlessMode = 1;
           if (++i >= argv.length) {
             console.getStdout().println(Messages.localize(stringTable[561]));
             console.getStdout().println(stringTable[657] + Messages.localize(stringTable[634]) + stringTable[674]);
@@ -7134,8 +7131,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         {
           readyFlag = true;
           adminModeFlag = true;
-          if (-1 == exitCode)
-            exitCode = 1;
+          if (-1 == headlessMode)
+            headlessMode = 1;
           if (exactPathMode) {
             showMessage(null, Messages.localize(stringTable[587]), Messages.localize(stringTable[622]), 0);
 
@@ -7154,8 +7151,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         {
           readyFlag = true;
           dryRun = true;
-          if (-1 == exitCode)
-            exitCode = 1;
+          if (-1 == headlessMode)
+            headlessMode = 1;
           if (exactPathMode) {
             showMessage(null, Messages.localize(stringTable[601]), Messages.localize(stringTable[622]), 0);
 
@@ -7175,16 +7172,16 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         {
           readyFlag = true;
           createShortcuts = true;
-          if (-1 == exitCode)
-            exitCode = 1;
+          if (-1 == headlessMode)
+            headlessMode = 1;
         }
         else if (argv[i].equalsIgnoreCase(stringTable[621]))
         {
           readyFlag = true;
           createShortcuts = true;
           canGoBack2 = true;
-          if (-1 == exitCode)
-            exitCode = 1;
+          if (-1 == headlessMode)
+            headlessMode = 1;
         }
         else if (argv[i].equalsIgnoreCase(stringTable[589]))
         {
@@ -7282,8 +7279,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         else if ((argv[i].equalsIgnoreCase(stringTable[572])) || (argv[i].equalsIgnoreCase(stringTable[625])))
         {
           confirmCancel = true;
-          if (-1 == exitCode)
-            exitCode = 1;
+          if (-1 == headlessMode)
+            headlessMode = 1;
         }
         else if ((argv[i].equalsIgnoreCase(stringTable[640])) || (argv[i].equalsIgnoreCase(stringTable[617])))
         {
@@ -7337,7 +7334,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         }
         else if (argv[i].equalsIgnoreCase(stringTable[668]))
         {
-          isRegistered = true;
+          pauseEnabled = true;
         }
         else if (argv[i].equalsIgnoreCase(stringTable[654]))
         {
@@ -7484,7 +7481,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
             }
             else if (argv[i].equalsIgnoreCase(stringTable[558]))
             {
-              exitCode = 0;
+              headlessMode = 0;
             }
             else
             {
@@ -7517,7 +7514,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
     }
     // This is set only after all options are parsed, so the final headlessMode counts, and before
     // the UIManager calls below.
-    if (1 == exitCode)
+    if (1 == headlessMode)
     {
       System.setProperty(stringTable[626], stringTable[379]);
     }
@@ -7556,7 +7553,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
     catch (InternalError ie) {
       String message = ie.getMessage(); exitWithFailure(message); } catch (HeadlessException e) {
       String message = e.getMessage(); exitWithFailure(message); } catch (NoClassDefFoundError e) {
-      // This is swallowed when rethrowClassErrors is false. The option handled earlier clears it.
+      // This is swallowed when proxyEnabled is false. The option handled earlier clears it.
       if (false != proxyEnabled) throw e; 
     }
     catch (ClassCastException cce)
@@ -7573,11 +7570,11 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	
 	public static void initLookAndFeel() {
 		boolean ss = Messages.enabled;
-		Font ssF = new Font(stringTable[491],Font.BOLD,12);
+		Font probeFont = new Font(stringTable[491],Font.BOLD,12);
 		// Font falls back to another family when the requested name is unavailable, so fontName
 		// is set to this name only when the family really matched; every Font below takes its name
 		// from fontName.
-		if (null!=ssF&&ssF.getFamily().equals(stringTable[491])) {
+		if (null!=probeFont&&probeFont.getFamily().equals(stringTable[491])) {
 			Install.fontName = stringTable[491];
 		}
 		try {
@@ -7774,27 +7771,27 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 * and containing characters that containsNonAscii flags; a plain ASCII value also yields the
 	 * default.
 	 */
-	private static String getEnvOrDefault(String s, String s1) {
-		if (!Install.isWindows()) return s1;
-		String s2 = System.getenv(s);
-		if (null==s2) return s1;
-		if (!Install.containsNonAscii(s2)) return s1;
-		return s2;
+	private static String getEnvOrDefault(String name, String defaultValue) {
+		if (!Install.isWindows()) return defaultValue;
+		String value = System.getenv(name);
+		if (null==value) return defaultValue;
+		if (!Install.containsNonAscii(value)) return defaultValue;
+		return value;
 	}
 	
 	/**
 	 * True when the encoded byte count differs from the char count, e.g. 3 chars encoding to 4
-	 * bytes. If the encoding is unsupported, i1 stays 0, so any non-empty string reports true and
+	 * bytes. If the encoding is unsupported, byteCount stays 0, so any non-empty string reports true and
 	 * "" reports false. A null s throws NullPointerException.
 	 */
 	public static boolean containsNonAscii(String s) {
-		int i1 = 0;
+		int byteCount = 0;
 		try {
-			i1 = s.getBytes(Install.stringTable[190]).length;
+			byteCount = s.getBytes(Install.stringTable[190]).length;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return i1!=s.length()?true:false;
+		return byteCount!=s.length()?true:false;
 	}
 
 	private static char[] toCharArrayMasked(String s) {
