@@ -17,11 +17,11 @@ public class ConsoleStreams
 		PrintStream stdout = null;
 		
 		// Choose the encoding from the installer locale.
-		boolean jc= Locale.JAPANESE.getLanguage().equals(Install.locale.getLanguage());
-		boolean cc= Locale.SIMPLIFIED_CHINESE.getLanguage().equals(Install.locale.getLanguage());
-		if (jc && Install.isWindows())
+		boolean japanese= Locale.JAPANESE.getLanguage().equals(Install.locale.getLanguage());
+		boolean chinese= Locale.SIMPLIFIED_CHINESE.getLanguage().equals(Install.locale.getLanguage());
+		if (japanese && Install.isWindows())
 			stdout= this.createStdout(true, strings[0]);
-		else if (cc && Install.isWindows())
+		else if (chinese && Install.isWindows())
 			stdout= this.createStdout(true, strings[1]);
 		else
 			stdout= this.createStdout(true, strings[2]);
@@ -60,11 +60,11 @@ public class ConsoleStreams
 		PrintStream stderr = null;
 		
 		// Choose the encoding from the installer locale.
-		boolean jc= Locale.JAPANESE.getLanguage().equals(Install.locale.getLanguage());
-		boolean cc= Locale.SIMPLIFIED_CHINESE.getLanguage().equals(Install.locale.getLanguage());
-		if (jc && Install.isWindows())
+		boolean japanese= Locale.JAPANESE.getLanguage().equals(Install.locale.getLanguage());
+		boolean chinese= Locale.SIMPLIFIED_CHINESE.getLanguage().equals(Install.locale.getLanguage());
+		if (japanese && Install.isWindows())
 			stderr= this.createStderr(true, strings[4]);
-		else if (cc && Install.isWindows())
+		else if (chinese && Install.isWindows())
 			stderr= this.createStderr(true, strings[3]);
 		else 
 			stderr= this.createStderr(true, strings[5]);

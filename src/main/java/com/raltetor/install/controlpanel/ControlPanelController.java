@@ -228,11 +228,11 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 		if (getDocTargets() != null) docTargets = new LinkedList(getDocTargets());
 		if (getDownloadTargets() != null) downloadTargets = new LinkedList(getDownloadTargets());
 		LinkedList sources = new LinkedList(getSources());
-		SITELoadInstallDataMsg m = new SITELoadInstallDataMsg(true,0);
+		SITELoadInstallDataMsg m = new SITELoadInstallDataMsg(true,SITELoadInstallDataMsg.USER_TYPE_STANDARD);
 		CPMessageBroker.sendMessage(m);
 		loadInstallData(m);
 		if (reloadInstallData) {		
-			m = new SITELoadInstallDataMsg(true,1);
+			m = new SITELoadInstallDataMsg(true,SITELoadInstallDataMsg.USER_TYPE_ADVANCED);
 			CPMessageBroker.sendMessage(m);
 			if (getTargets() != null && m.getTarList() != null && targets != null) {
 				m.getTarList().removeAll(getTargets());
@@ -302,7 +302,7 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 		r.setListener(this);
 		r.refresh();
 		if (reloadInstallData) {
-			m = new SITELoadInstallDataMsg(true, 1);
+			m = new SITELoadInstallDataMsg(true, SITELoadInstallDataMsg.USER_TYPE_ADVANCED);
 			CPMessageBroker.sendMessage(m);
 			loadInstallData(m);
 		}		
@@ -654,63 +654,63 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 	public void mergeProperties(Properties p){
 		//
 		if (p.containsKey(versionKey)) {
-			String s = (String) p.getProperty(versionKey);
+			String s = p.getProperty(versionKey);
 			if (s != null) defaults.setProperty(versionKey,s);
 		}
 		if (p.containsKey(ignoreScriptsKey)) {
-			String s = (String) p.getProperty(ignoreScriptsKey);
+			String s = p.getProperty(ignoreScriptsKey);
 			if (s != null) defaults.setProperty(ignoreScriptsKey,s);
 		}
 		if (p.containsKey(win10LegacyKey)) {
-			String s = (String) p.getProperty(win10LegacyKey);
+			String s = p.getProperty(win10LegacyKey);
 			if (s != null) defaults.setProperty(win10LegacyKey,s);			
 		}
 		if (p.containsKey(checkConflictsKey)) {
-			String s = (String) p.getProperty(checkConflictsKey);
+			String s = p.getProperty(checkConflictsKey);
 			if (s != null) defaults.setProperty(checkConflictsKey,s);
 		}
 		if (p.containsKey(defaultKey)) {
-			String s = (String) p.getProperty(defaultKey);
+			String s = p.getProperty(defaultKey);
 			if (s != null) defaults.setProperty(defaultKey,s);
 		}
 		if (p.containsKey(sbtKey)) {
-			String s = (String) p.getProperty(sbtKey);
+			String s = p.getProperty(sbtKey);
 			if (s != null) defaults.setProperty(sbtKey,s);
 		}
 		if (p.containsKey(sblfKey)) {
-			String s = (String) p.getProperty(sblfKey);
+			String s = p.getProperty(sblfKey);
 			if (s != null) defaults.setProperty(sblfKey,s);
 		}
 		if (p.containsKey(sblfTimeoutKey)) {
-			String s = (String) p.getProperty(sblfTimeoutKey);
+			String s = p.getProperty(sblfTimeoutKey);
 			if (s != null) defaults.setProperty(sblfTimeoutKey,s);
 		}
 		if (p.containsKey(nagKey)) {
-			String s = (String) p.getProperty(nagKey);
+			String s = p.getProperty(nagKey);
 			if (s != null) defaults.setProperty(nagKey,s);
 		}
 		if (p.containsKey(languageKey)) {
-			String s = (String) p.getProperty(languageKey);
+			String s = p.getProperty(languageKey);
 			if (s != null) defaults.setProperty(languageKey,s);
 		}
 		if (p.containsKey(allUsersKey)) {
-			String s = (String) p.getProperty(allUsersKey);
+			String s = p.getProperty(allUsersKey);
 			if (s != null) defaults.setProperty(allUsersKey,s);
 		}
 		if (p.containsKey(autoUpdateKey)) {
-			String s = (String) p.getProperty(autoUpdateKey);
+			String s = p.getProperty(autoUpdateKey);
 			if (s != null) defaults.setProperty(autoUpdateKey,s);
 		}
 		if (p.containsKey(lastUpdateKey)) {
-			String s = (String) p.getProperty(lastUpdateKey);
+			String s = p.getProperty(lastUpdateKey);
 			if (s != null) defaults.setProperty(lastUpdateKey,s);
 		}
 		if (p.containsKey(lastUpdateNagKey)) {
-			String s = (String) p.getProperty(lastUpdateNagKey);
+			String s = p.getProperty(lastUpdateNagKey);
 			if (s != null) defaults.setProperty(lastUpdateNagKey,s);
 		}
 		if (p.containsKey(remindUpdateKey)) {
-			String s = (String) p.getProperty(remindUpdateKey);
+			String s = p.getProperty(remindUpdateKey);
 			if (s != null) defaults.setProperty(remindUpdateKey,s);
 		}
 		if (CPMessage.counter != 0) {
@@ -929,8 +929,8 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 	@Override
 	public void setVersionMsgSent(IPWSetVersionMsg m) {
 		String sv = m.getLatestVersion();
-		Version V = new Version(sv);
-		if (V.compareTo((String)defaults.getProperty(versionKey)) > 0)defaults.setProperty(versionKey,m.getLatestVersion());
+		Version version = new Version(sv);
+		if (version.compareTo(defaults.getProperty(versionKey)) > 0)defaults.setProperty(versionKey,m.getLatestVersion());
 	}
 	/**
 	 * set control panel's message to check for conflicts

@@ -376,7 +376,7 @@ public class ControlPanelInstaller {
 		String exeName = strings[112]; 
 		InputStream input = null;
 		boolean isZipped = false;
-		boolean isDir = false;
+		boolean isArchive = false;
 		long fileSize = -1;
 
 		// conditionalize to handle different OS's
@@ -388,7 +388,7 @@ public class ControlPanelInstaller {
 			isZipped = true;
 		}
 		if (Install.isInstallableArchive(new File(prefix))) {
-			isDir = true;
+			isArchive = true;
 		}
 
 		File file2Copy = new File(prefix, strings[108] + exeName); 
@@ -420,7 +420,7 @@ public class ControlPanelInstaller {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-		} else if (isDir) {
+		} else if (isArchive) {
 			long dataOffset = 0;
 			ArchiveEntry archiveEntry = ArchiveEntry.findEntryBySuffix(exeName);
 
@@ -434,18 +434,18 @@ public class ControlPanelInstaller {
 			File installSource = new File(prefix);
 			try {
 				input = new FileInputStream(installSource);
-				long FinalCount = 0;
+				long finalCount = 0;
 				// Skip to the entry's data
 				while (true) {
-					long BytesSkipped = input.skip(dataOffset);
-					if (BytesSkipped <= 0) {
+					long bytesSkipped = input.skip(dataOffset);
+					if (bytesSkipped <= 0) {
 						dataOffset = 0;
-						BytesSkipped = 0;
+						bytesSkipped = 0;
 					}
-					dataOffset -= BytesSkipped;
-					BytesSkipped = 0;
-					FinalCount += BytesSkipped;
-					if (FinalCount == dataOffset) {
+					dataOffset -= bytesSkipped;
+					bytesSkipped = 0;
+					finalCount += bytesSkipped;
+					if (finalCount == dataOffset) {
 						break;
 					}
 				}
@@ -490,7 +490,7 @@ public class ControlPanelInstaller {
 		}
 
 		// Archived or downloaded sources are written from the stream, plain files are copied
-		if (isZipped || isDir || Settings.downloadSource) {
+		if (isZipped || isArchive || Settings.downloadSource) {
 			writeStream(input, installLocation, (int) fileSize);
 			return true;
 		} else {

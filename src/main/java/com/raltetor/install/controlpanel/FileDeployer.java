@@ -76,9 +76,9 @@ public class FileDeployer {
 	private static void deployResource(String fileName) {
 		try {
 			URL resource = ClassLoader.getSystemResource(RESOURCE_PREFIX + fileName);
-			InputStream inn = resource.openStream();
+			InputStream in = resource.openStream();
 			int size = 64 * 1024;
-			String content = readString(inn, size);
+			String content = readString(in, size);
 			content = content.trim();
 			writeIfChanged(content, fileName);
 		} catch (IOException e) {
@@ -156,9 +156,9 @@ public class FileDeployer {
 					if (Settings.keepLocalCopy) {
 						String jarPath = Settings.getInstance().getDownloadSourceDir() + File.separator + CACHE_DIRECTORY
 								+ File.separator + entryName;
-						File doesNotNeedToExist = new File(jarPath);
-						doesNotNeedToExist.getParentFile().mkdirs();
-						fos = new FileOutputStream(doesNotNeedToExist);
+						File cacheFile = new File(jarPath);
+						cacheFile.getParentFile().mkdirs();
+						fos = new FileOutputStream(cacheFile);
 					}
 					if (NetUtil.isDirectUrl(url.toString())) {
 						in = new TeeInputStream(url.openStream(), fos);
@@ -247,13 +247,13 @@ public class FileDeployer {
 			}
 		}
 
-		String existingVersion = extractVersion(content);
-		if (null == existingVersion) { // A non-version controlled file.
+		String newVersion = extractVersion(content);
+		if (null == newVersion) { // A non-version controlled file.
 			return;
 		}
 		if (null != existingContent) {
-			String updatingVersion = extractVersion(existingContent);
-			if (null == updatingVersion || updatingVersion.compareTo(existingVersion) < 0) {
+			String existingVersion = extractVersion(existingContent);
+			if (null == existingVersion || existingVersion.compareTo(newVersion) < 0) {
 				writeFile(content, file);
 			}
 		} else {
@@ -292,8 +292,7 @@ public class FileDeployer {
 		if (null != reader) {
 			reader.close();
 		}
-		String result = buffer.toString();
-		return result;
+		return buffer.toString();
 	}
 
 	/**

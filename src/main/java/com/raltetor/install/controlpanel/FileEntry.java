@@ -193,8 +193,8 @@ public class FileEntry {
            profileFile.createNewFile();
         } 
         
-      } catch (IOException var) {
-        throw var;
+      } catch (IOException e) {
+        throw e;
       }
       
      Install.writeAndRunScript(profileFile);
@@ -230,8 +230,8 @@ public class FileEntry {
             bout.write(content.getBytes());
           }
           
-        } catch (IOException var) {
-          throw var;
+        } catch (IOException e) {
+          throw e;
         }
         
         bout.flush();
@@ -264,7 +264,7 @@ public class FileEntry {
     
     size = initialScripts.size();
     
-    int difference = FileEntry.getCount() - 10;
+    int difference = FileEntry.getCount() - LIMIT;
     
     for (int i = 0; i < size && delCount < difference; i++) {
     	

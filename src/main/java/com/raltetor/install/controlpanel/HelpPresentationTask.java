@@ -23,9 +23,9 @@ class HelpPresentationTask implements Runnable
         {
 			loader.helpBroker.initPresentation();
 		}
-        catch (java.lang.InternalError jlie) 
+        catch (java.lang.InternalError e) 
         {
-            Install.exitWithFailure( jlie.getMessage() );
+            Install.exitWithFailure( e.getMessage() );
 		}
 	}
 }

@@ -85,13 +85,13 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
                 this);
         
         // collect the install data needed for the Install Setup window(s)
-        SITELoadInstallDataMsg sithat_msg =
-                new SITELoadInstallDataMsg(true, 0);
-        CPMessageBroker.sendMessage(sithat_msg);
+        SITELoadInstallDataMsg installDataMsg =
+                new SITELoadInstallDataMsg(true, SITELoadInstallDataMsg.USER_TYPE_STANDARD);
+        CPMessageBroker.sendMessage(installDataMsg);
 
         // decide from the loaded data's all-users flag whether to reload
         // the install data
-        Properties loadedInstallData = sithat_msg.getProperties();
+        Properties loadedInstallData = installDataMsg.getProperties();
         boolean loadedInstallDataIsAllUsers = false;
         if (null != loadedInstallData &&
                 loadedInstallData.containsKey(ControlPanelController.allUsersKey))
@@ -104,14 +104,14 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
             (loadedInstallDataIsAllUsers &&  !Install.isAvailable() ||
              Install.isAvailable() && Install.isReloadRequired()))
         {
-            sithat_msg = new SITELoadInstallDataMsg(true, 1);
-            CPMessageBroker.sendMessage(sithat_msg);
+            installDataMsg = new SITELoadInstallDataMsg(true, SITELoadInstallDataMsg.USER_TYPE_ADVANCED);
+            CPMessageBroker.sendMessage(installDataMsg);
             installModel.setReloadInstallData(true);
         }
 
-        if (!sithat_msg.isSuccess())
+        if (!installDataMsg.isSuccess())
         {
-            if (sithat_msg.getErrorMsg().contains(decodedStrings[17]))
+            if (installDataMsg.getErrorMsg().contains(decodedStrings[17]))
             {
                 StringBuffer dlg_title = new StringBuffer(Messages
                         .localize(decodedStrings[7]));
@@ -120,7 +120,7 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
                 ErrorDetail detailMessage = new ErrorDetail(
                         MessageFormat.format(Messages.localize(
                         decodedStrings[5]),
-                        sithat_msg.getErrorMsg()));
+                        installDataMsg.getErrorMsg()));
 
                 Install.showMessage(6,
                         decodedStrings[19],
@@ -133,9 +133,9 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
                                 InstallPaths.getFilePrefix() +
                                 decodedStrings[23] +
                                 decodedStrings[22] + decodedStrings[9]));
-                applyInstallData(sithat_msg);
+                applyInstallData(installDataMsg);
                 // clear read error
-                sithat_msg.resetErrorStatus();
+                installDataMsg.resetErrorStatus();
             }
             else
             {
@@ -151,7 +151,7 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
 	            ErrorDetail detailMessage = new ErrorDetail(Messages.localize(
 	                    decodedStrings[21]) + Messages.localize(
 	                    decodedStrings[18]) +
-	                    sithat_msg.getErrorMsg() +
+	                    installDataMsg.getErrorMsg() +
 	                    Messages.localize(decodedStrings[11]) +
 	                    decodedStrings[10]);
 	
@@ -165,14 +165,14 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
         }
         else
         {
-            applyInstallData(sithat_msg);
+            applyInstallData(installDataMsg);
             
             if(Install.installSet != null)
             {
                 int minTimeout = 60;
-                if(sithat_msg.getProperties().getProperty(ControlPanelController.sblfTimeoutKey) != null)
+                if(installDataMsg.getProperties().getProperty(ControlPanelController.sblfTimeoutKey) != null)
                 {
-                    minTimeout = (new Integer(sithat_msg.getProperties().getProperty(ControlPanelController.sblfTimeoutKey))).intValue();
+                    minTimeout = (new Integer(installDataMsg.getProperties().getProperty(ControlPanelController.sblfTimeoutKey))).intValue();
                 }
                 
                 if(minTimeout != 0 &&
@@ -200,10 +200,10 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
             else if (Install.restoresLanguage())
             {
                 // reset installer's language variable from the loaded data
-                if (null != sithat_msg.getProperties().getProperty(
+                if (null != installDataMsg.getProperties().getProperty(
                         ControlPanelController.languageKey))
                 {
-                    Install.setLocaleByName(sithat_msg.getProperties().getProperty(ControlPanelController.languageKey));
+                    Install.setLocaleByName(installDataMsg.getProperties().getProperty(ControlPanelController.languageKey));
                 }
             }
         }
@@ -211,17 +211,17 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
         if (null != inputFile)
         {
             // collect the user property data needed for input file processing
-            SITELoadInputFileMsg sililf_msg =
+            SITELoadInputFileMsg inputFileMsg =
                     new SITELoadInputFileMsg(inputFile.getAbsolutePath());
-            CPMessageBroker.sendMessage(sililf_msg);
+            CPMessageBroker.sendMessage(inputFileMsg);
             
-            if (!sililf_msg.isSuccess())
+            if (!inputFileMsg.isSuccess())
             {
                 inputFileError = true;
-                inputFileErrorMsg = sililf_msg.getErrorMsg();
+                inputFileErrorMsg = inputFileMsg.getErrorMsg();
             }
             
-            Properties loadedUserData = sililf_msg.getProperties();
+            Properties loadedUserData = inputFileMsg.getProperties();
             inputFileProperties = loadedUserData; 
             
             if (Install.mergesInputFile())
@@ -240,20 +240,20 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
         
     }
     
-    public void applyInstallData(SITELoadInstallDataMsg sithat_msg)
+    public void applyInstallData(SITELoadInstallDataMsg installDataMsg)
     {
-        installModel.setSources(sithat_msg.getSrcList());
-        installModel.setTargets(sithat_msg.getTarList());
-        installModel.setDocTargets(sithat_msg.getDocTarList());
-        installModel.setDownloadTargets(sithat_msg.getDownloadTarList());
+        installModel.setSources(installDataMsg.getSrcList());
+        installModel.setTargets(installDataMsg.getTarList());
+        installModel.setDocTargets(installDataMsg.getDocTarList());
+        installModel.setDownloadTargets(installDataMsg.getDownloadTarList());
 
-        installModel.setPathList(sithat_msg.getOSList());
-        installModel.mergeProperties(sithat_msg.getProperties());
+        installModel.setPathList(installDataMsg.getOSList());
+        installModel.mergeProperties(installDataMsg.getProperties());
         
-        installModel.setInstallers(sithat_msg.getInstallerList());
-        installModel.setBatches(sithat_msg.getBatchList());
-        installModel.setNetworkPaths(sithat_msg.getNetworkList());
-        installModel.setInstallOptions(sithat_msg.getAccessPathList());
+        installModel.setInstallers(installDataMsg.getInstallerList());
+        installModel.setBatches(installDataMsg.getBatchList());
+        installModel.setNetworkPaths(installDataMsg.getNetworkList());
+        installModel.setInstallOptions(installDataMsg.getAccessPathList());
     }
     
     /**
@@ -299,7 +299,7 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
     @Override
     public void getPlatformListMsgSent(IPWGetPlatformListMsg msg)
     {
-        String vcoName = System.getProperty(decodedStrings[0]);
+        String osName = System.getProperty(decodedStrings[0]);
         String bitNumberStr = System.getProperty(decodedStrings[1]);
 
         boolean defaultPlatformSet = false;
@@ -313,7 +313,7 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
                 
                 // add the Platform to the return list
                 msg.addPlatform(currPlatform);
-                if (!defaultPlatformSet && vcoName.lastIndexOf(
+                if (!defaultPlatformSet && osName.lastIndexOf(
                         currPlatform.getOsName()) != -1)
                 {
                     // set the default platform for selection

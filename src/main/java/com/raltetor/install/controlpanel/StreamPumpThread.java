@@ -17,18 +17,18 @@ public class StreamPumpThread extends Thread
      * Constructor which associates an InputStream with this thread.
      *
      * @param caller the ProcessRunner that created this thread
-     * @param astream the InputStream to attach to this thread
-     * @param bstream the PrintStream to write all the read input
+     * @param in the InputStream to attach to this thread
+     * @param out the PrintStream to write all the read input
      */
     public StreamPumpThread(
             ProcessRunner caller,
-            InputStream astream,
-            PrintStream bstream)
+            InputStream in,
+            PrintStream out)
     {
         super();
         processRunner = caller;
-        input = astream;
-        printStream = bstream;
+        input = in;
+        printStream = out;
     }
 
     /**
@@ -40,11 +40,11 @@ public class StreamPumpThread extends Thread
     {
         try
         {
-            BufferedReader errorBuffer = new BufferedReader(new InputStreamReader(input));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
             String inputLine = null;
             output.setLength(0);
 
-            while ((inputLine = errorBuffer.readLine()) != null)
+            while ((inputLine = reader.readLine()) != null)
             {
                 printStream.println(inputLine);
 
@@ -53,7 +53,7 @@ public class StreamPumpThread extends Thread
             }
 
             // Close the streams at job completion
-            errorBuffer.close();
+            reader.close();
         }
         catch (IOException e)
         {
