@@ -548,14 +548,14 @@ implements IPWSetPersistentSourceTargetMsg.Listener
 
           File targetDir = new File(lastSessionTarget);
 
-          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 1));
+          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", CPBusyMsg.STATE_BUSY));
           c = Install.showMessage(1,
               STRINGS[55],
               new StringBuffer(
                   Messages.localize(STRINGS[91])),
                   new StringBuffer(MessageFormat.format(
                       Messages.localize(STRINGS[58]), targetDir.getParent())));
-          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 0));
+          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", CPBusyMsg.STATE_NORMAL));
           status = (c == 13);
           if (!status) {
             msg.getRepository().releaseResources();
@@ -564,13 +564,13 @@ implements IPWSetPersistentSourceTargetMsg.Listener
           }
         }
         else if (docOnlyButton.isSelected()) {
-          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 1));
+          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", CPBusyMsg.STATE_BUSY));
           c = Install.showMessage(1,
               STRINGS[79],
               new StringBuffer(
                   Messages.localize(STRINGS[52])),
                   new StringBuffer(Messages.localize(STRINGS[89])));
-          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 0));
+          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", CPBusyMsg.STATE_NORMAL));
           status = (c == 13);
 
           if (!status) {
@@ -589,14 +589,14 @@ implements IPWSetPersistentSourceTargetMsg.Listener
 
       boolean targetIsFresh = msg.isSuccess() && !msg.getRepository().getChild(0).hasItems();
       if (targetIsFresh && !docOnlyButton.isSelected()) {
-        CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 1));
+        CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", CPBusyMsg.STATE_BUSY));
         c = Install.showMessage(1,
             STRINGS[80],
             new StringBuffer(
                 Messages.localize(STRINGS[70])),
                 new StringBuffer(
                     Messages.localize(STRINGS[81])));
-        CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 0));
+        CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", CPBusyMsg.STATE_NORMAL));
         status = (c == 13);
 
         if (!status) {
@@ -609,7 +609,7 @@ implements IPWSetPersistentSourceTargetMsg.Listener
       Settings.getInstance().setDocTarget(oldDocTarget);
     }
 
-    // Validate documentation target when both sw and doc is being installed or doc only is being installed
+    // Validate documentation target when doc only is being installed
     String adlDocTarget = getDocTarget();
     if (!batchToolMode &&
         adlDocTarget != null) {
@@ -653,8 +653,8 @@ implements IPWSetPersistentSourceTargetMsg.Listener
           docQuestionOpt = 13;
         }
         if (unattended || docQuestionOpt == 13) {
-          File tmpFile = new File(docPath, STRINGS[41]);
-          boolean status = mkdirsWithBreadcrumbs(tmpFile);
+          File newDocDir = new File(docPath, STRINGS[41]);
+          boolean status = mkdirsWithBreadcrumbs(newDocDir);
           if (!status) {
             Install.showMessage(6,
                 STRINGS[49],
@@ -664,11 +664,11 @@ implements IPWSetPersistentSourceTargetMsg.Listener
                         Messages.localize(STRINGS[75])),
                         new ErrorDetail(Messages.localize(STRINGS[46]) +
                             Messages.localize(STRINGS[67]) +
-                            tmpFile.getPath())
+                            newDocDir.getPath())
             );
             return false;
           }
-          tmpFile.setWritable(true, false);
+          newDocDir.setWritable(true, false);
           Settings.getInstance().setDocTargetCreated(true);
         }
         else {
@@ -713,13 +713,13 @@ implements IPWSetPersistentSourceTargetMsg.Listener
         boolean targetIsFresh = !msg.getRepository().getChild(0)
             .hasItems();
         if (!targetIsFresh) {
-          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 1));
+          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", CPBusyMsg.STATE_BUSY));
           int c = Install.showMessage(3,
               STRINGS[60],
               new StringBuffer(Messages.localize(STRINGS[83])),
               new StringBuffer(Messages.localize(STRINGS[68])),
               new ErrorDetail(Messages.localize(STRINGS[85])));
-          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", 0));
+          CPMessageBroker.sendMessage(new CPBusyMsg(" ", " ", CPBusyMsg.STATE_NORMAL));
           if (c != 13) {
             msg.getRepository().releaseResources();
             return false;

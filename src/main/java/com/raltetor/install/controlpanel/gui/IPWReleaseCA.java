@@ -875,12 +875,12 @@ public void setSourceRepoInfoMsgSent( IPWSetSourceRepoInfoMsg msg )
    /** Pre select the releases named in the passed
     *  ArrayList argument.
     *  
-    *  @param Rls
+    *  @param releases
     *  The releases that are to be preselected
     *  @return
     *   True if at least one item was preselected on this screen.
     */
-   public boolean preselectReleases(ArrayList Rls)     
+   public boolean preselectReleases(ArrayList releases)     
    	{
 	boolean preselectionFlag = false;   
     // Get the release table model
@@ -889,7 +889,7 @@ public void setSourceRepoInfoMsgSent( IPWSetSourceRepoInfoMsg msg )
         return preselectionFlag;
         }
     
-    if ( (Rls == null) || (Rls.size() == 0) ){
+    if ( (releases == null) || (releases.size() == 0) ){
     	return preselectionFlag;
     }
 
@@ -898,7 +898,7 @@ public void setSourceRepoInfoMsgSent( IPWSetSourceRepoInfoMsg msg )
     for ( int i = 0 ; i < rowCount ; i++ )
         {
     	ProductSelectionController info = releaseModel.getInfoObject( i );
-        	Iterator it = Rls.iterator();
+        	Iterator it = releases.iterator();
         	
         	while ( it.hasNext() ) 
 	        	{    
@@ -1078,7 +1078,7 @@ public void setSourceRepoInfoMsgSent( IPWSetSourceRepoInfoMsg msg )
 				try
 					{
 					includeVCO = ! ( Settings.legacyMode );
-					desc = ((ProductSelectionController)( infoObjects[row] )).buildDescription( false, includeVCO ).toString();
+					desc = infoObjects[row].buildDescription( false, includeVCO ).toString();
 					}
 				catch ( Exception e )
 					{
@@ -1122,7 +1122,7 @@ public void setSourceRepoInfoMsgSent( IPWSetSourceRepoInfoMsg msg )
 	        
 	    	/* Apply the selection state of the release
 	         */
-	        if( col == 0 )
+	        if( col == selectColumn )
 	            infoObjects[row].applyState( (( Boolean )value).booleanValue(), Product.STATE_CUSTOM );
 	        fireTableCellUpdated( row, col );
 	    	}
@@ -1272,7 +1272,7 @@ public void setSourceRepoInfoMsgSent( IPWSetSourceRepoInfoMsg msg )
             public String getToolTipText(MouseEvent event) {
             FontMetrics fm = getFontMetrics(this.getFont());  
             String strText = this.getText();
-            if (fm.stringWidth(strText) > releaseTable.getColumnModel().getColumn(2).getWidth()) {  
+            if (fm.stringWidth(strText) > releaseTable.getColumnModel().getColumn(ReleaseTableModel.nameColumn).getWidth()) {  
                 return strText; 
              } else {
                 return null;
@@ -1287,7 +1287,7 @@ public void setSourceRepoInfoMsgSent( IPWSetSourceRepoInfoMsg msg )
                 
                 if ( isSelected )
                 {
-                	setBackground(new Color(184,207,229));
+                	setBackground(InstallGUI.highlightColor);
                 	if (ContentArea.exitFlag == 0) return this;
                 }
                 setBackground(Color.WHITE);
@@ -1374,10 +1374,10 @@ public void setSourceRepoInfoMsgSent( IPWSetSourceRepoInfoMsg msg )
 	          
 	          for ( i = 0 ; i < releaseModel.getRowCount() ; i++ )
 	              {
-	              ProductSelectionController iO = releaseModel.getInfoObject( i );
-	              if( releaseName.compareToIgnoreCase( iO.getLabel() ) == 0 )
+	              ProductSelectionController info = releaseModel.getInfoObject( i );
+	              if( releaseName.compareToIgnoreCase( info.getLabel() ) == 0 )
 	                  {
-	        		  iO.applyState( selectFlag, Product.STATE_READY );
+	        		  info.applyState( selectFlag, Product.STATE_READY );
 	                  qaFoundFlag = true;
 	                  
 	            	  releaseTable.setRowSelectionInterval( i, i ); 

@@ -132,9 +132,9 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 	/**
 	 * Get navigation buttons
 	 */
-	public ButtonNavArea.Configuration getNavButtons(int flds)
+	public ButtonNavArea.Configuration getNavButtons(int index)
 	{
-	    if (flds == navPrimaryIndex)
+	    if (index == navPrimaryIndex)
         {
             if (primaryNavConfig == null) 
             {
@@ -142,7 +142,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
             }
             return primaryNavConfig;
         }
-        else if (flds == navSecondaryIndex)
+        else if (index == navSecondaryIndex)
         {
             if (secondaryNavConfig == null)
             {
@@ -189,8 +189,7 @@ public class LIWInstallLicensingCA extends ContentArea implements LIWInstallLice
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				final String textFieldEntry = licTargetField.getText();
-				licTargetField.setToolTipText(textFieldEntry);
+				licTargetField.setToolTipText(licTargetField.getText());
 			}
 		});
 

@@ -181,7 +181,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
         // status label
         statusLabel = new JLabel();
 
-        // button panel components
+        // table panel components
         envTablePanel = new EnvVariableTablePanel();
 
         // main panel
@@ -434,8 +434,8 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
      */
     private void environmentVariableChanged()
     {
-        int forLoopTesting;
-        forLoopTesting = ContentArea.flowMode;
+        int flowMode;
+        flowMode = ContentArea.flowMode;
         currentVariable.setValue(getTableString());
         envTablePanel.removeAllRows();
         currentVariable = (LicenseVarPoJo)variableCombo.getSelectedItem();
@@ -445,7 +445,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
             if (currentVariable.getType().equalsIgnoreCase(""))
             {
                 statusLabel.setText(Messages.localize(STRINGS[8]));
-                if (forLoopTesting == 0)
+                if (flowMode == 0)
                 {
                     break statusUpdate;
                 }
@@ -453,7 +453,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
             if (!Install.isReadOnly())
             {
                 statusLabel.setText(Messages.localize(STRINGS[9]));
-                if (forLoopTesting != 0)
+                if (flowMode != 0)
                 {
                     statusLabel.setText("");
                 }
@@ -476,15 +476,15 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
      */
     private void enableControls()
     {
-        int forLoop;
-        forLoop = ContentArea.flowMode;
+        int flowMode;
+        flowMode = ContentArea.flowMode;
         if (currentVariable.getType()
                 .equalsIgnoreCase(""))
         {
             addButton.setEnabled(true);
             removeButton.setEnabled(true);
             envTablePanel.getTableComponent().setEnabled(true);
-            if (forLoop == 0)
+            if (flowMode == 0)
             {
                 return;
             }
@@ -596,15 +596,15 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
     public void populateTable(String values)
     {
 
-        int forLoopTest;
-        forLoopTest = ContentArea.flowMode;
+        int flowMode;
+        flowMode = ContentArea.flowMode;
 
         String[] valueArray = Install.splitPathVariable(values);
 
         for (int x = 0; x < valueArray.length; ++x)
         {
             envTablePanel.addValue(valueArray[x]);
-            if (forLoopTest != 0)
+            if (flowMode != 0)
             {
                 break;
             }
@@ -746,8 +746,8 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
      */
     private void removeDuplicates()
     {
-        int condition;
-        condition = ContentArea.flowMode;
+        int flowMode;
+        flowMode = ContentArea.flowMode;
         int size = envTablePanel.getEntriesCount();
         String newEntry =
                 Install.normalizeSeparators(envTablePanel.getValue(size - 1));
@@ -769,7 +769,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
                 return;
             }
 
-            if (condition != 0)
+            if (flowMode != 0)
             {
                 break;
             }
@@ -782,8 +782,8 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
      */
     private String getTableString()
     {
-        int forLoopTesting;
-        forLoopTesting = ContentArea.flowMode;
+        int flowMode;
+        flowMode = ContentArea.flowMode;
         String locString = "";
 
         int entryCount = envTablePanel.getEntriesCount();
@@ -792,7 +792,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
         {
             locString += envTablePanel.getValue(i).trim()
                     + rowSeparator;
-            if (forLoopTesting != 0 && forLoopTesting != 0)
+            if (flowMode != 0 && flowMode != 0)
             {
                 break;
             }
@@ -838,8 +838,8 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
 
     private JButton findCancelButton(Component aComponent)
     {
-        int test;
-        test = ContentArea.flowMode;
+        int flowMode;
+        flowMode = ContentArea.flowMode;
         if (aComponent instanceof Container)
         {
             Component[] components = ((Container)aComponent).getComponents();
@@ -852,7 +852,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
                                     Messages.localize(STRINGS[12])))
                     {
                         cancelButton = (JButton)components[y];
-                        if (test != 0)
+                        if (flowMode != 0)
                         {
                             findCancelButton(components[y]);
                         }
@@ -862,7 +862,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
                 {
                     findCancelButton(components[y]);
                 }
-                if (test != 0)
+                if (flowMode != 0)
                 {
                     break;
                 }
@@ -1052,8 +1052,8 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
          */
         public void removeAllRows()
         {
-            int removeAll;
-            removeAll = ContentArea.flowMode;
+            int flowMode;
+            flowMode = ContentArea.flowMode;
             if (table.isEditing())
             {
                 table.getCellEditor().stopCellEditing();
@@ -1061,7 +1061,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
             while (tableModel.getRowCount() > 0)
             {
                 tableModel.removeRow(0);
-                if (removeAll != 0)
+                if (flowMode != 0)
                 {
                     break;
                 }
@@ -1202,8 +1202,8 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
                 @Override
                 public void mouseDragged(MouseEvent e)
                 {
-                    int forLoopTesting;
-                    forLoopTesting = ContentArea.flowMode;
+                    int flowMode;
+                    flowMode = ContentArea.flowMode;
                     int rowSelected = table.getSelectedRow();
                     int row = table.getEditingRow();
                     if (table.getCellRect(row,1,true).contains(e.getPoint()))
@@ -1252,7 +1252,7 @@ public class LMWEnvEditorCA extends ContentArea implements ActionListener,
                                 model.setValueAt(data2, rowSelected, i);
                                 model.setValueAt(data1, rowMoveTo, i);
                                 model.setDragging(false);
-                                if (forLoopTesting != 0)
+                                if (flowMode != 0)
                                 {
                                     break;
                                 }
