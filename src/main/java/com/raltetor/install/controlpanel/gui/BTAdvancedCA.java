@@ -617,7 +617,7 @@ class PlatformRadioListener implements ActionListener {
       innerSourceOuterPanel.setOpaque(false);
       innerSourceOuterPanel.add(new JLabel(" "));
       innerSourceOuterPanel.add(makeSourcePanel()); // Network Path
-      innerSourceOuterPanel.add(CreateAlternateSourcePanel()); // Alternate Network Path
+      innerSourceOuterPanel.add(createAlternateSourcePanel()); // Alternate Network Path
       innerSourceOuterPanel.add(makeInstallerPath()); // Windows Path.
       innerSourceOuterPanel.add(makeUnixInstallerPath()); // Unix Path.
 
@@ -691,8 +691,7 @@ class PlatformRadioListener implements ActionListener {
    @Override
    public boolean isValidExitState()
    {
-      boolean valid = true;
-      return valid;
+      return true;
    }
 
    @Override
@@ -932,12 +931,12 @@ class PlatformRadioListener implements ActionListener {
                                  { parentDirectory.toString() }));
                ErrorDetail dm = new ErrorDetail(Messages.localize(
                                               strings[84]));
-               StringBuffer e
+               StringBuffer firstLine
                   = new StringBuffer( Messages.localize(strings[82]));
                Install.showMessage
                   (  6, 
                      strings[91],
-                     e,
+                     firstLine,
                      message,
                      dm);
                return  false;
@@ -1050,12 +1049,12 @@ class PlatformRadioListener implements ActionListener {
                                                              batchData.getFilename())));
 
       // Show custom dialog file
-      int fileChooserReturn1 = loadChooser.showDialog(this, null);
-      if (fileChooserReturn1 == JFileChooser.APPROVE_OPTION)
+      int fileChooserReturn = loadChooser.showDialog(this, null);
+      if (fileChooserReturn == JFileChooser.APPROVE_OPTION)
       {
-         File selectedFile1 = loadChooser.getSelectedFile();
+         File selectedFile = loadChooser.getSelectedFile();
 
-         loadWorked = loadBatchFile(selectedFile1.toString());
+         loadWorked = loadBatchFile(selectedFile.toString());
       }
       return  loadWorked;
    }
@@ -1130,13 +1129,13 @@ class PlatformRadioListener implements ActionListener {
    /* Read the batch file to populate the options */
    private void populateFromFile (File batchFile) {
 	    BufferedInputStream inBuffer = null;
-	    FileInputStream inX = null;
+	    FileInputStream fileIn = null;
 	    // Temp buffer for input
 	    byte [] b = null;
 	    try
 	    {
-	       inX = new FileInputStream(batchFile);
-	       inBuffer = new BufferedInputStream(inX);
+	       fileIn = new FileInputStream(batchFile);
+	       inBuffer = new BufferedInputStream(fileIn);
        
 	       b = new byte[(int)batchFile.length() + 1];
 	       inBuffer.read(b);
@@ -1184,7 +1183,7 @@ class PlatformRadioListener implements ActionListener {
 	 	    	  eulaAcceptRadio.setSelected(true);
 	 	      }
 	       
-	       inX.close();
+	       fileIn.close();
 	       inBuffer.close();
 	    }
 	    catch (IOException e)
@@ -1434,16 +1433,16 @@ class PlatformRadioListener implements ActionListener {
       //Now check to see if things hit the targetList
       if (targetList != null)
       {
-         int ii = 0;
-         int ci = targetList.size();
-         while (ii < ci)        
+         int index = 0;
+         int count = targetList.size();
+         while (index < count)        
          {
-            if (Install.equalsIgnorePlatformCase(dir, (String)targetList.get(ii)))
+            if (Install.equalsIgnorePlatformCase(dir, (String)targetList.get(index)))
             {
-               targetCombo.setSelectedItem((String)targetList.get(ii));
+               targetCombo.setSelectedItem((String)targetList.get(index));
                return (String)targetCombo.getSelectedItem();
             }
-            ii++;
+            index++;
          }
       }
       return dir;
@@ -1781,7 +1780,7 @@ class PlatformRadioListener implements ActionListener {
  * Builds the alternate network source path panel; hidden until
  * the other platform is picked.
  */
-   private JPanel CreateAlternateSourcePanel() {
+   private JPanel createAlternateSourcePanel() {
 	       
 	  // Source.
       if ( sourceList != null ) {
@@ -1844,7 +1843,7 @@ class PlatformRadioListener implements ActionListener {
 
 	   private JPanel makeInstallerPath() {
 
-	      JLabel targetLabel = new JLabel(Messages.localize(strings[38]));
+	      JLabel installerLabel = new JLabel(Messages.localize(strings[38]));
 
 	   // Installer browse button
 	      installerButton 
@@ -1912,14 +1911,14 @@ class PlatformRadioListener implements ActionListener {
 	      targetPanel.add( centerComboPanel, strings[3] );
 	      targetPanel.add(installerButton, strings[1]);   
 
-	      JPanel WindowsPanel = new JPanel(new BorderLayout());
-	      WindowsPanel.setOpaque(false);
+	      JPanel windowsPanel = new JPanel(new BorderLayout());
+	      windowsPanel.setOpaque(false);
 	      // padding for center panel
 	      EmptyBorder padBorder2 = new EmptyBorder(25, 50, 0, 20);
-	      WindowsPanel.setBorder(padBorder2);
-	      WindowsPanel.add(targetLabel,strings[6]);
-	      WindowsPanel.add(targetPanel,strings[3]);	      
-	      return WindowsPanel;
+	      windowsPanel.setBorder(padBorder2);
+	      windowsPanel.add(installerLabel,strings[6]);
+	      windowsPanel.add(targetPanel,strings[3]);	      
+	      return windowsPanel;
 	   }
 
 /**
@@ -2150,14 +2149,14 @@ class PlatformRadioListener implements ActionListener {
 // End of eula Panel. 
 	
 	private void t_displayLicenseAgreement() {		
-		   URL userEUL = Install.getLocalizedUrl();
+		   URL eulaUrl = Install.getLocalizedUrl();
 			
-			if (userEUL != null) {
+			if (eulaUrl != null) {
 			      CPShowHTMLDlg htmlDlg
 			         = new CPShowHTMLDlg(
 			              Messages.localize(strings[114]),
 			              Messages.localize(strings[113]),
-			              userEUL);
+			              eulaUrl);
 			      htmlDlg.pack();
 			      htmlDlg.setVisible(true);
 			      htmlDlg.freeResources();

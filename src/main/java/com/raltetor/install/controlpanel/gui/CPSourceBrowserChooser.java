@@ -508,15 +508,15 @@ public class CPSourceBrowserChooser extends JDialog implements
 		getContentPane().add(mainPanel, strings[54]);
 		pack();
 
-		int center = 50;
+		int offset = 50;
 
 		Rectangle r = InstallGUI.getApp().getBounds();
 		Point p = new Point();
-		p.x = (int) (r.x + ((r.width / 2) - (getSize().width / 2))) + center;
+		p.x = (r.x + ((r.width / 2) - (getSize().width / 2))) + offset;
 		if (p.x < 0)
 			p.x = 0;
 
-		p.y = (int) (r.y + ((r.height / 2) - (getSize().height / 2))) + center;
+		p.y = (r.y + ((r.height / 2) - (getSize().height / 2))) + offset;
 		if (p.y < 0)
 			p.y = 0;
 
@@ -580,9 +580,9 @@ public class CPSourceBrowserChooser extends JDialog implements
 
 
 
-	public void popupMenuCanceled(PopupMenuEvent arg0)
+	public void popupMenuCanceled(PopupMenuEvent e)
 	{
-		JComboBox source = (JComboBox)arg0.getSource();
+		JComboBox source = (JComboBox)e.getSource();
 
 		popupCanceled = true;
 		source.showPopup();
@@ -659,9 +659,9 @@ public class CPSourceBrowserChooser extends JDialog implements
 				return;
 
 			File dir = dirChooser.getCurrentDirectory();
-			File fCD = dirChooser.getSelectedCanonicalFile();
+			File selected = dirChooser.getSelectedCanonicalFile();
 
-			if (dir != null && fCD !=null && Install.equalsIgnorePlatformCase(dir.getPath(), fCD.getPath()))
+			if (dir != null && selected !=null && Install.equalsIgnorePlatformCase(dir.getPath(), selected.getPath()))
 			{
 			}
 
@@ -677,11 +677,11 @@ public class CPSourceBrowserChooser extends JDialog implements
 			if (dirChooser == null)
 				return;
 
-			File fCD = dirChooser.getSelectedCanonicalFile();
+			File selected = dirChooser.getSelectedCanonicalFile();
 
-			if (fCD != null)
+			if (selected != null)
 			{
-				validSources.setSelected(fCD);
+				validSources.setSelected(selected);
 			}
 		}
 	}
@@ -863,9 +863,9 @@ public class CPSourceBrowserChooser extends JDialog implements
 					+ File.separatorChar + strings[65]
 					+ File.separatorChar + strings[70];
 
-			File release_bin_file = new File(releaseFile);
+			File releaseBinFile = new File(releaseFile);
 
-			if (release_bin_file.exists())
+			if (releaseBinFile.exists())
 			{
 				infoPane
 						.setText(strings[72]
@@ -1076,18 +1076,18 @@ public class CPSourceBrowserChooser extends JDialog implements
 
 
 
-	private void appendValidSrcPanelInEDT(final File fFile)
+	private void appendValidSrcPanelInEDT(final File file)
 	{
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()
 			{
-				validSources.append(fFile);
+				validSources.append(file);
 
 				validSources.redrawTable();
-				if (safeIsDirectory(fFile))
+				if (safeIsDirectory(file))
 				{
-					dirChooser.goldenize(fFile);
+					dirChooser.goldenize(file);
 				}
 			}
 		});
@@ -1313,12 +1313,12 @@ public class CPSourceBrowserChooser extends JDialog implements
 			table.getSelectionModel().addListSelectionListener(this);
 			table.addMouseListener(ml);
 
-			JTableHeader header = table.getTableHeader();
+			JTableHeader tableHeader = table.getTableHeader();
 
-			header.setDefaultRenderer(model.new TableHeaderRenderer());
-			((JLabel) header.getDefaultRenderer())
+			tableHeader.setDefaultRenderer(model.new TableHeaderRenderer());
+			((JLabel) tableHeader.getDefaultRenderer())
 					.setPreferredSize(new Dimension(0, 26));
-			header.addMouseListener(model.new ColumnListener(table));
+			tableHeader.addMouseListener(model.new ColumnListener(table));
 
 			scrollPane = new JScrollPane(table);
 			scrollPane.setDoubleBuffered(true);

@@ -642,7 +642,7 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 	}
 
 	public String formatSpaceRequired(long space) {
-		double requiredSpace = (double) (space/1000.0);
+		double requiredSpace = (space/1000.0);
 		if (requiredSpace != 0.0 && requiredSpace < 0.1) {
 			requiredSpace = 0.1;
 		}
@@ -665,8 +665,8 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 
 		int error=0;
 		
-		double reqSwkb = (double) (swSpaceRequired / 1000.0);
-		double reqDockb = (double) (docSpaceRequired / 1000.0);
+		double reqSwkb = (swSpaceRequired / 1000.0);
+		double reqDockb = (docSpaceRequired / 1000.0);
 		
 		
 		if (Settings.getInstance().hasSeparateDocDir() && sameDrive())
@@ -717,13 +717,13 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 
 	/** 
 	 * setDiskSpaceAvailableMsgSent sets the available disk space.
-	 * @param simsg
+	 * @param msg
 	 */
-	public void setDiskSpaceAvailableMsgSent(IPWSetDiskSpaceAvailableMsg simsg) {	
+	public void setDiskSpaceAvailableMsgSent(IPWSetDiskSpaceAvailableMsg msg) {	
 		DecimalFormatSymbols symbols = new DecimalFormatSymbols(Install.locale);
 		
-		availableSpace = simsg.getSize();
-		availableDocSpace = simsg.getDocSize();
+		availableSpace = msg.getSize();
+		availableDocSpace = msg.getDocSize();
 		if (availableValue != null) {
 			availableValue.setText(Long.toString(availableSpace) + symbols.getDecimalSeparator() + "" + Messages.localize(strings[0]));
 		}
@@ -733,11 +733,11 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 	 * diskSpaceRequiredMsgSent sets the disk space required.
 	 * Cause reload of table
 	 * 
-	 * @param simsg
+	 * @param msg
 	 */
-	public void diskSpaceRequiredMsgSent(IPWDiskSpaceRequiredMsg simsg) {
-		requiredSpace = simsg.getSize();
-		requiredDocSpace = simsg.getDocSize();
+	public void diskSpaceRequiredMsgSent(IPWDiskSpaceRequiredMsg msg) {
+		requiredSpace = msg.getSize();
+		requiredDocSpace = msg.getDocSize();
 		adjustTable();
 	}
 	
@@ -1378,10 +1378,10 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 		/**
 		 * FocusOOBETreeTable extends OOBETreeTable to implement selection and paint highlighting.
 		 * @param tree std XTreeTable implementation.
-		 * @param oButtonListener action listener for table buttons
+		 * @param buttonListener action listener for table buttons
 		 */
-		public FocusOOBETreeTable(IPWTree tree, ActionListener oButtonListener) {
-			super(tree, oButtonListener);
+		public FocusOOBETreeTable(IPWTree tree, ActionListener buttonListener) {
+			super(tree, buttonListener);
 			this.tree = tree;
 			this.addFocusListener(this);
 			this.getTableHeader().setDefaultRenderer(new PlainTableHeaderRenderer());
@@ -1645,7 +1645,7 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 		 */
 		public boolean qaProdSel(boolean checked, int instance, String releaseID) {
 			boolean bGood = false;
-			int occurance = 0;
+			int occurrence = 0;
 			if (tree != null) {
 				expandAllProducts(true);
 
@@ -1655,14 +1655,14 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 					if (node instanceof IPWTreeNode) {
 						JLabel label = ((IPWTreeNode)node).getLabel();
 						if (label!=null && label.getText().compareToIgnoreCase(releaseID)==0) {
-							occurance++;
+							occurrence++;
 							if (instance == 0) {
 								((IPWTreeNode)node).setSelected(checked, Product.STATE_READY);
 								tree.setSelectionPath(path);
 								bGood = true;
 								continue;
 							}
-							if (instance == occurance) {
+							if (instance == occurrence) {
 								((IPWTreeNode)node).setSelected(checked, Product.STATE_READY);
 								tree.setSelectionPath(path);
 								return true;
@@ -1727,7 +1727,7 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 		 */
 		public boolean qaProdHighlight(int instance, String releaseID) {
 			boolean fRet = false;
-			int occurance = 0;
+			int occurrence = 0;
 			if (tree != null) {
 				expandAllProducts(true);
 
@@ -1737,8 +1737,8 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 					if (node instanceof IPWTreeNode) {
 						JLabel label = ((IPWTreeNode)node).getLabel();
 						if (label!=null && label.getText().compareToIgnoreCase(releaseID)==0) {
-							occurance++;
-							if (instance == occurance) {
+							occurrence++;
+							if (instance == occurrence) {
 								tree.setSelectionRow(c);
 								return true;
 							}
@@ -1890,7 +1890,7 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 		 */
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
   		   JLabel c = (JLabel) value;
-			return (Component) c;
+			return c;
 		}
 	}
 	
@@ -1913,7 +1913,7 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 		 */
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 			JComboBox c = (JComboBox) value;
-			return (Component) c;
+			return c;
 		}
 	}
 	

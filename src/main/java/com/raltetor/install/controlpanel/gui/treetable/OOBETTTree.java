@@ -35,12 +35,12 @@ public class OOBETTTree extends JTree implements TableCellRenderer
 	{
 		super(treeModel);
 
-		UIDefaults treeUndo = new UIDefaults();
-		treeUndo.put(strings[2],
+		UIDefaults treeDefaults = new UIDefaults();
+		treeDefaults.put(strings[2],
 			new CP(new Color(184, 207, 229)));
 
         this.putClientProperty(strings[0], true);
-		this.putClientProperty(strings[1], treeUndo);
+		this.putClientProperty(strings[1], treeDefaults);
 	}
 
 	public void setTable(OOBETreeTable _table) {
@@ -50,7 +50,7 @@ public class OOBETTTree extends JTree implements TableCellRenderer
 	public void setBounds(int x, int y, int width, int height) {
 		try {
 			super.setBounds(x, 0, width, table.getHeight());
-		} catch(NullPointerException E) {
+		} catch(NullPointerException ex) {
 			StringBuffer s = new StringBuffer(Messages.localize(strings[3]));
 			Install.showMessage(6, strings[5], new StringBuffer(Messages.localize(strings[4])), s);
 		}
@@ -75,8 +75,8 @@ public class OOBETTTree extends JTree implements TableCellRenderer
 				setBackground(table.getBackground());
 			}
 
-		} catch(NullPointerException E) {
-			throw E;
+		} catch(NullPointerException ex) {
+			throw ex;
 		}
 
 		rowOffset = row;
@@ -134,8 +134,8 @@ public class OOBETTTree extends JTree implements TableCellRenderer
 
 			if(e.getKeyCode() == KeyEvent.VK_TAB) return;
 			super.processKeyEvent(e);
-		} catch(NullPointerException E) {
-			throw E;
+		} catch(NullPointerException ex) {
+			throw ex;
 		}
 	}
 
@@ -152,8 +152,8 @@ public class OOBETTTree extends JTree implements TableCellRenderer
 			if (rowBounds.y > containerBottomY) return false;
 
 			return true;
-		} catch(NullPointerException E) {
-			throw E;
+		} catch(NullPointerException ex) {
+			throw ex;
 		}
 	}
 
@@ -176,19 +176,19 @@ public class OOBETTTree extends JTree implements TableCellRenderer
 					if (isExpanded(i)) {
 						collapseRow(i);
 					}
-				} catch(NullPointerException E) {
-					throw E;
+				} catch(NullPointerException ex) {
+					throw ex;
 				}
 
 				if(CheckTreeNode.DEBUG != 0) break;
 			}
 
-			int rowCount2 = getRowCount();
-			if (rowCount2 == rowCount)
+			int newRowCount = getRowCount();
+			if (newRowCount == rowCount)
 				rowsRemoved = false;
 			else {
 				rowsRemoved = true;
-				rowCount = rowCount2;
+				rowCount = newRowCount;
 			}
 
 			if(CheckTreeNode.DEBUG != 0) return;
@@ -221,8 +221,8 @@ public class OOBETTTree extends JTree implements TableCellRenderer
 
 			if (clear)
 				clearSelection();
-		} catch(NullPointerException E) {
-			throw E;
+		} catch(NullPointerException ex) {
+			throw ex;
 		}
 
 		repaint();
@@ -233,16 +233,16 @@ public class OOBETTTree extends JTree implements TableCellRenderer
 
 		try {
 			if(p == null) throw new Exception(strings[6]);
-		} catch(Exception E) {
-			throw E;
+		} catch(Exception ex) {
+			throw ex;
 		}
 
 		TreeNode node = (TreeNode) p.getLastPathComponent();
 
 		try {
 			if(node == null) throw new Exception(strings[7]);
-		} catch(Exception E) {
-			throw E;
+		} catch(Exception ex) {
+			throw ex;
 		}
 
 		if(node instanceof CheckTreeNode) {

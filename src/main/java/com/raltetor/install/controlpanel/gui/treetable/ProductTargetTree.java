@@ -15,6 +15,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public class ProductTargetTree extends JTree implements MouseListener
 {
@@ -23,7 +24,7 @@ public class ProductTargetTree extends JTree implements MouseListener
 
     public ProductTargetTree(final ProductTargetTreeModel treeModel) {
         super(treeModel);
-        this.getSelectionModel().setSelectionMode(1);
+        this.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         this.putClientProperty(ProductTargetTree.strings[0], ProductTargetTree.strings[1]);
         this.setEditable(false);
         this.setCellRenderer(new CheckTreeCellRenderer());
@@ -78,8 +79,8 @@ public class ProductTargetTree extends JTree implements MouseListener
     @Override
     protected void processKeyEvent(final KeyEvent event) {
         final int flag = CheckTreeNode.flag;
-        if (event.getKeyCode() == 39) {
-            if (event.getID() != 402) {
+        if (event.getKeyCode() == KeyEvent.VK_RIGHT) {
+            if (event.getID() != KeyEvent.KEY_RELEASED) {
                 return;
             }
             final TreePath path = this.getSelectionPath();
@@ -92,7 +93,7 @@ public class ProductTargetTree extends JTree implements MouseListener
                 return;
             }
         }
-        if (event.getKeyCode() == 37 && event.getID() == 402) {
+        if (event.getKeyCode() == KeyEvent.VK_LEFT && event.getID() == KeyEvent.KEY_RELEASED) {
             final TreePath path = this.getSelectionPath();
             if (path != null && !((DefaultMutableTreeNode)path.getLastPathComponent()).isLeaf()) {
                 this.collapsePath(path);
@@ -103,7 +104,7 @@ public class ProductTargetTree extends JTree implements MouseListener
                 return;
             }
         }
-        if (event.getKeyCode() == 32 && event.getID() == 402) {
+        if (event.getKeyCode() == KeyEvent.VK_SPACE && event.getID() == KeyEvent.KEY_RELEASED) {
             final TreePath path = this.getSelectionPath();
             if (path != null) {
                 final CheckTreeNode node = (CheckTreeNode)path.getLastPathComponent();
@@ -116,7 +117,7 @@ public class ProductTargetTree extends JTree implements MouseListener
                 return;
             }
         }
-        if (event.getKeyCode() != 9) {
+        if (event.getKeyCode() != KeyEvent.VK_TAB) {
             super.processKeyEvent(event);
         }
     }
@@ -243,8 +244,8 @@ public class ProductTargetTree extends JTree implements MouseListener
                 throw new Exception(Messages.localize(ProductTargetTree.strings[4]));
             }
         }
-        catch (Exception ex2) {
-            throw ex2;
+        catch (Exception ex) {
+            throw ex;
         }
         if (node instanceof CheckTreeNode) {
             final Rectangle rowRect = this.getRowBounds(row);

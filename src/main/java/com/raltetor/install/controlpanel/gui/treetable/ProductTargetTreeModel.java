@@ -74,9 +74,9 @@ public class ProductTargetDataNode {
 	 *
 	 * @param repository the repository
 	 * @param product the product
-	 * @param sourceToTarget the source to target
+	 * @param buildMode TARGET_MODE shows the product title, PRODUCT_MODE the release and path
 	 */
-	public ProductTargetDataNode(TargetNode repository, Product product, int sourceToTarget) {
+	public ProductTargetDataNode(TargetNode repository, Product product, int buildMode) {
       text = null;
       this.repository = null;
       this.product = null;
@@ -86,17 +86,17 @@ public class ProductTargetDataNode {
 
       String releaseName = product.getReleaseName();
       String subTitle = product.getInfo().getSubtitle();
-      String platform = repository.getRootPath();
+      String path = repository.getRootPath();
       if (subTitle != null) {
-        platform = InstallEngine.getInstance().joinPath(platform, subTitle);
+        path = InstallEngine.getInstance().joinPath(path, subTitle);
       }
 
-      if (sourceToTarget == 1) {
+      if (buildMode == TARGET_MODE) {
 		text = product.getInfo().getTitle();
 	} else if (releaseName != null) {
-		text = product.getReleaseName() + " " + platform;
+		text = product.getReleaseName() + " " + path;
 	} else {
-		text = platform;
+		text = path;
 	}
     }
 
@@ -397,13 +397,13 @@ public class ProductTargetDataNode {
 
             // Go through the set of products and add them.
             products = releaseData.getReleaseProducts();
-            for (int nCategoryIndex = 0; nCategoryIndex < products.size(); nCategoryIndex++) {
-              Product product = (Product) products.get(nCategoryIndex);
+            for (int productIndex = 0; productIndex < products.size(); productIndex++) {
+              Product product = (Product) products.get(productIndex);
 
               ProductTargetTreeNode temp = null;
 
               temp = new ProductTargetTreeNode(new ProductTargetDataNode(
-                  repository, product, 1),
+                  repository, product, TARGET_MODE),
                   root.toString().equals(RPWRemoveSelectCA.REMOVE_ROOT_LABEL));
 
               if (product.getInfo().isInstalled()) {
@@ -516,7 +516,7 @@ public class ProductTargetDataNode {
         // category means more products belonging to that other release.
         if (product.getReleaseName().contentEquals(releaseName)) {
           temp = new ProductTargetTreeNode(new ProductTargetDataNode(
-              repository, product, 1),
+              repository, product, TARGET_MODE),
               currentNode.getRoot().toString().equals(RPWRemoveSelectCA.REMOVE_ROOT_LABEL));
           currentNode.add(temp);
           temp.setSelected(product.getInfo().isSelected(),
@@ -605,7 +605,7 @@ public class ProductTargetDataNode {
             }
 
             temp = new ProductTargetTreeNode(new ProductTargetDataNode(
-                repository, product, 2),
+                repository, product, PRODUCT_MODE),
                 root.toString().equals(RPWRemoveSelectCA.REMOVE_ROOT_LABEL));
             parent.add(temp);
             temp.setSelected(product.getInfo().isSelected(),
@@ -742,9 +742,9 @@ public class ProductTargetDataNode {
 	  if (null!=msg.getDocTargetList()) {
 		  LinkedList sourceRoots=msg.getDocTargetList();
 		  for (int index=0;index<sourceRoots.size();index++) {
-			String source_root=Install.expandPath((String)sourceRoots.get(index));
+			String sourceRoot=Install.expandPath((String)sourceRoots.get(index));
 			foundDirs = new ArrayList<File>();
-			  findSubDirs(new File(source_root));
+			  findSubDirs(new File(sourceRoot));
 			  for(int ix=0;ix<foundDirs.size();ix++) {
 				  String checkTarget = foundDirs.get(ix).getAbsolutePath();
 				  if (-1 == targetList.indexOf(checkTarget))

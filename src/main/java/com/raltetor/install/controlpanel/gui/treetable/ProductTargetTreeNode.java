@@ -102,10 +102,10 @@ public class ProductTargetTreeNode extends CheckTreeNode implements
 	 * Sets the selected.
 	 *
 	 * @param isSelected the is selected
-	 * @param SrcTreeItemType the src tree item type
+	 * @param state the product state
 	 */
 	@Override
-	public void setSelected(boolean isSelected, int SrcTreeItemType) {
+	public void setSelected(boolean isSelected, int state) {
     if (unselectable == true) {
       // Unselectable node: only refresh the parent.
       if (parent != null) {
