@@ -94,9 +94,7 @@ public class CPLoadFileChooser extends JFileChooser
 				{
 					Dimension pref = super.getPreferredSize();
 
-					Dimension d = new Dimension(Short.MAX_VALUE, pref.height);
-
-					return d;
+					return new Dimension(Short.MAX_VALUE, pref.height);
 				}
 			};
 			fileNameCombo.setEditable(true);

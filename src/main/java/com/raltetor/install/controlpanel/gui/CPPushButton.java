@@ -47,32 +47,32 @@ public class CPPushButton extends JButton implements FocusListener,
 	/**
 	 * constructor - creates a button without an action, using a component
 	 * name separate from the text key
-	 * @param name String
-	 * @param buttonLabel String
+	 * @param textKey String
+	 * @param componentName String
 	 */
-	public CPPushButton(String name, String buttonLabel)
+	public CPPushButton(String textKey, String componentName)
 	{
 		initButton();
 
-		setName(buttonLabel);
-		setText(Messages.localize(textPrefixes[0] + name));
+		setName(componentName);
+		setText(Messages.localize(textPrefixes[0] + textKey));
 	}
 
 	/**
 	 * constructor - creates a button connected to an action, using a
 	 * component name separate from the text key
-	 * @param name String
-	 * @param buttonLabel String
+	 * @param textKey String
+	 * @param componentName String
 	 * @param theAction Action
 	 */
-	public CPPushButton(String name, String buttonLabel, Action theAction)
+	public CPPushButton(String textKey, String componentName, Action theAction)
 	{
 		super(theAction);
 
 		initButton();
 
-		setName(buttonLabel);
-		setText(Messages.localize(textPrefixes[1] + name));
+		setName(componentName);
+		setText(Messages.localize(textPrefixes[1] + textKey));
 	}
 
 	/**
@@ -129,9 +129,9 @@ public class CPPushButton extends JButton implements FocusListener,
 	 * @see java.awt.event.FocusListener#focusGained
 	 */
 	@Override
-	public void focusGained(FocusEvent arg0)
+	public void focusGained(FocusEvent e)
 	{
-		JButton theSource = (JButton)(arg0.getComponent());
+		JButton theSource = (JButton)(e.getComponent());
 		theSource.setSelected(true);
 
 		theSource.setForeground(InstallGUI.buttonFocusColor);
@@ -142,9 +142,9 @@ public class CPPushButton extends JButton implements FocusListener,
 	 * @see java.awt.event.FocusListener#focusLost
 	 */
 	@Override
-	public void focusLost(FocusEvent arg0)
+	public void focusLost(FocusEvent e)
 	{
-		JButton theSource = (JButton)(arg0.getComponent());
+		JButton theSource = (JButton)(e.getComponent());
 		theSource.setSelected(false);
 
 		theSource.setForeground(InstallGUI.buttonColor);
@@ -183,7 +183,7 @@ public class CPPushButton extends JButton implements FocusListener,
 	 * @see java.awt.event.MouseListener#mouseClicked
 	 */
 	@Override
-	public void mouseClicked(MouseEvent arg0)
+	public void mouseClicked(MouseEvent e)
 	{
 		// not used
 	}
@@ -192,7 +192,7 @@ public class CPPushButton extends JButton implements FocusListener,
 	 * @see java.awt.event.MouseListener#mouseEntered
 	 */
 	@Override
-	public void mouseEntered(MouseEvent arg0)
+	public void mouseEntered(MouseEvent e)
 	{
 		if (InstallGUI.focusOnMouseOver)
 			requestFocus();
@@ -202,7 +202,7 @@ public class CPPushButton extends JButton implements FocusListener,
 	 * @see java.awt.event.MouseListener#mouseExited
 	 */
 	@Override
-	public void mouseExited(MouseEvent arg0)
+	public void mouseExited(MouseEvent e)
 	{
 		// not used
 	}
@@ -211,7 +211,7 @@ public class CPPushButton extends JButton implements FocusListener,
 	 * @see java.awt.event.MouseListener#mousePressed
 	 */
 	@Override
-	public void mousePressed(MouseEvent arg0)
+	public void mousePressed(MouseEvent e)
 	{
 		// not used
 	}
@@ -220,7 +220,7 @@ public class CPPushButton extends JButton implements FocusListener,
 	 * @see java.awt.event.MouseListener#mouseReleased
 	 */
 	@Override
-	public void mouseReleased(MouseEvent arg0)
+	public void mouseReleased(MouseEvent e)
 	{
 		// not used
 	}

@@ -146,7 +146,7 @@ public class CPShowErrorsDlg extends JDialog
 		Point newPoint = new Point();
 
 		newPoint.x = appRect.x
-			+ (int)((appRect.width / 2) - (getSize().width / 2));
+			+ ((appRect.width / 2) - (getSize().width / 2));
 
 		// don't pop up off the left edge of the screen
 		if (newPoint.x < 0)
@@ -155,7 +155,7 @@ public class CPShowErrorsDlg extends JDialog
 		}
 
 		newPoint.y = appRect.y
-			+ (int)((appRect.height / 2) - (getSize().height / 2));
+			+ ((appRect.height / 2) - (getSize().height / 2));
 		// don't pop up off the upper edge of the screen
 		if (newPoint.y < 0)
 		{
@@ -198,7 +198,7 @@ public class CPShowErrorsDlg extends JDialog
 		boolean rootErrorMsgs, int numProfDirs)
 	{
 		// declarations
-		final int numRows = 2;		// separator blank line and root msg
+		final int extraRows = 2;		// separator blank line and root msg
 
 		int numErrMsgs = 0;
 		int numWarnMsgs = 0;
@@ -228,7 +228,7 @@ public class CPShowErrorsDlg extends JDialog
 
 		// extra rows are for the separator and the root directory message
 		if (rootErrorMsgs)
-			numMsgs += numRows;
+			numMsgs += extraRows;
 
 		if (numMsgs > 0)
 		{

@@ -294,10 +294,10 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
     	CPPushButton[]  showexampleButton=new CPPushButton[size];
     	JPanel[] labelPanel=new JPanel[size];
 
-    	Box dongelSelection = new Box(BoxLayout.Y_AXIS);
-    	dongelSelection.setBorder(new EmptyBorder(20, 0,0,0));
-    	dongelSelection.setOpaque(true);
-    	dongelSelection.setBackground(Color.WHITE);
+    	Box dongleSelection = new Box(BoxLayout.Y_AXIS);
+    	dongleSelection.setBorder(new EmptyBorder(20, 0,0,0));
+    	dongleSelection.setOpaque(true);
+    	dongleSelection.setBackground(Color.WHITE);
     	for (int i = 0; i < size; i++) {
     		labelPanel[i]=new JPanel();
     		labelPanel[i].setBackground(Color.WHITE);
@@ -354,14 +354,14 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 	  		    westPanel.setBackground(Color.WHITE);
 	  		    westPanel.setBorder(new EmptyBorder(0,0,20,0));
 	  		    westPanel.add(labelPanel[i], STRINGS[16]);
-	  		    dongelSelection.add(westPanel);
+	  		    dongleSelection.add(westPanel);
 	  		    if (0!=loopMarker)break;
     }
     JPanel cbNode=new JPanel(new BorderLayout());
     cbNode.setOpaque(true);
     cbNode.setBackground(Color.WHITE);
     cbNode.setBorder(new EmptyBorder(0,0,0,0));
-    cbNode.add(dongelSelection, STRINGS[16]);
+    cbNode.add(dongleSelection, STRINGS[16]);
 
     JScrollPane j=new JScrollPane(cbNode);
     j.setOpaque(true);
@@ -432,7 +432,7 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
  		try {
 
 			ImageIcon icon = new ImageIcon(file.getAbsolutePath());
-			Image MaxImage=icon.getImage();
+			Image image=icon.getImage();
 
 
 			float IconHeightFloat=icon.getIconHeight();
@@ -451,16 +451,16 @@ public class DIWdongleSelectionCA extends ContentArea implements ActionListener
 				IconHeightFloat=modifier*IconHeightFloat;
 			}
 			int widthInt=(int) IconWidthFloat;
-			int hieghtInt=(int) IconHeightFloat;
+			int heightInt=(int) IconHeightFloat;
 
 			if (widthInt>maxWidth)
 				widthInt=600;
-			if (hieghtInt>maxHeight)
-				hieghtInt=600;
-			icon = new ImageIcon(MaxImage.getScaledInstance(widthInt, hieghtInt, Image.SCALE_SMOOTH));
+			if (heightInt>maxHeight)
+				heightInt=600;
+			icon = new ImageIcon(image.getScaledInstance(widthInt, heightInt, Image.SCALE_SMOOTH));
 
 			JOptionPane.showMessageDialog(null, new JLabel(icon, SwingConstants.CENTER), Messages.localize(STRINGS[30]),JOptionPane.PLAIN_MESSAGE);
-			MaxImage.flush();
+			image.flush();
 		} catch (Exception e1) {
 			Install.console.getStdout().println(e1.getMessage());
 		}

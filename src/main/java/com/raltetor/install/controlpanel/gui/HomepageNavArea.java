@@ -104,14 +104,14 @@ public class HomepageNavArea extends NavArea implements HyperlinkListener
     JPanel developerInformation = new JPanel(new BorderLayout());
     developerInformation.setBorder(new EmptyBorder(0, 5, 5, 0));
     developerInformation.setOpaque(false);
-    String builddetails = Install.getProductName() + STRINGS[2] +
+    String buildDetails = Install.getProductName() + STRINGS[2] +
       Install.buildId;
 
     if (Install.hasDebugProperty()) {
-      builddetails += STRINGS[7];
+      buildDetails += STRINGS[7];
     }
 
-    JLabel developerInfo = new JLabel(builddetails);
+    JLabel developerInfo = new JLabel(buildDetails);
     developerInfo.setFont(new Font(Install.fontName, Font.PLAIN, 9));
     developerInfo.setForeground(Color.LIGHT_GRAY);
     developerInformation.add(developerInfo, STRINGS[4]);

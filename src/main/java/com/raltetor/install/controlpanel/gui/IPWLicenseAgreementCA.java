@@ -263,16 +263,16 @@ public class IPWLicenseAgreementCA extends ContentArea {
 		printButton.setName(strings[58]);
 		printButton.setEnabled(true);
 
-		JPanel CNPanel = new JPanel();
-		CNPanel.setLayout(new BoxLayout(CNPanel, BoxLayout.Y_AXIS));
-		CNPanel.setBorder(new EmptyBorder(20, 0, 20, 20));
-		CNPanel.setDoubleBuffered(true);
-		CNPanel.setOpaque(true);
-		CNPanel.setBackground(Color.white);
-		CNPanel.add(saveButton);
-		CNPanel.add(new JLabel(" "));
-		CNPanel.add(printButton);
-		add(CNPanel, strings[44]);
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
+		buttonPanel.setBorder(new EmptyBorder(20, 0, 20, 20));
+		buttonPanel.setDoubleBuffered(true);
+		buttonPanel.setOpaque(true);
+		buttonPanel.setBackground(Color.white);
+		buttonPanel.add(saveButton);
+		buttonPanel.add(new JLabel(" "));
+		buttonPanel.add(printButton);
+		add(buttonPanel, strings[44]);
 	}
 
 	private void loadEula() {
@@ -388,21 +388,21 @@ public class IPWLicenseAgreementCA extends ContentArea {
 	 * that they would like this agreement saved to.
 	 */
 	public void saveButtonClicked() {
-		CPSaveFileChooser cpfc = new CPSaveFileChooser();
-		if (null != cpfc) {
-			cpfc.setFileDescription(Messages.localize(strings[12]));
-			cpfc.setSelectedFile(new File(strings[13]));
-			if (cpfc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+		CPSaveFileChooser chooser = new CPSaveFileChooser();
+		if (null != chooser) {
+			chooser.setFileDescription(Messages.localize(strings[12]));
+			chooser.setSelectedFile(new File(strings[13]));
+			if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
 				if (null != eulaPane) {
-					cpfc.saveFile(cpfc.getSelectedFile(), eulaPane.getText(), true, true);
+					chooser.saveFile(chooser.getSelectedFile(), eulaPane.getText(), true, true);
 				} else {
 					Install.showMessage(6, strings[16], new StringBuffer(Messages
 							.localize(strings[15])), new StringBuffer(Messages.localize(strings[14])),
-							new ErrorDetail(Messages.localize(strings[11]) + cpfc.getSelectedFile().getPath()));
+							new ErrorDetail(Messages.localize(strings[11]) + chooser.getSelectedFile().getPath()));
 				}
 			}
-			cpfc.freeResources();
-			cpfc = null;
+			chooser.freeResources();
+			chooser = null;
 		}
 	}
 

@@ -231,8 +231,8 @@ implements IPWInstallingProductMsg.Listener
     /**
      * buildDiskSpacePanel
      */
-    private javax.swing.JPanel buildDiskSpacePanel(String srcDirNameLabel, long directorySpace,
-    		String directoryNameLabel, long diskSpace, int spaceCheckResult)
+    private javax.swing.JPanel buildDiskSpacePanel(String directoryNameLabel, long directorySpace,
+    		String srcDirNameLabel, long diskSpace, int spaceCheckResult)
     {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Install.locale);
 
@@ -250,11 +250,11 @@ implements IPWInstallingProductMsg.Listener
         targetDirLabel.setFont(new java.awt.Font(Install.fontName, java.awt.Font.PLAIN, targetDirLabel.getFont().getSize()));
 
         // each row is a name label and the disk space label
-        installNameLabel = new javax.swing.JLabel(srcDirNameLabel);
+        installNameLabel = new javax.swing.JLabel(directoryNameLabel);
         installNameLabel.setHorizontalAlignment(javax.swing.JLabel.RIGHT);
         installNameLabel.setFont(new java.awt.Font(Install.fontName, java.awt.Font.PLAIN, installNameLabel.getFont().getSize()));
         
-        requiredNameLabel = new javax.swing.JLabel(directoryNameLabel);
+        requiredNameLabel = new javax.swing.JLabel(srcDirNameLabel);
         requiredNameLabel.setHorizontalAlignment(javax.swing.JLabel.RIGHT);
         requiredNameLabel.setFont(new java.awt.Font(Install.fontName, java.awt.Font.PLAIN, requiredNameLabel.getFont().getSize()));
 
@@ -336,7 +336,7 @@ implements IPWInstallingProductMsg.Listener
             
     // build HTML for review pane
     private String buildHTML(String path,
-    		ArrayList comboFeatureList, String srcDir, long availableSpace, int spaceCheckResult)
+    		ArrayList comboFeatureList, String nameLabel, long availableSpace, int spaceCheckResult)
     {
         StringBuffer html = new StringBuffer();
         StringBuffer componentHTML = new StringBuffer();
@@ -394,7 +394,7 @@ implements IPWInstallingProductMsg.Listener
         }
     
         html.append(strings[47]+Messages.localize(strings[48])+strings[58]);
-        html.append(srcDir);
+        html.append(nameLabel);
         html.append(strings[47]+Messages.localize(strings[46])+strings[58]);
         html.append(Long.toString(availableSpace) + symbols.getDecimalSeparator() + "" + sizeUnit);
         html.append(strings[55]);
@@ -461,13 +461,12 @@ implements IPWInstallingProductMsg.Listener
                         }
 
                         // process information only needed for selected components
-                        Component2 aComponent2 = component2TableList[j];
                         EngineManager.getInstance().selectComponent(component2TableList[j].getName(), component2TableList[j].getVersion(), component2TableList[j].getLocation());
                         if(feature.isQuiet()){
                         	Install.setQuiet(true);
                         }
                         
-                        showCheckBoxOption = showCheckBoxOption || aComponent2.hasOption();
+                        showCheckBoxOption = showCheckBoxOption || component2.hasOption();
                     }
                 }
                 componentHTML.append(strings[52]);
@@ -503,10 +502,10 @@ implements IPWInstallingProductMsg.Listener
             Product product = (Product) productList.get(i);
             if(product.getInfo().isSelected())
             {
-                ArrayList dependencyList = product.getNoteFiles();
-                for (int j=0; j<dependencyList.size(); j++)
+                ArrayList noteFiles = product.getNoteFiles();
+                for (int j=0; j<noteFiles.size(); j++)
                 {
-                    NoteFile releaseNote = (NoteFile) dependencyList.get(j);
+                    NoteFile releaseNote = (NoteFile) noteFiles.get(j);
                     if (!releaseNoteList.contains(releaseNote))
                     {
                         File noteFile = new File(releaseNote.getPath());
@@ -530,9 +529,9 @@ implements IPWInstallingProductMsg.Listener
         File file = new File(fileNameIn);
         if (this.isValidSessionFile(file))
         {
-            boolean isOverwrite = EngineManager.getInstance().saveSession(file);
+            boolean saved = EngineManager.getInstance().saveSession(file);
 
-            if (!isOverwrite)
+            if (!saved)
             {
                 Install.showMessage(
                 6, strings[19], 
@@ -562,11 +561,11 @@ implements IPWInstallingProductMsg.Listener
                 if (this.isValidSessionFile(file))
                 {
                 	
-                    boolean isOverwrite = EngineManager.getInstance().saveSession(file);
+                    boolean saved = EngineManager.getInstance().saveSession(file);
 
-                    if (!isOverwrite)
+                    if (!saved)
                     {
-                        // the message contains the path of the saved file
+                        // the message contains the path of the file not saved
                         Install.showMessage(
                         6, strings[83], 
                         new StringBuffer(Messages.localize(strings[86])), 

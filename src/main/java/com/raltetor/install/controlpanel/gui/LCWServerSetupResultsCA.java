@@ -111,11 +111,11 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
 	 * Initialize various data members and get ready for screen layout.
      *******************************************************************************/
     private void initScreen() {
-        JPanel tmpPanel = new JPanel(new BorderLayout());
-        tmpPanel.setDoubleBuffered(true);
-        tmpPanel.setOpaque(true);
-        tmpPanel.setBackground(Color.white);
-        tmpPanel.setBorder(new EmptyBorder(10, 15, 0, 20));
+        JPanel mainPanel = new JPanel(new BorderLayout());
+        mainPanel.setDoubleBuffered(true);
+        mainPanel.setOpaque(true);
+        mainPanel.setBackground(Color.white);
+        mainPanel.setBorder(new EmptyBorder(10, 15, 0, 20));
         
         /* init the editor panes */
         editorPane = new FocusJEditorPane();
@@ -142,7 +142,7 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
         editorPanel.setOpaque(true);
         editorPanel.setBackground(Color.white);
         editorPanel.add(scrollPane, strings[11]);
-        tmpPanel.add(editorPanel, strings[11]);
+        mainPanel.add(editorPanel, strings[11]);
         
         /* Add the save to file button */
         saveButton = new CPPushButton(strings[12], new AbstractAction() {  
@@ -169,8 +169,8 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
         buttonPanel.setBorder(new EmptyBorder(10, 0, 0, 0));
         buttonPanel.add(saveButton, strings[13]);
         
-        tmpPanel.add(buttonPanel, strings[10]);        
-        add(tmpPanel, strings[11]);
+        mainPanel.add(buttonPanel, strings[10]);        
+        add(mainPanel, strings[11]);
     }
     
 	/**

@@ -196,9 +196,9 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
         {
           public void run() 
           {
-            Point vp = ((javax.swing.JViewport)scrollPane.getViewport()).getViewPosition();
+            Point vp = scrollPane.getViewport().getViewPosition();
             vp.y = resultsPane.getHeight() - 1;
-            ((javax.swing.JViewport)scrollPane.getViewport()).setViewPosition(vp);
+            scrollPane.getViewport().setViewPosition(vp);
             scrollPane.revalidate();
             scrollPane.paintImmediately(scrollPane.getBounds());
           }
@@ -230,10 +230,10 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
           new StringBuffer(Messages.localize(strings[0]));
 
         // Setup dialog.
-        ErrorDetail dlg =
+        ErrorDetail detail =
           new ErrorDetail(Messages.localize(strings[3]));
 
-        Install.showMessage(6, strings[2], new StringBuffer(Messages.localize(strings[1])), instInProgressStr, dlg);
+        Install.showMessage(6, strings[2], new StringBuffer(Messages.localize(strings[1])), instInProgressStr, detail);
       }
       else
       {
@@ -249,18 +249,18 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
   public void saveButtonClicked()
   {
     // Bring up the file save dialog.
-    CPSaveFileChooser cpsfc = new CPSaveFileChooser();
-    if (cpsfc != null)
+    CPSaveFileChooser chooser = new CPSaveFileChooser();
+    if (chooser != null)
     {
-      cpsfc.setFileDescription(strings[15]);
+      chooser.setFileDescription(strings[15]);
       java.util.ArrayList extList = new java.util.ArrayList();
       extList.add(strings[15]);
-      cpsfc.setExtensions(extList);
-      cpsfc.setSuggestedFileName(strings[16]);
-      cpsfc.enforceExtension(strings[15]);
+      chooser.setExtensions(extList);
+      chooser.setSuggestedFileName(strings[16]);
+      chooser.enforceExtension(strings[15]);
       
-      if (cpsfc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
-        cpsfc.saveFile(cpsfc.getSelectedFile(), resultsPane.getText(), true, true);
+      if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
+        chooser.saveFile(chooser.getSelectedFile(), resultsPane.getText(), true, true);
       
       if (extList != null)
       {
@@ -268,8 +268,8 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
         extList = null;
       }
 
-      cpsfc.freeResources();
-      cpsfc = null;
+      chooser.freeResources();
+      chooser = null;
     }
   }
 
@@ -402,15 +402,15 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
     {
       if (normalBorder == null)
       {
-        normalBorder = ((javax.swing.JPanel)scrollHolder).getBorder();
+        normalBorder = scrollHolder.getBorder();
         focusBorder = new MatteBorder(normalBorder.getBorderInsets(scrollHolder), Color.darkGray);
       }
-      ((javax.swing.JPanel)scrollHolder).setBorder(focusBorder);
+      scrollHolder.setBorder(focusBorder);
     }
       
     public void focusLost(FocusEvent evt)
     {
-      ((javax.swing.JPanel)scrollHolder).setBorder(normalBorder);
+      scrollHolder.setBorder(normalBorder);
     }
     
     public void freeResources()

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollBar;
@@ -347,7 +348,7 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
 			chooser.enforceExtension(encodedStrings[18]);
 
 			int ret = chooser.showSaveDialog(this);
-			if (ret == 0)
+			if (ret == JFileChooser.APPROVE_OPTION)
 			{
 				chooser.saveFile(chooser.getSelectedFile(), editorPane.getText(), true, true);
 			}
@@ -356,7 +357,7 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
 			// ensure that the chooser itself, and all components referenced by the chooser
 			// are freed up.
 			if (filters != null)
-				((ArrayList) filters).clear();
+				filters.clear();
 
 			filters = null;
 
