@@ -37,7 +37,7 @@ public class DeinstallManager {
 	 * 			  of the root is used
 	 */
 	public DeinstallManager(TargetNode argDeinstallRoot, PackageRegistry argPackageRegistry) throws InstallException {
-		boolean cbreak = BaseSettings.halted;
+		boolean halted = BaseSettings.halted;
 		
 		// make sure we got a tree value
 		if (null==argDeinstallRoot) {
@@ -53,7 +53,7 @@ public class DeinstallManager {
 			argPackageRegistry = argDeinstallRoot.getChild(0);
 		}
 		
-		if (argPackageRegistry==null || cbreak) {
+		if (argPackageRegistry==null || halted) {
 			throw new InstallException(Messages.localize(strings[38]));
 		}
 	
@@ -100,16 +100,16 @@ public class DeinstallManager {
 	 * the key built from the given values, linking both to each other.
 	 *  
 	 * @param r           the resource whose reference is looked up
-	 * @param reader      first value of the key
+	 * @param action      action to apply to the file
 	 * @param filename    Name of file
+	 * @param alternate   Alternate file name
+	 * @param flag        Flag of the record
 	 * @param checksum    Checksum of file
-	 * @param size        Size of file
-	 * @param env         last value of the key
 	 */
-	public void connect(final CacheKey r, final String reader, final String filename, final String checksum, final String size, final String env) {
+	public void connect(final CacheKey r, final String action, final String filename, final String alternate, final String flag, final String checksum) {
 
 		ResourceRef  rf = store.getOrCreateRef(r);
-		ResourceKey  rk = store.getOrCreateKey(reader, filename, checksum, size, env);
+		ResourceKey  rk = store.getOrCreateKey(action, filename, alternate, flag, checksum);
 		if (rf!=null && rk!=null) {
 			rf.addKey(rk);
 			rk.addLink(rf);
@@ -200,11 +200,11 @@ public class DeinstallManager {
 							}
 							catch (Exception atStartup) {
 								if (!aborted) {
-									int branchTaken = Install.showMessage(8, strings[19],
+									int iResult = Install.showMessage(8, strings[19],
 											new StringBuffer(Messages.localize(strings[26])),
 											new StringBuffer(Messages.localize(strings[25])),
 											new ErrorDetail(Messages.localize(strings[13]) + Messages.localize(strings[31]) + f.getAbsolutePath()));
-									if (branchTaken==-1000) {
+									if (iResult==-1000) {
 										aborted = true;
 									}
 							    }
@@ -221,11 +221,11 @@ public class DeinstallManager {
 								}
 								catch (Exception atExec) {
 									if (!aborted) {
-										int branchTaken = Install.showMessage(8, strings[18],
+										int iResult = Install.showMessage(8, strings[18],
 												new StringBuffer(Messages.localize(strings[28])),
 												new StringBuffer(Messages.localize(strings[22])),
 												new ErrorDetail(Messages.localize(strings[14]) + Messages.localize(strings[20]) + f.getAbsolutePath()));
-										if (branchTaken==-1000) {
+										if (iResult==-1000) {
 											aborted = true;
 										}
 								    }
@@ -272,7 +272,7 @@ public class DeinstallManager {
 	}
 	
 	private void removePending() {
-		boolean bcBreak = BaseSettings.halted;
+		boolean halted = BaseSettings.halted;
 		
 		if (null==pendingPaths) {
 			return;
@@ -322,7 +322,7 @@ public class DeinstallManager {
 					}
 				}
 			}
-			if (bcBreak) {
+			if (halted) {
 				break;
 			}
 		}

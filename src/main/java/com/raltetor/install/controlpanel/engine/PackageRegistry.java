@@ -149,12 +149,12 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     int index = -1;
     for (int n = 0; n < entries.size(); n++) {
       ConfigEntry prototype = (ConfigEntry) entries.get(n);
-      String foundcomponentid = prototype.getName();
-      if (packName.equals(foundcomponentid)) {
+      String entryName = prototype.getName();
+      if (packName.equals(entryName)) {
         return n;
       }
 
-      if ((Install.isWindows()) && packName.equals(foundcomponentid.replaceFirst(stringTable[101], stringTable[102]))) {
+      if ((Install.isWindows()) && packName.equals(entryName.replaceFirst(stringTable[101], stringTable[102]))) {
         return n;
       }
     }
@@ -229,8 +229,8 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     return selected;
   }
 
-  public void setSelected(boolean Set) {
-    selected = Set;
+  public void setSelected(boolean flag) {
+    selected = flag;
   }
 
   public int getEntryCount() {
@@ -637,15 +637,15 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     }
 
     // Create a fresh StorageEntry to hold the content
-    StorageEntry StorageEntry = new StorageEntry(this.targetType,
+    StorageEntry entry = new StorageEntry(this.targetType,
         sampleHandle.getSession().getParent(),
         sampleHandle.getKey().getName(),
         "");
 
-    StorageEntry.reset();
+    entry.reset();
     sampleHandle.adjustDepth(true);
 
-    this.handles.register(sampleHandle.getKey(), StorageEntry);
+    this.handles.register(sampleHandle.getKey(), entry);
 
     // Find the subTable for the release name
     Hashtable releases = (Hashtable) this.releaseTable.get(sampleHandle.getKey().getName());
@@ -664,7 +664,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
         newHandle = new ScriptHandle(sampleHandle.getSourceName(),
             sampleHandle.getSourceGroup(),
             sampleHandle.getSourceKind(),
-            StorageEntry);
+            entry);
         newHandle.adjustDepth(true);
         newHandle.setLabel(getAlias());
         releases.put(sampleHandle.getKey(), newHandle);
@@ -691,15 +691,15 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     ScriptHandle handle = findReleaseByKey (key);
 
     if (this.handles != null) {
-      StorageEntry StorageEntry;
-      if ((StorageEntry = this.handles.lookup(key)) != null) {
+      StorageEntry entry;
+      if ((entry = this.handles.lookup(key)) != null) {
 
         if (deinstall!=null) {
           deinstall.complete(key);
         }
 
         this.handles.unregister( key );
-        StorageEntry.clearAll();
+        entry.clearAll();
       }
 
       if (this.handles.count() <= 0) {
@@ -874,7 +874,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
         if (nodeName.indexOf(separator) < 0) {
           CategoryRef node = (CategoryRef) rootNodes.get(nodeName);
-          node.addProduct(prodName, (String) null, prod, separator);
+          node.addProduct(prodName, null, prod, separator);
           return;
         }
 
@@ -1539,12 +1539,12 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       int maxBlocks = blockSize.getBlockSize();
       if (maxBlocks < 0) {
         maxBlocks = 1;
-        Settings egg = Settings.getInstance();
-        if (egg != null) {
-          String dpathpulledfromsettiings = egg.getTargetDir();
+        Settings settings = Settings.getInstance();
+        if (settings != null) {
+          String targetDir = settings.getTargetDir();
 
-          if (dpathpulledfromsettiings != null) {
-            DiskSpaceChecker diskSpaceChecker = new DiskSpaceChecker(dpathpulledfromsettiings);
+          if (targetDir != null) {
+            DiskSpaceChecker diskSpaceChecker = new DiskSpaceChecker(targetDir);
             maxBlocks = diskSpaceChecker.queryBlockSize();
           }
         }
@@ -1552,8 +1552,8 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       ArrayList handleList = getHandles();
 
       for (n = 0; n < handleList.size(); n++) {
-        StorageEntry StorageEntry = (StorageEntry) handleList.get(n);
-        StorageEntry.getSizeForBlock(maxBlocks);
+        StorageEntry entry = (StorageEntry) handleList.get(n);
+        entry.getSizeForBlock(maxBlocks);
       }
     }
 
@@ -1573,9 +1573,9 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
     Enumeration handleEnumeration = handles.elements();
     while (handleEnumeration.hasMoreElements()) {
-      StorageEntry targetOfTheGeneralClass2 = (StorageEntry) handleEnumeration.nextElement();
+      StorageEntry entry = (StorageEntry) handleEnumeration.nextElement();
 
-      String path = targetOfTheGeneralClass2.getPath();
+      String path = entry.getPath();
 
       if ((null != path) && path.equals(stringTable[91])) {
         return true;
@@ -1598,9 +1598,9 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
     Enumeration defaultHandles = handles.elements();
     while (defaultHandles.hasMoreElements()) {
-      StorageEntry nValue = (StorageEntry) defaultHandles.nextElement();
+      StorageEntry entry = (StorageEntry) defaultHandles.nextElement();
 
-      String pathCompare = nValue.getPath();
+      String pathCompare = entry.getPath();
       if ((null != pathCompare) && !pathCompare.equals(stringTable[25])) {
         return false;
       }
@@ -1906,9 +1906,9 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     Enumeration e = handles.elements();
 
     while (e.hasMoreElements()) {
-      StorageEntry StorageEntry = (StorageEntry) e.nextElement();
-      if (StorageEntry != null) {
-        if (StorageEntry.removeFolder(packageName) == true) {
+      StorageEntry entry = (StorageEntry) e.nextElement();
+      if (entry != null) {
+        if (entry.removeFolder(packageName) == true) {
           return true;
         }
       }
@@ -1928,9 +1928,9 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     Enumeration e = handles.elements();
 
     while (e.hasMoreElements()) {
-      StorageEntry StorageEntry = (StorageEntry) e.nextElement();
-      if (StorageEntry != null) {
-        if (StorageEntry.removeItem(fullName) == true) {
+      StorageEntry entry = (StorageEntry) e.nextElement();
+      if (entry != null) {
+        if (entry.removeItem(fullName) == true) {
           return true;
         }
       }
@@ -1947,12 +1947,12 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     String version = lInfo.getVersion();
 
     Enumeration e = handles.elements();
-    StorageEntry StorageEntry;
+    StorageEntry entry;
 
     while (e.hasMoreElements()) {
-      StorageEntry = (StorageEntry) e.nextElement();
-      if (StorageEntry != null) {
-        if (StorageEntry.removeLink(version) == true) {
+      entry = (StorageEntry) e.nextElement();
+      if (entry != null) {
+        if (entry.removeLink(version) == true) {
           return true;
         }
       }
@@ -2071,9 +2071,9 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
       Enumeration e = handles.elements();
       while (e.hasMoreElements()) {
-        StorageEntry StorageEntry = (StorageEntry) e.nextElement();
-        if (StorageEntry != null) {
-          StorageEntry.clearAll();
+        StorageEntry entry = (StorageEntry) e.nextElement();
+        if (entry != null) {
+          entry.clearAll();
         }
       }
 
@@ -2234,10 +2234,10 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       int i = 0;
 
       while ( (i < installedReleases.size()) && (status == false)) {
-        ScriptHandle scriptKey = (ScriptHandle) installedReleases.get(i);
+        ScriptHandle release = (ScriptHandle) installedReleases.get(i);
 
-        if (scriptKey != null) {
-          String scPath = scriptKey.getPath();
+        if (release != null) {
+          String scPath = release.getPath();
           if (scPath.equals(installPath)) {
             status = true;
           }
@@ -2314,8 +2314,8 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
       Iterator rit = releases.iterator();
 
       while (rit.hasNext()) {
-        ScriptHandle species = (ScriptHandle) rit.next();
-        if (species.hasTag()) {
+        ScriptHandle release = (ScriptHandle) rit.next();
+        if (release.hasTag()) {
           prod.getInfo().setState (false, Product.STATE_PENDING);
           items.remove(i);
 
@@ -2375,7 +2375,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
   boolean canActivateFeature(ProductInfo vInfo) {
 
-    boolean map = true;
+    boolean canActivate = true;
     ArrayList conflictingFeatureList = vInfo.getConflicts();
 
     if (null != conflictingFeatureList) {
@@ -2392,17 +2392,17 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
             if ( (null != list) && (list.contains(conflictName)) ) {
               if (prod.getInfo().isPreselected() || prod.getInfo().isMandatory() || prod.getInfo().isSelected()) {
-                map = false;
+                canActivate = false;
               }
               else if (prod.getInfo().isOptional() == false) {
-                map = false;
+                canActivate = false;
               }
             }
           }
         }
       }
     }
-    return map;
+    return canActivate;
   }
 
   private void applyRules(FeatureKey rootFeature, Category[] innerGroups) {

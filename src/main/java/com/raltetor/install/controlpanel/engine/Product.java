@@ -393,8 +393,8 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 								if (Settings.getInstance().isSelectiveInstall()) {
 									if ((owner.isSelected()) 
 										&& (isPrimaryKey || isSecondaryKey)) {
-										String trxl = ((CacheKey)reqs.get(r)).getGroup();
-										toGroup.putRequirement(((CacheKey)reqs.get(r)).getName(), trxl, handle.getSourceKind());
+										String groupName = ((CacheKey)reqs.get(r)).getGroup();
+										toGroup.putRequirement(((CacheKey)reqs.get(r)).getName(), groupName, handle.getSourceKind());
 									} else if (!owner.isSelected() && !isPrimaryKey) {
 										if (!Settings.getInstance().getInstallMode().equals(ControlPanelController.installDocOnlyValue))
 										toGroup.putRequirement(((CacheKey) reqs.get(r)).getName(), ((CacheKey) reqs.get(r)).getGroup(), handle.getSourceKind());
@@ -456,7 +456,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		}
 	}
 
-	private void applyGroupSelection( boolean force, int status2 ) 
+	private void applyGroupSelection( boolean force, int newStatus ) 
 	{
 		// request the selected OS
 		CPMessageBroker.sendMessage(IPWGetSelectedOSMsg.getInstance());
@@ -485,14 +485,14 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		}
 		applyToGroup( force );
 		this.forced = force;
-		status = status2;
+		status = newStatus;
 	}
 
 	private void applyToGroup( boolean enable)
 	{
 		if ( selectedGroup == null )
 			return;
-		ArrayList al = (ArrayList) selectedGroup.getRequirements();
+		ArrayList al = selectedGroup.getRequirements();
 		if ( al == null )
 			return;
 		for ( int i = 0, n = al.size(); i < n; ++i ) {
@@ -553,7 +553,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 				}
 				continue;
 			}
-			ArrayList al = (ArrayList) selectedGroup.getRequirements();
+			ArrayList al = selectedGroup.getRequirements();
 			if ( al == null )
 				return;
 			this.forced = force;
@@ -901,7 +901,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		if (group == null)
 			return null;
 		
-		ArrayList reqs = (ArrayList) group.getRequirements();
+		ArrayList reqs = group.getRequirements();
 		if ( reqs == null )
 			return null;
 		for ( int i = 0, n = reqs.size(); i < n; ++i ) 
@@ -937,7 +937,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 			ConfigGroup group = (ConfigGroup) groups.get(n);
 			if (group == null)
 				continue;
-			ArrayList reqs = (ArrayList) group.getRequirements();
+			ArrayList reqs = group.getRequirements();
 			if ( reqs == null )
 				continue;
 			for ( int i = 0, n1 = reqs.size(); i < n1; ++i ) {
@@ -1026,10 +1026,10 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 			groups = (ArrayList) groupsBackup.clone();
 		}
 		int size = groups.size();
-		int deleteIt = -1;
+		int keepIndex = -1;
 		filtering = true;
 			
-		for ( int g=0; g < size && deleteIt == -1; ++g )
+		for ( int g=0; g < size && keepIndex == -1; ++g )
 		{
 			ConfigGroup scr = (ConfigGroup) groups.get( g );
 			if ( scr == null )
@@ -1038,11 +1038,11 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 			if ( name == null )
 				continue;
 			if ( 0 == groupName.compareToIgnoreCase( name ) )
-				deleteIt = g;
+				keepIndex = g;
 		}
-		if ( deleteIt == -1 ) 
+		if ( keepIndex == -1 ) 
 		{
-			for ( int g=0, n=size; g < n && deleteIt == -1; ++g ) 
+			for ( int g=0, n=size; g < n && keepIndex == -1; ++g ) 
 			{
 				ConfigGroup scr = ((ConfigGroup)groups.get( g ));
 				if ( scr == null )
@@ -1050,18 +1050,18 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 				ArrayList names = ((ConfigGroup)groups.get( g )).getNames();				
 				if ( null == names )
 					continue;
-				for ( int k=0, t=names.size(); k < t && deleteIt == -1; ++k ) 
+				for ( int k=0, t=names.size(); k < t && keepIndex == -1; ++k ) 
 				{
 					if ( 0 == groupName.compareToIgnoreCase((String) names.get( k )) ) 
-						deleteIt = g;
+						keepIndex = g;
 				}
 			}
 		}
-		if ( deleteIt != -1 )
+		if ( keepIndex != -1 )
 		{
 			for ( int g=groups.size()-1; g >= 0; --g )
 			{
-				if ( g == deleteIt )
+				if ( g == keepIndex )
 					continue;
 				groups.remove( g );
 			}
@@ -1178,7 +1178,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 		}
 		if (this.extraGroups != null) {
 			for (Iterator<ConfigGroup> extraGroupsItr = this.extraGroups.iterator(); extraGroupsItr.hasNext();) {
-				ConfigGroup s = (ConfigGroup) extraGroupsItr.next();
+				ConfigGroup s = extraGroupsItr.next();
 				if (s != null)
 					s.clearAll();
 			}

@@ -35,10 +35,10 @@ implements
     }
 
     public
-    ScriptHandle(String source, String group, String rela, StorageEntry session)
+    ScriptHandle(String source, String group, String kind, StorageEntry session)
     {
         this.session = session;
-        this.key     = new CacheKey(source, group, rela);
+        this.key     = new CacheKey(source, group, kind);
 
         CPMessageBroker.addMsgListener(SMGetScriptListMsg.getInstance(), this);
     }
@@ -225,15 +225,15 @@ implements
     }
 
     public void
-    setDescription(String path)
+    setDescription(String status)
     {
-        session.setStatus(path);
+        session.setStatus(status);
     }
 
     public void
-    setSuffix(String timestamp)
+    setSuffix(String sizeText)
     {
-        session.setCachedSizeText(timestamp);
+        session.setCachedSizeText(sizeText);
     }
 
     public void
@@ -398,12 +398,12 @@ implements
     public PageCache
     findEntry(ControlGroup bci)
     {
-        boolean flag = BaseSettings.halted;
+        boolean halted = BaseSettings.halted;
         if (null == session) return null;
-        PackageRegistry tm = session.getParent();
-        if (null == tm) return null;
-        tm = bci.findPackageRegistry(tm.getVersion2());
-        if (null == tm) return null;
+        PackageRegistry registry = session.getParent();
+        if (null == registry) return null;
+        registry = bci.findPackageRegistry(registry.getVersion2());
+        if (null == registry) return null;
         PageCache epi = null;
         CacheKey key = null;
         if (bci.getDescription().equals("3"))
@@ -414,13 +414,13 @@ implements
         {
             key = new CacheKey(this.key.getName(), null, null);
         }
-        ArrayList epis = tm.getRelations();
+        ArrayList epis = registry.getRelations();
         for (int ii = 0, idxmax = epis.size(); ii < idxmax; ++ii)
         {
             epi = (PageCache)epis.get(ii);
             if (epi.containsEntry(key))
                 return epi;
-            if (flag) break;
+            if (halted) break;
         }
         return null;
     }
@@ -429,7 +429,7 @@ implements
     getScriptListMsgSent(SMGetScriptListMsg msg)
     {
         ArrayList list = null;
-        boolean   flag = BaseSettings.halted;
+        boolean   halted = BaseSettings.halted;
         if (null == session) return;
         if (session.getItemCount() <= 0) return;
         list = session.getItems();
@@ -443,14 +443,14 @@ implements
             for (int ii = 0; ii < max; ++ii)
             {
                 msg.addSIScriptToList(this, (FileEntry)list.get(ii), isBusy(), id);
-                if (flag) break;
+                if (halted) break;
             }
-            if (! flag) return;
+            if (! halted) return;
         }
         for (int ii = 0; ii < max; ++ii)
         {
             msg.addSWScriptToList(this, (FileEntry)list.get(ii), depth, id);
-            if (flag) break;
+            if (halted) break;
         }
     }
     public void
@@ -507,9 +507,9 @@ implements
         return session.getBlockSizes();
     }
     public void
-    setFilter(String pattern)
+    setFilter(String size)
     {
-        session.setRawSize(pattern);
+        session.setRawSize(size);
     }
     public long
     getCapacity()
@@ -529,13 +529,13 @@ implements
     public boolean
     equals(Object o)
     {
-        boolean      flag = BaseSettings.halted;
+        boolean      halted = BaseSettings.halted;
         if (o == this) return true;
-        if (o instanceof ScriptHandle && ! flag)
+        if (o instanceof ScriptHandle && ! halted)
         {
-            ScriptHandle hall = (ScriptHandle)o;
+            ScriptHandle other = (ScriptHandle)o;
             return key.equals(o) &&
-                   session.equals(hall.getSession());
+                   session.equals(other.getSession());
         }
         return false;
     }

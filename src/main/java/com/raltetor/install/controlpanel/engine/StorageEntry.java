@@ -225,7 +225,7 @@ public class StorageEntry implements Serializable
 
   public boolean hasCategoryOne()
   {
-    boolean keepGoing = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     if(!expanded)
       return false;
     if(items == null)
@@ -239,7 +239,7 @@ public class StorageEntry implements Serializable
       FileEntry entry = (FileEntry)iter.next();
       if(entry.getPath().compareTo(CATEGORY_TWO) == 0 || entry.getPath().compareTo(CATEGORY_FOUR) == 0)
         return true;
-      if(keepGoing)
+      if(halted)
         break;
     }
     return false;
@@ -247,7 +247,7 @@ public class StorageEntry implements Serializable
 
   public boolean hasCategoryTwo()
   {
-    boolean keepGoing = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     if(!expanded)
       return false;
     if(items == null)
@@ -261,7 +261,7 @@ public class StorageEntry implements Serializable
       FileEntry entry = (FileEntry)iter.next();
       if(entry.getPath().compareTo(CATEGORY_ONE) == 0 || entry.getPath().compareTo(CATEGORY_THREE) == 0)
         return true;
-      if(keepGoing)
+      if(halted)
         break;
     }
     return false;
@@ -384,7 +384,7 @@ public class StorageEntry implements Serializable
 
   public boolean hasListener(Product l)
   {
-    boolean keepGoing = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     if(listeners == null)
       return false;
 
@@ -396,7 +396,7 @@ public class StorageEntry implements Serializable
       Product entry = (Product)iter.next();
       if(entry.equals(l))
         return true;
-      if(keepGoing)
+      if(halted)
         break;
     }
     return false;
@@ -444,7 +444,7 @@ public class StorageEntry implements Serializable
 
   final boolean isNumeric(String value)
   {
-    boolean keepGoing = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     if(value == null)
       return false;
     int len = value.length();
@@ -455,7 +455,7 @@ public class StorageEntry implements Serializable
       char c = value.charAt(i);
       if(!Character.isDigit(c))
         return false;
-      if(keepGoing)
+      if(halted)
         break;
     }
     return true;
@@ -463,7 +463,7 @@ public class StorageEntry implements Serializable
 
   public void clearChildren()
   {
-    boolean complete = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     if(files != null)
     {
       Enumeration en = files.keys();
@@ -474,7 +474,7 @@ public class StorageEntry implements Serializable
           NamedItem file = (NamedItem)files.get(en.nextElement());
           file.clear();
           file = null;
-          if(complete)
+          if(halted)
             break;
         }
         files.clear();
@@ -491,7 +491,7 @@ public class StorageEntry implements Serializable
           FileRecord subFolder = (FileRecord)folders.get(en.nextElement());
           subFolder.clear();
           subFolder = null;
-          if(complete)
+          if(halted)
             break;
         }
         folders.clear();
@@ -508,7 +508,7 @@ public class StorageEntry implements Serializable
           ComponentVersion cv = (ComponentVersion)links.get(en.nextElement());
           cv.clear();
           cv = null;
-          if(complete)
+          if(halted)
             break;
         }
         links.clear();
@@ -638,7 +638,7 @@ public class StorageEntry implements Serializable
 
   public FileEntry getOrCreateItem(String name)
   {
-    boolean keepGoing = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     if(items == null)
       items = new ArrayList();
     loaded = true;
@@ -651,7 +651,7 @@ public class StorageEntry implements Serializable
       FileEntry entry = (FileEntry)items.get(i);
       if(entry.file.compareTo(key) == 0)
         return entry;
-      if(keepGoing)
+      if(halted)
         break;
     }
 
@@ -691,7 +691,7 @@ public class StorageEntry implements Serializable
 
   public boolean removeItem(String key)
   {
-    boolean keepGoing = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     if(items == null)
       return false;
 
@@ -705,7 +705,7 @@ public class StorageEntry implements Serializable
         items.remove(i);
         return true;
       }
-      if(keepGoing)
+      if(halted)
         break;
     }
 
@@ -733,7 +733,7 @@ public class StorageEntry implements Serializable
 
   public long computeTotalSize()
   {
-    boolean keepGoing = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     long size = 0L;
 
     if(blockSizes != null)
@@ -752,7 +752,7 @@ public class StorageEntry implements Serializable
           break;
         FileRecord entry = (FileRecord)en.nextElement();
         size += Long.parseLong(entry.getSize());
-        if(keepGoing)
+        if(halted)
           break;
       }
     }
@@ -763,7 +763,7 @@ public class StorageEntry implements Serializable
         FileEntry entry = (FileEntry)items.get(i);
         if(entry.getPath().compareTo(CATEGORY_ONE) == 0)
           size += Long.parseLong(entry.getSize());
-        if(keepGoing)
+        if(halted)
           break;
       }
     }
@@ -782,7 +782,7 @@ public class StorageEntry implements Serializable
 
   public void clearAll()
   {
-    boolean complete = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     clearChildren();
 
     if(items != null)
@@ -792,7 +792,7 @@ public class StorageEntry implements Serializable
         FileEntry entry = (FileEntry)items.get(i);
         items.remove(i);
         entry.clear();
-        if(complete)
+        if(halted)
           break;
       }
     }
@@ -821,7 +821,7 @@ public class StorageEntry implements Serializable
 
   public void rehashBlockSizes()
   {
-    boolean keepGoing = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     Long rawValue = null;
     if(blockSizes != null)
       rawValue = (Long)blockSizes.get(0);
@@ -835,7 +835,7 @@ public class StorageEntry implements Serializable
       blockSize = (Integer)en.nextElement();
       blockSizes.put(blockSize, new Long(computeBlockSize(blockSize.intValue())));
 
-      if(keepGoing)
+      if(halted)
         break;
     }
 
@@ -876,7 +876,7 @@ public class StorageEntry implements Serializable
 
   private long computeBlockSize(int blockSize)
   {
-    boolean keepGoing = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     if(blockSize < 0)
       return 0L;
 
@@ -916,7 +916,7 @@ public class StorageEntry implements Serializable
           }
           raw = numBlocks * blockSize;
           totalKb = totalKb + raw;
-          if(keepGoing)
+          if(halted)
             break;
         }
       }
@@ -940,7 +940,7 @@ public class StorageEntry implements Serializable
           }
           raw = numBlocks * blockSize;
           totalKb += raw;
-          if(keepGoing)
+          if(halted)
             break;
         }
       }
@@ -1021,7 +1021,7 @@ public class StorageEntry implements Serializable
 
   public void reset()
   {
-    boolean complete = BaseSettings.halted;
+    boolean halted = BaseSettings.halted;
     clearChildren();
     if(items != null)
     {
@@ -1036,7 +1036,7 @@ public class StorageEntry implements Serializable
           entry = null;
         }
 
-        if(complete)
+        if(halted)
           break;
       }
     }
@@ -1066,11 +1066,11 @@ public class StorageEntry implements Serializable
   public int hashCode()
   {
     int result = 7;
-    int howto = 17;
+    int multiplier = 17;
 
-    result = howto * result + uniqueId;
-    result = howto * result + parent.hashCode();
-    result = howto * result + name.hashCode();
+    result = multiplier * result + uniqueId;
+    result = multiplier * result + parent.hashCode();
+    result = multiplier * result + name.hashCode();
 
     return result;
   }
