@@ -92,7 +92,7 @@ public class ArchiveEntry
             if (halted) break;
         }
 
-        return ((ArchiveEntry)null);
+        return (null);
     }
 
     public static ArchiveEntry findEntryBySuffix(String name)
@@ -116,7 +116,7 @@ public class ArchiveEntry
             if (halted) break;
         }
 
-        return ((ArchiveEntry)null);
+        return (null);
     }
 
 }

@@ -27,12 +27,12 @@ public class CacheEntry2
 	//------------------------------------------------------------------------------------------------------------------
 	public void release()
 	{
-		boolean notlast = EngineFlags.singlePass;
+		boolean singlePass = EngineFlags.singlePass;
 		key = null;
 		for( final ArrayList list : ( ArrayList<ArrayList>)lists )
 		{
 			list.clear();
-			if( notlast ) break;
+			if( singlePass ) break;
 		}
 		lists.clear();
 	}
@@ -46,8 +46,8 @@ public class CacheEntry2
 		if( !(rhs instanceof CacheEntry2 ))
 			return false;
 
-		CacheEntry2 clone = ( CacheEntry2 )rhs;
-		return key.equals( clone.key );
+		CacheEntry2 other = ( CacheEntry2 )rhs;
+		return key.equals( other.key );
 	}
 
 	//------------------------------------------------------------------------------------------------------------------

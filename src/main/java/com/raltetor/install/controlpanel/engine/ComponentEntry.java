@@ -28,9 +28,9 @@ public class ComponentEntry implements Comparable
         return this.location;
     }
 
-    public void setLocation(final String name)
+    public void setLocation(final String location)
     {
-        this.location = name;
+        this.location = location;
     }
 
     public ComponentEntry(final Product product, final String name, final String description)

@@ -70,12 +70,12 @@ public class ConfigGroup
             this.names.add(name);
     }
 
-    public void addSettingText(final String key, final String value, final String metadata)
+    public void addSettingText(final String key, final String value, final String priority)
     {
-        addSetting(key, value, Conversions.toInt(metadata));
+        addSetting(key, value, Conversions.toInt(priority));
     }
 
-    public void addSetting(final String key, final String value, final int metadata)
+    public void addSetting(final String key, final String value, final int priority)
     {
         if(null == this.maps)
             this.maps = new LinkedHashSet();
@@ -92,7 +92,7 @@ public class ConfigGroup
             if(this.primaryMap.containsKey(key))
                 return;
 
-            this.primaryMap.put(key, new ConfigSetting(this, key, value, metadata));
+            this.primaryMap.put(key, new ConfigSetting(this, key, value, priority));
 
             return;
         }
@@ -101,7 +101,7 @@ public class ConfigGroup
             return;
 
         if( ! this.secondaryMap.containsKey(key))
-            this.secondaryMap.put(key, new ConfigSetting(this, key, value, metadata));
+            this.secondaryMap.put(key, new ConfigSetting(this, key, value, priority));
     }
 
     public void setIsolated(final boolean isolated)
@@ -218,14 +218,14 @@ public class ConfigGroup
 
                         md.update( key.getBytes() );
 
-                        final int metadata = setting.getPriority();
+                        final int priority = setting.getPriority();
                         final String value = setting.getValue();
 
                         if(null != value)
                             md.update(value.getBytes() );
 
-                        if(metadata != -1)
-                            md.update( Integer.toString(metadata).getBytes() );
+                        if(priority != -1)
+                            md.update( Integer.toString(priority).getBytes() );
                     }
                 }
 

@@ -8,11 +8,11 @@ public class ConstraintGroup {
 
   final DependencyGraph graph;
 
-  public ConstraintGroup(DependencyGraph dependencygraph, CacheKey constraintkey){
+  public ConstraintGroup(DependencyGraph dependencyGraph, CacheKey constraintKey){
     super();
-    graph = dependencygraph;
+    graph = dependencyGraph;
 
-    key = constraintkey;
+    key = constraintKey;
   }
   
   public void setName(String name) {

@@ -85,23 +85,23 @@ public abstract class ControlNode
         return this.description;
     }
 
-    public void setDescription( String s )
+    public void setDescription( String description )
     {
-    	  this.description = s;
+    	  this.description = description;
           if ( this.children != null ) {
               int i = 0;
               do {
             	  if ( i >= this.children.size() ) {
                       break;
                   }
-            	  ( (PackageRegistry)this.children.get(i) ).setLabel(s);
+            	  ( (PackageRegistry)this.children.get(i) ).setLabel(description);
                   ++i;
               } while ( !BaseSettings.halted );
           }
     }
 
     public ControlNode(
-            final String s,
+            final String rootPath,
             final int mode ) {
         this.mode = 0;
         this.rootPath = null;
@@ -123,28 +123,28 @@ public abstract class ControlNode
         this.forceAdd = false;
         this.names = null;
         this.description = "";
-        this.rootPath = s;
-        this.filePath = s + File.separator + ControlNode.textKeys[3];
+        this.rootPath = rootPath;
+        this.filePath = rootPath + File.separator + ControlNode.textKeys[3];
         this.mode = mode;
         CPMessageBroker.addMsgListener(CPFreeResourcesMsg.getInstance(), this);
     }
 
-    public PackageRegistry addChild( final String s , final String s2 ) {
-        return addChildFromSource(s, s2, (String)null);
+    public PackageRegistry addChild( final String packageName , final String version ) {
+        return addChildFromSource(packageName, version, (String)null);
     }
 
-    public PackageRegistry addChildFromSource( final String s, final String s2, final String s3 ){
+    public PackageRegistry addChildFromSource( final String packageName, final String version, final String basePath ){
     	PackageRegistry packageRegistry = null;
     	
-        if ( s3 != null )
+        if ( basePath != null )
         {
-        	packageRegistry = new PackageRegistry(s, s3, s2, this.mode, this.description);
-        	packageRegistry.entries.add(new ConfigEntry(s3, getDisplayName(), getLabel(), s2));
+        	packageRegistry = new PackageRegistry(packageName, basePath, version, this.mode, this.description);
+        	packageRegistry.entries.add(new ConfigEntry(basePath, getDisplayName(), getLabel(), version));
         }
         else
         {
-        	packageRegistry = new PackageRegistry(s, this.rootPath, s2, this.mode, this.description);
-        	packageRegistry.entries.add(new ConfigEntry(this.rootPath, getDisplayName(), getLabel(), s2));
+        	packageRegistry = new PackageRegistry(packageName, this.rootPath, version, this.mode, this.description);
+        	packageRegistry.entries.add(new ConfigEntry(this.rootPath, getDisplayName(), getLabel(), version));
         }
     	
     	int level = packageRegistry.getContext().getDepth();
@@ -166,9 +166,9 @@ public abstract class ControlNode
         	packageRegistry.dispose();
             PackageRegistry ref = (PackageRegistry)this.children.get(index);
             
-            if ( s3 != null )
+            if ( basePath != null )
             {
-            	ref.entries.add(new ConfigEntry(s3, getDisplayName(), getLabel(), s2));
+            	ref.entries.add(new ConfigEntry(basePath, getDisplayName(), getLabel(), version));
             }
             
             return ref;
@@ -249,14 +249,14 @@ public abstract class ControlNode
     }
 
     
-    public Product findByName( final FeatureKey key, final String anObject ) {
+    public Product findByName( final FeatureKey key, final String packageName ) {
         int i = 0;
         do {
             if ( i >= this.getChildCount() ) {
                 return null;
             }
             final PackageRegistry child = this.getChild(i);
-            if ( child != null && child.getPackageName().equals(anObject) ) {
+            if ( child != null && child.getPackageName().equals(packageName) ) {
                 return child.findItemByProductId(key);
             }
             ++i;
@@ -265,14 +265,14 @@ public abstract class ControlNode
     }
 
     
-    public ArrayList collectEntries( final boolean b ) {
+    public ArrayList collectEntries( final boolean selected ) {
         final ArrayList list = new ArrayList();
         int i = 0;
         do {
             if ( i >= this.getChildCount() ) {
                 return list;
             }
-            final ArrayList itemsFiltered = this.getChild(i).getItemsFiltered(b);
+            final ArrayList itemsFiltered = this.getChild(i).getItemsFiltered(selected);
             if ( itemsFiltered != null ) {
                 int j = 0;
                 do {
@@ -393,16 +393,16 @@ public abstract class ControlNode
         if ( this.options != null ) {
             return (String)this.options.get(key);
         }
-        return (String)null;
+        return null;
     }
 
     
-    public void applyPolicy( final int n ) {
+    public void applyPolicy( final int state ) {
         int length = this.getChildCount();
         if ( length <= 0 ) {
-            final PackageRegistry addChild = this.addChild(this.getRootPath(), ControlNode.textKeys[1]);
-            addChild.setSubtitle(Install.getVersion().getText());
-            addChild.setPlatformValue(" ");
+            final PackageRegistry registry = this.addChild(this.getRootPath(), ControlNode.textKeys[1]);
+            registry.setSubtitle(Install.getVersion().getText());
+            registry.setPlatformValue(" ");
             if ( !BaseSettings.halted ) {
                 return;
             }
@@ -416,14 +416,14 @@ public abstract class ControlNode
             child.getContext().applyState(true, Product.DEFAULT_MODE);
             child.getContext().ensureItems();
             child.getContext().reset();
-            final ProductInfo[] array = child.getContext().getItemArray();
-            if ( array != null ) {
+            final ProductInfo[] infos = child.getContext().getItemArray();
+            if ( infos != null ) {
                 int j = 0;
                 do {
-                    if ( j >= array.length ) {
+                    if ( j >= infos.length ) {
                         break;
                     }
-                    array[j].setSelected(true, n);
+                    infos[j].setSelected(true, state);
                     ++j;
                 } while ( !BaseSettings.halted );
             }

@@ -163,20 +163,20 @@ public class DiskSpaceChecker implements IPWSetTargetRepoInfoMsg.Listener,
         runtime = Runtime.getRuntime();
         final Process process = runtime.exec(commands);
         InputStream inStream = process.getInputStream();
-        BufferedReader __inStream = new BufferedReader(new InputStreamReader(inStream));
-        String __string = null;
+        BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
+        String line = null;
         final StringBuilder dfBuf = new StringBuilder();
-        int lincntr = 0;
+        int lineCount = 0;
         try {
         	
         	do{
             
-             __string = __inStream.readLine();
-            if ((__string != null)) {
+             line = reader.readLine();
+            if ((line != null)) {
                 /* skip the header line */
-                if (lincntr++ != 0)
+                if (lineCount++ != 0)
                     {
-                    dfBuf.append(__string).append("\n");
+                    dfBuf.append(line).append("\n");
                 if(t){
                     break;}
                     }
@@ -199,7 +199,7 @@ public class DiskSpaceChecker implements IPWSetTargetRepoInfoMsg.Listener,
             }
             throw new RuntimeException(Messages.localize(texts[4]) + texts[3] + index + texts[2] + dfBuf.charAt(index));
         }
-        __inStream.close();
+        reader.close();
         result = freeSpace;
         return result;
     }
@@ -210,7 +210,7 @@ public class DiskSpaceChecker implements IPWSetTargetRepoInfoMsg.Listener,
         String stringResult = "";
         InputStream inStream = null;
 
-        BufferedReader __inStream = null;
+        BufferedReader reader = null;
 
         String duOnClusterCmd = null;
         String cmd;
@@ -240,11 +240,11 @@ public class DiskSpaceChecker implements IPWSetTargetRepoInfoMsg.Listener,
             
             if (process != null){            
                 inStream = process.getInputStream();
-                __inStream = new BufferedReader(new InputStreamReader(inStream));
+                reader = new BufferedReader(new InputStreamReader(inStream));
                 
                 try {
-                    stringResult = __inStream.readLine();
-                    __inStream.close();                    
+                    stringResult = reader.readLine();
+                    reader.close();                    
                     if (stringResult.startsWith(texts[7])){
                         throw new Exception(stringResult);      
                     }            

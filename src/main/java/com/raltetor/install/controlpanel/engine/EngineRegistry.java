@@ -358,9 +358,9 @@ public class EngineRegistry
 	}
 
 	//Getter
-	public static String getPathFor( String index )
+	public static String getPathFor( String targetPath )
 	{
-		if(( index.compareTo( kStrings[1] ) == 0 )
+		if(( targetPath.compareTo( kStrings[1] ) == 0 )
 				&&( profiles.get( KIND_SECONDARY ) != null ))
 		{
 			return profiles.get( KIND_SECONDARY ).getRootPath();
@@ -371,9 +371,9 @@ public class EngineRegistry
 		}
 	}
 
-	public static int getPriorityFor( String index )
+	public static int getPriorityFor( String targetPath )
 	{
-		if(( index.compareTo( kStrings[0] ) == 0 )
+		if(( targetPath.compareTo( kStrings[0] ) == 0 )
 				&&( profiles.get( KIND_SECONDARY ) != null ))
 		{
 			return profiles.get( KIND_SECONDARY ).getBlockSize2();

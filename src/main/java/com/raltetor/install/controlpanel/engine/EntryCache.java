@@ -24,12 +24,12 @@ public class EntryCache
 	//------------------------------------------------------------------------------------------------------------------
 	public void clearAll()
 	{
-		boolean   notlast = EngineFlags.singlePass;
+		boolean   singlePass = EngineFlags.singlePass;
 		for( final CacheEntry2 entry : ( ArrayList< CacheEntry2 >)entries )
 		{
 			if( entry != null )
 				entry.release();
-			if( notlast ) break;
+			if( singlePass ) break;
 		}
 		entries.clear();
 	}

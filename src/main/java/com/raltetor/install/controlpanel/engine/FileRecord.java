@@ -347,11 +347,11 @@ public class FileRecord implements Serializable
     public boolean verify(String dir, StringBuffer issues)
     {
         boolean halted = BaseSettings.halted;
-        File tryme = null;
+        File target = null;
         boolean  ok = true;
 
-        tryme = new File(dir, m_name.toString());
-        if (null == tryme)
+        target = new File(dir, m_name.toString());
+        if (null == target)
         {
             ok = false;
             issues.append(Messages.localize(STRINGS[1]) + m_name);
@@ -361,7 +361,7 @@ public class FileRecord implements Serializable
             }
         }
 
-        if (!tryme.exists())
+        if (!target.exists())
         {
             ok = false;
             issues.append(Messages.localize(STRINGS[0]) + m_name);
@@ -371,7 +371,7 @@ public class FileRecord implements Serializable
             }
         }
 
-        if (!tryme.isFile())
+        if (!target.isFile())
         {
             ok = false;
             issues.append(Messages.localize(STRINGS[3]) + m_name);
@@ -381,13 +381,13 @@ public class FileRecord implements Serializable
             }
         }
 
-    	if (tryme.length() != Integer.parseInt(m_size))
+    	if (target.length() != Integer.parseInt(m_size))
         {
             ok = false;
             issues.append(MessageFormat.format(Messages.localize(STRINGS[6]),
                                                m_name,
                                                m_size,
-                                               Long.valueOf(tryme.length())));
+                                               Long.valueOf(target.length())));
             if (!halted)
             {
                 return (ok);
@@ -398,7 +398,7 @@ public class FileRecord implements Serializable
 
         try
         {
-            checksum = Checksum.compute(tryme);
+            checksum = Checksum.compute(target);
         }
         catch (IOException che)
         {

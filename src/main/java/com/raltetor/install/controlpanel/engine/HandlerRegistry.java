@@ -9,23 +9,23 @@ class HandlerRegistry
         private Hashtable table;
         final PackageRegistry registry;
 
-        public HandlerRegistry(final PackageRegistry rdb)
+        public HandlerRegistry(final PackageRegistry registry)
         {
-            this.registry = rdb;
+            this.registry = registry;
             table = null;
             table = new Hashtable();
         }
 
         // entries are keyed by the locator itself for label "3" or target type 1, otherwise by its name
-        public void register(final CacheKey locator, final StorageEntry sttab)
+        public void register(final CacheKey locator, final StorageEntry entry)
         {
             if (registry.label.equals("3") || registry.targetType == 1)
             {
-                table.put(locator, sttab);
+                table.put(locator, entry);
                 if (!BaseSettings.halted)
                     return;
             }
-            table.put(locator.getName(), sttab);
+            table.put(locator.getName(), entry);
         }
 
         public StorageEntry lookup(final CacheKey locator)

@@ -79,9 +79,9 @@ class PackageDownloader implements Callable
 			runOnce = false;
 			try
 			{
-				long totalbytes_leftInRange= 0; // counts bytes from last reporting interval
+				long bytesSinceReport= 0; // counts bytes from last reporting interval
 
-				String session = EngineRegistry.session.getSessionPath();
+				String sessionPath = EngineRegistry.session.getSessionPath();
 
 				File         outfile = new File( destDir + File.separator + fileName );
 				String       basePath = new File( destDir + File.separator ).getCanonicalPath();
@@ -90,17 +90,17 @@ class PackageDownloader implements Callable
 				if( !outfile.getCanonicalPath().startsWith( basePath ))
 					throw new IllegalArgumentException( fileName );
 
-				URL urlobj = new URL( NetUtil.encodeUrl( kStrings[1]
-						+ session.replace('\\', '/') + ""
+				URL url = new URL( NetUtil.encodeUrl( kStrings[1]
+						+ sessionPath.replace('\\', '/') + ""
 						+ baseUrl.replace('\\', '/')
 						+ "" + fileName ));
 
 				InputStream  in;
-				if( NetUtil.isDirectUrl( urlobj.toString() ))
-					in = urlobj.openStream();
+				if( NetUtil.isDirectUrl( url.toString() ))
+					in = url.openStream();
 				else
 				{
-					URLConnection connection = urlobj.openConnection();
+					URLConnection connection = url.openConnection();
 					connection.setRequestProperty( kStrings[11], NetUtil.getRequestHeaderValue() );
 					in = connection.getInputStream();
 				}
@@ -112,18 +112,18 @@ class PackageDownloader implements Callable
 				BufferedOutputStream outbuf = new BufferedOutputStream( new FileOutputStream( outfile ));
 
 				// periodically report progress
-				long      bytes_per_report = (InstallEngine.totalKBytes / 100L);  // after this many kilobytes, report progress
+				long      kBytesPerReport = (InstallEngine.totalKBytes / 100L);  // after this many kilobytes, report progress
 
 				// read input and write output a buffer at a time
 				int nBytes = inbuf.read( buffer, 0, bufferSize );  // nBytes is actual # of bytes read, or -1 (end of file)
 				while( nBytes != -1 )
 				{
 					// if its time to report progress, then do it
-					totalbytes_leftInRange += nBytes;  // accumulate progress into this reporting range
-					if(( totalbytes_leftInRange/1024) >= bytes_per_report )
+					bytesSinceReport += nBytes;  // accumulate progress into this reporting range
+					if(( bytesSinceReport/1024) >= kBytesPerReport )
 					{
-						long remaining = InstallEngine.kBytesLeft.addAndGet( -totalbytes_leftInRange/1024 );
-						totalbytes_leftInRange = 0;
+						long remaining = InstallEngine.kBytesLeft.addAndGet( -bytesSinceReport/1024 );
+						bytesSinceReport = 0;
 						SwingUtilities.invokeLater(new ProgressReporterA( this, remaining ));
 					}
 
@@ -140,7 +140,7 @@ class PackageDownloader implements Callable
 				inbuf.close();
 
 				// count last bit of bytes remaining and decrement progress indicator accordingly
-				long remaining = InstallEngine.kBytesLeft.addAndGet( -totalbytes_leftInRange/1024 );
+				long remaining = InstallEngine.kBytesLeft.addAndGet( -bytesSinceReport/1024 );
 
 				SwingUtilities.invokeLater(new ProgressReporterB( this, remaining ));
 			}

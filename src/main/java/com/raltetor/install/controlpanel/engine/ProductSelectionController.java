@@ -214,8 +214,8 @@ public class ProductSelectionController
             while (i < size)
             {
                 final String key = (String)keys.next();
-                final CategoryRef handle = (CategoryRef)registry.rootNodes.get(key);
-                categories[i] = handle.getCategory();
+                final CategoryRef rootNode = (CategoryRef)registry.rootNodes.get(key);
+                categories[i] = rootNode.getCategory();
                 ++i;
                 if (stopped)
                     break;

@@ -85,20 +85,20 @@ class RefRegistry {
      * @return ResourceRef instance
      */
     ResourceRef getOrCreateRef(final CacheKey file) {
-        ResourceRef instance;
+        ResourceRef ref;
 
         if (null == this.links) {
             this.links = new ArrayList();
         };
 
-        instance = new ResourceRef(this.manager, file);
+        ref = new ResourceRef(this.manager, file);
 
-        if (this.links.contains(instance) == true) {
-            return (ResourceRef) this.links.get(this.links.indexOf(instance));
+        if (this.links.contains(ref) == true) {
+            return (ResourceRef) this.links.get(this.links.indexOf(ref));
         };
 
-        this.links.add(instance);
-        return instance;
+        this.links.add(ref);
+        return ref;
     }
 
     /**
@@ -126,20 +126,20 @@ class RefRegistry {
         * release reference and remove all keys
         */
 
-       ResourceRef file_ref = (ResourceRef) this.links.get(index);
+       ResourceRef fileRef = (ResourceRef) this.links.get(index);
 
-       if (null == file_ref) {
+       if (null == fileRef) {
            return;
        };
 
-       HashMap keys = file_ref.getKeys();
+       HashMap keys = fileRef.getKeys();
 
        if (null != keys) {
            final Iterator iter = keys.keySet().iterator();
 
            while (iter.hasNext()) {
                ResourceKey key = (ResourceKey) iter.next();
-               key.removeLink(file_ref);
+               key.removeLink(fileRef);
 
                /*
                 * Remove if no other ResourceRef is 
@@ -155,7 +155,7 @@ class RefRegistry {
            }
        };
 
-       this.links.remove(file_ref);
-       file_ref = null;
+       this.links.remove(fileRef);
+       fileRef = null;
     }
 }

@@ -133,25 +133,25 @@ public class ResourceKey {
     /**
      * Add ResourceRef to the reference list 
      * 
-     * @param file - Reference to add
+     * @param ref - Reference to add
      */
-    public void addLink(ResourceRef file) {
+    public void addLink(ResourceRef ref) {
         if (null == this.links) {
             this.links = new ArrayList();
         };
 
-        if (false == this.links.contains(file)) {
-            this.links.add(file);
+        if (false == this.links.contains(ref)) {
+            this.links.add(ref);
         };        
     }
 
     /**
      * Remove ResourceRef reference
      * 
-     * @param file - Reference to remove
+     * @param ref - Reference to remove
      */
-    public void removeLink(ResourceRef file) {
-        this.links.remove(file);
+    public void removeLink(ResourceRef ref) {
+        this.links.remove(ref);
     }
 
     /**

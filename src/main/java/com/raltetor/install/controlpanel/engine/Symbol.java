@@ -11,13 +11,13 @@ public class Symbol {
 
   final DependencyGraph graph;
 
-  public Symbol(DependencyGraph dependencygraph, FeatureKey featurekey, String s)
+  public Symbol(DependencyGraph dependencyGraph, FeatureKey featureKey, String symbolName)
   {
     super();
-    graph = dependencygraph;
+    graph = dependencyGraph;
 
-    owner = featurekey;
-    name = s;
+    owner = featureKey;
+    name = symbolName;
   }
 
   public FeatureKey getOwner() {

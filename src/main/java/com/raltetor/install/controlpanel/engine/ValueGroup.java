@@ -8,11 +8,11 @@ public class ValueGroup {
 
   final DependencyGraph graph;
 
-  public ValueGroup(DependencyGraph dependencygraph, String s){
+  public ValueGroup(DependencyGraph dependencyGraph, String title){
     super();  
-    graph = dependencygraph;
+    graph = dependencyGraph;
 
-    name = s;
+    name = title;
   }
 
   public void addMember(Symbol symbol) {
