@@ -124,7 +124,7 @@ public class MSITK_installSet extends DefaultHandler{
 	/**
 	 * Decoded strings
 	 */
-  private static final String [] strs = h();
+  private static final String [] strs = decodeStrings();
 	public static boolean flag;
 	
 	/**
@@ -223,11 +223,11 @@ public class MSITK_installSet extends DefaultHandler{
   /**
    * Set alternate HTML doc tree
    *
-   * @param DocTarget String path
+   * @param docTarget String path
    */
-	public void setDocTarget(String DocTarget)
+	public void setDocTarget(String docTarget)
 	{
-		this.docTarget = DocTarget;
+		this.docTarget = docTarget;
 	}
   
   /**
@@ -700,13 +700,13 @@ public class MSITK_installSet extends DefaultHandler{
 	 * Parse the URL string given in the command line
 	 * returns 0 if all goes well
 	 */
-	public int parseURL(String URL) 
+	public int parseURL(String urlText) 
 	{
     if(!Settings.webAccessEnabled)
       return 1;
    try
     {
-      URL url = new URL(NetUtil.encodeUrl(URL.replace('\\','/')+""+strs[0]+""+strs[3]+strs[1]));
+      URL url = new URL(NetUtil.encodeUrl(urlText.replace('\\','/')+""+strs[0]+""+strs[3]+strs[1]));
 
       if (!NetUtil.urlExists(url.toString()))
       {
@@ -852,11 +852,11 @@ public class MSITK_installSet extends DefaultHandler{
     
       if (local.equals(strs[6])) 
       {     
-        MSITK_installSet.Prod prodZ = new MSITK_installSet.Prod(
+        MSITK_installSet.Prod prod = new MSITK_installSet.Prod(
           attributes.getValue(strs[12]),
           attributes.getValue(strs[13]),
           attributes.getValue(strs[5]) );
-        currentRls.addProduct(prodZ);
+        currentRls.addProduct(prod);
         if( !flag )
           return;
       }
@@ -978,7 +978,7 @@ public class MSITK_installSet extends DefaultHandler{
       flag = !flag;
 	}
   // Decode the string table
-    private static String[] h()
+    private static String[] decodeStrings()
     {
         String [] retVal = new String[37];
         String decodedStr = null;
@@ -1000,13 +1000,13 @@ public class MSITK_installSet extends DefaultHandler{
     }
 	public static class Rls
 	{
-		private String RlsName = null;
+		private String rlsName = null;
 		private ArrayList prodList = null;
                 private String releaseDate = null;
                 		
 		public Rls(String name)
 		{
-			RlsName = name;
+			rlsName = name;
 		}
     
     public void addProduct(String pid)
@@ -1059,7 +1059,7 @@ public class MSITK_installSet extends DefaultHandler{
 
 		public String getRlsName() 
 		{ 
-			return RlsName;
+			return rlsName;
 		}
 
                 /**

@@ -94,24 +94,24 @@ public class CPLogHistoryMsg extends CPMessage {
     return instance;
   }    
     
-  public static CPLogHistoryMsg getInstance(int src,int diaType, String msgId,StringBuffer titl, StringBuffer firstline, ErrorDetail otherlines,ArrayList otherlist) {
+  public static CPLogHistoryMsg getInstance(int src,int diaType, String msgId,StringBuffer title, StringBuffer firstline, ErrorDetail otherlines,ArrayList otherlist) {
     initData();
     instance.messageSource=src;
     instance.dialogType = diaType;
     instance.messageId= msgId; 
-    instance.title=titl; 
+    instance.title=title; 
     instance.firstLine = firstline;
     instance.otherLines = otherlines;
     instance.otherList = otherlist;
     return instance;
   }
   
-  public static CPLogHistoryMsg getInstance(int src, int diaType, String msgId,StringBuffer titl, StringBuffer firstline, ErrorDetail otherlines,ArrayList otherlist,int resp) {
+  public static CPLogHistoryMsg getInstance(int src, int diaType, String msgId,StringBuffer title, StringBuffer firstline, ErrorDetail otherlines,ArrayList otherlist,int resp) {
     initData();
     instance.messageSource=src;
     instance.dialogType = diaType;
     instance.messageId= msgId; 
-    instance.title=titl; 
+    instance.title=title; 
     instance.firstLine = firstline;
     instance.otherLines = otherlines;
     instance.otherList = otherlist;
@@ -119,12 +119,12 @@ public class CPLogHistoryMsg extends CPMessage {
     return instance;
   }
   
-  public static CPLogHistoryMsg getInstance(int src,int diaType, String msgId,StringBuffer titl, StringBuffer firstline, ErrorDetail otherlines,ArrayList otherlist,int resp,boolean auto) {
+  public static CPLogHistoryMsg getInstance(int src,int diaType, String msgId,StringBuffer title, StringBuffer firstline, ErrorDetail otherlines,ArrayList otherlist,int resp,boolean auto) {
     initData();
     instance.messageSource=src;
     instance.dialogType = diaType;
     instance.messageId= msgId; 
-    instance.title=titl; 
+    instance.title=title; 
     instance.firstLine = firstline;
     instance.otherLines = otherlines;
     instance.otherList = otherlist;

@@ -19,9 +19,9 @@ public class CPRemoveTargetMsg extends CPMessage {
         targetToRemove = thisTargetToRemove;
     }
     
-    public CPRemoveTargetMsg(boolean removeAt) {
+    public CPRemoveTargetMsg(boolean removeAll) {
     	this();
-        removeAllTargets = removeAt;
+        removeAllTargets = removeAll;
     }
     public String getTargetToRemove() {
         return targetToRemove;

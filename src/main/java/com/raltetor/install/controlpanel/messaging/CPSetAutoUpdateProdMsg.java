@@ -28,13 +28,13 @@ public class CPSetAutoUpdateProdMsg extends CPMessage {
     	sblfTimeout = sbltimeoutVal;
     	nag = nagMe;
     }
-    public CPSetAutoUpdateProdMsg(boolean SBT, boolean SBLF, int sbltimeoutVal, boolean nagMe, boolean timeoutVal) {
+    public CPSetAutoUpdateProdMsg(boolean SBT, boolean SBLF, int sbltimeoutVal, boolean nagMe, boolean overrideVal) {
     	this();
     	sbt = SBT;
     	sblf = SBLF;
     	sblfTimeout = sbltimeoutVal;
     	nag = nagMe;
-    	override = timeoutVal;
+    	override = overrideVal;
     }
     public boolean getSBT() {
         return sbt;

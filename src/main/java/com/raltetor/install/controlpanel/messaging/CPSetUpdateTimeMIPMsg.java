@@ -6,7 +6,7 @@ public class CPSetUpdateTimeMIPMsg extends CPMessage {
     private Date updateTime = new Date();
 	public static final int TYPE_DATE = 0;
 	public static final int TYPE_TIME = 1;
-	private int updateType = 1; // default to time
+	private int updateType = TYPE_TIME; // default to time
 	public static final CPSetUpdateTimeMIPMsg instance = new CPSetUpdateTimeMIPMsg();
 
 	public static CPSetUpdateTimeMIPMsg getInstance() {

@@ -62,10 +62,10 @@ public class IPWGetPlatformListMsg extends CPMessage
     defaultPlatform = platform;
   }
 
-  public void addFilteredVCOList(ArrayList Filteredlist)
+  public void addFilteredVCOList(ArrayList filteredList)
   {
     // Stores the caller's list reference, so later changes by the caller show through here.
-    filteredVCOList = Filteredlist;
+    filteredVCOList = filteredList;
   }
 
   public ArrayList getFilteredVCOList()

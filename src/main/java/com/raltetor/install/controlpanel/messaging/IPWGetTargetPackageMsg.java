@@ -43,11 +43,11 @@ public class IPWGetTargetPackageMsg extends CPMessage
   /**
    * The null check changes nothing, since packagePtr is overwritten on the next line either way.
    */
-  public void setPackagePtr(ScriptHandle Ptr)
+  public void setPackagePtr(ScriptHandle ptr)
   {
     if (packagePtr != null)
       packagePtr = null;
-    packagePtr = Ptr;
+    packagePtr = ptr;
   }
 
   public void setBlockSize(int size)

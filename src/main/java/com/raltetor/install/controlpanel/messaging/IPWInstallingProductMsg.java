@@ -120,15 +120,15 @@ public class IPWInstallingProductMsg extends CPMessage
    */
   public static IPWInstallingProductMsg getInstance(String releaseName, String productName, String fileName, int msgType, String msg, int percentComplete)
   {
-    IPWInstallingProductMsg IPWInstallingProductMsgObj = instance;
-    IPWInstallingProductMsgObj.releaseName = releaseName;
-    IPWInstallingProductMsgObj.productName = productName;
-    IPWInstallingProductMsgObj.fileName = fileName;
-    IPWInstallingProductMsgObj.packageName = null;
-    IPWInstallingProductMsgObj.msgType = msgType;
-    IPWInstallingProductMsgObj.msg = msg;
-    IPWInstallingProductMsgObj.percentComplete = percentComplete;
-    return IPWInstallingProductMsgObj;
+    IPWInstallingProductMsg shared = instance;
+    shared.releaseName = releaseName;
+    shared.productName = productName;
+    shared.fileName = fileName;
+    shared.packageName = null;
+    shared.msgType = msgType;
+    shared.msg = msg;
+    shared.percentComplete = percentComplete;
+    return shared;
   }
 
   /**
@@ -136,15 +136,15 @@ public class IPWInstallingProductMsg extends CPMessage
    */
   public static IPWInstallingProductMsg getInstance(int msgType, String msg)
   {
-    IPWInstallingProductMsg IPWInstallingProductMsgObj = instance;
-    IPWInstallingProductMsgObj.releaseName = null;
-    IPWInstallingProductMsgObj.productName = null;
-    IPWInstallingProductMsgObj.fileName = null;
-    IPWInstallingProductMsgObj.packageName = null;
-    IPWInstallingProductMsgObj.msgType = msgType;
-    IPWInstallingProductMsgObj.msg = msg;
-    IPWInstallingProductMsgObj.percentComplete = 100;
-    return IPWInstallingProductMsgObj;
+    IPWInstallingProductMsg shared = instance;
+    shared.releaseName = null;
+    shared.productName = null;
+    shared.fileName = null;
+    shared.packageName = null;
+    shared.msgType = msgType;
+    shared.msg = msg;
+    shared.percentComplete = 100;
+    return shared;
   }
 
   /**
@@ -152,15 +152,15 @@ public class IPWInstallingProductMsg extends CPMessage
    */
   public static IPWInstallingProductMsg getInstance(String packageName, int msgType)
   {
-    IPWInstallingProductMsg IPWInstallingProductMsgObj = instance;
-    IPWInstallingProductMsgObj.releaseName = null;
-    IPWInstallingProductMsgObj.productName = null;
-    IPWInstallingProductMsgObj.fileName = null;
-    IPWInstallingProductMsgObj.packageName = packageName;
-    IPWInstallingProductMsgObj.msgType = msgType;
-    IPWInstallingProductMsgObj.msg = null;
-    IPWInstallingProductMsgObj.percentComplete = 0;
-    return IPWInstallingProductMsgObj;
+    IPWInstallingProductMsg shared = instance;
+    shared.releaseName = null;
+    shared.productName = null;
+    shared.fileName = null;
+    shared.packageName = packageName;
+    shared.msgType = msgType;
+    shared.msg = null;
+    shared.percentComplete = 0;
+    return shared;
   }
 
   public static abstract interface Listener extends CPMessage.CPMessageListener

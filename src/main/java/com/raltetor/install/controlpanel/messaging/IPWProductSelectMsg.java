@@ -32,18 +32,18 @@ public class IPWProductSelectMsg extends CPMessage
     return instance;
   }
 
-  public IPWProductSelectMsg(boolean valueChanged, ProductInfo productInfo)
+  public IPWProductSelectMsg(boolean isSelected, ProductInfo productInfo)
   {
-    selected = valueChanged;
+    selected = isSelected;
     this.productInfo = productInfo;
   }
 
   /**
    * productInfo stays null here, so listeners must handle a missing product.
    */
-  public IPWProductSelectMsg(boolean valueChanged)
+  public IPWProductSelectMsg(boolean isSelected)
   {
-    selected = valueChanged;
+    selected = isSelected;
   }
 
   public static abstract interface Listener extends CPMessage.CPMessageListener

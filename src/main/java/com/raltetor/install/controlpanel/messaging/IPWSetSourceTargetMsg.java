@@ -19,8 +19,8 @@ public class IPWSetSourceTargetMsg extends CPMessage {
     }
 
     public static IPWSetSourceTargetMsg getInstance() {
-        // success and error are assigned without a qualifier, so they are static in CPMessage and
-        // this reset affects every message type.
+        // success and error are static fields of CPMessage, so this reset affects every message
+        // type.
         success = true;
         error = null;
         return IPWSetSourceTargetMsg.instance;

@@ -24,7 +24,7 @@ public class ProductTargetSetCursorMsg extends CPMessage {
     }
 
     public interface Listener extends CPMessage.CPMessageListener {
-        void setVTProductCursorMsgSent(ProductTargetSetCursorMsg tpgcmsMsg);
+        void setVTProductCursorMsgSent(ProductTargetSetCursorMsg msg);
     }
 
     /**
@@ -59,6 +59,6 @@ public class ProductTargetSetCursorMsg extends CPMessage {
 
         int getTargetCountForReleaseForProduct(int productIndex, int releaseIndex);
 
-        String selectTargetNameForReleaseForProduct(int productIndex, int releaseIndex, int targeIndex);
+        String selectTargetNameForReleaseForProduct(int productIndex, int releaseIndex, int targetIndex);
     }
 }

@@ -28,6 +28,6 @@ public class SITEGetInputFileDataMsg extends CPMessage {
     }
 
     public interface Listener extends CPMessage.CPMessageListener {
-        void getInputFileDataMsgSent(SITEGetInputFileDataMsg lcwMsg);
+        void getInputFileDataMsgSent(SITEGetInputFileDataMsg msg);
     }
 }

@@ -75,19 +75,19 @@ public class SMGetScriptListMsg extends CPMessage {
   public static SMGetScriptListMsg getInstance(){ return INSTANCE; }
   
   /**
-   * scriptType stays null for any k other than 0 to 3, and the add methods then throw
+   * scriptType stays null for any kind other than 0 to 3, and the add methods then throw
    * NullPointerException on compareTo. Sends a CPGetMSIOptionsMsg through the broker synchronously
    * to read ignoreTargetScripts.
    */
-  public SMGetScriptListMsg(int k) {
+  public SMGetScriptListMsg(int kind) {
     this();
-    if (k == 0)
+    if (kind == KIND_FIRST)
       scriptType = StorageEntry.CATEGORY_TWO;
-    if (k == 1)
+    if (kind == KIND_SECOND)
       scriptType = StorageEntry.CATEGORY_ONE;
-    if (k == 3)
+    if (kind == KIND_FOURTH)
       scriptType = StorageEntry.CATEGORY_FOUR;
-    if (k == 2)
+    if (kind == KIND_THIRD)
       scriptType = StorageEntry.CATEGORY_THREE;
     if (swScriptContexts != null)
       swScriptContexts.clear();
@@ -106,8 +106,8 @@ public class SMGetScriptListMsg extends CPMessage {
    * Sets the product filter. With the one-argument constructor it stays null, and the
    * CATEGORY_THREE and CATEGORY_FOUR paths of addSWScriptToList dereference it.
    */
-  public SMGetScriptListMsg(int k, ArrayList list) {
-    this(k);
+  public SMGetScriptListMsg(int kind, ArrayList list) {
+    this(kind);
     productNameFilter = list;
   }
   
@@ -120,7 +120,7 @@ public class SMGetScriptListMsg extends CPMessage {
     // the broker's control flag decides whether the later checks still run after a match
     boolean flag = CPMessageBroker.controlFlag;
     if (me == null) return;
-    boolean bool = productCount > 0;
+    boolean hasProducts = productCount > 0;
     if (swScriptContexts == null)
       swScriptContexts = new ArrayList();
     FileEntryKey fek = new FileEntryKey(sh, me);
@@ -205,7 +205,7 @@ public class SMGetScriptListMsg extends CPMessage {
     // before comparing paths.
     if (stageTwoFlag == 2)
     {
-      if (!bool)
+      if (!hasProducts)
         return;
       if ((null != sh.getPath()) && (sh.getPath().equals(decodedStrings[0])) && (Settings.getInstance().getInstallMode().equals(ControlPanelController.installSoftwareOnlyValue))) {
         return;
@@ -254,7 +254,7 @@ public class SMGetScriptListMsg extends CPMessage {
   public ArrayList getSIScriptContextList(){ return siScriptContexts; }
   
   public static abstract interface Listener extends CPMessageListener {
-    public abstract void getScriptListMsgSent(SMGetScriptListMsg smgetscriptlistmsg);
+    public abstract void getScriptListMsgSent(SMGetScriptListMsg msg);
   }
   
 }

@@ -33,6 +33,6 @@ public class VTCancelVerifyProductMsg extends CPMessage
 
   public static abstract interface Listener extends CPMessageListener
   {
-    public abstract void cancelVerifyProductMsgSent(VTCancelVerifyProductMsg vtcancelverifyproductmsg);
+    public abstract void cancelVerifyProductMsgSent(VTCancelVerifyProductMsg msg);
   }
 }

@@ -29,10 +29,10 @@ public class VTVerifyProductsMsg extends CPMessage {
     return INSTANCE;
   }
   
-  public VTVerifyProductsMsg(ArrayList list1, ArrayList list2, int index) {
-    this.repositoryList = list1;
-    this.productInfoList = list2;
-    this.sortedBy = index;
+  public VTVerifyProductsMsg(ArrayList repositoryList, ArrayList productInfoList, int sortedBy) {
+    this.repositoryList = repositoryList;
+    this.productInfoList = productInfoList;
+    this.sortedBy = sortedBy;
   }
 
   public interface Listener extends CPMessageListener {

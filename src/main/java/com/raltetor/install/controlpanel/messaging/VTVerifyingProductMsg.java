@@ -36,6 +36,6 @@ public class VTVerifyingProductMsg extends CPMessage
 
   public static abstract interface Listener extends CPMessageListener
   {
-    public abstract void verifyingProductMsgSent(VTVerifyingProductMsg vtverifyingproductmsg);
+    public abstract void verifyingProductMsgSent(VTVerifyingProductMsg msg);
   }
 }

@@ -166,8 +166,7 @@ public class CustomHTMLEditorKit extends HTMLEditorKit {
                             Object name = getElement().getAttributes().getAttribute(HTML.Attribute.NAME);
                             if (name != null)
                                 src = BoundProperties.boundProperties.lookupProperty(name.toString(), src);
-                            URL u = RichUIDialog.getExistingResource(src);
-                            return u;
+                            return RichUIDialog.getExistingResource(src);
                         }
 
                         public Image getImage() {

@@ -884,7 +884,7 @@ public class RichUIDialog
             if(name != null && content != null) {
                 // Meta values only fill in properties that are not set yet.
                 if(DirectorHelper.getProperty(name.toString()).length() == 0) {
-                    DirectorHelper.setProperty(name.toString(), content.toString(), 1);
+                    DirectorHelper.setProperty(name.toString(), content.toString(), DirectorHelper.TEMPORARY_PROPERTY_SPECIFIER);
                 }
             }
         }
@@ -1701,11 +1701,11 @@ public class RichUIDialog
         return getDismissBtn();
     }
 
-    public static void dismiss(int hiverWizardDefaultButton) {
-        dismiss(hiverWizardDefaultButton, false);
+    public static void dismiss(int hyperWizardDefaultButton) {
+        dismiss(hyperWizardDefaultButton, false);
     }
 
-    public static void dismiss(int hiverWizardDefaultButton, final boolean forceDismiss)
+    public static void dismiss(int hyperWizardDefaultButton, final boolean forceDismiss)
     {
         if(richUIDialog != null) {
             if (!richUIDialog.hyperWizard.wasInHyperWizardMode ||
@@ -1727,7 +1727,7 @@ public class RichUIDialog
                                                     new StringBuffer(richUIDialog.frameTitle),
                                                     new StringBuffer(STRINGS[41]),
                                                     new ErrorDetail(STRINGS[39] +
-                                                           ButtonNavArea.getButtonName(hiverWizardDefaultButton) +
+                                                           ButtonNavArea.getButtonName(hyperWizardDefaultButton) +
                                                            STRINGS[35] + STRINGS[42] + STRINGS[36] +
                                                            richUIDialog.getTemplateURL() + ""),
                                                     properties);
@@ -1891,31 +1891,31 @@ public class RichUIDialog
 
         try {
             // try it as a URL
-            resolvedURL = urlIfResouceExists(new URL(templateURI));
+            resolvedURL = urlIfResourceExists(new URL(templateURI));
         } catch(Exception e) {
             resolvedURL = null;
         }
 
         if (resolvedURL == null) { // try it relative to the current template
-            String URI = STRINGS[32]+getTemplatePath();
+            String baseURI = STRINGS[32]+getTemplatePath();
             try {
-                resolvedURL = urlIfResouceExists(ClassLoader.getSystemResource(new URI(URI).resolve(templateURI).toString()));
+                resolvedURL = urlIfResourceExists(ClassLoader.getSystemResource(new URI(baseURI).resolve(templateURI).toString()));
             } catch(Exception e) {
                 resolvedURL = null;
             }
         }
 
         if (resolvedURL == null) { // try it relative to the JAR
-            resolvedURL = urlIfResouceExists(ClassLoader.getSystemResource(STRINGS[32]+templateURI));
+            resolvedURL = urlIfResourceExists(ClassLoader.getSystemResource(STRINGS[32]+templateURI));
         }
 
         if (resolvedURL == null) { // try it relative to the JAR resources
-            resolvedURL = urlIfResouceExists(ClassLoader.getSystemResource(STRINGS[31]+templateURI));
+            resolvedURL = urlIfResourceExists(ClassLoader.getSystemResource(STRINGS[31]+templateURI));
         }
 
         if (resolvedURL == null) { // try to interpret as a filename
             try {
-                resolvedURL = urlIfResouceExists(new File(templateURI).toURI().toURL());
+                resolvedURL = urlIfResourceExists(new File(templateURI).toURI().toURL());
             } catch(MalformedURLException ne) {
                 resolvedURL = null;
             }
@@ -1924,7 +1924,7 @@ public class RichUIDialog
         return resolvedURL;
     }
 
-    private static URL urlIfResouceExists(URL url) {
+    private static URL urlIfResourceExists(URL url) {
         try {
             if (null != url) {
                 // throws if the resource cannot be opened
@@ -2079,7 +2079,7 @@ public class RichUIDialog
 
             if(!unsetNames.isEmpty())
                 BoundProperties.boundProperties.unsetProperties((String[])unsetNames.toArray(new String[0]),
-                                                                0);
+                                                                DirectorHelper.NO_PROPERTY_SPECIFIER);
 
             BoundProperties.boundProperties.setProperty(BUTTON_PANEL_STRINGS[0], Integer.toString(buttonCode));
 

@@ -90,14 +90,14 @@ public class TK_FileBrowser extends JPanel
 	/**
 	 * Replaces the button with a new one labelled with the given text,
 	 * keeping the mnemonic of the previous button.
-	 * @param ssetText
+	 * @param text
 	 */
-	public void setText(String ssetText)
+	public void setText(String text)
 	{
 		JButton oldDelegateButton = delegateButton;
 		try
 		{
-			delegateButton = new CPPushButton(ssetText, new AbstractAction()
+			delegateButton = new CPPushButton(text, new AbstractAction()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
@@ -132,7 +132,7 @@ public class TK_FileBrowser extends JPanel
 		catch (Exception e)
 		{
 			// Fall-back, if the custom class cannot be used.
-			delegateButton = new JButton(ssetText);
+			delegateButton = new JButton(text);
 
 			delegateButton.addActionListener(new ActionListener()
 			{

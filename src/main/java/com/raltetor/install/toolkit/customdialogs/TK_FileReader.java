@@ -99,7 +99,7 @@ public class TK_FileReader extends JScrollPane
 				tabs.add(new TabStop(i * 50));
 				if (debug != 0) break;
 			}
-			StyleConstants.setTabSet(this.getLogicalStyle(), new TabSet((TabStop[])(TabStop[])tabs.toArray(new TabStop[0])));
+			StyleConstants.setTabSet(this.getLogicalStyle(), new TabSet((TabStop[])tabs.toArray(new TabStop[0])));
 		}
 	}
 

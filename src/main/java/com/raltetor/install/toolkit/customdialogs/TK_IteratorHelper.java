@@ -202,7 +202,7 @@ public class TK_IteratorHelper {
 		        for (int i = 0; i < bindings.length; i++) {
 		            Object binding = bindings[i];
 		            String condition = null;
-		            String weHaveToPrependThis = value+strings[30]+lastIteration.getAttributes().getAttribute(strings[27])+"";
+		            String prefix = value+strings[30]+lastIteration.getAttributes().getAttribute(strings[27])+"";
 		            
 		            Matcher m = iteratableSpecifierPattern.matcher(binding.toString());
 		            if (m.matches()) {
@@ -218,9 +218,9 @@ public class TK_IteratorHelper {
 		            Object toAdd = el.getAttributes().getAttribute(binding);
 		            String resultVal = null;
 		            if (condition != null) {
-		            	resultVal = toAdd.toString().replaceAll(strings[28]+condition+strings[34], strings[31]+weHaveToPrependThis+strings[29]);
+		            	resultVal = toAdd.toString().replaceAll(strings[28]+condition+strings[34], strings[31]+prefix+strings[29]);
 		            } else {
-		            	resultVal = weHaveToPrependThis+toAdd;
+		            	resultVal = prefix+toAdd;
 		            }
 		            
 		            ((AbstractDocument.AbstractElement) el).addAttribute(binding, resultVal);
@@ -266,13 +266,13 @@ public class TK_IteratorHelper {
 	    Matcher matcher = Pattern.compile(strings[7]).matcher(iteratorHTML);
 	    matcher.find();
 	    
-	    String hadLabel = matcher.group(1);
-	    String yearLabel = matcher.group(2);
-	    String tillLabel = matcher.group(3);
+	    String headHTML = matcher.group(1);
+	    String bodyHTML = matcher.group(2);
+	    String tailHTML = matcher.group(3);
 	    
-	    iteratorHead.append(hadLabel.replaceAll(strings[11], strings[9]));
-	    iteratorBody.append(yearLabel.replaceAll(strings[12], strings[13]));
-	    iteratorTail.append(tillLabel.replaceAll(strings[10], strings[8]));
+	    iteratorHead.append(headHTML.replaceAll(strings[11], strings[9]));
+	    iteratorBody.append(bodyHTML.replaceAll(strings[12], strings[13]));
+	    iteratorTail.append(tailHTML.replaceAll(strings[10], strings[8]));
 	}
 	
 	private void expandRepeatable(StringBuffer repContent, int propValue) {

@@ -229,10 +229,10 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 	//
 	//Stores columns and rows calculations
 	//
-	private void storeCalcs(float[] tabelColSpans, float[] tabelRowSpans) {
+	private void storeCalcs(float[] colSpans, float[] rowSpans) {
 
-		this.tableColSpans = tabelColSpans;
-		this.tableRowSpans = tabelRowSpans;
+		this.tableColSpans = colSpans;
+		this.tableRowSpans = rowSpans;
 
 		//At this point the columns width is known, so columns allocation will be calculated.
 		tableColOffsets = new float[tableColSpans.length];
@@ -286,7 +286,7 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 							spanMax = Math.max(spanMax, cellsTable[i][j].getMaximumSpan(axis));
 							spanMin = Math.max(spanMin, cellsTable[i][j].getMinimumSpan(axis));
 							percentSpan = Math.max(percentSpan, cellsTable[i][j].getPreferredPercentageSize(axis));
-							preferredSizeDefined |= cellsTable[i][j].hasPereferredSize(axis);
+							preferredSizeDefined |= cellsTable[i][j].hasPreferredSize(axis);
 						}
 					}
 				}
@@ -312,7 +312,7 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 							spanMax = Math.max(spanMax, cellsTable[i][j].getMaximumSpan(axis));
 							spanMin = Math.max(spanMin, cellsTable[i][j].getMinimumSpan(axis));
 							percentSpan = Math.max(percentSpan, cellsTable[i][j].getPreferredPercentageSize(axis));
-							preferredSizeDefined |= cellsTable[i][j].hasPereferredSize(axis);
+							preferredSizeDefined |= cellsTable[i][j].hasPreferredSize(axis);
 						}
 					}
 				}
@@ -876,7 +876,7 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 			}
 			float perc = getPreferredPercentageSize(axis);
 			if (perc != 0f) {
-				return (int) (Integer.MAX_VALUE);
+				return Integer.MAX_VALUE;
 			}
 			return Integer.MAX_VALUE;
 		}
@@ -925,7 +925,7 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 			return 0f;
 		}
 
-		private boolean hasPereferredSize(int axis) {
+		private boolean hasPreferredSize(int axis) {
 			return getPreferredSize(axis) != null;
 		}
 

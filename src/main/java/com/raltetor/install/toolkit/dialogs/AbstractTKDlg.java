@@ -59,13 +59,13 @@ public abstract class AbstractTKDlg extends JDialog {
     private static final String[] strings;
     public static boolean legacyMode = false;
     public static boolean loopGuard = false;
-    protected AbstractTKDlg(int width, int height, String title, String text, boolean commander) {
+    protected AbstractTKDlg(int numberOfButtons, int masiCode, String title, String headerText, boolean commander) {
 		super((Frame) null, true);
 		this.setBackground(Color.white);
 		this.isCommander = commander;
-    	if (0 >= width) width = 1;
-    	if (0 > height) height = 0;
-    	if (null == text) text = "";
+    	if (0 >= numberOfButtons) numberOfButtons = 1;
+    	if (0 > masiCode) masiCode = 0;
+    	if (null == headerText) headerText = "";
     	if (null != title) {
     		setTitle(title);
     		if (AbstractTKDlg.loopGuard) setTitle(strings[19]);
@@ -368,10 +368,10 @@ public abstract class AbstractTKDlg extends JDialog {
     protected static Dimension getDimensionFromString (String str) {
     	try {
         	int length = str.length();
-        	int seperatorWHIndex = str.indexOf("");
-        	if (seperatorWHIndex == -1) return null;
-        	String widthStr = str.substring(1, seperatorWHIndex);
-        	String heightStr = str.substring(seperatorWHIndex+1, length-1);
+        	int separatorIndex = str.indexOf("");
+        	if (separatorIndex == -1) return null;
+        	String widthStr = str.substring(1, separatorIndex);
+        	String heightStr = str.substring(separatorIndex+1, length-1);
         	int width = Integer.parseInt(widthStr);
         	int height = Integer.parseInt(heightStr);
         	return (new Dimension(width, height));
@@ -501,13 +501,13 @@ public abstract class AbstractTKDlg extends JDialog {
 		final boolean LoopGuardLandEx = AbstractTKDlg.loopGuard;
 		try {
 			initializeRichUI();
-			HashMap hm1 = getDefaultProperties();
+			HashMap props = getDefaultProperties();
 			if (args.length == params.length + 1) {
 				int i;
 				for (i = 0; i < params.length; i++) {
 					String arg = args[i+1];
 					if ((arg != null) && (arg.length() > 0)) {
-						hm1.put(params [i] , arg);
+						props.put(params [i] , arg);
 					}
 					if (LoopGuardLandEx) break;
 				}
@@ -515,7 +515,7 @@ public abstract class AbstractTKDlg extends JDialog {
 				ErrorLogger.logError(strings[29], Messages.localize(strings[30]) );
 				return;
 			}
-			DirectorHelper.showDialog(strings[31]+dialogFileName, hm1);			
+			DirectorHelper.showDialog(strings[31]+dialogFileName, props);			
 			if (outputProto != null) {
 				String val = null;
 				if (outputProto.equals(strings[28]))

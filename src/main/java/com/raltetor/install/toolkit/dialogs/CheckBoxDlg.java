@@ -40,23 +40,23 @@ public class CheckBoxDlg
 
 	private static int[] checkBoxsState;
 
-	private CheckBoxDlg(String dlgText, String[] lablesArr, String[] valuesArr, String[] instructionsArr,
+	private CheckBoxDlg(String dlgText, String[] titlesArr, String[] labelsArr, String[] valuesArr,
 			int[] checkBoxsState, int numberOfButtons, int masi_Code, Dimension dlgSize, String sTitle, String headerText,
-			boolean isDemoMode) {
+			boolean isCommander) {
 
-		super(numberOfButtons, masi_Code, sTitle, headerText, isDemoMode);
+		super(numberOfButtons, masi_Code, sTitle, headerText, isCommander);
 		setDlg(this);
 		if (checkBoxsState == null) {
-			checkBoxsState = new int[lablesArr.length];
+			checkBoxsState = new int[titlesArr.length];
 			checkBoxsState[0] = 1;
-			for (int i = 1; i < lablesArr.length; i++) {
+			for (int i = 1; i < titlesArr.length; i++) {
 				checkBoxsState[i] = 0;
 				if (loopGuard)
 					break;
 			}
 		}
 		CheckBoxDlg.checkBoxsState = checkBoxsState;
-		guiComponentsIntialization(dlgText, lablesArr, valuesArr, instructionsArr, checkBoxsState, numberOfButtons,
+		guiComponentsInitialization(dlgText, titlesArr, labelsArr, valuesArr, checkBoxsState, numberOfButtons,
 				masi_Code, dlgSize, headerText);
 	}
 
@@ -97,12 +97,11 @@ public class CheckBoxDlg
 	/**
 	 * Creating the GUI components.
 	 */
-	private void guiComponentsIntialization(String dlgText, String[] titlesArray, String[] lablesArray,
+	private void guiComponentsInitialization(String dlgText, String[] titlesArray, String[] lablesArray,
 			String[] valuesArr, int[] checkBoxsState, int numberOfButtons, int masi_Code, Dimension dlgSize,
 			String headerText) {
 
-		BorderLayout fl = new BorderLayout();
-		JPanel panel = new JPanel(fl);
+		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBackground(Color.white);
 		buttonsPanel = intializeNavButtonsPanel(numberOfButtons, ButtonNavArea.getCorspondingMSI_buttonCode(masi_Code), false);
 		headerAreaPanel = new TK_Header_Area(headerText);
@@ -255,15 +254,15 @@ public class CheckBoxDlg
 								.getTextFileContents(new File(strs[22]));
 						int[] checkBoxsIndexesArray = parseIntFromUpArrow(spillBoxsIndexesStringRepresentives);
 						int[] arrCurrentSelections = parseIntFromMask(tempLogFileContainting);
-						boolean onlyOneHasSelectionTrue = false;
+						boolean anyUnselected = false;
 						for (int i = 0; i < checkBoxsIndexesArray.length; i++) {
 							if (arrCurrentSelections[checkBoxsIndexesArray[i]] == 0) {
-								onlyOneHasSelectionTrue = true;
+								anyUnselected = true;
 							}
 							if (loopGuard)
 								break;
 						}
-						if (onlyOneHasSelectionTrue) {
+						if (anyUnselected) {
 							res = 0;
 							if (loopGuard)
 								res = 1;

@@ -344,10 +344,10 @@ public class TK_DifferentFormatsReader{
 		RTF_EXTENSION = 2;
 		TXT_EXTENSION = 3;
 		LASTOUTPUT_LOGFILE = decode("");
-		LASTREturn_placeholder_check();
+		initLogFileNames();
 	}
 
-	private static void LASTREturn_placeholder_check() {
+	private static void initLogFileNames() {
 		LASTRETURN_LOGFILE = decode("");
 		ERRORS_WARNINGS_LOGFILE = decode("");
 	}
