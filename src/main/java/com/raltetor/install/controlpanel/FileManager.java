@@ -27,9 +27,9 @@ class FileManager
 	 */
 	void exitWizard()
 	{
-		if (Install.mainDialog != null)
+		if (Install.waitDialog != null)
 		{
-			Install.mainDialog.dispose();
+			Install.waitDialog.dispose();
 		}
 		JFrame app = InstallGUI.getApp();
 		if (app != null && !Install.hasFrame)

@@ -18,7 +18,7 @@ class GuiCreator
 	 */
 	public void run()
 	{
-		Install.gui = new InstallGUI((Install.debugEnabled2 || Install.lastStepOk ||  Install.readyFlag || Install.confirmCancel), Install.mainFrame);
+		Install.gui = new InstallGUI((Install.debugEnabled2 || Install.lastStepOk ||  Install.guiDisabled || Install.unattended), Install.mainFrame);
 	}
 
 }

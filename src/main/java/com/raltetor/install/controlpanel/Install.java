@@ -129,7 +129,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	                  * Package-private, so other classes in this package can read and replace it
 	                  * directly.
 	                  */
-	                 static         JDialog                mainDialog      ;
+	                 static         JDialog                waitDialog      ;
 	 /**
 	  * Raw ArrayList: element types are not checked at compile time, and readers must cast what
 	  * they take out.
@@ -157,7 +157,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 /** Name of the default locale */
 	 public static    String                 appName         ;
 	 public static          ArrayList              componentList2;
-	 public static   String                 currentFeature          ;
+	 public static   String                 entrySeparator          ;
 	 /**
 	  * Output console.
 	  */
@@ -178,12 +178,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 private static InstallState           cachedHeader;
 	 private static boolean                isFound;
 	 // When set, no help is shown
-	 static         boolean                readyFlag;
-	 private static boolean                canGoBack;
+	 static         boolean                guiDisabled;
+	 private static boolean                verifyMode;
 	 private static boolean                batchMode;
 	 private static boolean                adminModeFlag;
 	 private static boolean                dryRun;
-	 private static boolean                createShortcuts;
+	 private static boolean                reportMode;
 	 private static boolean                canGoBack2;
 	 private static boolean                closing;
 	 private static int                    headlessMode;
@@ -209,19 +209,19 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 private static boolean                isReported;
 	 static         boolean                hideProgress;
 	 /* use a fixed answer at the console prompts instead of reading input */
-	 static         boolean                confirmCancel;
+	 static         boolean                unattended;
 	 private static int                    installMode;
-	 public static          String         installLabel;
-	 public static          String         companyName;
+	 public static          String         targetPath;
+	 public static          String         sourceRoot;
 	 public static          String         configFile;
-	 public static          String         eulaPath;
-	 public static          String         iconName;
+	 public static          String         installRoot;
+	 public static          String         vco;
 	 /**
 	  * Declared long rather than int so that byte counts above 2,147,483,647 (about 2 GiB) do not
 	  * overflow.
 	  */
-	 public static          long           totalBytes;
-	 public static          long           bytesCopied;
+	 public static          long           entryBlockOffset;
+	 public static          long           entryBlockSize;
 	 public static          ArrayList      entries;
 	 public static    boolean                exactPathMode           ;
 	 public static    boolean                forceOverwriteFlag;
@@ -1030,12 +1030,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                      processId = null;
                      cachedHeader = null;
                      isFound = false;
-                     readyFlag = false;
-                     canGoBack = false;
+                     guiDisabled = false;
+                     verifyMode = false;
                      batchMode = false;
                      adminModeFlag = false;
                      dryRun = false;
-                     createShortcuts = false;
+                     reportMode = false;
                      canGoBack2 = false;
                      closing = false;
                      headlessMode = -1;
@@ -1059,15 +1059,15 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                      proxyEnabled = true;
                      isReported = false;
                      hideProgress = false;
-                     confirmCancel = false;
+                     unattended = false;
                      installMode = 2;
-                     installLabel = null;
-                     companyName = null;
+                     targetPath = null;
+                     sourceRoot = null;
                      configFile = null;
-                     eulaPath = null;
-                     iconName = null;
-                     totalBytes = 0L;
-                     bytesCopied = 0L;
+                     installRoot = null;
+                     vco = null;
+                     entryBlockOffset = 0L;
+                     entryBlockSize = 0L;
                      entries = null;
                      exactPathMode = false;
                      forceOverwriteFlag = false;
@@ -1103,7 +1103,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                      cancelled2 = false;
                      logDirectory = "";
                      exitRequested = false;
-                     mainDialog = null;
+                     waitDialog = null;
                      componentList = null;
                      autoAccept = false;
                      nativeUtils = null;
@@ -1111,7 +1111,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                      locale = Locale.getDefault();
                      localeMap = null;
                      componentList2 = null;
-                     currentFeature = null;
+                     entrySeparator = null;
                      console = new ConsoleStreams();
                      buildId = "";
                      innerEncrypted = "";
@@ -2622,10 +2622,10 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
     new Install(frame);
   }
   private void loadSet(MSITK_installSet set) {
-    companyName = set.getSource();
-    installLabel = set.getTarget();
+    sourceRoot = set.getSource();
+    targetPath = set.getTarget();
     docTarget = set.getDocTarget();
-    iconName = set.getVCO();
+    vco = set.getVCO();
     // Building from an install set always turns overwriting on.
     forceOverwriteFlag = true;
     hasRelease = set.hasRelease();
@@ -2644,7 +2644,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
   public Install(String path, boolean reboot)
   {
-    readyFlag = true;
+    guiDisabled = true;
     autoReboot = reboot;
     cacheFile = resolveFile(path);
     new Install();
@@ -2744,9 +2744,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
    * Returns "@" until chooseSeparator has run.
    */
   public static String getSeparator() {
-    if (currentFeature == null)
+    if (entrySeparator == null)
       return "@";
-    return currentFeature;
+    return entrySeparator;
   }
 
   // Picks a printable character that no entry contains, preferring '@'.
@@ -2783,17 +2783,17 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
     // '@' is kept whenever no entry contains it, so the default separator stays stable.
     if (candidates.contains(Integer.valueOf(64)))
     {
-      currentFeature = "@";
+      entrySeparator = "@";
       if (!flag) {
         return;
       }
     }
     // Otherwise the lowest free code wins, e.g. entries "a@b" leave 33 first, giving "!". If the
     // entries use all of 33 to 127, the list is empty and get(0) throws.
-    currentFeature = candidates.get(0).toString();
+    entrySeparator = candidates.get(0).toString();
     // The list holds Integers, so the code goes through its decimal text and back to a char, e.g.
     // "33" to '!'.
-    currentFeature = Character.toString((char)Integer.parseInt(currentFeature));
+    entrySeparator = Character.toString((char)Integer.parseInt(entrySeparator));
   }
 
   public static void writeAndRunScript(File file) {
@@ -2898,8 +2898,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
       EngineManager.getInstance().setHasProducts(true);
     if (hasRelease)
       EngineManager.getInstance().setHasRelease(true);
-    if (iconName != null)
-      EngineManager.getInstance().setVco(iconName);
+    if (vco != null)
+      EngineManager.getInstance().setVco(vco);
     if (installSet != null) {
       EngineManager.getInstance().setInstallSet(installSet);
       if (installSet.getReleases() != null)
@@ -2936,7 +2936,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         }
         // The demo task runs only outside every console, batch and unattended mode, and only when
         // the proxy flag is set.
-        if (!readyFlag && !debugEnabled2 && !lastStepOk && proxyEnabled && !confirmCancel)
+        if (!guiDisabled && !debugEnabled2 && !lastStepOk && proxyEnabled && !unattended)
         {
             if (!forceOverwriteFlag)
             {
@@ -2967,10 +2967,10 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         {
             applyInstallSet();
         }
-        EngineManager.getInstance().setFlags(readyFlag, adminModeFlag, dryRun, batchMode);
-        if (!readyFlag)
+        EngineManager.getInstance().setFlags(guiDisabled, adminModeFlag, dryRun, batchMode);
+        if (!guiDisabled)
         {
-            EngineManager.getInstance().setUnattended(confirmCancel);
+            EngineManager.getInstance().setUnattended(unattended);
         }
         EngineManager.getInstance().setDebug(debugEnabled2);
         EngineManager.getInstance().setLastStepOk(lastStepOk);
@@ -2979,9 +2979,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         EngineManager.getInstance().setObFlag(obFlag);
         EngineManager.getInstance().setDebugLog(debugLog);
         EngineManager.getInstance().setClosing(closing);
-        if (iconName != null)
+        if (vco != null)
         {
-            EngineManager.getInstance().setVco(iconName);
+            EngineManager.getInstance().setVco(vco);
         }
         if (getSourceRoot() != null)
         {
@@ -3006,7 +3006,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         // Help brokers are only created when no console mode was selected
         modeSetup:
         {
-            if (readyFlag && !canGoBack && !batchMode && !createShortcuts)
+            if (guiDisabled && !verifyMode && !batchMode && !reportMode)
             {
                 // Refusing acceptance sends both exit messages, with code 1, and returns before
                 // any GUI is built.
@@ -3024,7 +3024,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                     break modeSetup;
                 }
             }
-            if (canGoBack)
+            if (verifyMode)
             {
                 console.getStdout().println();
                 showMessage(1, stringTable[97], null, new java.lang.StringBuffer(Messages.localize(stringTable[125])));
@@ -3042,7 +3042,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                     break modeSetup;
                 }
             }
-            if (confirmCancel)
+            if (unattended)
             {
                 console.getStdout().println();
                 showMessage(1, stringTable[80], null, new java.lang.StringBuffer(Messages.localize(stringTable[126])));
@@ -3051,7 +3051,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                     break modeSetup;
                 }
             }
-            if (createShortcuts)
+            if (reportMode)
             {
                 console.getStdout().println();
                 if (!flag1)
@@ -3102,7 +3102,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         {
             // If building the GUI on the event thread fails, it is built on the calling thread
             // instead.
-            gui = new InstallGUI(debugEnabled2 || lastStepOk || readyFlag || confirmCancel, mainFrame);
+            gui = new InstallGUI(debugEnabled2 || lastStepOk || guiDisabled || unattended, mainFrame);
         }
         if (gui != null && cancelled3)
         {
@@ -3146,7 +3146,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
             // finally initFocus(). With flag1 false, only the first match runs.
             runMode:
             {
-                if (readyFlag && !canGoBack && !batchMode && !createShortcuts)
+                if (guiDisabled && !verifyMode && !batchMode && !reportMode)
                 {
                     gui.runBatch();
                     if (!flag1)
@@ -3154,7 +3154,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                         break runMode;
                     }
                 }
-                if (canGoBack)
+                if (verifyMode)
                 {
                     gui.runVerify();
                     if (!flag1)
@@ -3178,7 +3178,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                         break runMode;
                     }
                 }
-                if (isSilent() || confirmCancel || EngineManager.getInstance().hasPending())
+                if (isSilent() || unattended || EngineManager.getInstance().hasPending())
                 {
                     gui.runQuick();
                     if (!flag1)
@@ -3186,7 +3186,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                         break runMode;
                     }
                 }
-                if (createShortcuts)
+                if (reportMode)
                 {
                     gui.runReport();
                     if (flag1)
@@ -3220,7 +3220,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
             }
         }
         // Check that the required directories are on the system or user PATH
-        if (!readyFlag && !debugEnabled2 && !lastStepOk && !confirmCancel && !forceOverwriteFlag && isWindows())
+        if (!guiDisabled && !debugEnabled2 && !lastStepOk && !unattended && !forceOverwriteFlag && isWindows())
         {
             String oldLocalMachinePath = queryInstaller(stringTable[102], "S");
             String oldUserPath = queryInstaller(stringTable[102], "U");
@@ -3431,16 +3431,16 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
     }
 
     /**
-     * Backed by installLabel, which runInstall() passes to EngineManager.setTargetPath().
+     * Backed by targetPath, which runInstall() passes to EngineManager.setTargetPath().
      */
     public static String getTargetPath()
     {
-        return installLabel;
+        return targetPath;
     }
 
     public static void setTargetPath(String target)
     {
-        Install.installLabel = target;
+        Install.targetPath = target;
     }
 
     public void setForceOverwrite(boolean force)
@@ -3460,12 +3460,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
     public static void setInstallRoot(String root)
     {
-        Install.eulaPath = root;
+        Install.installRoot = root;
     }
 
     public static String getInstallRoot()
     {
-        return eulaPath;
+        return installRoot;
     }
 
     public static void setAlternateRoot(String root)
@@ -3524,16 +3524,16 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
     }
 
     /**
-     * Backed by companyName, which runInstall() passes to EngineManager.setSourcePath().
+     * Backed by sourceRoot, which runInstall() passes to EngineManager.setSourcePath().
      */
     public static String getSourceRoot()
     {
-        return companyName;
+        return sourceRoot;
     }
 
     public static void setSourceRoot(String source)
     {
-        companyName = source;
+        sourceRoot = source;
     }
 
     public static String getProductName()
@@ -3624,7 +3624,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
      * Returns true when the path is usable as an install source; otherwise it shows an error and
      * returns false. The order of tests matters: recognised prefixes are accepted without touching
      * the file system, and an installable archive is tested before the directory branch. For
-     * archives it also sets totalBytes and bytesCopied and reloads entries.
+     * archives it also sets entryBlockOffset and entryBlockSize and reloads entries.
      */
     public static boolean validateInstallPath(String path, boolean omitEmpty)
     {
@@ -3644,13 +3644,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
             return false;
         } else if (isInstallableArchive(f1))
         {
-            // totalBytes receives the byte offset of the entry block and bytesCopied its length. A
-            // length of 0 is still accepted, but no entries are loaded.
-            totalBytes = getEntryOffset(f1.getPath());
-            bytesCopied = getEntrySize(f1.getPath());
-            if (totalBytes != -1 && bytesCopied != -1)
+            // A block length of 0 is still accepted, but no entries are loaded.
+            entryBlockOffset = getEntryOffset(f1.getPath());
+            entryBlockSize = getEntrySize(f1.getPath());
+            if (entryBlockOffset != -1 && entryBlockSize != -1)
             {
-                if (bytesCopied != 0)
+                if (entryBlockSize != 0)
                 {
                     loadSourceEntries(f1.getPath());
                 }
@@ -3828,8 +3827,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
     }
 
     /**
-     * Fills entries from the block of bytesCopied bytes that starts at byte offset totalBytes of
-     * the file. Both values come from validateInstallPath(). The list is cleared first, so an
+     * Fills entries from the block of entryBlockSize bytes that starts at byte offset
+     * entryBlockOffset of the file. Both values come from validateInstallPath(). The list is cleared first, so an
      * early return or a failed read never leaves stale entries.
      */
     public static void loadSourceEntries(String path)
@@ -3841,7 +3840,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         }
         // -1 means the header lookup failed and 0 means an empty block. Either way the cleared
         // list is left as is, and no file is opened.
-        if (totalBytes == -1 || bytesCopied == -1 || bytesCopied == 0)
+        if (entryBlockOffset == -1 || entryBlockSize == -1 || entryBlockSize == 0)
         {
         	return;
         }
@@ -3849,11 +3848,11 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         {
             FileInputStream fis = new FileInputStream(path);
             BufferedInputStream bis = new BufferedInputStream(fis);
-            bis.skip(totalBytes);
+            bis.skip(entryBlockOffset);
             // The block length is cast to int, so a single read can never exceed Integer.MAX_VALUE
             // bytes.
-            byte bytes[] = new byte[(int)bytesCopied];
-            bis.read(bytes, 0, (int)bytesCopied);
+            byte bytes[] = new byte[(int)entryBlockSize];
+            bis.read(bytes, 0, (int)entryBlockSize);
             String sourceEntriesString = new String(bytes);
             // Tokens come in triples: path, offset, size. For example, the tokens p1, 0 and 512
             // give one ArchiveEntry for p1 at offset 0 with 512 bytes. If the count is not a
@@ -3914,8 +3913,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
             entries.clear();
         }
         entries = null;
-        totalBytes = 0;
-        bytesCopied = 0;
+        entryBlockOffset = 0;
+        entryBlockSize = 0;
     }
 
     public static ArrayList getSourceEntries()
@@ -3928,7 +3927,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
      */
     public static boolean hasTargetPath()
     {
-        if (installLabel != null)
+        if (targetPath != null)
         {
             return true;
         } else
@@ -4344,7 +4343,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 * @return Flag True if the GUI is disabled.
 	 */
 	public static boolean isGuiDisabled() {
-		return readyFlag;
+		return guiDisabled;
 	}
 
 	public static boolean isFloatingOnlyMode() {
@@ -4357,9 +4356,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 * @return false if the GUI is disabled and one of those modes is set
 	 */
 	public static boolean isGuiAllowed() {
-		// Returns false only when the GUI is disabled and batchMode or canGoBack is also set.
+		// Returns false only when the GUI is disabled and batchMode or verifyMode is also set.
 		if (isGuiDisabled()) {
-			if (batchMode || canGoBack) {
+			if (batchMode || verifyMode) {
 				return false;
 			}
 		}
@@ -4540,7 +4539,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
 		// A dialog is shown only when the GUI is enabled and present and the environment is not
 		// headless. Otherwise the text goes to the console, unless auto-reboot is on.
-		if (!readyFlag && gui != null && !GraphicsEnvironment.isHeadless())
+		if (!guiDisabled && gui != null && !GraphicsEnvironment.isHeadless())
 			retVal = MessageDlg.showMessageDlg(1, title, new StringBuffer(" "), new StringBuffer(msgStr), ButtonNavArea.M);
 		else {
 			// This one title turns off autoAccept whenever no dialog is shown.
@@ -4952,9 +4951,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 				{
 					InstallGUI.getApp().setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 
-					mainDialog = MessageDlg.showWaitDlg( new StringBuffer( Messages.localize( stringTable[ 214]) ), 
+					waitDialog = MessageDlg.showWaitDlg( new StringBuffer( Messages.localize( stringTable[ 214]) ), 
 														 new StringBuffer( Messages.localize( stringTable[ 218]) ) );
-					mainDialog.addWindowListener( new WaitDialogListener() );
+					waitDialog.addWindowListener( new WaitDialogListener() );
 				}
 			}
 		}
@@ -4971,10 +4970,10 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
 				if( !isGuiDisabled() )
 				{
-					if( mainDialog != null )
+					if( waitDialog != null )
 					{
-						mainDialog.setAlwaysOnTop( true );
-						mainDialog.setVisible( true );
+						waitDialog.setAlwaysOnTop( true );
+						waitDialog.setVisible( true );
 					}
 				}
 
@@ -5056,10 +5055,10 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
                 /* Show the wait dialog */
 				if( !isGuiDisabled() )
 				{
-	                if( mainDialog != null )
+	                if( waitDialog != null )
 					{
-	                    mainDialog.setAlwaysOnTop( true );
-	                    mainDialog.setVisible( true );
+	                    waitDialog.setAlwaysOnTop( true );
+	                    waitDialog.setVisible( true );
 					}
 				}
 
@@ -5222,7 +5221,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	//----------------------------------------------------------------------
 	public void helpButtonSelected(CPHelpButtonMsg helpMsg)
 	{
-		if(!readyFlag)
+		if(!guiDisabled)
 		{
 			if (gui == null) // no GUI, return
 			{
@@ -5424,7 +5423,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 					p.flush();
 
 					// When cancelling, use a fixed answer instead of reading the console
-					if (confirmCancel)
+					if (unattended)
 					{
 						// The fixed answer's first two bytes become the input without reading the
 						// console. Under fallThrough the console is still read into that array.
@@ -5673,7 +5672,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 					while ((bufferLength == 0) && (loop_brker < 10))
 					{
 						// When cancelling, use a fixed answer instead of reading the console
-						if (confirmCancel)
+						if (unattended)
 						{
 							// Four bytes of this fixed answer are used as the typed line.
 							buffer = stringTable[397].getBytes();
@@ -6251,7 +6250,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 
 	@Override
 	public void exitMsgSent() {
-		pauseIfNeeded(Install.readyFlag || confirmCancel);
+		pauseIfNeeded(Install.guiDisabled || unattended);
 	}
 
 	/**
@@ -6426,11 +6425,11 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 								+ Messages.localize(stringTable[676])
 								+ realFile.getAbsolutePath());
 			}
-			// The pause happens only on Windows without auto-reboot, outside batch mode and
-			// shortcut creation, and is skipped only when exiting and confirmCancel are both set.
+			// The pause happens only on Windows without auto-reboot, outside batch and report mode,
+			// and is skipped only when guiDisabled and unattended are both set.
 			if (Install.isWindows() && !autoReboot) {
-				if ((!readyFlag || !confirmCancel) && !batchMode
-						&& !createShortcuts) {
+				if ((!guiDisabled || !unattended) && !batchMode
+						&& !reportMode) {
 					stdout = Install.console.getStdout();
 					stdout.println();
 					stdout.print(Messages.localize(stringTable[678]));
@@ -7052,7 +7051,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         }
         else if ((argv[i].equalsIgnoreCase(stringTable[663])) || (argv[i].equalsIgnoreCase(stringTable[541])))
         {
-          readyFlag = true;
+          guiDisabled = true;
           // -1 means no headless choice yet. Batch-style options only move it to 1, and the option
           // that sets 0 keeps or overrides it, so 0 wins in either order.
           if (-1 == headlessMode)
@@ -7080,8 +7079,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         }
         else if ((argv[i].equalsIgnoreCase(stringTable[633])) || (argv[i].equalsIgnoreCase(stringTable[548])))
         {
-          readyFlag = true;
-          canGoBack = true;
+          guiDisabled = true;
+          verifyMode = true;
           if (-1 == headlessMode)
             headlessMode = 1;
           if (++i >= argv.length) {
@@ -7098,7 +7097,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         }
         else if ((argv[i].equalsIgnoreCase(stringTable[671])) || (argv[i].equalsIgnoreCase(stringTable[549])))
         {
-          readyFlag = true;
+          guiDisabled = true;
           batchMode = true;
           if (-1 == headlessMode)
             headlessMode = 1;
@@ -7129,7 +7128,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         }
         else if ((argv[i].equalsIgnoreCase(stringTable[552])) || (argv[i].equalsIgnoreCase(stringTable[665])))
         {
-          readyFlag = true;
+          guiDisabled = true;
           adminModeFlag = true;
           if (-1 == headlessMode)
             headlessMode = 1;
@@ -7149,7 +7148,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         }
         else if ((argv[i].equalsIgnoreCase(stringTable[577])) || (argv[i].equalsIgnoreCase(stringTable[553])))
         {
-          readyFlag = true;
+          guiDisabled = true;
           dryRun = true;
           if (-1 == headlessMode)
             headlessMode = 1;
@@ -7170,15 +7169,15 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         }
         else if (argv[i].equalsIgnoreCase(stringTable[611]))
         {
-          readyFlag = true;
-          createShortcuts = true;
+          guiDisabled = true;
+          reportMode = true;
           if (-1 == headlessMode)
             headlessMode = 1;
         }
         else if (argv[i].equalsIgnoreCase(stringTable[621]))
         {
-          readyFlag = true;
-          createShortcuts = true;
+          guiDisabled = true;
+          reportMode = true;
           canGoBack2 = true;
           if (-1 == headlessMode)
             headlessMode = 1;
@@ -7278,7 +7277,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
         }
         else if ((argv[i].equalsIgnoreCase(stringTable[572])) || (argv[i].equalsIgnoreCase(stringTable[625])))
         {
-          confirmCancel = true;
+          unattended = true;
           if (-1 == headlessMode)
             headlessMode = 1;
         }
@@ -7382,16 +7381,16 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
             } else if ((argv[i].equalsIgnoreCase(stringTable[557])) || (argv[i].equalsIgnoreCase(stringTable[604])))
             {
               if (++i >= argv.length) {
-                companyName = userDir;
+                sourceRoot = userDir;
               } else if (argv[i].startsWith("-")) {
-                companyName = userDir;
+                sourceRoot = userDir;
                 i--;
               } else {
-                companyName = getEnvOrDefault(stringTable[576], argv[i]);
+                sourceRoot = getEnvOrDefault(stringTable[576], argv[i]);
 
                 // "." means the current user directory.
-                if (0 == companyName.compareToIgnoreCase(".")) {
-                  companyName = userDir;
+                if (0 == sourceRoot.compareToIgnoreCase(".")) {
+                  sourceRoot = userDir;
                 }
               }
             }
@@ -7405,33 +7404,33 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
               }
 
               if (++i >= argv.length) {
-                installLabel = userDir;
+                targetPath = userDir;
               } else if (argv[i].startsWith("-")) {
-                installLabel = userDir;
+                targetPath = userDir;
                 i--;
               } else {
-                installLabel = getEnvOrDefault(stringTable[556], argv[i]);
+                targetPath = getEnvOrDefault(stringTable[556], argv[i]);
 
-                if (0 == installLabel.compareToIgnoreCase(".")) {
-                  installLabel = userDir;
+                if (0 == targetPath.compareToIgnoreCase(".")) {
+                  targetPath = userDir;
                 }
                 // Separator substitutions are applied after the "." check, so they only touch an
                 // explicitly given path.
-                if (installLabel.contains(stringTable[575]))
+                if (targetPath.contains(stringTable[575]))
                 {
-                  installLabel = installLabel.replace(stringTable[575], "/");
+                  targetPath = targetPath.replace(stringTable[575], "/");
                 }
 
-                if (installLabel.contains(stringTable[550]))
+                if (targetPath.contains(stringTable[550]))
                 {
-                  installLabel = installLabel.replace(stringTable[550], "\\");
+                  targetPath = targetPath.replace(stringTable[550], "\\");
                 }
 
               }
 
               // Validation runs even when the label defaulted to the user directory. The flag
               // passed differs from the explicit-directory branch.
-              if (!validateInstallPath(installLabel, false)) {
+              if (!validateInstallPath(targetPath, false)) {
                 System.exit(-1);
               }
             }
@@ -7440,7 +7439,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
               exactPathMode = true;
               // A label already set conflicts with this option except through its second alias,
               // which may be combined with it.
-              if ((installLabel != null) && 
+              if ((targetPath != null) && 
                 (!argv[i].equalsIgnoreCase(stringTable[554])))
               {
                 showMessage(null, Messages.localize(stringTable[568]), Messages.localize(stringTable[582]), 
@@ -7450,7 +7449,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
               }
 
               // This rejects an explicit directory after any batch-style option.
-              if (readyFlag) {
+              if (guiDisabled) {
                 showMessage(null, Messages.localize(stringTable[647]), Messages.localize(stringTable[641]), 
                   0);
 
@@ -7458,20 +7457,20 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
               }
 
               if (++i >= argv.length) {
-                installLabel = userDir;
+                targetPath = userDir;
               } else if (argv[i].startsWith("-")) {
-                installLabel = userDir;
+                targetPath = userDir;
                 i--;
               } else {
-                installLabel = getEnvOrDefault(stringTable[556], argv[i]);
+                targetPath = getEnvOrDefault(stringTable[556], argv[i]);
 
-                if (0 == installLabel.compareToIgnoreCase(".")) {
-                  installLabel = userDir;
+                if (0 == targetPath.compareToIgnoreCase(".")) {
+                  targetPath = userDir;
                 }
               }
 
               // Validation is also done with the explicit-directory flag set.
-              if (!validateInstallPath(installLabel, true)) {
+              if (!validateInstallPath(targetPath, true)) {
                 System.exit(-1);
               }
             }
@@ -7540,8 +7539,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
       initLookAndFeel();
 
       // Unattended runs outside batch mode need both a source root and an explicit directory.
-      if ((confirmCancel) && (
-        (getSourceRoot() == null) || (!exactPathMode)) && (!readyFlag)) {
+      if ((unattended) && (
+        (getSourceRoot() == null) || (!exactPathMode)) && (!guiDisabled)) {
         showMessage(null, Messages.localize(stringTable[666]), Messages.localize(stringTable[603]), 
           0);
 
@@ -7851,7 +7850,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	public Install(String vco, String path, boolean update, boolean option)
 	{
 		this(path, false);
-		iconName = vco;
+		Install.vco = vco;
 		if (update)
 		{
 			finished = option;
@@ -8038,12 +8037,12 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener,
 	 */
 	public static boolean acceptsAnyPlatform()
 	{
-		return iconName == null;
+		return vco == null;
 	}
 
 	public static boolean limitsUninstallPlatform()
 	{
-		return iconName != null;
+		return vco != null;
 	}
 
 	/**

@@ -331,7 +331,7 @@ public class InstallSetupController implements IPWGetPlatformListMsg.Listener,
                         defaultPlatformSet = true;
                     }
                     if (!Install.archOverride &&
-                            !(Install.iconName != null)  &&
+                            !(Install.vco != null)  &&
                             !Settings.getInstance().isUninstall() &&
                             Settings.getInstance().isUnattendedMode() &&
                             currPlatform.getVco().compareToIgnoreCase(decodedStrings[2]) == 0)

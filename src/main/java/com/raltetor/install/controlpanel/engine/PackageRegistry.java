@@ -1083,7 +1083,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
   }
 
   public String getPlatformProperty() {
-    String testVco = (String) properties.get(Install.iconName.toString());
+    String testVco = (String) properties.get(Install.vco.toString());
     if ( null == testVco ) {
       testVco = (String) properties.get(stringTable[93]);
     }

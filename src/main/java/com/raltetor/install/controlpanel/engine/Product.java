@@ -722,7 +722,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 				}
 			}
 
-			String spl = (String) optionValues.get( Install.iconName.toString() );
+			String spl = (String) optionValues.get( Install.vco.toString() );
 				if ( null == spl )
 					spl = (String) optionValues.get( strings[70] );
 			if ( spl != null )

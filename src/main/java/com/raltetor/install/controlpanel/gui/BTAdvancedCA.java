@@ -1660,11 +1660,11 @@ class PlatformRadioListener implements ActionListener {
       
       if (Install.isInstallableArchive(new File(src))) {
 	      if (Install.getSourceRoot() == null) {
-	      	Install.totalBytes = Install.getEntryOffset(src);
-	    	Install.bytesCopied = Install.getEntrySize(src);  
+	      	Install.entryBlockOffset = Install.getEntryOffset(src);
+	    	Install.entryBlockSize = Install.getEntrySize(src);  
 	    	Install.loadSourceEntries(src);
 	    
-	        if (Install.bytesCopied == 0L) {
+	        if (Install.entryBlockSize == 0L) {
 	            sourceDir = (new File(src)).getParent();
 	        } else {
 	            sourceDir = src;
@@ -1674,11 +1674,11 @@ class PlatformRadioListener implements ActionListener {
 	            sourceDir = Install.getSourceRoot();
 	        }
 	        if (sourceDir == null || sourceDir.compareTo(src) != 0) {
-	            Install.totalBytes = Install.getEntryOffset(src);
-	            Install.bytesCopied = Install.getEntrySize(src);  
+	            Install.entryBlockOffset = Install.getEntryOffset(src);
+	            Install.entryBlockSize = Install.getEntrySize(src);  
 	            Install.loadSourceEntries(src);
 	         
-	            if (Install.bytesCopied == 0L) {
+	            if (Install.entryBlockSize == 0L) {
 	                sourceDir = (new File(src)).getParent();
 	            } else {
 	                sourceDir = src;
@@ -1703,11 +1703,11 @@ class PlatformRadioListener implements ActionListener {
 					ZipFile zipFile = new ZipFile(file.getPath());
 				}
 				if ( Install.isInstallableArchive(file)) {
-					Install.totalBytes = Install.getEntryOffset(file.getPath());
-					Install.bytesCopied = Install.getEntrySize(file.getPath());
+					Install.entryBlockOffset = Install.getEntryOffset(file.getPath());
+					Install.entryBlockSize = Install.getEntrySize(file.getPath());
 
-					if (Install.totalBytes != -1L && Install.bytesCopied != -1L) {
-						if (Install.bytesCopied != 0L) { 
+					if (Install.entryBlockOffset != -1L && Install.entryBlockSize != -1L) {
+						if (Install.entryBlockSize != 0L) { 
 							Install.loadSourceEntries(file.getPath());
 						}
 					}

@@ -843,17 +843,17 @@ public class CPSourceBrowserChooser extends JDialog implements
 				infoPane.setText(strings[89] + Messages.localize(strings[71]));
 				infoPane.paintImmediately(infoPane.getBounds());
 
-				Install.totalBytes = Install.getEntryOffset(release.getPath());
-				Install.bytesCopied = Install.getEntrySize(release.getPath());
+				Install.entryBlockOffset = Install.getEntryOffset(release.getPath());
+				Install.entryBlockSize = Install.getEntrySize(release.getPath());
 
-				if (Install.totalBytes == -1 || Install.bytesCopied == -1)
+				if (Install.entryBlockOffset == -1 || Install.entryBlockSize == -1)
 				{
 					infoPane.setText(strings[81] + Messages.localize(strings[62]) + strings[79]+ Messages.localize(strings[73]));
 					selectButton.setEnabled(false);
 					return;
 				}
 
-				if (Install.bytesCopied != 0)
+				if (Install.entryBlockSize != 0)
 				{
 					Install.loadSourceEntries(release.getPath());
 				}
