@@ -973,7 +973,7 @@ public class ControlPanelController implements IPWGetPersistentSourceTargetMsg.L
 	 */
 	@Override
 	public void setLanguageMsgSent(CPSetLanguageMsg m) {
-		defaults.setProperty(languageKey,m.getLanuage());
+		defaults.setProperty(languageKey,m.getLanguage());
 	}
 
 	/**

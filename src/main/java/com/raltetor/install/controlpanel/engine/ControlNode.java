@@ -472,7 +472,7 @@ public abstract class ControlNode
 
     
     @Override
-    public void freeResorcesMsgSent() {
+    public void freeResourcesMsgSent() {
         this.releaseResources();
     }
 

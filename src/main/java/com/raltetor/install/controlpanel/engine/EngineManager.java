@@ -262,12 +262,12 @@ public class EngineManager
     }
 
     /** The second target, where the documentation goes. */
-    public String getTargetDirectory()
+    public String getDocTargetDirectory()
     {
         return Settings.getInstance().getDocTargetDir();
     }
 
-    public boolean hasTargetDirectory()
+    public boolean hasDocTargetDirectory()
     {
         return Settings.getInstance().isDocConfigured();
     }
@@ -466,7 +466,7 @@ public class EngineManager
                 out.println(mode);
                 out.println(text(getSourceDirectory()));
                 out.println(text(getInstallDirectory()));
-                out.println(text(getTargetDirectory()));
+                out.println(text(getDocTargetDirectory()));
                 out.println(text(Settings.getInstance().getPlatformName()));
                 out.println(optionSelected);
                 for (int i = 0; i < features.size(); i++)

@@ -209,7 +209,7 @@ public class EngineRegistry
 	 * directory of the product's release.
 	 */
 	@Override
-	public void verfiyProductsMsgSent( VTVerifyProductsMsg msg )
+	public void verifyProductsMsgSent( VTVerifyProductsMsg msg )
 	{
 		ArrayList infos = msg.getProductInfoList();
 		StringBuffer failedProducts = new StringBuffer();

@@ -261,7 +261,7 @@ public class ButtonNavArea extends NavArea
 	/**
 	 * @return the button code of a toolkit button bit, or -1
 	 */
-	public static int getCorspondingMSI_buttonCode(int tkCode)
+	public static int getCorrespondingMSI_buttonCode(int tkCode)
 	{
 		for (int i = 0; i < TK_CODES.length; i++)
 		{
@@ -274,7 +274,7 @@ public class ButtonNavArea extends NavArea
 	/**
 	 * @return the toolkit button bit of a button code, or -1
 	 */
-	public static int getCorspondingTK_buttonCode(int code)
+	public static int getCorrespondingTK_buttonCode(int code)
 	{
 		for (int i = 0; i < MSI_CODES.length; i++)
 		{

@@ -222,18 +222,18 @@ public class CPSourceBrowserChooser extends JDialog implements
 		if (isValid)
 		{
 			dirChooser.setCurrentDirectory(source.getParentFile());
-			dirChooser.OpenDirectory(source, false);
+			dirChooser.openDirectory(source, false);
 		}
 		else
 		{
 			dirChooser.setCurrentDirectory(source);
 			if (source.isDirectory())
 			{
-				dirChooser.OpenDirectory(source, true);
+				dirChooser.openDirectory(source, true);
 			}
 			else
 			{
-				dirChooser.OpenDirectory(source, false);
+				dirChooser.openDirectory(source, false);
 			}
 		}
 	}

@@ -245,7 +245,7 @@ implements IPWInstallingProductMsg.Listener
         installDirLabel.setToolTipText(installDirLabel.getText());
         installDirLabel.setFont(new java.awt.Font(Install.fontName, java.awt.Font.PLAIN, installDirLabel.getFont().getSize()));
         
-        targetDirLabel = new javax.swing.JLabel(EngineManager.getInstance().getTargetDirectory());
+        targetDirLabel = new javax.swing.JLabel(EngineManager.getInstance().getDocTargetDirectory());
         targetDirLabel.setToolTipText(targetDirLabel.getText());
         targetDirLabel.setFont(new java.awt.Font(Install.fontName, java.awt.Font.PLAIN, targetDirLabel.getFont().getSize()));
 
@@ -292,12 +292,12 @@ implements IPWInstallingProductMsg.Listener
         }
         
 		 // set up the table model
-		 if(EngineManager.getInstance().hasTargetDirectory())
+		 if(EngineManager.getInstance().hasDocTargetDirectory())
 		 {
 			 if(sameDrive(directorySpace, diskSpace))
 			 {
 				 File path1 = new File(EngineManager.getInstance().getInstallDirectory()).getAbsoluteFile();
-				 File path2 = new File(EngineManager.getInstance().getTargetDirectory()).getAbsoluteFile();
+				 File path2 = new File(EngineManager.getInstance().getDocTargetDirectory()).getAbsoluteFile();
 				 
 				 if (path1.equals(path2))
 					 diskSpaceModel = new DiskSpaceTableModel(1); // show single row table
@@ -368,10 +368,10 @@ implements IPWInstallingProductMsg.Listener
         }
         else if(EngineManager.getInstance().getMode().contentEquals(InstallMode.PATCH))
         {
-        	if(EngineManager.getInstance().hasTargetDirectory())
+        	if(EngineManager.getInstance().hasDocTargetDirectory())
         	{
         		html.append(strings[47]+Messages.localize(strings[56])+strings[58]);
-        		html.append(EngineManager.getInstance().getTargetDirectory());
+        		html.append(EngineManager.getInstance().getDocTargetDirectory());
         	}
         	else
         	{
@@ -384,10 +384,10 @@ implements IPWInstallingProductMsg.Listener
             html.append(strings[47]+Messages.localize(strings[51])+strings[58]);
             html.append(path);
         	
-            if(EngineManager.getInstance().hasTargetDirectory())
+            if(EngineManager.getInstance().hasDocTargetDirectory())
             {
             	html.append(strings[47]+Messages.localize(strings[75])+strings[58]);
-            	html.append(EngineManager.getInstance().getTargetDirectory());
+            	html.append(EngineManager.getInstance().getDocTargetDirectory());
             	html.append(strings[47]+Messages.localize(strings[71])+strings[58]);
             	html.append(EngineManager.getInstance().getSourceDirectory());
             }
@@ -725,14 +725,14 @@ implements IPWInstallingProductMsg.Listener
      */
     private boolean sameDrive(long sizeOfInstall, long discSpace)
     {
-    	if(!EngineManager.getInstance().hasTargetDirectory())
+    	if(!EngineManager.getInstance().hasDocTargetDirectory())
     		return false;
     	else 
     	{
 	    	if(Install.isWindows())
 	    	{
 		    	File path1 = new File(EngineManager.getInstance().getInstallDirectory()).getAbsoluteFile();
-				File path2 = new File(EngineManager.getInstance().getTargetDirectory()).getAbsoluteFile();
+				File path2 = new File(EngineManager.getInstance().getDocTargetDirectory()).getAbsoluteFile();
 				
 				if(!TreeDirChooser.isRoot(path1))
 				{

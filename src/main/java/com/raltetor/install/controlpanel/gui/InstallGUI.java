@@ -744,7 +744,7 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 			String source = (null != batchTool) ? batchTool.getBTData().getBatchServerSource()
 				: engine.getSourceDirectory();
 			CPMessageBroker.sendMessage(new IPWSetSourceTargetMsg(null, source,
-				engine.getInstallDirectory(), engine.getTargetDirectory()));
+				engine.getInstallDirectory(), engine.getDocTargetDirectory()));
 			releaseCA = new IPWReleaseCA();
 			releaseCA.setSource();
 			show(releaseCA);

@@ -156,7 +156,7 @@ public class TreeDirChooser extends JFileChooser
 	 * @param dir the directory (or file, whose directory is shown)
 	 * @param expand true to open the directory's own node
 	 */
-	public void OpenDirectory(File dir, boolean expand)
+	public void openDirectory(File dir, boolean expand)
 	{
 		TreePath path = findPath(dir);
 		if (null == path)

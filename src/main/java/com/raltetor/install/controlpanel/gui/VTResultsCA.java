@@ -155,13 +155,13 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
    	}
 
 	/**
-	 * Implementation of VTVerifyResultsMsg.Listener.verfiyResultsMsgSent(). Called when the
+	 * Implementation of VTVerifyResultsMsg.Listener.verifyResultsMsgSent(). Called when the
 	 * result messages from the engine are sent.
 	 *
 	 * @param msg VTVerifyResultsMsg containing the results.
 	 */
 	@Override
-	public void verfiyResultsMsgSent(VTVerifyResultsMsg msg)
+	public void verifyResultsMsgSent(VTVerifyResultsMsg msg)
 	{
 		String	results = msg.getResults();
 

@@ -20,6 +20,6 @@ public class CPFreeResourcesMsg extends CPMessage {
   
   /* Free resources listener */
   public interface Listener extends CPMessageListener {
-    public void freeResorcesMsgSent();
+    public void freeResourcesMsgSent();
   }  
 }

@@ -17,7 +17,7 @@ public class CPSetLanguageMsg extends CPMessage {
     	this();
         language = setting;
     }
-    public String getLanuage() {
+    public String getLanguage() {
         return language;
     }
 

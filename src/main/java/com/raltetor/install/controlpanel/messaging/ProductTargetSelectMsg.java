@@ -32,6 +32,6 @@ public class ProductTargetSelectMsg extends CPMessage {
     }
 
     public interface Listener extends CPMessage.CPMessageListener {
-	void verfiyProductSelectMsgSent(ProductTargetSelectMsg msg);
+	void verifyProductSelectMsgSent(ProductTargetSelectMsg msg);
     }
 }

@@ -36,7 +36,7 @@ public class VTVerifyProductsMsg extends CPMessage {
   }
 
   public interface Listener extends CPMessageListener {
-    public void verfiyProductsMsgSent(VTVerifyProductsMsg resultsMsg);
+    public void verifyProductsMsgSent(VTVerifyProductsMsg resultsMsg);
   }
 
   /**

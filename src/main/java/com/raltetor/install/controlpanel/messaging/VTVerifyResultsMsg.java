@@ -29,7 +29,7 @@ public class VTVerifyResultsMsg extends CPMessage {
   }
 
   public interface Listener extends CPMessageListener {
-    public void verfiyResultsMsgSent(VTVerifyResultsMsg resultsMsg);
+    public void verifyResultsMsgSent(VTVerifyResultsMsg resultsMsg);
   }
   
 }

@@ -381,7 +381,7 @@ public class RichUIDialog
                 } else {
                     try {
                         tempButton[knownButtonCount] =
-                            ButtonNavArea.getCorspondingMSI_buttonCode(Integer.parseInt(buttonID));
+                            ButtonNavArea.getCorrespondingMSI_buttonCode(Integer.parseInt(buttonID));
                         knownButtonCount++;
                     } catch(Exception eParseInt) {
                         if(unattendedTK)
@@ -400,7 +400,7 @@ public class RichUIDialog
                 if (ext_defaultID != null && !ext_defaultID.isEmpty() && !ext_defaultID.equalsIgnoreCase(STRINGS[74])) {
                     try {
                         tempDefaultButton =
-                            ButtonNavArea.getCorspondingMSI_buttonCode(Integer.parseInt(ext_defaultID));
+                            ButtonNavArea.getCorrespondingMSI_buttonCode(Integer.parseInt(ext_defaultID));
                     } catch(Exception eParseInt) {
                         ErrorLogger.logError(STRINGS[77], Messages.localize(STRINGS[71]) + STRINGS[13] + ext_defaultID +
                                              STRINGS[76] + Messages.localize(STRINGS[79]));
@@ -431,46 +431,46 @@ public class RichUIDialog
         int currentIndex = 0;
 
         if((buttons & 0x4000) != 0 && currentIndex < knownButtonCount)
-            tempButton[currentIndex++] = ButtonNavArea.getCorspondingMSI_buttonCode(0x4000);
+            tempButton[currentIndex++] = ButtonNavArea.getCorrespondingMSI_buttonCode(0x4000);
         if((buttons & 0x40) != 0 && currentIndex < knownButtonCount)
-            tempButton[currentIndex++] = ButtonNavArea.getCorspondingMSI_buttonCode(0x40);
+            tempButton[currentIndex++] = ButtonNavArea.getCorrespondingMSI_buttonCode(0x40);
         if((buttons & 0x10) != 0 && currentIndex < knownButtonCount)
-            tempButton[currentIndex++] = ButtonNavArea.getCorspondingMSI_buttonCode(0x10);
+            tempButton[currentIndex++] = ButtonNavArea.getCorrespondingMSI_buttonCode(0x10);
         if((buttons & 0x400) != 0 && currentIndex < knownButtonCount)
-            tempButton[currentIndex++] = ButtonNavArea.getCorspondingMSI_buttonCode(0x400);
+            tempButton[currentIndex++] = ButtonNavArea.getCorrespondingMSI_buttonCode(0x400);
         if((buttons & 0x800) != 0 && currentIndex < knownButtonCount)
-            tempButton[currentIndex++] = ButtonNavArea.getCorspondingMSI_buttonCode(0x800);
+            tempButton[currentIndex++] = ButtonNavArea.getCorrespondingMSI_buttonCode(0x800);
         if((buttons & 0x200) != 0 && currentIndex < knownButtonCount)
-            tempButton[currentIndex++] = ButtonNavArea.getCorspondingMSI_buttonCode(0x200);
+            tempButton[currentIndex++] = ButtonNavArea.getCorrespondingMSI_buttonCode(0x200);
         if((buttons & 0x8) != 0 && currentIndex < knownButtonCount)
-            tempButton[currentIndex++] = ButtonNavArea.getCorspondingMSI_buttonCode(0x8);
+            tempButton[currentIndex++] = ButtonNavArea.getCorrespondingMSI_buttonCode(0x8);
         if((buttons & 0x1) != 0 && currentIndex < knownButtonCount)
-            tempButton[currentIndex++] = ButtonNavArea.getCorspondingMSI_buttonCode(0x1);
+            tempButton[currentIndex++] = ButtonNavArea.getCorrespondingMSI_buttonCode(0x1);
         if((buttons & 0x4) != 0 && currentIndex < knownButtonCount)
-            tempButton[currentIndex++] = ButtonNavArea.getCorspondingMSI_buttonCode(0x4);
+            tempButton[currentIndex++] = ButtonNavArea.getCorrespondingMSI_buttonCode(0x4);
         if((buttons & 0x100) != 0 && currentIndex < knownButtonCount)
-            tempButton[currentIndex++] = ButtonNavArea.getCorspondingMSI_buttonCode(0x100);
+            tempButton[currentIndex++] = ButtonNavArea.getCorrespondingMSI_buttonCode(0x100);
         if((buttons & 0x80) != 0 && currentIndex < knownButtonCount)
             tempButton[currentIndex++] =
-                ButtonNavArea.getCorspondingMSI_buttonCode(0x80);
+                ButtonNavArea.getCorrespondingMSI_buttonCode(0x80);
         if((buttons & 0x20) != 0 && currentIndex < knownButtonCount)
             tempButton[currentIndex++] =
-                ButtonNavArea.getCorspondingMSI_buttonCode(0x20);
+                ButtonNavArea.getCorrespondingMSI_buttonCode(0x20);
         if((buttons & 0x2000) != 0 && currentIndex < knownButtonCount)
             tempButton[currentIndex++] =
-                ButtonNavArea.getCorspondingMSI_buttonCode(0x2000);
+                ButtonNavArea.getCorrespondingMSI_buttonCode(0x2000);
         if((buttons & 0x1000) != 0 && currentIndex < knownButtonCount)
             tempButton[currentIndex++] =
-                ButtonNavArea.getCorspondingMSI_buttonCode(0x1000);
+                ButtonNavArea.getCorrespondingMSI_buttonCode(0x1000);
         if((buttons & 0x2) != 0 && currentIndex < knownButtonCount)
             tempButton[currentIndex++] =
-                ButtonNavArea.getCorspondingMSI_buttonCode(0x2);
+                ButtonNavArea.getCorrespondingMSI_buttonCode(0x2);
         if((buttons & 0x8000) != 0 && currentIndex < knownButtonCount)
             tempButton[currentIndex++] =
-                ButtonNavArea.getCorspondingMSI_buttonCode(0x8000);
+                ButtonNavArea.getCorrespondingMSI_buttonCode(0x8000);
 
         createButtonNavArea(unattendedTK, knownButtonCount,
-                            ButtonNavArea.getCorspondingMSI_buttonCode(defaultButton),
+                            ButtonNavArea.getCorrespondingMSI_buttonCode(defaultButton),
                             tempButton, defaultButton == 0);
 
         stringButtonIDsUsed = false;
@@ -505,7 +505,7 @@ public class RichUIDialog
         switch (knownButtonCount) {
             case 0: {
                 buttonCfg = new ButtonNavArea.Configuration(
-                        ButtonNavArea.getCorspondingMSI_buttonCode(1), 1);
+                        ButtonNavArea.getCorrespondingMSI_buttonCode(1), 1);
                 break;
             }
 
@@ -1221,7 +1221,7 @@ public class RichUIDialog
                         );
 
                         if(BoundProperties.boundProperties.isUnattended()) {
-                            msgButtonPanel.navButtonSelected(ButtonNavArea.getCorspondingMSI_buttonCode(BoundProperties.boundProperties.lookupIntProperty(BIND_THREAD_STRINGS[3], -1, BIND_THREAD_STRINGS[5], BIND_THREAD_STRINGS[2])));
+                            msgButtonPanel.navButtonSelected(ButtonNavArea.getCorrespondingMSI_buttonCode(BoundProperties.boundProperties.lookupIntProperty(BIND_THREAD_STRINGS[3], -1, BIND_THREAD_STRINGS[5], BIND_THREAD_STRINGS[2])));
                         } else {
 
                         SwingUtilities.invokeAndWait(new Runnable()
@@ -1807,7 +1807,7 @@ public class RichUIDialog
     }
 
     public static String getButtonName(int buttonCode) {
-        return ButtonNavArea.getButtonName(ButtonNavArea.getCorspondingMSI_buttonCode(buttonCode));
+        return ButtonNavArea.getButtonName(ButtonNavArea.getCorrespondingMSI_buttonCode(buttonCode));
     }
 
     public Dimension _getMinimumSize() {
@@ -2061,7 +2061,7 @@ public class RichUIDialog
 
         public void navButtonSelected(int ext_buttonCode) {
 
-            int buttonCode = ButtonNavArea.getCorspondingTK_buttonCode(ext_buttonCode);
+            int buttonCode = ButtonNavArea.getCorrespondingTK_buttonCode(ext_buttonCode);
             hyperWizard.hyperWizardDismissButton = ext_buttonCode;
 
             Map dataMap = new HashMap();

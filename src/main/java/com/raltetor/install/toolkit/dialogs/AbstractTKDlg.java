@@ -93,7 +93,7 @@ public abstract class AbstractTKDlg extends JDialog {
     	if (fileName.indexOf("") == 1 || fileName.indexOf("") == 0) {
     		File file = new File(fileName);
     		if (!file.exists() || file.isDirectory()) {
-    			TK_Error.throughError(TK_Error.ERR_INVALID_BROWSING_FILEPATH);
+    			TK_Error.throwError(TK_Error.ERR_INVALID_BROWSING_FILEPATH);
     			return null;
     		} 
     		return TK_DifferentFormatsReader.getTextFileContents(file);
@@ -110,7 +110,7 @@ public abstract class AbstractTKDlg extends JDialog {
     			file = null; 
     		}
     		if (file == null) {
-    			 TK_Error.throughError(TK_Error.ERR_INVALID_BROWSING_FILEPATH);
+    			 TK_Error.throwError(TK_Error.ERR_INVALID_BROWSING_FILEPATH);
     			 return null;
     		}
     		return TK_DifferentFormatsReader.getTextFileContents(file);
@@ -153,7 +153,7 @@ public abstract class AbstractTKDlg extends JDialog {
      * command mode
      */
     protected static int getResult() {
-       	return ButtonNavArea.getCorspondingTK_buttonCode(buttonSelected);
+       	return ButtonNavArea.getCorrespondingTK_buttonCode(buttonSelected);
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class AbstractTKDlg extends JDialog {
      * @param delegatesOptions passed on to the buttons configuration
      * @return the panel for buttons
      */
-    protected MsgButtonPanel intializeNavButtonsPanel (int btns, int option, boolean delegatesOptions) {
+    protected MsgButtonPanel initializeNavButtonsPanel (int btns, int option, boolean delegatesOptions) {
     	MsgButtonPanel panel = this.new MsgButtonPanel();
     	panel.setBackground(Color.white);
     	ButtonNavArea.Configuration bnacfg = ButtonNavArea.returnConfigurationfromArrayListOfButtonsInt (
@@ -232,72 +232,72 @@ public abstract class AbstractTKDlg extends JDialog {
 	    	if (retCodes.size() < 4) {
 				labels.add(Messages.localize(strings[13]) );
 				retCodes.add(new Integer(10));
-				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
-	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+				if (LoopGuardLandEx) TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+	    	} else TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 		}
 		
 		if (buttonsIntInBinary.substring(7,8).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
 				labels.add(Messages.localize(strings[14]));
 				retCodes.add(new Integer(3));
-				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
-	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+				if (LoopGuardLandEx) TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+	    	} else TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 		}
 		
 		if (buttonsIntInBinary.substring(6,7).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
 				labels.add(Messages.localize(strings[15]) );
 				retCodes.add(new Integer(2));
-				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
-	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+				if (LoopGuardLandEx) TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+	    	} else TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 		}
 		
 		if (buttonsIntInBinary.substring(5,6).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
 				labels.add(Messages.localize(strings[4]) );
 				retCodes.add(new Integer(13));
-				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
-	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+				if (LoopGuardLandEx) TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+	    	} else TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 		}
 		
 		if (buttonsIntInBinary.substring(4,5).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
 				labels.add(Messages.localize(strings[12]) );
 				retCodes.add(new Integer(14));
-				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
-	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+				if (LoopGuardLandEx) TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+	    	} else TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 		}
 		
 		if (buttonsIntInBinary.substring(3,4).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
 				labels.add(Messages.localize(strings[16]) );
 				retCodes.add(new Integer(8));
-				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
-	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+				if (LoopGuardLandEx) TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+	    	} else TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 		}
 		
 		if (buttonsIntInBinary.substring(2,3).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
 				labels.add(Messages.localize(strings[9]) );
 				retCodes.add(new Integer(6));
-				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
-	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+				if (LoopGuardLandEx) TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+	    	} else TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 		}
 		
 		if (buttonsIntInBinary.substring(1,2).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
 				labels.add(Messages.localize(strings[11]) );
 				retCodes.add(new Integer(4));
-				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
-	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+				if (LoopGuardLandEx) TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+	    	} else TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 		}
 		
 		if (buttonsIntInBinary.substring(0,1).equalsIgnoreCase("")) {
 	    	if (retCodes.size() < 4) {
 				labels.add(Messages.localize(strings[1]));
 				retCodes.add(new Integer(21));
-				if (LoopGuardLandEx) TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
-	    	} else TK_Error.throughError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+				if (LoopGuardLandEx) TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
+	    	} else TK_Error.throwError(TK_Error.ERR_MORE_THAN_FOUR_BUTTONS);
 		}
 		
 		if ((labels.isEmpty()) && (retCodes.isEmpty())) {
@@ -352,10 +352,10 @@ public abstract class AbstractTKDlg extends JDialog {
         	if (boole == 0) retBoolean = new Boolean(false);
         	else if (boole == 1) retBoolean = new Boolean(true);
         	else {
-        		TK_Error.throughError(TK_Error.ERR_INVALID_BOOLEAN_CHAR);
+        		TK_Error.throwError(TK_Error.ERR_INVALID_BOOLEAN_CHAR);
 				retBoolean = new Boolean(false);
         	}
-    	} catch (Exception e) { TK_Error.throughError(TK_Error.ERR_INVALID_BOOLEAN_CHAR); retBoolean = new Boolean(false); }
+    	} catch (Exception e) { TK_Error.throwError(TK_Error.ERR_INVALID_BOOLEAN_CHAR); retBoolean = new Boolean(false); }
     	return retBoolean;
     }
     
@@ -544,7 +544,7 @@ public abstract class AbstractTKDlg extends JDialog {
 				if ((!(adlg instanceof OutputDlg)) && (!(adlg instanceof EULA_displayerModule))) {
 					TK_DifferentFormatsReader.writeTempLogFile(TK_DifferentFormatsReader.LASTOUTPUT_LOGFILE, getLastOutput());
 				}
-				String retvalString = new Integer(ButtonNavArea.getCorspondingTK_buttonCode(button)).toString();
+				String retvalString = new Integer(ButtonNavArea.getCorrespondingTK_buttonCode(button)).toString();
 				TK_DifferentFormatsReader.writeTempLogFile(TK_DifferentFormatsReader.LASTRETURN_LOGFILE, retvalString);
 			}
 			adlg.dispose();

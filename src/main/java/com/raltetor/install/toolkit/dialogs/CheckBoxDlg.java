@@ -103,7 +103,7 @@ public class CheckBoxDlg
 
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBackground(Color.white);
-		buttonsPanel = intializeNavButtonsPanel(numberOfButtons, ButtonNavArea.getCorspondingMSI_buttonCode(masi_Code), false);
+		buttonsPanel = initializeNavButtonsPanel(numberOfButtons, ButtonNavArea.getCorrespondingMSI_buttonCode(masi_Code), false);
 		headerAreaPanel = new TK_Header_Area(headerText);
 		JPanel upperArea = new JPanel();
 		upperArea.setBackground(Color.white);
@@ -236,7 +236,7 @@ public class CheckBoxDlg
 					System.exit(0);
 					return;
 				} catch (Exception e) {
-					TK_Error.throughError(TK_Error.ERR_INVALID_ARG_COMMANDER_CALL);
+					TK_Error.throwError(TK_Error.ERR_INVALID_ARG_COMMANDER_CALL);
 					System.exit(-1);
 					if (!loopGuard) {
 						return;

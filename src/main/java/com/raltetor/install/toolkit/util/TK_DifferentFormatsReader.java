@@ -129,7 +129,7 @@ public class TK_DifferentFormatsReader{
 			lastOutputFile.createNewFile();
 			setTextFileContents(lastOutputFile, contents);
 		} catch(Throwable ex){
-			TK_Error.throughError(TK_Error.ERR_CANNOT_WRITE_MSI_TK_RTN_FILE);
+			TK_Error.throwError(TK_Error.ERR_CANNOT_WRITE_MSI_TK_RTN_FILE);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class TK_DifferentFormatsReader{
             mainPanel.add(focusPanel, strings[16]);
 
 		} catch(Exception ex){
-			TK_Error.throughError(TK_Error.ERR_CANNOT_READ_HTML_FILE);
+			TK_Error.throwError(TK_Error.ERR_CANNOT_READ_HTML_FILE);
 		}
     	
         return mainPanel;    
@@ -202,11 +202,11 @@ public class TK_DifferentFormatsReader{
 			if (extnsn.equalsIgnoreCase(strings[10])) {
 				return (TXT_EXTENSION);
 			}
-			TK_Error.throughError(TK_Error.ERR_UNKNOWEN_FILE_EXTENSION);
+			TK_Error.throwError(TK_Error.ERR_UNKNOWN_FILE_EXTENSION);
 			return (-1);
 		}
 		else{
-			TK_Error.throughError(TK_Error.ERR_FILE_WITHOUT_EXTENSION);
+			TK_Error.throwError(TK_Error.ERR_FILE_WITHOUT_EXTENSION);
 			return (-1);
 		}
 	}

@@ -13,7 +13,7 @@ public class TK_Error {
 	public static final int ERR_INVALID_ARG_COMMANDER_CALL = 4;
 	public static final int ERR_CANNOT_WRITE_MSI_TK_RTN_FILE = 5;
 	public static final int ERR_CANNOT_READ_HTML_FILE = 6;
-	public static final int ERR_UNKNOWEN_FILE_EXTENSION = 7;
+	public static final int ERR_UNKNOWN_FILE_EXTENSION = 7;
 	public static final int ERR_FILE_WITHOUT_EXTENSION = 8;
 
 	/** The name of each error code, hidden like the program's other strings. */
@@ -24,7 +24,7 @@ public class TK_Error {
 
 	public static boolean b;
 
-	public static void throughError(int errorCode) {
+	public static void throwError(int errorCode) {
 		String report = errorCode + " " + ERROR_NAMES[errorCode] + " " + dialogAPI;
 		System.err.println(report);
 		// the log file cannot be written when that failure is the error itself

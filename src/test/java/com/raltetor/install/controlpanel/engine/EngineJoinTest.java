@@ -92,7 +92,7 @@ class EngineJoinTest
             public void removeAllMsgListeners() { }
         };
         VTVerifyResultsMsg.Listener listener = new VTVerifyResultsMsg.Listener() {
-            public void verfiyResultsMsgSent(VTVerifyResultsMsg m) { results.append(m.isDocumentBody()); }
+            public void verifyResultsMsgSent(VTVerifyResultsMsg m) { results.append(m.isDocumentBody()); }
             public void removeAllMsgListeners() { }
         };
         CPMessageBroker.addMsgListener(VTVerifyingProductMsg.getInstance(), progress);

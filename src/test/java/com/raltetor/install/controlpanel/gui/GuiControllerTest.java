@@ -53,12 +53,12 @@ class GuiControllerTest
 	void toolkitButtonsMapToNavButtonCodes()
 	{
 		for (int bit = 0x1; bit <= 0x8000; bit <<= 1)
-			assertEquals(bit, ButtonNavArea.getCorspondingTK_buttonCode(ButtonNavArea.getCorspondingMSI_buttonCode(bit)));
+			assertEquals(bit, ButtonNavArea.getCorrespondingTK_buttonCode(ButtonNavArea.getCorrespondingMSI_buttonCode(bit)));
 		int[] bits = {0x1, 0x2, 0x4, 0x40, 0x800, 0x400, 0x4000};
 		int[] screenCodes = {10, 3, 2, 6, 0, 1, 7};
 		for (int i = 0; i < bits.length; i++)
-			assertEquals(screenCodes[i], ButtonNavArea.getCorspondingMSI_buttonCode(bits[i]));
-		assertEquals(-1, ButtonNavArea.getCorspondingMSI_buttonCode(0x3));
+			assertEquals(screenCodes[i], ButtonNavArea.getCorrespondingMSI_buttonCode(bits[i]));
+		assertEquals(-1, ButtonNavArea.getCorrespondingMSI_buttonCode(0x3));
 
 		ButtonNavArea.Configuration config = ButtonNavArea.returnConfigurationfromArrayListOfButtonsInt(
 			new ArrayList<Integer>(List.of(3, 6, 10)), 6, false);

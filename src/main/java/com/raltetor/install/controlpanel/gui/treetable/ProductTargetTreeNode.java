@@ -239,7 +239,7 @@ public class ProductTargetTreeNode extends CheckTreeNode implements
 	 * Product Select Msg Sent
 	 */
 	@Override
-	public void verfiyProductSelectMsgSent(ProductTargetSelectMsg msg) {
+	public void verifyProductSelectMsgSent(ProductTargetSelectMsg msg) {
     notify(msg.isSelected(), msg.getProduct());
   }
 
