@@ -71,7 +71,7 @@ public class FileReplacer {
                      bAskOnError = false;
                   }
 
-                  checkBackup = _flag;
+                  checkBackup = !_flag;
                }
             }
          }

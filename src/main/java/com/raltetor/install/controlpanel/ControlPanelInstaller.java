@@ -568,7 +568,7 @@ public class ControlPanelInstaller {
 		byte[] buffer = new byte[fileSize];
 		BufferedInputStream bufferin = new BufferedInputStream(input);
 		try {
-			bufferout.write(buffer, 0 , bufferin.read(buffer));
+			bufferout.write(buffer, 0, bufferin.readNBytes(buffer, 0, fileSize));
 		} catch (IOException ex) {
 			failed = true;
 			StringBuffer brief = new StringBuffer(Messages.localize(strings[84]));

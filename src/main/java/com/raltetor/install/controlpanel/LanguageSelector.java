@@ -83,7 +83,7 @@ class LanguageSelector
 				languageDialog.setVisible(true);
 				
 				String result = (String)languageSelector.getInputValue();
-				if (null != result)
+				if (null != result && JOptionPane.UNINITIALIZED_VALUE != result)
 					
 					CPMessageBroker.sendMessage(new CPSetLanguageMsg(result));
 			}					

@@ -153,7 +153,10 @@ public class LogHistoryWriter implements CPLogHistoryMsg.Listener
 	public LogHistoryWriter(boolean enabled)
 	{
         new File(stringTable[57]);
-		CPMessageBroker.addMsgListener(CPLogHistoryMsg.getInstance(), this);
+		if (enabled)
+		{
+			CPMessageBroker.addMsgListener(CPLogHistoryMsg.getInstance(), this);
+		}
 	}
 
 	

@@ -1,7 +1,5 @@
 package com.raltetor.install.controlpanel;
 
-import com.raltetor.install.controlpanel.messaging.CPMessage;
-
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,7 +115,7 @@ public class TeeInputStream extends InputStream {
 	if(numRead >= 0) {
 	    if(null == sink) return numRead;
 	    sink.write(buffer, offset, numRead);
-	    if(CPMessage.counter == 0) return numRead;
+	    return numRead;
 	}
 	if(null != sink) sink.close();
 
@@ -142,7 +140,7 @@ public class TeeInputStream extends InputStream {
 	if(numRead >= 0) {
 	    if(null == sink) return numRead;
 	    sink.write(buffer, 0, numRead);
-	    if(CPMessage.counter == 0) return numRead;
+	    return numRead;
 	}
 	if(null != sink) sink.close();
 
@@ -166,7 +164,7 @@ public class TeeInputStream extends InputStream {
 	    if(readdata != -1) {
 		if(null == sink) return readdata;
 		sink.write(readdata);
-		if(CPMessage.counter == 0) return readdata;
+		return readdata;
 	    }
 	    if(null != sink) sink.close();
         }

@@ -13,8 +13,7 @@ public class EntryCache
 		int idx = entries.indexOf( entry );
 		if( idx < 0 )
 		{	entries.add( entry );
-			if( !EngineFlags.singlePass )
-				return entry;
+			return entry;
 		}
 		entry = ( CacheEntry2 )entries.get( idx );
 		return entry;

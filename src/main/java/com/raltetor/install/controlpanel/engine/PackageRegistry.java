@@ -1648,6 +1648,9 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
               seen.add (key);
 
               ScriptHandle handle = findReleaseByKey(key);
+              if (handle == null) {
+                continue;
+              }
               CacheKey gateKey = new CacheKey(handle.getSourceName(), handle.getSourceGroup(), handle.getSourceKind());
 
               if (Settings.simpleSizing) {

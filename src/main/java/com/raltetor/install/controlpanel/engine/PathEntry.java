@@ -48,12 +48,12 @@ public class PathEntry implements Comparable
 
     public int compareTo(final Object o)
     {
-        return (null == o) ? 0 : this.path.compareTo( ((PathEntry)o).getPath() );
+        return (null == o) ? 0 : this.path.compareTo( ((PathEntry)o).path );
     }
 
     public boolean equals(final Object o)
     {
-        return (null == o) ? false : this.path.equals( ((PathEntry)o).getPath() );
+        return (null == o) ? false : this.path.equals( ((PathEntry)o).path );
     }
 
     public int hashCode()

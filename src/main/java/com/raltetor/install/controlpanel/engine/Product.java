@@ -379,6 +379,8 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 						{
 							CacheKey fromRef = (CacheKey) reqs.get( r );
 							ScriptHandle handle = from.owner.findReleaseByKey( fromRef );
+							if ( handle == null )
+								continue;
 							
 							boolean isPrimaryKey = (handle.getPath() != null ) && handle.getPath().compareTo(strings[30]) == 0;
 							boolean isSecondaryKey = ( handle.getPath() != null ) &&  handle.getPath().compareTo(strings[31]) == 0;

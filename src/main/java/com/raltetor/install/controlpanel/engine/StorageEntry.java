@@ -851,6 +851,8 @@ public class StorageEntry implements Serializable
     {
       if(blockSizes.containsKey(id))
         return ((Long)blockSizes.get(id)).longValue();
+      if(!blockSizes.containsKey(defaultBlockSize))
+        return 0L;
       return ((Long)blockSizes.get(defaultBlockSize)).longValue();
     }
     else

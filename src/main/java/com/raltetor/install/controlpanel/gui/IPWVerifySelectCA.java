@@ -163,7 +163,7 @@ implements IPWInstallingProductMsg.Listener
         if(EngineManager.getInstance().getMode().contentEquals(InstallMode.PATCH))
         	editorPane.setText(buildHTML(srcDir, selectionList, srcDirNameLabel, directorySpace, spaceCheckResult));
         else
-        	editorPane.setText(buildHTML(srcDir, selectionList, directoryNameLabel, directorySpace, spaceCheckResult));
+        	editorPane.setText(buildHTML(directory, selectionList, directoryNameLabel, directorySpace, spaceCheckResult));
         
         editorPane.setCaretPosition(0);
         

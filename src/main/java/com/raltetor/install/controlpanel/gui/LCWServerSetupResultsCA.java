@@ -141,6 +141,7 @@ public class LCWServerSetupResultsCA extends ContentArea implements LCWSetupServ
         editorPanel.setDoubleBuffered(true);
         editorPanel.setOpaque(true);
         editorPanel.setBackground(Color.white);
+        editorPanel.setBorder(new EmptyBorder(1, 1, 1, 1));
         editorPanel.add(scrollPane, strings[11]);
         mainPanel.add(editorPanel, strings[11]);
         

@@ -110,6 +110,7 @@ public class LIWResultsCA  extends ContentArea implements LIWInstallLicensingRes
     scrollHolder.setDoubleBuffered(true);
     scrollHolder.setOpaque(true);
     scrollHolder.setBackground(Color.white);
+    scrollHolder.setBorder(new EmptyBorder(1, 1, 1, 1));
     scrollHolder.add(scrollPane, strings[7]);
     mainPanel.add(scrollHolder, strings[7]);
     // /////////////////////////////////////////////////

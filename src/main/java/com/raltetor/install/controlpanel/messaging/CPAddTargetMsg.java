@@ -19,8 +19,8 @@ public class CPAddTargetMsg extends CPMessage {
   // The singleton instance getter
   public static CPAddTargetMsg getInstance() {
     /* On success, there is no error */
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
   

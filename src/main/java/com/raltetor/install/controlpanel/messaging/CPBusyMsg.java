@@ -25,8 +25,8 @@ public class CPBusyMsg extends CPMessage {
   public static final CPBusyMsg instance = new CPBusyMsg();
 
   public static CPBusyMsg getInstance() {
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }  
 

@@ -19,15 +19,15 @@ public class CPEnableHeaderMsg extends CPMessage {
 
   public static CPEnableHeaderMsg getInstance() {
     /* On success, there is no error */
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }  
   
   public static CPEnableHeaderMsg getInstance(boolean state) {
     /* On success, there is no error */
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     instance.state = state;
     return instance;
   }

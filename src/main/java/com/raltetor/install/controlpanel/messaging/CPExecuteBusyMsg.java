@@ -18,8 +18,8 @@ public class CPExecuteBusyMsg extends CPMessage {
   // The singleton instance getter
   public static CPExecuteBusyMsg getInstance() {
     /* On success, there is no error */
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
   

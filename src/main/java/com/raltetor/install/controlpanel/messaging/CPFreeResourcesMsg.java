@@ -13,8 +13,8 @@ public class CPFreeResourcesMsg extends CPMessage {
   // The singleton instance getter
   public static CPFreeResourcesMsg getInstance() {
     /* On success, there is no error */
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
   

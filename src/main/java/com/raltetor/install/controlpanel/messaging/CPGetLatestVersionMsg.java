@@ -18,8 +18,8 @@ public class CPGetLatestVersionMsg extends CPMessage {
   private CPGetLatestVersionMsg() { }
 
   public static CPGetLatestVersionMsg getInstance() {
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
   

@@ -38,8 +38,8 @@ public class CPGetMSIOptionsMsg extends CPMessage {
 
   public static CPGetMSIOptionsMsg getInstance() {
     /* On success, there is no error */
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
 

@@ -30,8 +30,8 @@ public class CPHelpButtonMsg extends CPMessage {
   // The singleton instance getter
   public static CPHelpButtonMsg getInstance() {
     /* On success, there is no error */
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
   

@@ -14,15 +14,15 @@ public class CPInstallExitMsg extends CPMessage {
   
   public static CPInstallExitMsg getInstance() {
     /* On success, there is no error */
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }  
   
   public static CPInstallExitMsg getInstance(int exitStatus) {
     /* On success, there is no error */
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     instance.exitStatus = exitStatus;
     return instance;
   }

@@ -46,8 +46,8 @@ public class CPLogHistoryMsg extends CPMessage {
   private CPLogHistoryMsg() {}
   
   public static CPLogHistoryMsg getInstance() {
-    success = true;
-    error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
   

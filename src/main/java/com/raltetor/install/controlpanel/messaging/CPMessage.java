@@ -4,15 +4,13 @@ import com.raltetor.install.controlpanel.Messages;
 
 public abstract class CPMessage 
 {
-	protected static boolean success;
-	protected static String error;
+	protected boolean success = true;
+	protected String error;
 	public static int counter;
 	private static final String errorPrefix;
 
 	static {
 		errorPrefix = decode("", 31, 104, 69, 5, 103);
-		success = true;
-		error = null;
 	}
 
 	public boolean isSuccess() {

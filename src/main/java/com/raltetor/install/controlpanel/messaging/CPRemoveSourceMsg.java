@@ -11,8 +11,8 @@ public class CPRemoveSourceMsg extends CPMessage {
 		// Nothing
 	}
 	public static CPRemoveSourceMsg getInstance() {
-		CPMessage.success = true;
-		CPMessage.error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 

@@ -10,8 +10,8 @@ public class CPRemoveTargetMsg extends CPMessage {
 		// Nothing
 	}
 	public static CPRemoveTargetMsg getInstance() {
-		CPMessage.success = true;
-		CPMessage.error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
     public CPRemoveTargetMsg(String thisTargetToRemove) {

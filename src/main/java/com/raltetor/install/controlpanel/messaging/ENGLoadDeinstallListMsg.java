@@ -12,8 +12,8 @@ public class ENGLoadDeinstallListMsg extends CPMessage {
 	}
 
 	public static ENGLoadDeinstallListMsg getInstance() {
-		success = true;
-		error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 

@@ -18,8 +18,8 @@ public class ENGLoadPackagesMsg extends CPMessage {
 	}
 
 	public static ENGLoadPackagesMsg getInstance() {
-		success = true;
-		error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 

@@ -12,8 +12,8 @@ public class ENGLoadReleaseContentMsg extends CPMessage {
 	}
 
 	public static ENGLoadReleaseContentMsg getInstance() {
-		success = true;
-		error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 

@@ -12,8 +12,8 @@ public class ENGLoadReleasesMsg extends CPMessage {
 	}
 
 	public static ENGLoadReleasesMsg getInstance() {
-		success = true;
-		error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 

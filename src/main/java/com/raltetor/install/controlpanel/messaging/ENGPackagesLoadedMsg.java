@@ -2,8 +2,8 @@ package com.raltetor.install.controlpanel.messaging;
 
 public class ENGPackagesLoadedMsg extends CPMessage {
 	public static ENGPackagesLoadedMsg getInstance() {
-		success = true;
-		error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 

@@ -4,8 +4,8 @@ public class ENGPreLoadPackagesMsg extends CPMessage {
 	public static final ENGPreLoadPackagesMsg instance = new ENGPreLoadPackagesMsg();
 
 	public static ENGPreLoadPackagesMsg getInstance() {
-		success = true;
-		error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 

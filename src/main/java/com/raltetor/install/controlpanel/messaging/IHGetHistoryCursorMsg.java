@@ -10,8 +10,8 @@ public class IHGetHistoryCursorMsg extends CPMessage {
 	public static final IHGetHistoryCursorMsg instance = new IHGetHistoryCursorMsg();
 
 	public static IHGetHistoryCursorMsg getInstance() {
-		CPMessage.success = true;
-		CPMessage.error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 

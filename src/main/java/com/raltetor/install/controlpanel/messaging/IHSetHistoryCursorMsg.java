@@ -10,8 +10,8 @@ public class IHSetHistoryCursorMsg extends CPMessage {
 	}
 
 	public static IHSetHistoryCursorMsg getInstance() {
-		CPMessage.success = true;
-		CPMessage.error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 

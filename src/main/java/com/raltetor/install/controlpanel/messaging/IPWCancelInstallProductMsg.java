@@ -8,8 +8,8 @@ public class IPWCancelInstallProductMsg extends CPMessage {
 	public static final IPWCancelInstallProductMsg instance = new IPWCancelInstallProductMsg();
 
 	public static IPWCancelInstallProductMsg getInstance() {
-		CPMessage.success = true;
-		CPMessage.error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 

@@ -6,8 +6,8 @@ public class IPWCheckProductSelectionMsg extends CPMessage {
 	public static final IPWCheckProductSelectionMsg instance = new IPWCheckProductSelectionMsg();
 
 	public static IPWCheckProductSelectionMsg getInstance() {
-		CPMessage.success = true;
-		CPMessage.error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 	/* ---------------------- */

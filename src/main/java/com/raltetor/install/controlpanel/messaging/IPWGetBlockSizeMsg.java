@@ -16,8 +16,8 @@ public class IPWGetBlockSizeMsg extends CPMessage
 
   public static IPWGetBlockSizeMsg getInstance()
   {
-    IPWGetBlockSizeMsg.success = true;
-    IPWGetBlockSizeMsg.error = null;
+    instance.success = true;
+    instance.error = null;
     // Resetting to -1 reopens the write-once guard in setBlockSize for the next request.
     blockSize = -1;
     return instance;

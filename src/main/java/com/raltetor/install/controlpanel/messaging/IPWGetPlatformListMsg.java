@@ -22,8 +22,8 @@ public class IPWGetPlatformListMsg extends CPMessage
 
   public static IPWGetPlatformListMsg getInstance()
   {
-    IPWGetPlatformListMsg.success = true;
-    IPWGetPlatformListMsg.error = null;
+    instance.success = true;
+    instance.error = null;
     // The list is emptied in place rather than replaced, so a reference from an earlier
     // getPlatformList call sees the clear too.
     if (platforms != null)

@@ -27,8 +27,8 @@ public class IPWGetProductTargetExistenceMsg extends CPMessage
 
   public static IPWGetProductTargetExistenceMsg getInstance()
   {
-    IPWGetProductTargetExistenceMsg.success = true;
-    IPWGetProductTargetExistenceMsg.error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
 

@@ -13,8 +13,8 @@ public class IPWGetSelectedOSMsg extends CPMessage
 
   public static IPWGetSelectedOSMsg getInstance()
   {
-    IPWGetSelectedOSMsg.success = true;
-    IPWGetSelectedOSMsg.error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
 

@@ -13,8 +13,8 @@ public class IPWGetSourceRepoInfoMsg extends CPMessage
 
   public static IPWGetSourceRepoInfoMsg getInstance()
   {
-    IPWGetSourceRepoInfoMsg.success = true;
-    IPWGetSourceRepoInfoMsg.error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
 

@@ -13,8 +13,8 @@ public class IPWGetTargetRepoInfoMsg extends CPMessage
 
   public static IPWGetTargetRepoInfoMsg getInstance()
   {
-    IPWGetTargetRepoInfoMsg.success = true;
-    IPWGetTargetRepoInfoMsg.error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
 

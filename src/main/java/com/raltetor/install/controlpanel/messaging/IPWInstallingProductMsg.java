@@ -73,8 +73,8 @@ public class IPWInstallingProductMsg extends CPMessage
 
   public static IPWInstallingProductMsg getInstance()
   {
-    IPWInstallingProductMsg.success = true;
-    IPWInstallingProductMsg.error = null;
+    instance.success = true;
+    instance.error = null;
 
     return instance;
   }

@@ -13,8 +13,8 @@ public class IPWPauseInstallProductMsg extends CPMessage
 
   public static IPWPauseInstallProductMsg getInstance()
   {
-    IPWPauseInstallProductMsg.success = true;
-    IPWPauseInstallProductMsg.error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
 

@@ -27,8 +27,8 @@ public class IPWProductSelectMsg extends CPMessage
 
   public static IPWProductSelectMsg getInstance()
   {
-    IPWProductSelectMsg.success = true;
-    IPWProductSelectMsg.error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
 

@@ -16,8 +16,8 @@ public class IPWSelectProdUpdatesMsg extends CPMessage
 
   public static IPWSelectProdUpdatesMsg getInstance()
   {
-    IPWSelectProdUpdatesMsg.success = true;
-    IPWSelectProdUpdatesMsg.error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
 

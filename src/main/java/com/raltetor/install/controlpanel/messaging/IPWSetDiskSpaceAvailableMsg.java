@@ -25,8 +25,8 @@ public class IPWSetDiskSpaceAvailableMsg extends CPMessage
 
   public static IPWSetDiskSpaceAvailableMsg getInstance()
   {
-    IPWSetDiskSpaceAvailableMsg.success = true;
-    IPWSetDiskSpaceAvailableMsg.error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
 

@@ -12,8 +12,8 @@ public class IPWSetSourceRepoInfoMsg extends CPMessage
 
   public static IPWSetSourceRepoInfoMsg getInstance()
   {
-    IPWSetSourceRepoInfoMsg.success = true;
-    IPWSetSourceRepoInfoMsg.error = null;
+    instance.success = true;
+    instance.error = null;
     return instance;
   }
 

@@ -19,10 +19,8 @@ public class IPWSetSourceTargetMsg extends CPMessage {
     }
 
     public static IPWSetSourceTargetMsg getInstance() {
-        // success and error are static fields of CPMessage, so this reset affects every message
-        // type.
-        success = true;
-        error = null;
+        IPWSetSourceTargetMsg.instance.success = true;
+        IPWSetSourceTargetMsg.instance.error = null;
         return IPWSetSourceTargetMsg.instance;
     }
 

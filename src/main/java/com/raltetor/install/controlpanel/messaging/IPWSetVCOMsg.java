@@ -15,11 +15,11 @@ public class IPWSetVCOMsg extends CPMessage {
     }
 
     /**
-     * Clears the shared static success and error state before returning the singleton.
+     * Clears its success and error state before returning the singleton.
      */
     public static IPWSetVCOMsg getInstance() {
-        success = true;
-        error = null;
+        IPWSetVCOMsg.instance.success = true;
+        IPWSetVCOMsg.instance.error = null;
         return IPWSetVCOMsg.instance;
     }
 

@@ -19,8 +19,8 @@ public class ISMRebootPCMsg extends CPMessage {
     }
 
     public static ISMRebootPCMsg getInstance() {
-        success = true;
-        error = null;
+        ISMRebootPCMsg.instance.success = true;
+        ISMRebootPCMsg.instance.error = null;
         return ISMRebootPCMsg.instance;
     }
 
@@ -29,8 +29,8 @@ public class ISMRebootPCMsg extends CPMessage {
      * holder of the earlier reference.
      */
     public static ISMRebootPCMsg getInstance(int scriptMode, int action) {
-        success = true;
-        error = null;
+        ISMRebootPCMsg.instance.success = true;
+        ISMRebootPCMsg.instance.error = null;
         instance.scriptMode = scriptMode;
         instance.action = action;
         return ISMRebootPCMsg.instance;

@@ -11,11 +11,11 @@ public class LCWUpdateLicenseServerInfoMsg extends CPMessage {
 	public final static LCWUpdateLicenseServerInfoMsg instance = new LCWUpdateLicenseServerInfoMsg();
 	
 	/**
-	 * Resets the shared status to success before returning the singleton.
+	 * Resets its status to success before returning the singleton.
 	 */
 	public static LCWUpdateLicenseServerInfoMsg getInstance() {
-		success = true;
-		error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 	

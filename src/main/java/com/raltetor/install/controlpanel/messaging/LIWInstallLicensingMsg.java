@@ -16,8 +16,8 @@ public class LIWInstallLicensingMsg extends CPMessage {
 	 * caller never sees a result left by an earlier use.
 	 */
 	public static LIWInstallLicensingMsg getInstance() {
-		success = true;
-		error = null;
+		instance.success = true;
+		instance.error = null;
 		return instance;
 	}
 	/**

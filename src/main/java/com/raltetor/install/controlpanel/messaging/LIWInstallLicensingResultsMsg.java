@@ -23,7 +23,7 @@ public class LIWInstallLicensingResultsMsg extends CPMessage  {
     }
 
     /**
-     * Returns the shared instance, with null results, without resetting the static success or
+     * Returns the shared instance, with null results, without resetting its success or
      * error state.
      */
     public static LIWInstallLicensingResultsMsg getInstance() {

@@ -1,7 +1,7 @@
 package com.raltetor.install.controlpanel.messaging;
 
 /**
- * A message that carries no data. getInstance resets the static success and error state.
+ * A message that carries no data. getInstance resets its success and error state.
  */
 public class LIWUpdateLicenseSoftwareMsg extends CPMessage {
     public static final LIWUpdateLicenseSoftwareMsg instance = new LIWUpdateLicenseSoftwareMsg();
@@ -10,8 +10,8 @@ public class LIWUpdateLicenseSoftwareMsg extends CPMessage {
     }
 
     public static LIWUpdateLicenseSoftwareMsg getInstance() {
-        success = true;
-        error = null;
+        LIWUpdateLicenseSoftwareMsg.instance.success = true;
+        LIWUpdateLicenseSoftwareMsg.instance.error = null;
         return LIWUpdateLicenseSoftwareMsg.instance;
     }
 

@@ -59,8 +59,8 @@ public class RPWRemovingProductMsg extends CPMessage {
     }
 
     public static RPWRemovingProductMsg getInstance() {
-        success = true;
-        error = null;
+        RPWRemovingProductMsg.instance.success = true;
+        RPWRemovingProductMsg.instance.error = null;
         return RPWRemovingProductMsg.instance;
     }
 

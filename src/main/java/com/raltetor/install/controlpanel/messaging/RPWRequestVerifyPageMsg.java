@@ -1,7 +1,7 @@
 package com.raltetor.install.controlpanel.messaging;
 
 /**
- * A request that carries no data. getInstance resets the static success and error state.
+ * A request that carries no data. getInstance resets its success and error state.
  */
 public class RPWRequestVerifyPageMsg extends CPMessage {
     public static final RPWRequestVerifyPageMsg instance = new RPWRequestVerifyPageMsg();
@@ -10,8 +10,8 @@ public class RPWRequestVerifyPageMsg extends CPMessage {
     }
 
     public static RPWRequestVerifyPageMsg getInstance() {
-        success = true;
-        error = null;
+        RPWRequestVerifyPageMsg.instance.success = true;
+        RPWRequestVerifyPageMsg.instance.error = null;
         return RPWRequestVerifyPageMsg.instance;
     }
 

@@ -15,8 +15,8 @@ public class RPWSetProductsMsg extends CPMessage {
     }
 
     public static RPWSetProductsMsg getInstance() {
-        success = true;
-        error = null;
+        RPWSetProductsMsg.instance.success = true;
+        RPWSetProductsMsg.instance.error = null;
         return RPWSetProductsMsg.instance;
     }
 

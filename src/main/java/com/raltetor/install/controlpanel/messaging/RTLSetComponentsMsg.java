@@ -17,8 +17,8 @@ public class RTLSetComponentsMsg extends CPMessage {
     }
 
     public static RTLSetComponentsMsg getInstance() {
-        success = true;
-        error = null;
+        RTLSetComponentsMsg.instance.success = true;
+        RTLSetComponentsMsg.instance.error = null;
         return RTLSetComponentsMsg.instance;
     }
 

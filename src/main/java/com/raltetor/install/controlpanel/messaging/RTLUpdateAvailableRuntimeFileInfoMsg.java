@@ -16,12 +16,12 @@ public class RTLUpdateAvailableRuntimeFileInfoMsg extends CPMessage {
     }
 
     /**
-     * Resets the static success and error state before returning the singleton, whose file list is
+     * Resets its success and error state before returning the singleton, whose file list is
      * always null.
      */
     public static RTLUpdateAvailableRuntimeFileInfoMsg getInstance() {
-        success = true;
-        error = null;
+        RTLUpdateAvailableRuntimeFileInfoMsg.instance.success = true;
+        RTLUpdateAvailableRuntimeFileInfoMsg.instance.error = null;
         return RTLUpdateAvailableRuntimeFileInfoMsg.instance;
     }
 

@@ -16,8 +16,8 @@ public class RTLUpdateCurrentRuntimeFileInfoMsg extends CPMessage {
     }
 
     public static RTLUpdateCurrentRuntimeFileInfoMsg getInstance() {
-        success = true;
-        error = null;
+        RTLUpdateCurrentRuntimeFileInfoMsg.instance.success = true;
+        RTLUpdateCurrentRuntimeFileInfoMsg.instance.error = null;
         return RTLUpdateCurrentRuntimeFileInfoMsg.instance;
     }
 

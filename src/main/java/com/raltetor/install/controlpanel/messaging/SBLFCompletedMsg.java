@@ -11,12 +11,12 @@ public class SBLFCompletedMsg extends CPMessage {
     }
 
     /**
-     * Resets the shared static success and error state, so this completion is not reported with an
+     * Resets its success and error state, so this completion is not reported with an
      * earlier failure.
      */
     public static SBLFCompletedMsg getInstance() {
-        success = true;
-        error = null;
+        instance.success = true;
+        instance.error = null;
         return instance;
     }
 

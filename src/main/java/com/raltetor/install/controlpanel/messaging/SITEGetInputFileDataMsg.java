@@ -10,8 +10,8 @@ public class SITEGetInputFileDataMsg extends CPMessage {
     }
 
     public static SITEGetInputFileDataMsg getInstance() {
-        success = true;
-        error = null;
+        SITEGetInputFileDataMsg.instance.success = true;
+        SITEGetInputFileDataMsg.instance.error = null;
         return SITEGetInputFileDataMsg.instance;
     }
 

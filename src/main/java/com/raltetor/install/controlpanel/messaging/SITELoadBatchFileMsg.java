@@ -8,7 +8,7 @@ public class SITELoadBatchFileMsg extends CPMessage {
     }
 
     /**
-     * This constructor also resets the static success and error state, shared by all messages.
+     * This constructor also resets its success and error state.
      */
     public SITELoadBatchFileMsg(String filePath) {
         this();
@@ -18,8 +18,8 @@ public class SITELoadBatchFileMsg extends CPMessage {
     }
 
     public static SITELoadBatchFileMsg getInstance() {
-        success = true;
-        error = null;
+        SITELoadBatchFileMsg.instance.success = true;
+        SITELoadBatchFileMsg.instance.error = null;
         return SITELoadBatchFileMsg.instance;
     }
 

@@ -19,8 +19,8 @@ public class SITELoadInputFileMsg extends CPMessage {
     }
 
     public static SITELoadInputFileMsg getInstance() {
-        success = true;
-        error = null;
+        SITELoadInputFileMsg.instance.success = true;
+        SITELoadInputFileMsg.instance.error = null;
         return SITELoadInputFileMsg.instance;
     }
 

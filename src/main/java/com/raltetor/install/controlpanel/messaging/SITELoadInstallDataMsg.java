@@ -38,12 +38,12 @@ public class SITELoadInstallDataMsg extends CPMessage {
 
   /**
    * Sets the inherited success and clears error before handing out the shared
-   * INSTANCE, so each caller resets state that every caller sees.
+   * INSTANCE, so each caller resets state that every holder of INSTANCE sees.
    */
   public static SITELoadInstallDataMsg getInstance()
   {
-      success = true;
-      error = null;
+      INSTANCE.success = true;
+      INSTANCE.error = null;
       return INSTANCE;
   }
     
@@ -54,7 +54,6 @@ public class SITELoadInstallDataMsg extends CPMessage {
    */
   public SITELoadInstallDataMsg(boolean isLoad, int userTypeVal) {
     super();
-    boolean flag = CPMessageBroker.controlFlag;
     if (isLoad) {
       osList = new ArrayList();
       srcList = new LinkedList();
@@ -68,12 +67,6 @@ public class SITELoadInstallDataMsg extends CPMessage {
       properties = new Properties();
     }
     userType = userTypeVal;
-    // Once CPMessage.counter is nonzero, each construction toggles the broker's controlFlag
-    // relative to its value on entry.
-    if (CPMessage.counter != 0)
-    {
-        CPMessageBroker.controlFlag = !flag;
-    }
   }
   
   public int getUserType(){ return userType; }

@@ -26,7 +26,7 @@ public class SMGetScriptListMsg extends CPMessage {
   private boolean ignoreTargetScripts = true;
   private ArrayList swScriptContexts = null;
   private ArrayList siScriptContexts = null;
-  private ArrayList productNameFilter = null;
+  private ArrayList productNameFilter = new ArrayList();
   public static final SMGetScriptListMsg INSTANCE = new SMGetScriptListMsg();
   private static final String[] decodedStrings = new String[2];
   // XOR-decodes the string table
@@ -103,8 +103,8 @@ public class SMGetScriptListMsg extends CPMessage {
   }
   
   /**
-   * Sets the product filter. With the one-argument constructor it stays null, and the
-   * CATEGORY_THREE and CATEGORY_FOUR paths of addSWScriptToList dereference it.
+   * Sets the product filter. With the one-argument constructor it stays empty, so no product
+   * passes it.
    */
   public SMGetScriptListMsg(int kind, ArrayList list) {
     this(kind);

@@ -22,8 +22,8 @@ public class VTCancelVerifyProductMsg extends CPMessage
    */
   public static VTCancelVerifyProductMsg getInstance()
   {
-    success = true;
-    error = null;
+    INSTANCE.success = true;
+    INSTANCE.error = null;
     return INSTANCE;
   }
 

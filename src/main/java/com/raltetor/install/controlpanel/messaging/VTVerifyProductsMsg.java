@@ -24,8 +24,8 @@ public class VTVerifyProductsMsg extends CPMessage {
   
   public static VTVerifyProductsMsg getInstance()
   {
-    success = true;
-    error = null;
+    INSTANCE.success = true;
+    INSTANCE.error = null;
     return INSTANCE;
   }
   

@@ -23,8 +23,8 @@ public class VTVerifyingProductMsg extends CPMessage
    */
   public static VTVerifyingProductMsg getInstance()
   {
-    success = true;
-    error = null;
+    INSTANCE.success = true;
+    INSTANCE.error = null;
     return INSTANCE;
   }
 

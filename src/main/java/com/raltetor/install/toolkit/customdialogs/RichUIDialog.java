@@ -1675,17 +1675,17 @@ public class RichUIDialog
                     {
                         new RichUIDialog();
                         richUIDialog.contentPanel = richUIDialog.htmlPanel;
-                        richUIDialog.frame.getContentPane().add(richUIDialog.htmlPanel,
-                                                                SHOW_STRINGS[10]);
                         if (richUIDialog.frame != null) {
+                            richUIDialog.frame.getContentPane().add(richUIDialog.htmlPanel,
+                                                                    SHOW_STRINGS[10]);
                             richUIDialog.frame.setState(JFrame.ICONIFIED);
                         }
                     }
                     richUIDialog.setPage(templatePath);
                     richUIDialog.addSizeChangeListener();
-                    richUIDialog.sizeSet();
-                    richUIDialog.checkScreenSizeConstraints();
                     if (richUIDialog.frame != null) {
+                        richUIDialog.sizeSet();
+                        richUIDialog.checkScreenSizeConstraints();
                         richUIDialog.activateDialog();
                     }
                 }

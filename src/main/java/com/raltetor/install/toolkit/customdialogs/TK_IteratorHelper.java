@@ -264,7 +264,11 @@ public class TK_IteratorHelper {
 	    String iteratorHTML = getHTML(iteratorElement);
 
 	    Matcher matcher = Pattern.compile(strings[7]).matcher(iteratorHTML);
-	    matcher.find();
+	    if (!matcher.find()) {
+	        // no repeatable part: the element is kept as its head
+	        iteratorHead.append(iteratorHTML);
+	        return;
+	    }
 	    
 	    String headHTML = matcher.group(1);
 	    String bodyHTML = matcher.group(2);

@@ -861,7 +861,8 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 			Object o = getElement().getAttributes().getAttribute(HTML.Attribute.ROWSPAN);
 			if (o != null) {
 				try {
-					return Integer.parseInt(o.toString());
+					// a span past the last row ends at the last row
+					return Math.min(Integer.parseInt(o.toString()), getRowsCount() - ((TableRow) getParent()).rowIndex);
 				} catch (Exception ex) {
 					return 1;
 				}

@@ -230,7 +230,7 @@ public class CheckBoxDlg
 							+ sizeString + strs[21]
 							+ sTitle + strs[28]
 							+ headerText + strs[35]; //$NON-NLS-1$
-					AbstractTKDlg dlg = new CheckBoxDlg(sMessage, titlesArray, valuesArr, lablesArray,
+					AbstractTKDlg dlg = new CheckBoxDlg(sMessage, titlesArray, lablesArray, valuesArr,
 							arrDefaultSelections, numberOfButtons, masi_Code, dlgSize, sTitle, headerText, true);
 					dlg.setVisible(true);
 					System.exit(0);

@@ -62,6 +62,8 @@ class EngineJoinTest
         PackageRegistry registry = new PackageRegistry("pack", dir.getPath(), "2.0", 1, "");
         ENGLoadReleaseContentMsg missing = new ENGLoadReleaseContentMsg(registry, true);
         CPMessageBroker.sendMessage(missing);
+        // a message handed out meanwhile keeps its own status
+        assertTrue(ENGLoadReleaseContentMsg.getInstance().isSuccess());
         assertFalse(missing.isSuccess());
         assertFalse(registry.hasItems());
     }

@@ -74,4 +74,27 @@ class EngineSelectionTest
         assertTrue(beta.getInfo().isDisabled());
         assertFalse(gamma.getInfo().isDisabled());
     }
+
+    @Test
+    void aRequirementMissingFromTheRegistryIsSkipped()
+    {
+        alpha.getOrCreateGroup("K").putRequirement("gone", "g", "K");
+        alpha.getInfo().setSelected(true, Product.STATE_CUSTOM);
+        assertEquals(0, registry.estimateSize("", false));
+
+        // the settings of a product of another release are applied without the missing release
+        Product other = new PackageRegistry("other", dir.getPath(), "1.0", 0, "").findOrAddItem("Alpha", "tools", "a1");
+        other.apply(alpha, null, 0);
+        assertTrue(other.getOrCreateGroup("K").getRequirements() == null
+                || other.getOrCreateGroup("K").getRequirements().isEmpty());
+    }
+
+    @Test
+    void aBlockSizeTableWithoutTheSizeAskedForSizesFromTheContents()
+    {
+        StorageEntry files = registry.obtainRelease("p", "g", "K", "inst", alpha).getSession();
+        long plain = files.computeTotalSize();
+        files.putBlockSize(512, 8);
+        assertEquals(plain, files.computeTotalSize());
+    }
 }

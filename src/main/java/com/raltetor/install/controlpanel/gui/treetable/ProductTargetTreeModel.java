@@ -536,7 +536,7 @@ public class ProductTargetDataNode {
         if (((subcategories[index]).getProducts() != null)
             || ((subcategories[index]).getChildren() != null)) {
           temp = new ProductTargetTreeNode((subcategories[index]).getName(),
-              currentNode.toString().equals(RPWRemoveSelectCA.REMOVE_ROOT_LABEL));
+              currentNode.getRoot().toString().equals(RPWRemoveSelectCA.REMOVE_ROOT_LABEL));
           currentNode.add(temp);
           temp.setSelected(subcategories[index].isSelected(),
               Product.STATE_WARN);
