@@ -19,8 +19,7 @@ public class CPAddTargetMsg extends CPMessage {
   // The singleton instance getter
   public static CPAddTargetMsg getInstance() {
     /* On success, there is no error */
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
   

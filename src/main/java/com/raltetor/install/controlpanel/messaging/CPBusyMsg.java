@@ -25,8 +25,7 @@ public class CPBusyMsg extends CPMessage {
   public static final CPBusyMsg instance = new CPBusyMsg();
 
   public static CPBusyMsg getInstance() {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }  
 

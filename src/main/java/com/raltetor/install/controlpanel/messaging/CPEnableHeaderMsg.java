@@ -19,15 +19,13 @@ public class CPEnableHeaderMsg extends CPMessage {
 
   public static CPEnableHeaderMsg getInstance() {
     /* On success, there is no error */
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }  
   
   public static CPEnableHeaderMsg getInstance(boolean state) {
     /* On success, there is no error */
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     instance.state = state;
     return instance;
   }

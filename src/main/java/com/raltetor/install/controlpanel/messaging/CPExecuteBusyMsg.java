@@ -18,8 +18,7 @@ public class CPExecuteBusyMsg extends CPMessage {
   // The singleton instance getter
   public static CPExecuteBusyMsg getInstance() {
     /* On success, there is no error */
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
   

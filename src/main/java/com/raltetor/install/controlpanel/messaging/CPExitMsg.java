@@ -13,8 +13,7 @@ public class CPExitMsg extends CPMessage {
   // The singleton instance getter
   public static CPExitMsg getInstance() {
     /* On success, there is no error */
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
   

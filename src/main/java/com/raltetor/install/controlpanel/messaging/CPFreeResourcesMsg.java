@@ -13,8 +13,7 @@ public class CPFreeResourcesMsg extends CPMessage {
   // The singleton instance getter
   public static CPFreeResourcesMsg getInstance() {
     /* On success, there is no error */
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
   

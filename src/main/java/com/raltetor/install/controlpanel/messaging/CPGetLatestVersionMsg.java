@@ -18,8 +18,7 @@ public class CPGetLatestVersionMsg extends CPMessage {
   private CPGetLatestVersionMsg() { }
 
   public static CPGetLatestVersionMsg getInstance() {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
   

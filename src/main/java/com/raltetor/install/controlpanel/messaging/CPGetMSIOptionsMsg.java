@@ -38,8 +38,7 @@ public class CPGetMSIOptionsMsg extends CPMessage {
 
   public static CPGetMSIOptionsMsg getInstance() {
     /* On success, there is no error */
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
 

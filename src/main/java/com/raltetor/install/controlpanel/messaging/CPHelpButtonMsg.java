@@ -30,8 +30,7 @@ public class CPHelpButtonMsg extends CPMessage {
   // The singleton instance getter
   public static CPHelpButtonMsg getInstance() {
     /* On success, there is no error */
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
   

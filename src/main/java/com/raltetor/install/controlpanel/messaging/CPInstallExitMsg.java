@@ -14,15 +14,13 @@ public class CPInstallExitMsg extends CPMessage {
   
   public static CPInstallExitMsg getInstance() {
     /* On success, there is no error */
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }  
   
   public static CPInstallExitMsg getInstance(int exitStatus) {
     /* On success, there is no error */
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     instance.exitStatus = exitStatus;
     return instance;
   }

@@ -46,8 +46,7 @@ public class CPLogHistoryMsg extends CPMessage {
   private CPLogHistoryMsg() {}
   
   public static CPLogHistoryMsg getInstance() {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
   

@@ -11,8 +11,7 @@ public class CPRemoveSourceMsg extends CPMessage {
 		// Nothing
 	}
 	public static CPRemoveSourceMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 

@@ -10,8 +10,7 @@ public class CPRemoveTargetMsg extends CPMessage {
 		// Nothing
 	}
 	public static CPRemoveTargetMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
     public CPRemoveTargetMsg(String thisTargetToRemove) {

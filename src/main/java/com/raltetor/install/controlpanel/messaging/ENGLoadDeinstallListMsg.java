@@ -12,8 +12,7 @@ public class ENGLoadDeinstallListMsg extends CPMessage {
 	}
 
 	public static ENGLoadDeinstallListMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 

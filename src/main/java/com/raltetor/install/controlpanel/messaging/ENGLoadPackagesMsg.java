@@ -18,8 +18,7 @@ public class ENGLoadPackagesMsg extends CPMessage {
 	}
 
 	public static ENGLoadPackagesMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 

@@ -12,8 +12,7 @@ public class ENGLoadReleaseContentMsg extends CPMessage {
 	}
 
 	public static ENGLoadReleaseContentMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 

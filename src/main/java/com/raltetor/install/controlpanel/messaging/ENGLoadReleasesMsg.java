@@ -12,8 +12,7 @@ public class ENGLoadReleasesMsg extends CPMessage {
 	}
 
 	public static ENGLoadReleasesMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 

@@ -2,8 +2,7 @@ package com.raltetor.install.controlpanel.messaging;
 
 public class ENGPackagesLoadedMsg extends CPMessage {
 	public static ENGPackagesLoadedMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 

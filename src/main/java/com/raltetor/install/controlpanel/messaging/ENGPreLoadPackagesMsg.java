@@ -4,8 +4,7 @@ public class ENGPreLoadPackagesMsg extends CPMessage {
 	public static final ENGPreLoadPackagesMsg instance = new ENGPreLoadPackagesMsg();
 
 	public static ENGPreLoadPackagesMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 

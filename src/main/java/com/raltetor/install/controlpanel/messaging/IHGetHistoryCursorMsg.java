@@ -10,8 +10,7 @@ public class IHGetHistoryCursorMsg extends CPMessage {
 	public static final IHGetHistoryCursorMsg instance = new IHGetHistoryCursorMsg();
 
 	public static IHGetHistoryCursorMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 

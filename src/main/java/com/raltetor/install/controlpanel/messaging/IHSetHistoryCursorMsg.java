@@ -10,8 +10,7 @@ public class IHSetHistoryCursorMsg extends CPMessage {
 	}
 
 	public static IHSetHistoryCursorMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 

@@ -8,8 +8,7 @@ public class IPWCancelInstallProductMsg extends CPMessage {
 	public static final IPWCancelInstallProductMsg instance = new IPWCancelInstallProductMsg();
 
 	public static IPWCancelInstallProductMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 

@@ -6,8 +6,7 @@ public class IPWCheckProductSelectionMsg extends CPMessage {
 	public static final IPWCheckProductSelectionMsg instance = new IPWCheckProductSelectionMsg();
 
 	public static IPWCheckProductSelectionMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 	/* ---------------------- */

@@ -16,8 +16,7 @@ public class IPWGetBlockSizeMsg extends CPMessage
 
   public static IPWGetBlockSizeMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     // Resetting to -1 reopens the write-once guard in setBlockSize for the next request.
     blockSize = -1;
     return instance;

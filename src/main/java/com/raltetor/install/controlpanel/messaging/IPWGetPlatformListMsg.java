@@ -22,8 +22,7 @@ public class IPWGetPlatformListMsg extends CPMessage
 
   public static IPWGetPlatformListMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     // The list is emptied in place rather than replaced, so a reference from an earlier
     // getPlatformList call sees the clear too.
     if (platforms != null)

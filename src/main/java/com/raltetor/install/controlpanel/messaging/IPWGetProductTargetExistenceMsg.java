@@ -27,8 +27,7 @@ public class IPWGetProductTargetExistenceMsg extends CPMessage
 
   public static IPWGetProductTargetExistenceMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
 

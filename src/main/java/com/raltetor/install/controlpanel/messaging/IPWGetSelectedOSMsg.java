@@ -13,8 +13,7 @@ public class IPWGetSelectedOSMsg extends CPMessage
 
   public static IPWGetSelectedOSMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
 

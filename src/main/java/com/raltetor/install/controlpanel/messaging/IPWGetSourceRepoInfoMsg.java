@@ -13,8 +13,7 @@ public class IPWGetSourceRepoInfoMsg extends CPMessage
 
   public static IPWGetSourceRepoInfoMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
 

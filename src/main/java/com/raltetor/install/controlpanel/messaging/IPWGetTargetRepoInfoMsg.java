@@ -13,8 +13,7 @@ public class IPWGetTargetRepoInfoMsg extends CPMessage
 
   public static IPWGetTargetRepoInfoMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
 

@@ -73,8 +73,7 @@ public class IPWInstallingProductMsg extends CPMessage
 
   public static IPWInstallingProductMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
 
     return instance;
   }

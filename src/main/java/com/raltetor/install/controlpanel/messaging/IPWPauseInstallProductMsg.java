@@ -13,8 +13,7 @@ public class IPWPauseInstallProductMsg extends CPMessage
 
   public static IPWPauseInstallProductMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
 

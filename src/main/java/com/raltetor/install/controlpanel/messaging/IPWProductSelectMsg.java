@@ -27,8 +27,7 @@ public class IPWProductSelectMsg extends CPMessage
 
   public static IPWProductSelectMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
 

@@ -16,8 +16,7 @@ public class IPWSelectProdUpdatesMsg extends CPMessage
 
   public static IPWSelectProdUpdatesMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
 

@@ -25,8 +25,7 @@ public class IPWSetDiskSpaceAvailableMsg extends CPMessage
 
   public static IPWSetDiskSpaceAvailableMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
 

@@ -12,8 +12,7 @@ public class IPWSetSourceRepoInfoMsg extends CPMessage
 
   public static IPWSetSourceRepoInfoMsg getInstance()
   {
-    instance.success = true;
-    instance.error = null;
+    instance.resetErrorStatus();
     return instance;
   }
 

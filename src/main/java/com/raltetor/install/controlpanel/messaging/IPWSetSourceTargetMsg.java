@@ -19,8 +19,7 @@ public class IPWSetSourceTargetMsg extends CPMessage {
     }
 
     public static IPWSetSourceTargetMsg getInstance() {
-        IPWSetSourceTargetMsg.instance.success = true;
-        IPWSetSourceTargetMsg.instance.error = null;
+        IPWSetSourceTargetMsg.instance.resetErrorStatus();
         return IPWSetSourceTargetMsg.instance;
     }
 

@@ -18,8 +18,7 @@ public class IPWSetVCOMsg extends CPMessage {
      * Clears its success and error state before returning the singleton.
      */
     public static IPWSetVCOMsg getInstance() {
-        IPWSetVCOMsg.instance.success = true;
-        IPWSetVCOMsg.instance.error = null;
+        IPWSetVCOMsg.instance.resetErrorStatus();
         return IPWSetVCOMsg.instance;
     }
 

@@ -19,8 +19,7 @@ public class ISMRebootPCMsg extends CPMessage {
     }
 
     public static ISMRebootPCMsg getInstance() {
-        ISMRebootPCMsg.instance.success = true;
-        ISMRebootPCMsg.instance.error = null;
+        ISMRebootPCMsg.instance.resetErrorStatus();
         return ISMRebootPCMsg.instance;
     }
 
@@ -29,8 +28,7 @@ public class ISMRebootPCMsg extends CPMessage {
      * holder of the earlier reference.
      */
     public static ISMRebootPCMsg getInstance(int scriptMode, int action) {
-        ISMRebootPCMsg.instance.success = true;
-        ISMRebootPCMsg.instance.error = null;
+        ISMRebootPCMsg.instance.resetErrorStatus();
         instance.scriptMode = scriptMode;
         instance.action = action;
         return ISMRebootPCMsg.instance;

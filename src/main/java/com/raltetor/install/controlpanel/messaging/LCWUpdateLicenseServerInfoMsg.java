@@ -14,8 +14,7 @@ public class LCWUpdateLicenseServerInfoMsg extends CPMessage {
 	 * Resets its status to success before returning the singleton.
 	 */
 	public static LCWUpdateLicenseServerInfoMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 	

@@ -16,8 +16,7 @@ public class LIWInstallLicensingMsg extends CPMessage {
 	 * caller never sees a result left by an earlier use.
 	 */
 	public static LIWInstallLicensingMsg getInstance() {
-		instance.success = true;
-		instance.error = null;
+		instance.resetErrorStatus();
 		return instance;
 	}
 	/**

@@ -10,8 +10,7 @@ public class LIWUpdateLicenseSoftwareMsg extends CPMessage {
     }
 
     public static LIWUpdateLicenseSoftwareMsg getInstance() {
-        LIWUpdateLicenseSoftwareMsg.instance.success = true;
-        LIWUpdateLicenseSoftwareMsg.instance.error = null;
+        LIWUpdateLicenseSoftwareMsg.instance.resetErrorStatus();
         return LIWUpdateLicenseSoftwareMsg.instance;
     }
 

@@ -59,8 +59,7 @@ public class RPWRemovingProductMsg extends CPMessage {
     }
 
     public static RPWRemovingProductMsg getInstance() {
-        RPWRemovingProductMsg.instance.success = true;
-        RPWRemovingProductMsg.instance.error = null;
+        RPWRemovingProductMsg.instance.resetErrorStatus();
         return RPWRemovingProductMsg.instance;
     }
 

@@ -10,8 +10,7 @@ public class RPWRequestVerifyPageMsg extends CPMessage {
     }
 
     public static RPWRequestVerifyPageMsg getInstance() {
-        RPWRequestVerifyPageMsg.instance.success = true;
-        RPWRequestVerifyPageMsg.instance.error = null;
+        RPWRequestVerifyPageMsg.instance.resetErrorStatus();
         return RPWRequestVerifyPageMsg.instance;
     }
 

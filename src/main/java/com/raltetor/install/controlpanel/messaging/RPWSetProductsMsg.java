@@ -15,8 +15,7 @@ public class RPWSetProductsMsg extends CPMessage {
     }
 
     public static RPWSetProductsMsg getInstance() {
-        RPWSetProductsMsg.instance.success = true;
-        RPWSetProductsMsg.instance.error = null;
+        RPWSetProductsMsg.instance.resetErrorStatus();
         return RPWSetProductsMsg.instance;
     }
 

@@ -17,8 +17,7 @@ public class RTLSetComponentsMsg extends CPMessage {
     }
 
     public static RTLSetComponentsMsg getInstance() {
-        RTLSetComponentsMsg.instance.success = true;
-        RTLSetComponentsMsg.instance.error = null;
+        RTLSetComponentsMsg.instance.resetErrorStatus();
         return RTLSetComponentsMsg.instance;
     }
 

@@ -20,8 +20,7 @@ public class RTLUpdateAvailableRuntimeFileInfoMsg extends CPMessage {
      * always null.
      */
     public static RTLUpdateAvailableRuntimeFileInfoMsg getInstance() {
-        RTLUpdateAvailableRuntimeFileInfoMsg.instance.success = true;
-        RTLUpdateAvailableRuntimeFileInfoMsg.instance.error = null;
+        RTLUpdateAvailableRuntimeFileInfoMsg.instance.resetErrorStatus();
         return RTLUpdateAvailableRuntimeFileInfoMsg.instance;
     }
 

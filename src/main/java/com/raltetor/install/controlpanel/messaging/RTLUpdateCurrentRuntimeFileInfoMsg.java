@@ -16,8 +16,7 @@ public class RTLUpdateCurrentRuntimeFileInfoMsg extends CPMessage {
     }
 
     public static RTLUpdateCurrentRuntimeFileInfoMsg getInstance() {
-        RTLUpdateCurrentRuntimeFileInfoMsg.instance.success = true;
-        RTLUpdateCurrentRuntimeFileInfoMsg.instance.error = null;
+        RTLUpdateCurrentRuntimeFileInfoMsg.instance.resetErrorStatus();
         return RTLUpdateCurrentRuntimeFileInfoMsg.instance;
     }
 

@@ -15,8 +15,7 @@ public class SBLFCompletedMsg extends CPMessage {
      * earlier failure.
      */
     public static SBLFCompletedMsg getInstance() {
-        instance.success = true;
-        instance.error = null;
+        instance.resetErrorStatus();
         return instance;
     }
 

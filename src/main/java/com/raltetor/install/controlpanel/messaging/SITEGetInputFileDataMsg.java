@@ -10,8 +10,7 @@ public class SITEGetInputFileDataMsg extends CPMessage {
     }
 
     public static SITEGetInputFileDataMsg getInstance() {
-        SITEGetInputFileDataMsg.instance.success = true;
-        SITEGetInputFileDataMsg.instance.error = null;
+        SITEGetInputFileDataMsg.instance.resetErrorStatus();
         return SITEGetInputFileDataMsg.instance;
     }
 

@@ -18,8 +18,7 @@ public class SITELoadBatchFileMsg extends CPMessage {
     }
 
     public static SITELoadBatchFileMsg getInstance() {
-        SITELoadBatchFileMsg.instance.success = true;
-        SITELoadBatchFileMsg.instance.error = null;
+        SITELoadBatchFileMsg.instance.resetErrorStatus();
         return SITELoadBatchFileMsg.instance;
     }
 

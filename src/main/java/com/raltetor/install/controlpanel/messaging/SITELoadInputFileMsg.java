@@ -19,8 +19,7 @@ public class SITELoadInputFileMsg extends CPMessage {
     }
 
     public static SITELoadInputFileMsg getInstance() {
-        SITELoadInputFileMsg.instance.success = true;
-        SITELoadInputFileMsg.instance.error = null;
+        SITELoadInputFileMsg.instance.resetErrorStatus();
         return SITELoadInputFileMsg.instance;
     }
 

@@ -42,8 +42,7 @@ public class SITELoadInstallDataMsg extends CPMessage {
    */
   public static SITELoadInstallDataMsg getInstance()
   {
-      INSTANCE.success = true;
-      INSTANCE.error = null;
+      INSTANCE.resetErrorStatus();
       return INSTANCE;
   }
     

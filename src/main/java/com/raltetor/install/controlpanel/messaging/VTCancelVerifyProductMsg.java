@@ -22,8 +22,7 @@ public class VTCancelVerifyProductMsg extends CPMessage
    */
   public static VTCancelVerifyProductMsg getInstance()
   {
-    INSTANCE.success = true;
-    INSTANCE.error = null;
+    INSTANCE.resetErrorStatus();
     return INSTANCE;
   }
 

@@ -24,8 +24,7 @@ public class VTVerifyProductsMsg extends CPMessage {
   
   public static VTVerifyProductsMsg getInstance()
   {
-    INSTANCE.success = true;
-    INSTANCE.error = null;
+    INSTANCE.resetErrorStatus();
     return INSTANCE;
   }
   

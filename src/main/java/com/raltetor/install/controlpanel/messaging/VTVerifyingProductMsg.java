@@ -23,8 +23,7 @@ public class VTVerifyingProductMsg extends CPMessage
    */
   public static VTVerifyingProductMsg getInstance()
   {
-    INSTANCE.success = true;
-    INSTANCE.error = null;
+    INSTANCE.resetErrorStatus();
     return INSTANCE;
   }
 

@@ -85,8 +85,8 @@ class EngineSelectionTest
         // the settings of a product of another release are applied without the missing release
         Product other = new PackageRegistry("other", dir.getPath(), "1.0", 0, "").findOrAddItem("Alpha", "tools", "a1");
         other.apply(alpha, null, 0);
-        assertTrue(other.getOrCreateGroup("K").getRequirements() == null
-                || other.getOrCreateGroup("K").getRequirements().isEmpty());
+        java.util.ArrayList copied = other.getOrCreateGroup("K").getRequirements();
+        assertTrue(copied == null || copied.isEmpty());
     }
 
     @Test
