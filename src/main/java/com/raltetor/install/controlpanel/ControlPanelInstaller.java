@@ -476,6 +476,7 @@ public class ControlPanelInstaller {
 				fileSize = ip.size();
 				ipBuff.close();
 			} catch (Exception ex) {
+				failed = true;
 				return false;
 			}
 		} else {

@@ -8,7 +8,7 @@ CacheKey
 implements
     Serializable
 {
-    private String      name     = null;
+    String              name     = null;
     String              group    = null;
     private String      kind     = null;
 

@@ -23,12 +23,10 @@ public class EntryCache
 	//------------------------------------------------------------------------------------------------------------------
 	public void clearAll()
 	{
-		boolean   singlePass = EngineFlags.singlePass;
 		for( final CacheEntry2 entry : ( ArrayList< CacheEntry2 >)entries )
 		{
 			if( entry != null )
 				entry.release();
-			if( singlePass ) break;
 		}
 		entries.clear();
 	}

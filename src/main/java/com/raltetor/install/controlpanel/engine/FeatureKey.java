@@ -69,8 +69,8 @@ public class FeatureKey
     public int hashCode()
     {
         int hash = 7;
+        // keys with and without an identifier can be equal by name, so only the category is hashed
         hash = 17 * hash + this.category.hashCode();
-        hash = 17 * hash + this.identifier.hashCode();
 
         return hash;
     }

@@ -369,7 +369,7 @@ public String getKind() {
     }
 
 public boolean isPrimary() {
-        if (kind.compareToIgnoreCase(strings[13]) != 0) {
+        if (kind == null || kind.compareToIgnoreCase(strings[13]) != 0) {
             return false;
         }
         if (Install.isExtendedMode() == false) {
@@ -379,7 +379,7 @@ public boolean isPrimary() {
     }
 
 public boolean isSecondary() {
-        if (kind.compareToIgnoreCase(strings[24]) != 0) {
+        if (kind == null || kind.compareToIgnoreCase(strings[24]) != 0) {
             return false;
         }
         if (Install.isExtendedMode() == false) {

@@ -321,8 +321,8 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
               return testProduct;
             }
 
-            // empty product id is no match
-            return null;
+            // empty product id is no match: the search goes on
+            continue;
           }
         }
       }
@@ -1455,7 +1455,7 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
 
       ArrayList configs = prod.getGroups();
 
-      if (configs.size() != 1) {
+      if (configs == null || configs.size() != 1) {
         newSet.remove(n);
       }
       else {

@@ -846,7 +846,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 
 		ArrayList entries = collectEntries();
 		ArrayList options = new ArrayList();
-		int size = entries.size();
+		int size = (entries == null) ? 0 : entries.size();
 		for ( int i = 0; i < size; ++i ) {
 			ScriptHandle oScript = owner.findReleaseByKey( (CacheKey) entries.get(i) );
 			if ( oScript == null )
@@ -1013,7 +1013,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 	
 	public void applyVco( String groupName ) 
 	{
-		if ( groupName == null )
+		if ( groupName == null || groups == null )
 		{
 			filtering = false;
 			return;

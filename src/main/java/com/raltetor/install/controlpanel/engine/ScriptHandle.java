@@ -185,7 +185,7 @@ implements
     public void
     setSourceName(String nm)
     {
-        key.group = nm;
+        key.name = nm;
     }
 
     public void

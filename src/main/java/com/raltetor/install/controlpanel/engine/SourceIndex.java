@@ -60,7 +60,7 @@ public class SourceIndex {
     }
 
     public int count() {
-        return count();
+        return this.targetNode.getChildCount();
     }
 
     /**

@@ -1038,14 +1038,13 @@ public class IPWProductSelectCA extends ContentArea implements IPWDiskSpaceRequi
 			}
 		}
 
-		if (willIgnore && installMode == MODE_DEFAULT) {
+		if (willIgnore && (installMode == MODE_DEFAULT || hasUnselectableProductsForPatch)) {
 			if (Settings.getInstance().isBatchMode()) {
 				if (Install.showMessage(6, strings[56], new StringBuffer(Messages.localize(strings[36])), new StringBuffer(Messages.localize(strings[35])), new ErrorDetail(Messages.localize(strings[39]) + errorMsg)) == 10) {
 					CPMessageBroker.sendMessage(CPExitMsg.getInstance());
 					CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(0));
 				}
-			}
-			if (Settings.getInstance().isAutoMode()) {
+			} else if (Settings.getInstance().isAutoMode()) {
 				Install.showMessage(6, strings[40], new StringBuffer(Messages.localize(strings[41])), new StringBuffer(Messages.localize(strings[52])), new ErrorDetail(Messages.localize(strings[65]) + errorMsg));
 				CPMessageBroker.sendMessage(CPExitMsg.getInstance());
 				CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(0));

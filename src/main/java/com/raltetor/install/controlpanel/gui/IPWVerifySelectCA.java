@@ -220,6 +220,7 @@ implements IPWInstallingProductMsg.Listener
         	EngineManager.getInstance().setOptionSelected(false);
         }
         
+        westPanel.add(buttonPanel, strings[6]);
         westPanel.add(warningLabel, strings[5]);
         
         // add all components above to the exit panel

@@ -1826,7 +1826,7 @@ public class RichUIDialog
         View view = getView(context);
         if (view != null && view instanceof ComponentView) {
             Component component = ((ComponentView)view).getComponent();
-            if (component.getClass().isAssignableFrom(cls)) {
+            if (cls.isAssignableFrom(component.getClass())) {
                 return (T)component;
             } else {
                 return null;

@@ -73,6 +73,7 @@ public class TK_FileReader extends JScrollPane
 				else
 				{
 					tk_fileReader.setVisible(false);
+					return;
 				}
 			}
 			catch(Exception e)
@@ -225,7 +226,7 @@ public class TK_FileReader extends JScrollPane
 		}
 		String contents = getFileContents(surl);
 
-		int length = contents.length();
+		int length = (contents == null) ? 0 : contents.length();
 		if (length > 100*1024)
 		{
 			ErrorLogger.logError(strings[0],

@@ -216,6 +216,7 @@ public class TK_IteratorHelper {
 					}
 		
 		            Object toAdd = el.getAttributes().getAttribute(binding);
+		            if (toAdd == null) continue; // the element has no such attribute to bind
 		            String resultVal = null;
 		            if (condition != null) {
 		            	resultVal = toAdd.toString().replaceAll(strings[28]+condition+strings[34], strings[31]+prefix+strings[29]);

@@ -656,8 +656,10 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 			}
 		}
 		for (int i = rowIndex; i > 0; i--) {
-			if (cellsTable[i][colIndex] == cellsTable[i - 1][colIndex]) {
+			if (cellsTable[i][colIndex] != null && cellsTable[i][colIndex] == cellsTable[i - 1][colIndex]) {
 				rowIndex = i - 1;
+			} else {
+				break;
 			}
 		}
 		TableRow row = getTableRow(rowIndex);
@@ -849,7 +851,8 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 			Object o = getElement().getAttributes().getAttribute(HTML.Attribute.COLSPAN);
 			if (o != null) {
 				try {
-					return Integer.parseInt(o.toString());
+					// a span of less than one cell counts as one, as calcCellsTable places no cell for it
+					return Math.max(1, Integer.parseInt(o.toString()));
 				} catch (Exception ex) {
 					return 1;
 				}
@@ -861,8 +864,8 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 			Object o = getElement().getAttributes().getAttribute(HTML.Attribute.ROWSPAN);
 			if (o != null) {
 				try {
-					// a span past the last row ends at the last row
-					return Math.min(Integer.parseInt(o.toString()), getRowsCount() - ((TableRow) getParent()).rowIndex);
+					// a span past the last row ends at the last row, one of less than one row counts as one
+					return Math.max(1, Math.min(Integer.parseInt(o.toString()), getRowsCount() - ((TableRow) getParent()).rowIndex));
 				} catch (Exception ex) {
 					return 1;
 				}

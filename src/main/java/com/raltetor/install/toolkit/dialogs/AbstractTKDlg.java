@@ -404,6 +404,8 @@ public abstract class AbstractTKDlg extends JDialog {
 			index = allTextStr.indexOf("\n");
 			if (LoopGuardLandEx) break;
 		}
+		// a last line with no newline after it
+		if (index == -1 && allTextStr.length() > 0) elements.add(allTextStr);
 		for (int i = 0; i < elements.size(); i++) {
 			String str = elements.get(i).toString();
 			String subString = "";

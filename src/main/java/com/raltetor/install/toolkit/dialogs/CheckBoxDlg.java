@@ -403,7 +403,7 @@ public class CheckBoxDlg
 					return;
 
 				} catch (Exception e) {
-					System.exit(0);
+					System.exit(-1);
 					return;
 				}
 			}

@@ -97,4 +97,29 @@ class EngineSelectionTest
         files.putBlockSize(512, 8);
         assertEquals(plain, files.computeTotalSize());
     }
+
+    @Test
+    void aProductWithoutGroupsHasNoReleasesAndIsLeftOutOfTheRequiredPackages()
+    {
+        assertTrue(alpha.getReleases().isEmpty());
+        alpha.applyVco("K");
+        assertTrue(registry.collectRequiredPackages());
+    }
+
+    @Test
+    void keysEqualByNameHashAlikeAndReleasesAndFilesAnswerWithTheirOwnFields()
+    {
+        FeatureKey withId = new FeatureKey("Alpha", "tools", "a1");
+        FeatureKey withoutId = new FeatureKey("alpha", "tools", null);
+        assertEquals(withId, withoutId);
+        assertEquals(withId.hashCode(), withoutId.hashCode());
+
+        ScriptHandle release = registry.obtainRelease("p", "g", "K", "inst", alpha);
+        release.setSourceName("q");
+        assertEquals("q", release.getSourceName());
+        assertEquals("g", release.getSourceGroup());
+
+        FileEntry file = new FileEntry(release.getSession(), new CaseAwareName(release.getSession(), "f"));
+        assertFalse(file.isPrimary() || file.isSecondary());
+    }
 }

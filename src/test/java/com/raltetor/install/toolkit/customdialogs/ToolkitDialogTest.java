@@ -40,4 +40,12 @@ class ToolkitDialogTest {
 			DirectorHelper.clearProperties(true);
 		}
 	}
+
+	@Test
+	void anEmptyViewerAddressHidesTheViewer() {
+		TK_FileReader reader = new TK_FileReader();
+		reader.setVisible(true);
+		reader.setUrl(null);
+		assertFalse(reader.isVisible());
+	}
 }
