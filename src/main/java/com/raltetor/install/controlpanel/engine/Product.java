@@ -825,7 +825,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 	public ArrayList collectEntries() {
 		ArrayList al = new ArrayList();
 		if ( groups == null )
-			return null;
+			return al;
 		for ( int g = 0, size=groups.size(); g < size; ++g ) 
 		{
 			ArrayList reqs = ((ConfigGroup)groups.get(g)).getRequirements();
@@ -846,7 +846,7 @@ public class Product extends BaseSettings implements IPWSetSelectedOSMsg.Listene
 
 		ArrayList entries = collectEntries();
 		ArrayList options = new ArrayList();
-		int size = (entries == null) ? 0 : entries.size();
+		int size = entries.size();
 		for ( int i = 0; i < size; ++i ) {
 			ScriptHandle oScript = owner.findReleaseByKey( (CacheKey) entries.get(i) );
 			if ( oScript == null )
