@@ -101,7 +101,14 @@ public class Version
 		
 		if (m0!= sentinel) this.major= Integer.parseInt(version.substring(0, m0));
 
-		if (mN!= sentinel)
+		if (mN!= sentinel && m1!= sentinel && m1< mN)
+		{
+			// <major>.<minor>.<patch>-<build>
+			this.minor= Integer.parseInt(version.substring(m0+1, m1));
+			this.patch= Integer.parseInt(version.substring(m1+1, mN));
+			this.build= Integer.parseInt(version.substring(mN+1, length));
+		}
+		else if (mN!= sentinel)
 		{
 			this.minor= Integer.parseInt(version.substring(m0+1, mN));
 			this.patch= Integer.parseInt(version.substring(mN+1, length));			

@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raltetor.install.controlpanel.messaging.CPAddTargetMsg;
+import com.raltetor.install.controlpanel.messaging.CPGetLatestVersionMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.IPWGetPersistentSourceTargetMsg;
 import com.raltetor.install.controlpanel.messaging.IPWSetPersistentSourceTargetMsg;
+import com.raltetor.install.controlpanel.messaging.IPWSetVersionMsg;
 import com.raltetor.install.controlpanel.messaging.SITELoadInstallDataMsg;
 
 import java.util.ArrayList;
@@ -55,6 +57,24 @@ class MessageBrokerRoundTripTest
         finally
         {
             CPMessageBroker.removeMsgListener(IPWSetPersistentSourceTargetMsg.getInstance(), screen);
+            controller.removeAllMsgListeners();
+        }
+    }
+
+    @Test
+    void theLatestVersionTakesABuildNumberAndNeverGoesBack()
+    {
+        ControlPanelController controller = new ControlPanelController();
+        try
+        {
+            CPMessageBroker.sendMessage(new IPWSetVersionMsg("", "7.2.3-45", false));
+            CPMessageBroker.sendMessage(new IPWSetVersionMsg("", "7.2.3-44", false));
+            CPGetLatestVersionMsg latest = new CPGetLatestVersionMsg(null);
+            CPMessageBroker.sendMessage(latest);
+            assertEquals("7.2.3-45", latest.getLatestVersion());
+        }
+        finally
+        {
             controller.removeAllMsgListeners();
         }
     }

@@ -648,6 +648,9 @@ public class PackageRegistry implements IPWSetSelectedOSMsg.Listener, ENGPreLoad
     this.handles.register(sampleHandle.getKey(), entry);
 
     // Find the subTable for the release name
+    if (this.releaseTable == null) {
+      this.releaseTable = new Hashtable();
+    }
     Hashtable releases = (Hashtable) this.releaseTable.get(sampleHandle.getKey().getName());
     if (releases == null) {
       releases = new Hashtable();

@@ -128,6 +128,7 @@ public class ResolutionTree {
         ArrayList items = null;
         ScriptHandle prevItem = null;
         ScriptHandle finalItem = null;
+        currentDepth = 1;
 
         while (currentNode != null) {
             compare: {

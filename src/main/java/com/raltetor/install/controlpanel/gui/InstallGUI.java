@@ -1033,8 +1033,7 @@ public class InstallGUI implements CPExecuteBusyMsg.Listener, CPBusyMsg.Listener
 			{
 				if (dongleCA.isManual())
 					Install.console.getStdout().print(dongleCA.getSelDongleTypes());
-				CPMessageBroker.sendMessage(CPExitMsg.getInstance());
-				CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(0));
+				endRun(0);
 			}
 			return true;
 		}

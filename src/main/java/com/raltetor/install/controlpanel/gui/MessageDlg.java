@@ -50,7 +50,7 @@ public class MessageDlg extends JDialog
 		public void navButtonSelected(int buttonID)
 		{
 			result = (null != stopReporting && stopReporting.isSelected()) ? -1000 : buttonID;
-			setVisible(false);
+			MessageDlg.this.setVisible(false);
 		}
 	}
 

@@ -8,6 +8,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -121,5 +122,23 @@ class EngineSelectionTest
 
         FileEntry file = new FileEntry(release.getSession(), new CaseAwareName(release.getSession(), "f"));
         assertFalse(file.isPrimary() || file.isSecondary());
+    }
+
+    @Test
+    @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void theResolutionWalkEndsAtTheLeafOnEveryRun()
+    {
+        ResolutionTree tree = new ResolutionTree(new java.util.ArrayList(java.util.List.of(alpha, beta)));
+        assertFalse(tree.validate());
+        assertFalse(tree.validate());
+    }
+
+    @Test
+    void aReleaseReplacedBeforeAnyWasObtainedIsRegistered()
+    {
+        ScriptHandle sample = new PackageRegistry("other", dir.getPath(), "1.0", 0, "").obtainRelease("p", "g", "K", "inst", alpha);
+        ScriptHandle replaced = registry.replaceRelease(sample);
+        assertEquals("p", replaced.getSourceName());
+        assertTrue(replaced == registry.findReleaseByKey(sample.getKey()));
     }
 }
